@@ -1,0 +1,81 @@
+package com.evvorix.xuanyuyi.feature.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evvorix.xuanyuyi.R;
+import com.evvorix.xuanyuyi.custom_view.BaseDialogFragment;
+
+public class CommunicationDialog extends BaseDialogFragment implements View.OnClickListener {
+
+    private CommunicationListener listener;
+
+    public static CommunicationDialog newInstance() {
+
+        Bundle args = new Bundle();
+        CommunicationDialog fragment = new CommunicationDialog();
+        fragment.K1(args);
+        return fragment;
+    }
+
+
+    @Override
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.dialog_communication, container, false);
+    }
+
+
+    @Override
+    public void b1(View view, Bundle bundle) {
+        super.b1(view, bundle);
+        view.findViewById(R.id.tv_remind).setOnClickListener(this);
+        view.findViewById(R.id.tv_more_question).setOnClickListener(this);
+        view.findViewById(R.id.tv_end).setOnClickListener(this);
+        view.findViewById(R.id.iv_close).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // iv_close triggers onSecondaryClick and tv_end triggers onCloseClick. tv_remind calls no
+        // listener but still reaches d2.
+        switch (v.getId()) {
+            case R.id.tv_remind:
+                break;
+            case R.id.tv_more_question:
+                if (null != listener) {
+                    listener.onPrimaryClick();
+                }
+                break;
+            case R.id.tv_end:
+                if (null != listener) {
+                    listener.onCloseClick();
+                }
+                break;
+            case R.id.iv_close:
+                if (null != listener) {
+                    listener.onSecondaryClick();
+                }
+                break;
+            default:
+                // Unknown ids return early and skip d2.
+                return;
+        }
+        d2();
+    }
+
+
+    public void setListener(CommunicationListener listener) {
+        this.listener = listener;
+    }
+
+    public interface CommunicationListener {
+        void onPrimaryClick();
+
+        void onSecondaryClick();
+
+        void onCloseClick();
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.evvorix.xuanyuyi.feature.consultation;
+
+import com.evvorix.xuanyuyi.data.bean.ReportStatusResponse;
+import com.evvorix.xuanyuyi.data.network.ApiClient;
+import com.evvorix.xuanyuyi.data.network.ApiObserver;
+
+/**
+ * Process-wide holder that starts the consultation request and hands the parsed response to an
+ * optional callback.
+ */
+public class ConsultationRequester {
+
+    private static ConsultationRequester instance;
+
+    public interface ConsultationCallback {
+        void onSuccess2(ReportStatusResponse data);
+
+        void onFailure();
+    }
+
+    private ConsultationRequester() {}
+
+    /**
+     * Lazily creates the single instance on first call; later calls return that same object.
+     */
+    public static ConsultationRequester getInstance() {
+        if (instance == null) {
+            instance = new ConsultationRequester();
+        }
+        return instance;
+    }
+
+    void initiateConsultation(String doctorId, String patientId) {
+        sendConsultationRequest(doctorId, patientId, 0, null);
+    }
+
+    /**
+     * Both entry points in this class pass type 0. The callback may be null, in which case the
+     * response and any error reach only ApiObserver.
+     */
+    protected void sendConsultationRequest(String doctorId, String patientId, int type, ConsultationCallback callback) {
+        ApiClient
+            .getInstance().getApiService().consulationInitiated(doctorId, patientId, type)
+
+            .compose(ApiClient.responseTransformer())
+            .subscribe(new ApiObserver<ReportStatusResponse>() {
+
+                @Override
+                public void onSuccess(ReportStatusResponse reportStatusResponse) {
+                    if (callback != null) {
+                        callback.onSuccess2(reportStatusResponse);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    // The base observer's error handling runs first, and the caller's onFailure
+                    // runs after it.
+                    super.onError(e);
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
+                }
+            });
+    }
+
+    void initiateConsultationWithCallback(String doctorId, String patientId, ConsultationCallback callback) {
+        sendConsultationRequest(doctorId, patientId, 0, callback);
+    }
+}

@@ -1,0 +1,124 @@
+package com.evvorix.xuanyuyi.feature.proved_recipe.o1;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.evvorix.xuanyuyi.R;
+import com.evvorix.xuanyuyi.custom_view.BaseDialogFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * 选项选择Dialog
+ */
+public class OptionPickerDialog extends BaseDialogFragment {
+
+    private OptionPickerListener listener;
+
+    private ArrayList<String> items = new ArrayList<>();
+    /**
+     * The last entry is special: selecting it calls onOtherSelected instead of returning its text.
+     */
+    private String[] defaultOptions = {"1", "2", "3", "4", "5", "其他"};
+
+    @Override
+    public void C0(Bundle savedInstanceState) {
+        super.C0(savedInstanceState);
+        // Clearing first keeps the options from being duplicated if C0 runs again on this
+        // instance.
+        items.clear();
+        items.addAll(Arrays.asList(defaultOptions));
+    }
+
+    @Override
+    public void b1(View view, Bundle savedInstanceState) {
+        super.b1(view, savedInstanceState);
+        RecyclerView rvOptions = view.findViewById(R.id.rv_options);
+        rvOptions.setLayoutManager(new LinearLayoutManager(v()));
+        OptionAdapter optionAdapter = new OptionAdapter();
+        rvOptions.setAdapter(optionAdapter);
+
+        optionAdapter.setNewData(items);
+
+        optionAdapter.setOnItemClickListener((adapter, v, position) -> {
+            onItemClick(optionAdapter, adapter, v, position);
+        });
+
+        //取消按钮点击事件
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this::onCancelClick);
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.dialog_option_picker, parent);
+    }
+
+    public static OptionPickerDialog newInstance() {
+
+        Bundle bundle = new Bundle();
+
+        OptionPickerDialog dialog = new OptionPickerDialog();
+        // The bundle carries no arguments; the options come from defaultOptions.
+        dialog.K1(bundle);
+        return dialog;
+    }
+
+
+    private class OptionAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+        public OptionAdapter() {
+            super(R.layout.item_options);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, String item) {
+            helper.setText(R.id.tv_option_title, item + "");
+        }
+    }
+
+    private void onItemClick(OptionAdapter optionAdapter, BaseQuickAdapter adapter, View view, int position) {
+        final String item = (String) adapter.getItem(position);
+        // The position is checked, not the text, so whichever option is last acts as "other", even
+        // if the list changes.
+        if (position == optionAdapter.getData().size() - 1) {
+            // On this path d2() is not called.
+            if (listener != null) {
+                listener.onOtherSelected();
+            }
+        } else {
+            if (listener != null) {
+                listener.onOptionSelected(item);
+            }
+            // Only ordinary options reach d2() here.
+            d2();
+        }
+    }
+
+    /**
+     * Cancelling calls d2() without notifying the listener.
+     */
+    private void onCancelClick(View v) {
+        d2();
+    }
+
+    public void setListener(OptionPickerListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Both callbacks are optional; a null listener is skipped.
+     */
+    public interface OptionPickerListener {
+        void onOptionSelected(String option);
+
+        void onOtherSelected();
+    }
+}

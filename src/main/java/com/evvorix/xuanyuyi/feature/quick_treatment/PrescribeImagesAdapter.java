@@ -1,0 +1,69 @@
+package com.evvorix.xuanyuyi.feature.quick_treatment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.u;
+import com.bumptech.glide.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.evvorix.xuanyuyi.R;
+import com.evvorix.xuanyuyi.data.bean.prescription.UploadImageBean;
+
+public class PrescribeImagesAdapter extends BaseQuickAdapter<UploadImageBean, BaseViewHolder> {
+
+    private RecyclerView.LayoutParams imageLayoutParams;
+    /**
+     * Worked example: with 1080 from t.d() and 165 from u.a(55), this gives (1080 - 165) / 3f =
+     * 305. It is computed once, when the adapter is created.
+     */
+    private int imageSize = (int) ((t.d() - u.a(55)) / 3f);
+
+    public PrescribeImagesAdapter() {
+        super(R.layout.adapter_recipe_images_item);
+        // One LayoutParams instance is shared by every item, so changing it changes all of them.
+        imageLayoutParams = new RecyclerView.LayoutParams(imageSize, imageSize);
+        imageLayoutParams.topMargin = u.a(10);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, UploadImageBean item) {
+        View itemLayout = baseViewHolder.getView(R.id.fl_layout);
+        itemLayout.setLayoutParams(imageLayoutParams);
+
+        ImageView mImageView = baseViewHolder.getView(R.id.iv_bg);
+        TextView mTxtView = baseViewHolder.getView(R.id.tv_hint);
+        ImageView deleteImg = baseViewHolder.getView(R.id.iv_delete);
+
+        // Reset before the switch because holders are recycled. Each branch then turns on only
+        // what it needs.
+        mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        mTxtView.setVisibility(View.GONE);
+        deleteImg.setVisibility(View.GONE);
+        switch (item.type) {
+
+            // Types 1 and 2 show fixed images. Every other type loads item.url and shows the
+            // delete button.
+            case 1:
+                mImageView.setImageResource(R.mipmap.ic_upload_background);
+                break;
+            case 2:
+                mImageView.setImageResource(R.mipmap.ic_empty_upload);
+                mTxtView.setVisibility(View.VISIBLE);
+                break;
+            default:
+                mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                b_2.t(mContext).u(item.url).U(imageSize,imageSize).w0(mImageView);
+                deleteImg.setVisibility(View.VISIBLE);
+                break;
+        }
+
+        // Added for every item, but iv_delete is visible only in the default branch.
+        baseViewHolder.addOnClickListener(R.id.iv_delete);
+
+    }
+}
