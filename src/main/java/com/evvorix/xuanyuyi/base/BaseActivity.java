@@ -33,7 +33,7 @@ public class BaseActivity extends RxFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        requestManager.v();
+        requestManager.onDestroy();
         // The pending delayed dismiss is removed before closing, so it cannot run after this
         // activity is gone; the field is cleared so the dialog is never reused.
         if (loadingDialog != null) {

@@ -6,24 +6,24 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.trello.rxlifecycle2.components.support.b_2;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
  * Fragment counterpart of BaseActivity, with the same loading dialog rules.
  */
-public class BaseFragment extends b_2 {
+public class BaseFragment extends RxFragment {
     public Context context;
     private LoadingDialog loadingDialog;
     protected RequestManager requestManager;
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestManager = Glide.with(this);
     }
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         context = null;
         // Same teardown as BaseActivity: the pending dismiss is cancelled, the dialog closed and
         // dropped, and context cleared before the super call.
@@ -32,11 +32,11 @@ public class BaseFragment extends b_2 {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        super.H0();
+        super.onDestroy();
     }
 
     protected  <T extends View> T findView(int id) {
-        return f0().findViewById(id);
+        return getView().findViewById(id);
     }
 
     public void dismissLoading() {
@@ -47,17 +47,17 @@ public class BaseFragment extends b_2 {
 
     public void showLoading() {
         if (loadingDialog == null) {
-            // Built once from v() and reused for later calls.
-            loadingDialog = new LoadingDialog(v());
+            // Built once from getContext() and reused for later calls.
+            loadingDialog = new LoadingDialog(getContext());
         }
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
-        // The Context passed in here stays set until H0 clears it.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The Context passed in here stays set until onDestroy clears it.
         this.context = context;
     }
 }

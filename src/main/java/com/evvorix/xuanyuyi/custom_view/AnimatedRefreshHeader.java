@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.evvorix.xuanyuyi.R;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * 下拉刷新头部：箭头随下拉缩放，释放刷新时播放加载动画
  */
 
-public class AnimatedRefreshHeader extends LinearLayout implements f_2 {
+public class AnimatedRefreshHeader extends LinearLayout implements RefreshHeader {
     private ImageView arrowView;
     private AnimationDrawable animation;
 
@@ -43,8 +43,8 @@ public class AnimatedRefreshHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -58,12 +58,12 @@ public class AnimatedRefreshHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void n(i l, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout l, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void j(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         // Scale follows pull progress only below 1; for example, 0.5 draws the arrow at half size.
         // Past a full pull it keeps the last value set.
         if (percent < 1) {
@@ -73,34 +73,34 @@ public class AnimatedRefreshHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void g(h_2 kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void b(i l, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout l, int height, int extendHeight) {
 
     }
 
     @Override
-    public boolean m() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(i l, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout l, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
                 arrowView.setImageResource(2131165429);
                 break;
             case PullDownCanceled:
-                // A cancelled pull stops any running animation through l.
-                l(l, false);
+                // A cancelled pull stops any running animation through onFinish.
+                onFinish(l, false);
                 break;
             case ReleaseToRefresh:
                 arrowView.setImageResource(2131165437);
                 // The ReleaseToRefresh image must be an AnimationDrawable or this cast throws. The
-                // reference is kept so l can stop it later.
+                // reference is kept so onFinish can stop it later.
                 animation = (AnimationDrawable) arrowView.getDrawable();
                 animation.start();
                 break;
@@ -108,7 +108,7 @@ public class AnimatedRefreshHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public int l(i l, boolean success) {
+    public int onFinish(RefreshLayout l, boolean success) {
         if (animation != null && animation.isRunning()) {
             animation.stop();
         }
@@ -116,7 +116,7 @@ public class AnimatedRefreshHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void i(float d, int height, int maxDragHeight) {
+    public void onHorizontalDrag(float d, int height, int maxDragHeight) {
 
     }
 }

@@ -8,28 +8,28 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.m;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.t;
-import com.trello.rxlifecycle2.components.support.a_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 
 import java.lang.reflect.Field;
 import java.util.Objects;
 
-public abstract class BaseDialogFragment2 extends a_2 {
+public abstract class BaseDialogFragment2 extends RxDialogFragment {
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 去掉dialog的标题
-        g2().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = g2().getWindow();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER; // 居中
         window.setAttributes(params);
@@ -39,26 +39,26 @@ public abstract class BaseDialogFragment2 extends a_2 {
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
-        // Width is 75% of t.d(), truncated (1080 gives 810); height wraps content.
-        Objects.requireNonNull(g2().getWindow()).setLayout((int) (t.d() * 0.75f), ViewGroup.LayoutParams.WRAP_CONTENT);
-        g2().getWindow().setBackgroundDrawable(null);
+    public void onStart() {
+        super.onStart();
+        // Width is 75% of the screen width, truncated (1080 gives 810); height wraps content.
+        Objects.requireNonNull(getDialog().getWindow()).setLayout((int) (ScreenUtils.getScreenWidth() * 0.75f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setBackgroundDrawable(null);
     }
 
     @Override
-    public void m2(boolean cancelable) {
-        g2().setCancelable(cancelable);
+    public void setCancelable(boolean cancelable) {
+        getDialog().setCancelable(cancelable);
         // When not cancelable, the listener returns true and so consumes every key, including
         // back.
-        g2().setOnKeyListener((dialog, keyCode, event) -> {
+        getDialog().setOnKeyListener((dialog, keyCode, event) -> {
             // 不可取消时拦截按键事件
             return !cancelable;
         });
     }
 
     @Override
-    public void p2(m manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             // 通过反射重置父类的显示状态字段
             Field mDismissedField = getClass().getSuperclass().getDeclaredField("mDismissed");
@@ -74,17 +74,17 @@ public abstract class BaseDialogFragment2 extends a_2 {
         }
         // The fields are looked up on the direct superclass of the runtime class. If that fails,
         // the error is only printed and the fragment is still added and committed.
-        w transaction = manager.l();
-        transaction.e(this, tag);
-        transaction.i();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     public void setOutsideTouchCancelable(boolean cancelable) {
-        g2().setCanceledOnTouchOutside(cancelable);
+        getDialog().setCanceledOnTouchOutside(cancelable);
     }
 
-    public void showDialog(m manager) {
+    public void showDialog(FragmentManager manager) {
         // The class name is the tag, so all instances of one subclass share a tag.
-        p2(manager, getClass().getName());
+        show(manager, getClass().getName());
     }
 }

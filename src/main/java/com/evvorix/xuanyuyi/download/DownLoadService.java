@@ -24,9 +24,9 @@ import android.provider.Settings;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.List;
@@ -133,7 +133,7 @@ public class DownLoadService extends  Service{
         registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         String downloadUrl = this.downloadUrl;
         if(StringUtils.isEmpty(downloadUrl)) {
-            ToastUtils.s("下载地址获取失败");
+            ToastUtils.showShort("下载地址获取失败");
         } else {
             enqueueDownload(downloadUrl);
         }
@@ -189,12 +189,12 @@ public class DownLoadService extends  Service{
     }
 
     private void requestPermissionAndDownload() {
-        b_2.d(this)
-                .b()
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE, // 读取外部存储权限
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, // 读取外部存储权限
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) // 写入外部存储权限
-                .c(this::onPermissionsGranted)
-                .d(it->{})
+                .onGranted(this::onPermissionsGranted)
+                .onDenied(it->{})
                 .start();
     }
 
@@ -262,8 +262,8 @@ public class DownLoadService extends  Service{
     public void installPackage(Context context) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "xuanyuyi.apk");
-        b_2.d(context).a()
-                .a(file)
+        AndPermission.with(context).install()
+                .file(file)
                 .start();
     }
 
@@ -278,7 +278,7 @@ public class DownLoadService extends  Service{
         if(intent!=null){
             downloadUrl = intent.getStringExtra("url");
         }
-        if (a_2.f() instanceof FragmentActivity) {
+        if (ActivityUtils.getTopActivity() instanceof FragmentActivity) {
             requestPermissionAndDownload();
         }
         return localBinder;

@@ -14,11 +14,11 @@ import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.evvorix.xuanyuyi.R;
 
-public class DownloadDialogFragment extends d_2 {
+public class DownloadDialogFragment extends DialogFragment {
     private String versionName;
     private String downloadPath;
 
@@ -30,25 +30,25 @@ public class DownloadDialogFragment extends d_2 {
         Bundle args = new Bundle();
         args.putString("downLoadPath",downLoadPath);
         args.putString("versionName", versionName);
-        f.K1(args);
+        f.setArguments(args);
         return f;
     }
 
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        Bundle args = t();
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
         downloadPath = args.getString("downLoadPath");
         versionName = args.getString("versionName");
-        super.C0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g2().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        g2().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-        g2().setCancelable(false);
-        m2(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().setCancelable(false);
+        setCancelable(false);
         View view = inflater.inflate(R.layout.update_progress_dialog, container);
         TextView tvVersion = view.findViewById(R.id.tv_upgrade_version);
         tvVersion.setText(versionName);
@@ -58,9 +58,9 @@ public class DownloadDialogFragment extends d_2 {
     }
 
     public void bindDownloadService() {
-        Intent intent = new Intent(v(), DownLoadService.class);
+        Intent intent = new Intent(getContext(), DownLoadService.class);
         intent.putExtra("url",downloadPath);
-        bound = v().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -79,9 +79,9 @@ public class DownloadDialogFragment extends d_2 {
             progressBar.setProgress((int) (progress * 100));
             if(progress == 2.0f&&bound){
                 progressBar.setProgress(100);
-                v().unbindService(serviceConnection);
+                getContext().unbindService(serviceConnection);
                 bound = false;
-                d2();
+                dismiss();
             }
         }
     };

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,12 +24,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.util.dialog.PermissionDialogHelper;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class UpgradeDialogFragment extends d_2 implements View.OnClickListener {
+public class UpgradeDialogFragment extends DialogFragment implements View.OnClickListener {
     private String versionName;
     private ArrayList<String> tips;
     private String downloadPath;
@@ -42,15 +42,15 @@ public class UpgradeDialogFragment extends d_2 implements View.OnClickListener {
         args.putString("versionName", versionName);
         args.putStringArrayList("tips", tips);
         args.putString("downLoadPath",downLoadPath);
-        f.K1(args);
+        f.setArguments(args);
         return f;
     }
 
     private void checkInstallPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!v().getPackageManager().canRequestPackageInstalls()) {
+            if (!getContext().getPackageManager().canRequestPackageInstalls()) {
                 //未安装来源权限，则开启设置界面让用户自己打开权限
-                openInstallSettings(n());
+                openInstallSettings(getActivity());
             } else {
                 //已有安装来源权限，则开始下载
                 showDownloadDialog();
@@ -65,23 +65,23 @@ public class UpgradeDialogFragment extends d_2 implements View.OnClickListener {
         Uri packageUri = Uri.parse("package:" + context.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        X1(intent, 10);
+        startActivityForResult(intent, 10);
     }
 
     private void requestStoragePermission() {
-        b_2.e(this)
-                .b()
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE, // 读取外部存储权限
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, // 读取外部存储权限
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) // 写入外部存储权限
-                .c(this::onStorageGranted)
-                .d(this::onStorageDenied)
+                .onGranted(this::onStorageGranted)
+                .onDenied(this::onStorageDenied)
                 .start();
     }
 
     private void showDownloadDialog() {
         DownloadDialogFragment f = DownloadDialogFragment.newInstance(versionName, downloadPath);
-        f.p2(G(), "dialog");
-        d2();
+        f.show(getFragmentManager(), "dialog");
+        dismiss();
     }
 
     // 权限授予方法
@@ -92,45 +92,45 @@ public class UpgradeDialogFragment extends d_2 implements View.OnClickListener {
     // 拒绝权限的回调
     private void onStorageDenied(List<String> permissions) {
         // 处理拒绝权限的情况
-        PermissionDialogHelper.showPermissionDialog(v(),
+        PermissionDialogHelper.showPermissionDialog(getContext(),
                 "请允许使用权限",
                 this::onPermissionSettingsClick,
                 (dialog, which) -> {
-                    ToastUtils.s("获取权限失败,无法下载最新版本");
+                    ToastUtils.showShort("获取权限失败,无法下载最新版本");
                 });
     }
 
     private void onPermissionSettingsClick(DialogInterface dialogInterface, int i) {
         // 打开权限设置界面
-        PermissionDialogHelper.openPermissionSettings(v());
+        PermissionDialogHelper.openAppSettings(getContext());
     }
 
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        Bundle args = t();
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
         versionName = args.getString("versionName");
         tips = args.getStringArrayList("tips");
         if(tips==null) {
             tips = new ArrayList<>();
         }
         downloadPath = args.getString("downLoadPath");
-        super.C0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g2().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        g2().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-        g2().setCancelable(false);
-        m2(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().setCancelable(false);
+        setCancelable(false);
         View view = inflater.inflate(R.layout.dialog_upgrade, container);
         TextView tvVersion = view.findViewById(R.id.tv_upgrade_version);
         tvVersion.setText(versionName);
         RecyclerView recyclerView = view.findViewById(R.id.rv_upgrade_tips);
         UpgradeAdapter upgradeAdapter = new UpgradeAdapter(tips);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(upgradeAdapter);
         view.findViewById(R.id.tv_upgrade_close).setOnClickListener(this);
         view.findViewById(R.id.tv_upgrade_now).setOnClickListener(this);
@@ -139,8 +139,8 @@ public class UpgradeDialogFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -149,7 +149,7 @@ public class UpgradeDialogFragment extends d_2 implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_upgrade_close:
             case R.id.iv_upgrade_delete:
-                d2();
+                dismiss();
                 break;
             case R.id.tv_upgrade_now:
                 requestStoragePermission();

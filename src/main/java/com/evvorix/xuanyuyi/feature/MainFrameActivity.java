@@ -267,7 +267,7 @@ public final class MainFrameActivity extends BaseActivity {
     private void checkDownloadVersion() {
         try {
             RetrofitClient.getInstance().getService()
-                    .getDownloadApk(AppInfoUtils.getVersionName(context))
+                    .getDownloadApk(AppInfoUtils.getVersionCode(context))
                     .compose(RetrofitClient.applySchedulers())
                     .subscribe(new BaseObserver<VersionBean>() {
 

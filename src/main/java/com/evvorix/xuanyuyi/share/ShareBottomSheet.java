@@ -57,7 +57,7 @@ public class ShareBottomSheet extends BaseDialogFragment {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view= inflater.inflate(R.layout.sheet_share,container,false);
         TextView tvShareTitle = view.findViewById(R.id.tvShareTitle);
         // shareUiTitle is assigned only in i2. If it is null or empty, the layout's own text

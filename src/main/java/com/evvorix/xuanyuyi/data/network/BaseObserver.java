@@ -1,16 +1,17 @@
 package com.evvorix.xuanyuyi.data.network;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvorix.xuanyuyi.util.SessionManager;
 
-import d.a.s;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
 import retrofit2.HttpException;
 
-public abstract class BaseObserver<T> implements s<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
     public abstract void onSuccess(T data);
 
     @Override
@@ -18,12 +19,12 @@ public abstract class BaseObserver<T> implements s<T> {
         if (response != null) {
             onSuccess(response);
         } else {
-            ToastUtils.s("response is null ");
+            ToastUtils.showShort("response is null ");
         }
     }
 
     @Override
-    public void onSubscribe(d.a.y.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     /**
@@ -41,7 +42,7 @@ public abstract class BaseObserver<T> implements s<T> {
         onComplete();
         String errorMsg;
         if (e instanceof ApiException) {
-            m.k(" onError ApiException " + e.getMessage());
+            LogUtils.d(" onError ApiException " + e.getMessage());
             ApiException exception = (ApiException) e;
             // Session errors go straight to SessionManager with no toast, and onApiExceptionError
             // is never consulted for them.
@@ -53,7 +54,7 @@ public abstract class BaseObserver<T> implements s<T> {
             }
             errorMsg = e.getMessage();
         } else if (e instanceof HttpException) {
-            m.k(" onError HttpException " + e.getMessage());
+            LogUtils.d(" onError HttpException " + e.getMessage());
             HttpException httpException = (HttpException) e;
             if (httpException.code() == 408) {
                 errorMsg = "请求超时，请稍后重试";
@@ -64,24 +65,24 @@ public abstract class BaseObserver<T> implements s<T> {
             }
 
         } else if (e instanceof IOException) { // 网络请求不好
-            m.k(" onError IOException " + e.getMessage());
+            LogUtils.d(" onError IOException " + e.getMessage());
             // Both messages are thrown by LoggingInterceptor and matched by exact text, so the
             // strings must be changed on both sides together.
             if ("NoTipPort".equals(e.getMessage())) {
                 return;
             }
             if ("NetworkBroken".equals(e.getMessage())) {
-                ToastUtils.s("网络已断开");
+                ToastUtils.showShort("网络已断开");
                 return;
             }
             // Any other IOException gets the same text as a 408 ("request timed out, try again
             // later").
             errorMsg = "请求超时，请稍后重试";
         } else {
-            m.k(" onError 其他异常 " + e.getMessage());
+            LogUtils.d(" onError 其他异常 " + e.getMessage());
             errorMsg = "请求超时，请稍后重试";
         }
-        ToastUtils.s(errorMsg);
+        ToastUtils.showShort(errorMsg);
     }
 
     @Override

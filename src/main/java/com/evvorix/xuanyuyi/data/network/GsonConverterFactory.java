@@ -10,9 +10,10 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import f.b0;
-import f.h0;
-import f.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -53,14 +54,14 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, h0> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                  Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         return new RequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public Converter<j0, ?> responseBodyConverter(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                   Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         return new ResponseBodyConverter<>(gson, adapter);
@@ -70,7 +71,7 @@ public final class GsonConverterFactory extends Converter.Factory {
      * Every response type must extend BaseResponse, because the adapter is cast to this bound
      * without a check.
      */
-    private final class ResponseBodyConverter<T extends BaseResponse> implements Converter<j0, T> {
+    private final class ResponseBodyConverter<T extends BaseResponse> implements Converter<ResponseBody, T> {
         private final Gson gson;
         private final TypeAdapter<T> adapter;
         private final Charset charset = Charset.forName("UTF-8");
@@ -81,7 +82,7 @@ public final class GsonConverterFactory extends Converter.Factory {
         }
 
         @Override
-        public T convert(j0 value) throws IOException {
+        public T convert(ResponseBody value) throws IOException {
             // The whole body is read once into json, and that string is used for both parses
             // below.
             String json = value.string();
@@ -114,13 +115,13 @@ public final class GsonConverterFactory extends Converter.Factory {
         }
     }
 
-    private final class RequestBodyConverter<T> implements Converter<T, h0> {
+    private final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
         private final Gson gson;
         private final TypeAdapter<T> adapter;
         /**
          * Requests are always sent as JSON in UTF-8, matching the writer's charset below.
          */
-        private final b0 mediaType = b0.c("application/json; charset=UTF-8");
+        private final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
         private final Charset charset = Charset.forName("UTF-8");
 
 
@@ -130,15 +131,15 @@ public final class GsonConverterFactory extends Converter.Factory {
         }
 
         @Override
-        public h0 convert(T value) throws IOException {
-            g.c_2 buffer = new g.c_2();
-            OutputStreamWriter writer = new OutputStreamWriter(buffer.P(), charset);
+        public RequestBody convert(T value) throws IOException {
+            Buffer buffer = new Buffer();
+            OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), charset);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
             adapter.write(jsonWriter, value);
             // Closing flushes the writer into the buffer; the buffer must not be used before this
             // or the output would be incomplete.
             jsonWriter.close();
-            return h0.create(mediaType, buffer.R());
+            return RequestBody.create(mediaType, buffer.readByteString());
         }
 
     }

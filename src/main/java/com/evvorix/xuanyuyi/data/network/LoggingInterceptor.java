@@ -1,17 +1,19 @@
 package com.evvorix.xuanyuyi.data.network;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.data.network.support.RequestCallback;
 import com.evvorix.xuanyuyi.data.network.support.TextHelper;
 import com.evvorix.xuanyuyi.util.StringUtils;
 
-import f.a0;
-import f.b0;
-import f.g0;
-import f.h0;
-import f.i0;
-import f.j0;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -25,7 +27,7 @@ import java.util.regex.Pattern;
  * Http请求参数拦截器
  */
 
-public class LoggingInterceptor implements a0 {
+public class LoggingInterceptor implements Interceptor {
     private com.evvorix.xuanyuyi.data.network.support.RequestCallback logger;
     Level level;
 
@@ -37,20 +39,20 @@ public class LoggingInterceptor implements a0 {
     /**
      * 公共请求头
      */
-    private synchronized g0 addHeaders(g0 request) {
-        String userAgentName = s.f("public_name").k("USER_AGENT");
-        g0.a_2 requestBuilder = request.g().f(request.f(), request.a());
-        requestBuilder.a("token", s.e().k("token"));
-        requestBuilder.a("utype", "APPDoctor");
-        requestBuilder.a("ctype", "APP-Android");
-        requestBuilder.a("msgid", StringUtils.createMsgId());
-        requestBuilder.a("regip", NetworkUtils.b(true));
+    private synchronized Request addHeaders(Request request) {
+        String userAgentName = SPUtils.getInstance("public_name").getString("USER_AGENT");
+        Request.Builder requestBuilder = request.newBuilder().method(request.method(), request.body());
+        requestBuilder.addHeader("token", SPUtils.getInstance().getString("token"));
+        requestBuilder.addHeader("utype", "APPDoctor");
+        requestBuilder.addHeader("ctype", "APP-Android");
+        requestBuilder.addHeader("msgid", StringUtils.createMsgId());
+        requestBuilder.addHeader("regip", NetworkUtils.getIPAddress(true));
         // A User-Agent is set only when a non-empty name is stored under USER_AGENT.
         if (!StringUtils.isEmpty(userAgentName)) {
-            requestBuilder.g("User-Agent");
-            requestBuilder.a("User-Agent", userAgentName);
+            requestBuilder.removeHeader("User-Agent");
+            requestBuilder.addHeader("User-Agent", userAgentName);
         }
-        return requestBuilder.b();
+        return requestBuilder.build();
     }
 
     public static String getCharsetName(Charset charset) {
@@ -81,41 +83,41 @@ public class LoggingInterceptor implements a0 {
     }
 
 
-    public static boolean isFormEncoded(b0 contentType) {
-        if (contentType == null || contentType.e() == null) return false;
-        return contentType.e().toLowerCase().contains("x-www-form-urlencoded");
+    public static boolean isFormEncoded(MediaType contentType) {
+        if (contentType == null || contentType.toString() == null) return false;
+        return contentType.toString().toLowerCase().contains("x-www-form-urlencoded");
     }
 
-    public static boolean isHtml(b0 contentType) {
-        if (contentType == null || contentType.e() == null) return false;
-        return contentType.e().toLowerCase().contains("html");
+    public static boolean isHtml(MediaType contentType) {
+        if (contentType == null || contentType.toString() == null) return false;
+        return contentType.toString().toLowerCase().contains("html");
     }
 
-    public static boolean isJson(b0 contentType) {
-        if (contentType == null || contentType.e() == null) return false;
-        return contentType.e().toLowerCase().contains("json");
+    public static boolean isJson(MediaType contentType) {
+        if (contentType == null || contentType.toString() == null) return false;
+        return contentType.toString().toLowerCase().contains("json");
     }
 
-    public static boolean isTextual(b0 contentType) {
+    public static boolean isTextual(MediaType contentType) {
         // This decides which bodies are logged and rebuilt; non-textual bodies pass through
         // untouched.
         return isTextType(contentType) || isPlainText(contentType) || isJson(contentType) || isFormEncoded(contentType) || isHtml(contentType) || isXml(contentType);
     }
 
-    public static boolean isPlainText(b0 contentType) {
-        if (contentType == null || contentType.e() == null) return false;
-        return contentType.e().toLowerCase().contains("plain");
+    public static boolean isPlainText(MediaType contentType) {
+        if (contentType == null || contentType.toString() == null) return false;
+        return contentType.toString().toLowerCase().contains("plain");
     }
 
-    public static boolean isTextType(b0 contentType) {
+    public static boolean isTextType(MediaType contentType) {
         // Unlike the other checks, this one compares against "text" exactly and is case-sensitive.
-        if (contentType == null || contentType.f() == null) return false;
-        return contentType.f().equals("text");
+        if (contentType == null || contentType.type() == null) return false;
+        return contentType.type().equals("text");
     }
 
-    public static boolean isXml(b0 contentType) {
-        if (contentType == null || contentType.e() == null) return false;
-        return contentType.e().toLowerCase().contains("xml");
+    public static boolean isXml(MediaType contentType) {
+        if (contentType == null || contentType.toString() == null) return false;
+        return contentType.toString().toLowerCase().contains("xml");
     }
 
 
@@ -127,28 +129,28 @@ public class LoggingInterceptor implements a0 {
 
     }
 
-    private String readRequestBody(final j0 body, final g.c_2 clone) {
+    private String readRequestBody(final ResponseBody body, final Buffer clone) {
         Charset charset = Charset.forName("UTF-8");
-        b0 contentType = body.contentType();
+        MediaType contentType = body.contentType();
         if (contentType != null) {
-            charset = contentType.b(charset);
+            charset = contentType.charset(charset);
         }
-        return clone.D(charset);
+        return clone.readString(charset);
     }
 
-    public static String getRequestBodyString(g0 request) {
+    public static String getRequestBodyString(Request request) {
         try {
-            final h0 requestBody = request.g().b().a();
+            final RequestBody requestBody = request.newBuilder().build().body();
             if (requestBody == null) return "";
-            g.c_2 buffer = new g.c_2();
+            Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
             Charset uft8 = Charset.forName("UTF-8");
-            b0 contentType = requestBody.contentType();
+            MediaType contentType = requestBody.contentType();
             if (contentType != null)
-                uft8 = contentType.b(uft8);
+                uft8 = contentType.charset(uft8);
             // URL-decoding first makes form bodies readable before JSON formatting; as with
             // URLDecoder, '+' turns into a space.
-            return TextHelper.formatJson(URLDecoder.decode(buffer.D(uft8), getCharsetName(uft8)));
+            return TextHelper.formatJson(URLDecoder.decode(buffer.readString(uft8), getCharsetName(uft8)));
         } catch (IOException e) {
             e.printStackTrace();
             // Failures become a small JSON error string, so logging never aborts the request.
@@ -156,12 +158,12 @@ public class LoggingInterceptor implements a0 {
         }
     }
 
-    private String getResponseBodyString(i0 response) {
+    private String getResponseBodyString(Response response) {
         try {
-            j0 body = response.O().c().k();
-            g.e_2 source = body.source();
-            source.b(Long.MAX_VALUE);
-            return readRequestBody(body, source.o().clone());
+            ResponseBody body = response.newBuilder().build().body();
+            BufferedSource source = body.source();
+            source.request(Long.MAX_VALUE);
+            return readRequestBody(body, source.buffer().clone());
         } catch (IOException e) {
             e.printStackTrace();
             return "{\"error\": \"" + e.getMessage() + "\"}";
@@ -179,21 +181,21 @@ public class LoggingInterceptor implements a0 {
     }
 
     @Override
-    public i0 intercept(a0.a_2 chain) throws IOException {
-        g0 request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // Offline requests never reach the network. A push-online path fails with the silent
         // "NoTipPort". All others fail with "NetworkBroken", which BaseObserver shows as a fixed
         // toast.
-        if (!NetworkUtils.d()) {
-            throwIfPushOnline(request.j().H().getPath());
+        if (!NetworkUtils.isConnected()) {
+            throwIfPushOnline(request.url().uri().getPath());
             throw new IOException("NetworkBroken");
         }
         request = addHeaders(request);
-        i0 response;
+        Response response;
         // Request logging happens at ALL and REQUEST; RESPONSE and NONE skip it.
         boolean logResponseBody = level == Level.ALL || (level != Level.NONE && level == Level.REQUEST);
         if (logResponseBody) {
-            if (request.a() != null && isTextual(request.a().contentType())) {
+            if (request.body() != null && isTextual(request.body().contentType())) {
                 logger.onFail(request, getRequestBodyString(request));
             } else {
                 logger.onResponse(request);
@@ -201,35 +203,35 @@ public class LoggingInterceptor implements a0 {
         }
         long startNs = System.nanoTime();
         try {
-            response = chain.e(request);
+            response = chain.proceed(request);
         } catch (Exception e) {
             // A failed call on the push-online path is replaced by the silent IOException; every
             // other failure is rethrown unchanged.
-            throwIfPushOnline(request.j().H().getPath());
+            throwIfPushOnline(request.url().uri().getPath());
             throw e;
         }
 
         long endNs = System.nanoTime();
         // An unsuccessful status on the push-online path also throws "NoTipPort", so that request
         // never reaches the caller as an HTTP error.
-        if (!response.M()) {
-            throwIfPushOnline(request.j().H().getPath());
+        if (!response.isSuccessful()) {
+            throwIfPushOnline(request.url().uri().getPath());
         }
-        j0 responseBody = response.k();
+        ResponseBody responseBody = response.body();
 
-        b0 contentType = responseBody.contentType();
+        MediaType contentType = responseBody.contentType();
         String responseBodyString = null;
         // Only textual bodies are read into a string here; responseBodyString stays null for any
         // other content type.
         if (isTextual(responseBody.contentType())) responseBodyString = getResponseBodyString(response);
         logResponseBody = level == Level.ALL || (level != Level.NONE && level == Level.RESPONSE);
         if (logResponseBody) {
-            List<String> headers = request.j().i();
-            String url = response.L().toString();
-            int code = response.H();
-            boolean isSuccessful = response.M();
-            String message = response.N();
-            String contentLength = response.R().j().toString();
+            List<String> headers = request.url().pathSegments();
+            String url = response.request().toString();
+            int code = response.code();
+            boolean isSuccessful = response.isSuccessful();
+            String message = response.message();
+            String contentLength = response.request().url().toString();
             // Elapsed time in milliseconds, e.g. 1_500_000_000 ns becomes 1500 ms.
             long time = TimeUnit.NANOSECONDS.toMillis(endNs - startNs);
             if (isTextual(responseBody.contentType())) {
@@ -244,7 +246,7 @@ public class LoggingInterceptor implements a0 {
         }
         // The textual body was read above for logging, so callers get a body rebuilt from
         // responseBodyString with the original contentType.
-        responseBody = j0.create(contentType, responseBodyString);
-        return response.O().b(responseBody).c();
+        responseBody = ResponseBody.create(contentType, responseBodyString);
+        return response.newBuilder().body(responseBody).build();
     }
 }

@@ -1,9 +1,10 @@
 package com.evvorix.xuanyuyi.data.network;
 
-import d.a.r;
-import d.a.x.b.a_2;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import f.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,14 +32,14 @@ public class RetrofitClient {
     }
 
     private ApiService createService() {
-        d0 client = new d0.b_2()
-                .c(timeoutSeconds, TimeUnit.SECONDS)
-                .i(timeoutSeconds, TimeUnit.SECONDS)
-                .j(timeoutSeconds, TimeUnit.SECONDS)
-                .a(new LoggingInterceptor(new com.evvorix.xuanyuyi.data.network.support.DefaultRequestCallback(), LoggingInterceptor.Level.NONE))
-                .b();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .addInterceptor(new LoggingInterceptor(new com.evvorix.xuanyuyi.data.network.support.DefaultRequestCallback(), LoggingInterceptor.Level.NONE))
+                .build();
         return apiService = new Retrofit.Builder()
-                .baseUrl("https://api21.backend.example/v233/")
+                .baseUrl(System.getProperty("api.base.url", "https://api21.backend.example/v233/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -47,10 +48,10 @@ public class RetrofitClient {
     }
 
     //适配线程
-    public static <T> r<T, T> applySchedulers() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
         return upstream -> upstream
-                .subscribeOn(d.a.f0.a_2.b())
-                .observeOn(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public ApiService getService() {

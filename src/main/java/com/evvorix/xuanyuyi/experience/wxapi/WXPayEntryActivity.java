@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.blankj.utilcode.util.m;
 import com.evvorix.xuanyuyi.base.BaseActivity;
-import com.evvorix.xuanyuyi.event.model.PayResultEvent;
+import com.evvorix.xuanyuyi.common.event.PayResultEvent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

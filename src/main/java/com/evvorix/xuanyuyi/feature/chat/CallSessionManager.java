@@ -51,12 +51,38 @@ public class CallSessionManager {
         this.activityClass = activityClass;
         // Clearing the activity class also posts CallStateEvent(1) through EventBus.
         if (activityClass == null) {
-            EventBus.c().k(new CallStateEvent(1));
+            EventBus.getDefault().post(new CallStateEvent(1));
         }
     }
 
     public void setFlag(boolean flag) {
         this.flag = flag;
+    }
+
+    /**
+     * True while flag is set; MainFrameActivity then hands incoming scenes to handleScene instead
+     * of looking them up.
+     */
+    public boolean isBusy() {
+        return flag;
+    }
+
+    /**
+     * Keeps the scene that arrived while busy.
+     */
+    public void handleScene(CustomScene scene) {
+        setScene(scene);
+    }
+
+    /**
+     * The running call screen's class, or null when no call is going on.
+     */
+    public Class<? extends Activity> getCurrentSession() {
+        return activityClass;
+    }
+
+    public void setCurrentSession(Class<? extends Activity> activityClass) {
+        setActivityClass(activityClass);
     }
 
 }

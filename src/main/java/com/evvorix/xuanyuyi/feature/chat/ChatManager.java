@@ -3,9 +3,9 @@ package com.evvorix.xuanyuyi.feature.chat;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.evvorix.xuanyuyi.data.bean.UserIMIdResponse;
 import com.evvorix.xuanyuyi.data.bean.chat.CustomData;
 import com.evvorix.xuanyuyi.data.bean.chat.HistoryMessage;
@@ -81,12 +81,12 @@ public class ChatManager {
 
             @Override
             public void onSuccess() {
-                m.t("applyJoinGroup  onSuccess");
+                LogUtils.e("applyJoinGroup  onSuccess");
             }
 
             @Override
             public void onError(int code, String errmsg) {
-                m.t("applyJoinGroup  " + code + "  reason " + errmsg);
+                LogUtils.e("applyJoinGroup  " + code + "  reason " + errmsg);
             }
         });
     }
@@ -148,7 +148,7 @@ public class ChatManager {
                                     bean = new NoticeMultipleBean(5);
                                 }
                             } else if ("TIMCustomElem".equals(messageBean.msgType)) {
-                                CustomData customData = h_2.c(messageBean.text, CustomData.class);
+                                CustomData customData = GsonUtils.fromJson(messageBean.text, CustomData.class);
                                 if (null != customData) {
                                     if ("advice".equals(customData.type)) {
                                         bean = new NoticeMultipleBean(4);
@@ -174,11 +174,11 @@ public class ChatManager {
                                     bean.customType = "question";
                                 }
                                 // 与上一条消息相隔超过120秒时插入时间条目
-                                if (beans.size() > 0 && y.e(beans.get(0).msgTime, messageBean.msgTime, 1000) > 120L) {
+                                if (beans.size() > 0 && TimeUtils.getTimeSpan(beans.get(0).msgTime, messageBean.msgTime, 1000) > 120L) {
                                     NoticeMultipleBean timeBean = new NoticeMultipleBean(1);
                                     // A time matching yyyy-MM-dd HH:mm:ss is kept whole; otherwise
                                     // the first 10 characters are dropped.
-                                    timeBean.msgTime = !y.m(messageBean.msgTime) && Pattern.compile("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}").matcher(messageBean.msgTime).matches() ? messageBean.msgTime : messageBean.msgTime.substring(10);
+                                    timeBean.msgTime = !TimeUtils.isToday(messageBean.msgTime) && Pattern.compile("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}").matcher(messageBean.msgTime).matches() ? messageBean.msgTime : messageBean.msgTime.substring(10);
                                     beans.add(0, timeBean);
                                 }
                                 // Each entry is inserted at the front, so the final list is in
@@ -230,7 +230,7 @@ public class ChatManager {
                 byte[] data = ((TIMCustomElem) elem).getData();
                 // Decoded with the platform default charset, which is UTF-8 on Android.
                 String customData = new String(data);
-                final CustomData mCustomData = h_2.c(customData, CustomData.class);
+                final CustomData mCustomData = GsonUtils.fromJson(customData, CustomData.class);
                 // A custom element without a type is ignored. Any other custom type is shown as an
                 // advice entry by handleCustomElem.
                 if (null != mCustomData && StringUtils.isNotEmpty(mCustomData.type)) {
@@ -242,7 +242,7 @@ public class ChatManager {
 
     private void handleTextElem(TIMElem elem, String msgRole, NoticeMultipleBean bean) {
         bean.msgType = "TIMTextElem";
-        bean.msgTime = y.b();
+        bean.msgTime = TimeUtils.getNowString();
         String msg = ((TIMTextElem) elem).getText();
         if (StringUtils.isNotEmpty(msg)) {
             bean.text = msg;
@@ -257,14 +257,14 @@ public class ChatManager {
 
     private void handleImageElem(TIMElem elem, NoticeMultipleBean bean) {
         bean.msgType = "TIMImageElem";
-        bean.msgTime = y.b();
+        bean.msgTime = TimeUtils.getNowString();
         bean.mTIMImageElem = (TIMImageElem) elem;
         dispatchNotice(bean);
     }
 
     private void handleCustomElem(CustomData mCustomData, NoticeMultipleBean bean) {
         bean.msgType = "TIMCustomElem";
-        bean.msgTime = y.b();
+        bean.msgTime = TimeUtils.getNowString();
         bean.customType = "advice";
         bean.oid = mCustomData.oid;
         dispatchNotice(bean);
@@ -278,7 +278,7 @@ public class ChatManager {
         final NoticeMultipleBean bean = new NoticeMultipleBean(type);
         bean.account = msg.getSender();
         bean.role = msg.getSender().contains("assistant") ? "assistant" : msg.getSender().contains("doctor") ? "doctor" : "member";
-        bean.msgTime = y.j(msg.timestamp());
+        bean.msgTime = TimeUtils.millis2String(msg.timestamp());
         // The consumer runs in both callbacks, so the notice still goes out when the profile
         // lookup fails, just without a photo or nickname.
         msg.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
@@ -339,7 +339,7 @@ public class ChatManager {
                         TIMMessage message = new TIMMessage();
                         TIMCustomElem customElem = new TIMCustomElem();
 
-                        customElem.setData(h_2.g(params).getBytes());
+                        customElem.setData(GsonUtils.toJson(params).getBytes());
                         message.addElement(customElem);
                         c2CConversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
 
@@ -405,7 +405,7 @@ public class ChatManager {
                             public void accept(NoticeMultipleBean bean) {
                                 bean.msgType = "TIMImageElem";
                                 bean.mTIMImageElem = imageElem;
-                                bean.msgTime = y.b();
+                                bean.msgTime = TimeUtils.getNowString();
                                 dispatchNotice(bean);
                             }
                         });
@@ -417,7 +417,7 @@ public class ChatManager {
                             public void accept(NoticeMultipleBean bean) {
                                 bean.msgType = "TIMTextElem";
                                 bean.text = textElem.getText();
-                                bean.msgTime = y.b();
+                                bean.msgTime = TimeUtils.getNowString();
                                 dispatchNotice(bean);
                             }
                         });
@@ -429,8 +429,8 @@ public class ChatManager {
             @Override
             public void onError(int code, String desc) {
                 //消息发送失败
-                m.t("code " + code + ":" + desc);
-                ToastUtils.s(desc);
+                LogUtils.e("code " + code + ":" + desc);
+                ToastUtils.showShort(desc);
             }
         });
     }

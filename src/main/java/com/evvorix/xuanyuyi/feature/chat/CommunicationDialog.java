@@ -16,20 +16,20 @@ public class CommunicationDialog extends BaseDialogFragment implements View.OnCl
 
         Bundle args = new Bundle();
         CommunicationDialog fragment = new CommunicationDialog();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_communication, container, false);
     }
 
 
     @Override
-    public void b1(View view, Bundle bundle) {
-        super.b1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         view.findViewById(R.id.tv_remind).setOnClickListener(this);
         view.findViewById(R.id.tv_more_question).setOnClickListener(this);
         view.findViewById(R.id.tv_end).setOnClickListener(this);
@@ -62,7 +62,7 @@ public class CommunicationDialog extends BaseDialogFragment implements View.OnCl
                 // Unknown ids return early and skip d2.
                 return;
         }
-        d2();
+        dismiss();
     }
 
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
@@ -94,7 +94,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
         medicalRecordId = intent.getStringExtra("Mid");
 
         if (StringUtils.isEmpty(orderId)) {
-            ToastUtils.s("订单异常");
+            ToastUtils.showShort("订单异常");
             finish();
         }
 
@@ -207,7 +207,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
     private void onNoMedicationConfirmClick(View view) {
         // The advice text is read before finish() so the save sends what is currently displayed.
         saveAdvice(tvDoctorAdvice.getText().toString());
-        a_2.d(MainFrameActivity.class, false);
+        ActivityUtils.finishToActivity(MainFrameActivity.class, false);
         ConsulationRecordActivity.start(context);
         finish();
     }
@@ -257,7 +257,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The dialog may never have been created if the confirm button was not pressed.
-        ConfirmDialog.dismiss(dialog);
+        ConfirmDialog.dismissAll(dialog);
     }
 
 }

@@ -11,17 +11,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.s;
-import com.bumptech.glide.o.f_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.request.RequestOptions;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
 import com.evvorix.xuanyuyi.feature.MainFrameActivity;
-import com.evvorix.xuanyuyi.feature.chat.CallRoomManager.TrtcEventListener;
-import com.evvorix.xuanyuyi.feature.chat.CallRoomManager.TrtcUtils;
+import com.evvorix.xuanyuyi.feature.chat.trtc.TrtcEventListener;
+import com.evvorix.xuanyuyi.feature.chat.trtc.TrtcUtils;
 import com.evvorix.xuanyuyi.feature.quick_treatment.DoctorAdviceEditActivity;
 import com.evvorix.xuanyuyi.util.CircleCropTransform;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
@@ -77,10 +77,10 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
         ImageView avatarImageView = findView(R.id.adc_doctor_photo);
         TextView nameText = findView(R.id.adc_patient_name);
         nameText.setText("" + patientInfo.name);
-        requestManager.u(patientInfo.photo)
-                .i(R.drawable.default_head_doctor)
-                .a(new f_2().g0(new CircleCropTransform(8)))
-                .w0(avatarImageView);
+        requestManager.load(patientInfo.photo)
+                .error(R.drawable.default_head_doctor)
+                .apply(new RequestOptions().transform(new CircleCropTransform(8)))
+                .into(avatarImageView);
 
         videoLayout = findView(R.id.adc_call_room_video_layout);
         memberVideoView = findView(R.id.adc_call_room_video_container_1);
@@ -94,10 +94,10 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
         TextView assistantNameText = findView(R.id.adc_call_room_audio_3_name);
         ImageView audioImageView = findView(R.id.adc_call_room_audio_3_small_view);
         TextView assistantRoleText=findView(R.id.adc_call_room_audio_3_role);
-        requestManager.u(patientInfo.photo)
-                .i(R.drawable.default_head_doctor)
-                .a(new f_2().g0(new CircleCropTransform(8)))
-                .w0(assistantPhotoImageView);
+        requestManager.load(patientInfo.photo)
+                .error(R.drawable.default_head_doctor)
+                .apply(new RequestOptions().transform(new CircleCropTransform(8)))
+                .into(assistantPhotoImageView);
         assistantNameText.setText(""+patientInfo.name);
         assistantRoleText.setText("(客服)");
 
@@ -162,9 +162,9 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
         // Both the app id and patientInfo.roomId must be decimal integer strings, or parseInt
         // throws NumberFormatException.
-        params.sdkAppId = Integer.parseInt(s.e().k("Sdk_AppId"));
-        params.userId = s.e().k("TX_UserID");
-        params.userSig = s.e().k("TX_UserSig");
+        params.sdkAppId = Integer.parseInt(SPUtils.getInstance().getString("Sdk_AppId"));
+        params.userId = SPUtils.getInstance().getString("TX_UserID");
+        params.userSig = SPUtils.getInstance().getString("TX_UserSig");
         params.roomId = Integer.parseInt(patientInfo.roomId);
 
         trtcCloud.enterRoom(params, 0);
@@ -181,9 +181,9 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess3() {
+            public void onSuccess4() {
                 ChatManager.getInstance().sendGroupMessage(patientInfo.roomId, patientInfo.roomId + "_end", null);
-                a_2.e(MainFrameActivity.class, false, true);
+                ActivityUtils.finishToActivity(MainFrameActivity.class, false, true);
             }
         });
     }
@@ -222,7 +222,7 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
             audioLayout.setVisibility(View.GONE);
         }
         endCallButton.setText("结束通话");
-        m.t("onUserEnter  " + userId);
+        LogUtils.e("onUserEnter  " + userId);
         if (userId.contains("member")) {
             // Until this is set, the end button leaves without the end dialog.
             memberJoined = true;
@@ -252,7 +252,7 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
         if (StringUtils.isEmpty(userId)) return;
         if (userId.equals(assistantUserId)) {
             assistantLayout.setVisibility(View.GONE);
-            ToastUtils.s("客服已退出当前通话");
+            ToastUtils.showShort("客服已退出当前通话");
         }
 
         if (userId.equals(memberUserId)) {
@@ -314,7 +314,7 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
         trtcCloud = TRTCCloud.sharedInstance(this);
         trtcCloud.setListener(new TRTCEventListener(this));
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         // Cleared again in onDestroy.
         CallSessionManager.getInstance().setActivityClass(DoctorCloudCallActivity.class);
@@ -343,7 +343,7 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
         }
         TRTCCloud.destroySharedInstance();
         trtcCloud = null;
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -18,7 +18,7 @@ import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.prescription.HistoryPrescriptionDetail;
 import com.evvorix.xuanyuyi.data.bean.prescription.InvokePrescriptionUtils;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
@@ -85,7 +85,7 @@ public class HistoryPrescriptionDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_prescription_detail);
         ButterKnife.bind(this);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         // The keys must match the ones written in startWithPatientInfo. A missing OrderType reads
         // as 0, which shows no invoke button.
         orderType = getIntent().getIntExtra("OrderType", 0);
@@ -98,7 +98,7 @@ public class HistoryPrescriptionDetailActivity extends BaseActivity {
         // invoke it. If the check fails, the screen closes before initView, so no request is sent
         // and no listener is set.
         if (StringUtils.isEmpty(oid, prescriptionId, invokeId)) {
-            ToastUtils.s("该处方不存在");
+            ToastUtils.showShort("该处方不存在");
             finish();
             return;
         }
@@ -109,7 +109,7 @@ public class HistoryPrescriptionDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -167,7 +167,7 @@ public class HistoryPrescriptionDetailActivity extends BaseActivity {
      */
     private void initView() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        callingTipView.init(this);
+        callingTipView.show(this);
 
         if (orderType == 2 || orderType == 3) {
             tvInvoke.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class HistoryPrescriptionDetailActivity extends BaseActivity {
         InvokePrescriptionUtils.invokePrescription(oid, invokeId, new InvokePrescriptionUtils.InvokePrescriptionListener() {
             @Override
             public void onError(String msg) {
-                ToastUtils.s(msg);
+                ToastUtils.showShort(msg);
                 loadingView.setVisibility(View.GONE);
             }
 
@@ -197,7 +197,7 @@ public class HistoryPrescriptionDetailActivity extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
 
                 InvokePrescriptionUtils.InvokeResultEvent event = new InvokePrescriptionUtils.InvokeResultEvent("history");
-                EventBus.getDefault().k(event);
+                EventBus.getDefault().post(event);
                 // This closes every activity stacked above QuickTreatmentActivity and keeps that
                 // activity open, because the second argument is false.
                 ActivityUtils.finishToActivity(QuickTreatmentActivity.class, false, true);
@@ -228,17 +228,17 @@ public class HistoryPrescriptionDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_invoke:
                 if (orderType == 2) {
-                    QuickTreatmentActivity.startInvoke(mContext, orderType, oid, patientInfo, invokeId, false);
+                    QuickTreatmentActivity.startInvoke(context, orderType, oid, patientInfo, invokeId, false);
                 } else {
                     invokeHistoryPrescription();
                 }
 
                 break;
             case R.id.tv_edit_invoke:
-                QuickTreatmentActivity.startInvoke(mContext, orderType, oid, patientInfo, invokeId, true);
+                QuickTreatmentActivity.startInvoke(context, orderType, oid, patientInfo, invokeId, true);
                 break;
             case R.id.tv_direct_invoke:
-                QuickTreatmentActivity.startInvoke(mContext, orderType, oid, patientInfo, invokeId, false);
+                QuickTreatmentActivity.startInvoke(context, orderType, oid, patientInfo, invokeId, false);
                 break;
         }
     }

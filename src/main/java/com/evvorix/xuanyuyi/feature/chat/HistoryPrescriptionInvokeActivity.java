@@ -19,14 +19,14 @@ import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.ExpandableTextView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.prescription.HistoryPrescriptionList;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
         context2 = this;
         setContentView(R.layout.activity_history_prescription_invoke);
         ButterKnife.bind(this);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         patientId = intent.getStringExtra("PatientId");
         orderType = intent.getIntExtra("OrderType", 0);
@@ -83,18 +83,18 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        callingTipView.init(this);
+        callingTipView.show(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context2));
         adapter = new PrescriptionAdapter();
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onPrescriptionClicked);
         adapter.setOnItemChildClickListener(this::onPrescriptionChildClicked);
-        srlHistoryPrescription.F(this::onRefresh);
+        srlHistoryPrescription.setOnRefreshListener(this::onRefresh);
 
         adapter.setOnLoadMoreListener(this::onLoadMore, mRecyclerView);
 
@@ -140,7 +140,7 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
     /**
      * Going back to page 1 makes the response replace the list instead of appending to it.
      */
-    private void onRefresh( i refreshLayout) {
+    private void onRefresh( RefreshLayout refreshLayout) {
         pageNo = 1;
         loadPrescriptionList();
     }
@@ -201,7 +201,7 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         loadingView.setVisibility(View.GONE);
-                        srlHistoryPrescription.u();
+                        srlHistoryPrescription.finishRefresh();
                         // The empty view is shown only while the adapter has no rows, so setting
                         // it after every load has no effect on a filled list.
                         adapter.setEmptyView(R.layout.empty_view, mRecyclerView);

@@ -20,10 +20,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
@@ -46,10 +47,12 @@ import com.evvorix.xuanyuyi.util.SimpleTextWatcher;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.evvorix.xuanyuyi.util.dialog.PermissionDialogHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.imsdk.TIMMessage;
-import com.yanzhenjie.album.d_2;
-import com.yanzhenjie.album.i.h_2;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.api.ImageMultipleWrapper;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -58,11 +61,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import top.zibin.luban.g_2;
+import top.zibin.luban.Luban;
 
 /**
  * 医患交流页
@@ -120,12 +127,12 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_view_add:
-                if (com.blankj.utilcode.util.k.g(this)) {
-                    com.blankj.utilcode.util.k.d(this);
+                if (KeyboardUtils.isSoftInputVisible(this)) {
+                    KeyboardUtils.hideSoftInput(this);
                     handler.postDelayed(this::showMenuDelayed, 100);
                 } else {
                     if (menuRecyclerView.getVisibility() == View.VISIBLE) {
-                        com.blankj.utilcode.util.k.h(this);
+                        KeyboardUtils.showSoftInput(this);
                         menuRecyclerView.setVisibility(View.GONE);
                     } else {
                         menuRecyclerView.setVisibility(View.VISIBLE);
@@ -139,12 +146,12 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
                 String trim = inputEdit.getText().toString();
                 inputEdit.setText("");
                 if (trim.length() == 0) {
-                    ToastUtils.s("请输入消息内容");
+                    ToastUtils.showShort("请输入消息内容");
                 } else {
                     if (trim.replace(" ", "").length() != 0) {
                         ChatManager.getInstance().sendMessage(patientInfo.roomId, trim, null);
                     } else {
-                        ToastUtils.s("不能发送空白消息");
+                        ToastUtils.showShort("不能发送空白消息");
                     }
                 }
                 break;
@@ -159,7 +166,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
         if (item instanceof NoticeMultipleBean) {
             NoticeMultipleBean multipleBean = (NoticeMultipleBean) item;
             if ("question".equals(multipleBean.customType)) {
-                QuestionOptionActivity.startForTemplate(context, String.valueOf(multipleBean.oid), 2);
+                QuestionOptionActivity.startForTemplate(context, String.valueOf(multipleBean.oid), 2, patientInfo);
             } else if ("advice".equals(multipleBean.customType)) {
                 DoctorAdviceDetailActivity.launch(context, orderType, String.valueOf(multipleBean.oid));
             }
@@ -204,13 +211,13 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
 
     @SuppressLint("CheckResult")
     private void callPatient(String secretNo) {
-        com.yanzhenjie.permission.b_2.c(this)
-                .b()
-                .a(Manifest.permission.CALL_PHONE)
-                .c((List<String> permissions) -> {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CALL_PHONE)
+                .onGranted((List<String> permissions) -> {
                     dialPhone(secretNo, permissions);
                 })
-                .d(this::onCallPermissionDenied)
+                .onDenied(this::onCallPermissionDenied)
                 .start();
     }
 
@@ -224,10 +231,10 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onCallPermissionDenied(List<String> strings) {
-        PermissionDialogHelper.show(context,
+        PermissionDialogHelper.showPermissionDialog(context,
                 "请允许使用电话权限",
                 this::onPermissionDialogConfirm,
-                (dialog, which) -> ToastUtils.s("获取权限失败"));
+                (dialog, which) -> ToastUtils.showShort("获取权限失败"));
     }
 
     private void onPermissionDialogCancel(DialogInterface dialog, int which) {
@@ -244,23 +251,23 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
 
     @SuppressLint("CheckResult")
     private void requestAvPermissions(boolean isAudio) {
-        com.yanzhenjie.permission.b_2.c(this)
-                .b()
-                .a(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .c((List<String> permissions) -> {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .onGranted((List<String> permissions) -> {
                     startCall(isAudio, permissions);
                 })
-                .d((List<String> permissions) -> {
+                .onDenied((List<String> permissions) -> {
                     onAvPermissionDenied(isAudio, permissions);
                 })
                 .start();
     }
 
     private void onAvPermissionDenied(boolean isAudio, List<String> permissions) {
-        PermissionDialogHelper.show(context,
+        PermissionDialogHelper.showPermissionDialog(context,
                 isAudio ? "请允许使用录音权限" : "请允许使用相机、录音权限",
                 this::onPermissionDialogCancel,
-                (dialog, which) -> ToastUtils.s("获取权限失败"));
+                (dialog, which) -> ToastUtils.showShort("获取权限失败"));
     }
 
     /**
@@ -319,7 +326,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
             onMenuItemClick(adapter, view, position);
         });
 
-        if (s.e().i("NoticeMenuOpen", 1) == 1) {
+        if (SPUtils.getInstance().getInt("NoticeMenuOpen", 1) == 1) {
             handler.postDelayed(() -> showMenu(), 100);
         }
     }
@@ -382,14 +389,14 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
 
     @SuppressLint("CheckResult")
     private void pickImages() {
-        h_2 inset = ((h_2) ((h_2) com.yanzhenjie.album.b_2.e(context)
-                .a())
-                .d(true)
-                .c(ResourceUtils.albumWidget(context.getApplicationContext())));
-        h_2 callback = inset.b((ArrayList<d_2> list) -> {
+        ImageMultipleWrapper inset = ((ImageMultipleWrapper) ((ImageMultipleWrapper) Album.image(context)
+                .multipleChoice())
+                .camera(true)
+                .widget(ResourceUtils.albumWidget(context.getApplicationContext())));
+        ImageMultipleWrapper callback = inset.onResult((ArrayList<AlbumFile> list) -> {
             sendImages(list);
         });
-        callback.e();
+        callback.start();
     }
 
     private void requestSecretPhone() {
@@ -404,7 +411,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
                         // and never dials.
                         if (bindMobileBean.data != null) {
                             if (StringUtils.isEmpty(bindMobileBean.data.secretNo)) {
-                                ToastUtils.s("该患者未设置电话");
+                                ToastUtils.showShort("该患者未设置电话");
                                 return;
                             }
                             callPatient(bindMobileBean.data.secretNo);
@@ -427,7 +434,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        ToastUtils.s("呼叫客服成功");
+                        ToastUtils.showShort("呼叫客服成功");
                     }
                 });
     }
@@ -483,13 +490,13 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onExit() {
                 // Runs when the settlement flow exits, instead of closing the loading view.
-                a_2.e(MainFrameActivity.class, false, true);
+                ActivityUtils.finishToActivity(MainFrameActivity.class, false, true);
             }
         });
     }
 
     private void initListeners() {
-        refreshLayout.F(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onLoadMore);
         inputEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -504,14 +511,14 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        messageRecyclerView.l(new RecyclerView.u() {
+        messageRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // stickToBottom is re-evaluated only when scrolling settles. It is true when
-                // layoutManager.y2() equals the last index.
+                // layoutManager.findLastVisibleItemPosition() equals the last index.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    stickToBottom = layoutManager.y2() == messageAdapter.getData().size() - 1;
+                    stickToBottom = layoutManager.findLastVisibleItemPosition() == messageAdapter.getData().size() - 1;
                 }
             }
         });
@@ -529,12 +536,12 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
                 List data = messageAdapter.getData();
                 if (data.size() > 0) {
                     NoticeMultipleBean lastBean = (NoticeMultipleBean) data.get(data.size() - 1);
-                    // A time row (type 1) is added before the new message when y.g on the previous
+                    // A time row (type 1) is added before the new message when TimeUtils.getTimeSpanByNow on the previous
                     // message's time with 1000 returns -120 or less.
-                    if (StringUtils.isNotEmpty(lastBean.msgTime) && y.g(lastBean.msgTime, 1000) <= -(2 * 60)) {
+                    if (StringUtils.isNotEmpty(lastBean.msgTime) && TimeUtils.getTimeSpanByNow(lastBean.msgTime, 1000) <= -(2 * 60)) {
                         NoticeMultipleBean timeBean = new NoticeMultipleBean(1);
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-                        timeBean.msgTime = y.c(formatter);
+                        timeBean.msgTime = TimeUtils.getNowString(formatter);
                         messageAdapter.addData(timeBean);
                     }
                 }
@@ -555,7 +562,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 messageAdapter.addData(noticeMultipleBean);
-                messageRecyclerView.k1(messageAdapter.getData().size() - 1);
+                messageRecyclerView.scrollToPosition(messageAdapter.getData().size() - 1);
             }
 
             @Override
@@ -565,7 +572,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
                 // first batch (lastMsgSeq still 0), so paging back does not yank the view.
                 messageAdapter.addData(0, historyMessageHandled.mNoticeMultipleBeans);
                 if (lastMsgSeq == 0 && messageAdapter.getData().size() > 0) {
-                    messageRecyclerView.k1(messageAdapter.getData().size() - 1);
+                    messageRecyclerView.scrollToPosition(messageAdapter.getData().size() - 1);
                 }
                 // Updated after the check above, so that check sees the previous cursor.
                 lastMsgSeq = historyMessageHandled.lastMsgSeq;
@@ -573,17 +580,17 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onLoadFinished() {
-                refreshLayout.u();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
         // The first call passes lastMsgSeq 0.
         ChatManager.getInstance().loadHistory(orderId, patientInfo.roomId, lastMsgSeq);
     }
 
-    private void onLoadMore(i refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         if (lastMsgSeq == 1) {
-            this.refreshLayout.u();
+            this.refreshLayout.finishRefresh();
         } else {
             ChatManager.getInstance().loadHistory(orderId, patientInfo.roomId, lastMsgSeq);
         }
@@ -597,8 +604,8 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
         if (bottom - top != oldBottom - oldTop && stickToBottom) {
             int bottomPosition = messageAdapter.getData().size();
             if (messageAdapter != null && bottomPosition > 1) {
-                messageRecyclerView.k1(bottomPosition - 1);
-                messageRecyclerView.s1(bottomPosition - 1);
+                messageRecyclerView.scrollToPosition(bottomPosition - 1);
+                messageRecyclerView.smoothScrollToPosition(bottomPosition - 1);
             }
         }
     }
@@ -617,27 +624,27 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
     }
 
     @SuppressLint("CheckResult")
-    private void sendImages(ArrayList<d_2> imagePaths) {
+    private void sendImages(ArrayList<AlbumFile> imagePaths) {
         // Null selections are skipped. Each image runs in its own chain, compressed on one
         // scheduler and sent on another.
-        for (d_2 imagePath : imagePaths) {
+        for (AlbumFile imagePath : imagePaths) {
             if (imagePath == null) {
                 continue;
             }
-            d.a.f_2.d(imagePath.t())
-                    .f(d.a.f0.a_2.b())
-                    .e((String str) -> {
+            Flowable.just(imagePath.getPath())
+                    .observeOn(Schedulers.io())
+                    .map((String str) -> {
                         return compressImage(str);
                     })
-                    .f(d.a.x.b.a_2.a())
-                    .l((File file) -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((File file) -> {
                         sendImage(file);
                     });
         }
     }
 
     private File compressImage(String filePath) throws Exception {
-        List<File> files = g_2.i(context).j(filePath).i();
+        List<File> files = Luban.with(context).load(filePath).get();
         if (files != null && files.size() > 0) {
             return files.get(0);
         }
@@ -650,7 +657,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
         if (file != null) {
             ChatManager.getInstance().sendMessage(patientInfo.roomId, null, file.getPath());
         } else {
-            ToastUtils.s("图片文件无效");
+            ToastUtils.showShort("图片文件无效");
         }
     }
 
@@ -673,18 +680,18 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
         // checks.
         Objects.requireNonNull(patientInfo, "PatientInfo == Null");
         patientInfo.callType = "im";
-        m.t("roomID " + patientInfo.roomId);
+        LogUtils.e("roomID " + patientInfo.roomId);
         setContentView(2131427414);
         // Registered before initViews and unregistered in onDestroy, so events arriving during
         // setup are delivered.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

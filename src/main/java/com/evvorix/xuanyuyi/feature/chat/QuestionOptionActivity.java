@@ -36,7 +36,7 @@ import com.evvorix.xuanyuyi.data.bean.mine.QuestionTemplateDetailBean;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
-import com.evvorix.xuanyuyi.event.order.OrderStateEvent;
+import com.evvorix.xuanyuyi.common.event.OrderStateEvent;
 import com.evvorix.xuanyuyi.feature.chat.adapter.QuestionOptionQuestionAdapter;
 import com.evvorix.xuanyuyi.feature.chat.adapter.QuestionOptionSelImageAdapter;
 import com.evvorix.xuanyuyi.feature.chat.sheet.ChatBottomSheet;
@@ -46,7 +46,7 @@ import com.evvorix.xuanyuyi.util.NumberUtils;
 import com.evvorix.xuanyuyi.util.ResourceUtils;
 import com.evvorix.xuanyuyi.util.SimpleTextWatcher;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.album.b_2;
+import com.yanzhenjie.album.Album;
 
 import java.io.File;
 import java.io.IOException;
@@ -194,7 +194,7 @@ public class QuestionOptionActivity extends BaseActivity {
         //问诊单选项
         this.rvQuestionOption.setLayoutManager(new LinearLayoutManager(this.context) {
             @Override
-            public boolean I() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -204,7 +204,7 @@ public class QuestionOptionActivity extends BaseActivity {
         this.questionList = new ArrayList<>();
         this.rvQuestionOptionQuestion.setLayoutManager(new LinearLayoutManager(this.context) {
             @Override
-            public boolean I() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -214,7 +214,7 @@ public class QuestionOptionActivity extends BaseActivity {
 
     private void onSubmitClick(final View view) {
         if (StringUtils.isEmpty(orderId)) {
-            ToastUtils.s("订单id为空");
+            ToastUtils.showShort("订单id为空");
             return;
         }
         this.loadingView.setVisibility(View.VISIBLE);
@@ -266,11 +266,11 @@ public class QuestionOptionActivity extends BaseActivity {
         int firstUnansweredIdx = this.findFirstUnansweredIndex(questionList);
         if (firstUnansweredIdx != -1) {
             // The index is zero-based, so the message shows it plus one.
-            ToastUtils.s("请填写问诊单第" + (firstUnansweredIdx + 1) + "问题");
+            ToastUtils.showShort("请填写问诊单第" + (firstUnansweredIdx + 1) + "问题");
             this.loadingView.setVisibility(View.GONE);
             return;
         }
-        saveBean.questionAnswers = com.blankj.utilcode.util.h_2.g(questionList);
+        saveBean.questionAnswers = com.blankj.utilcode.util.GsonUtils.toJson(questionList);
 
         uploadNextPic(saveBean);
     }
@@ -278,9 +278,10 @@ public class QuestionOptionActivity extends BaseActivity {
     /**
      * No order id is passed, so a submit from this entry stops at the empty-order check.
      */
-    public static void startForTemplate(Context context, String questionId, int type) {
+    public static void startForTemplate(Context context, String questionId, int type, PatientInfo patientInfo) {
         Intent intent = new Intent(context, QuestionOptionActivity.class);
         intent.putExtra("id", questionId);
+        intent.putExtra("PatientInfo", patientInfo);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
@@ -288,9 +289,10 @@ public class QuestionOptionActivity extends BaseActivity {
     /**
      * Always opens in editable mode (type 0) with the submit button shown.
      */
-    public static void startForOrder(Context context, String questionId, String orderId, String doctorId, String patientId, String medicalRecordId, String complaint) {
+    public static void startForOrder(Context context, String questionId, String orderId, String doctorId, String patientId, String medicalRecordId, String complaint, PatientInfo patientInfo) {
         Intent intent = new Intent(context, QuestionOptionActivity.class);
         intent.putExtra("id", questionId);
+        intent.putExtra("PatientInfo", patientInfo);
         intent.putExtra("oId", orderId);
         intent.putExtra("Complaint", complaint);
         intent.putExtra("DoctorId", doctorId);
@@ -323,7 +325,7 @@ public class QuestionOptionActivity extends BaseActivity {
                                 QuestionOptionActivity.this.patientId,
                                 QuestionOptionActivity.this.medicalRecordId,
                                 "", 1);
-                        org.greenrobot.eventbus.c_2.c().k(new OrderStateEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new OrderStateEvent());
 
                         QuestionOptionActivity.this.finish();
                     }
@@ -443,28 +445,28 @@ public class QuestionOptionActivity extends BaseActivity {
                 if (QuestionOptionActivity.this.pageType != 0) {
                     return;
                 }
-                b_2.e(mContext)
-                        .b()
-                        .d(true)
-                        .e(NumberUtils.parseInt(optionBean.max) - picList.size() + 2)
-                        .c(ResourceUtils.albumWidget(mContext))
-                        .b(urls -> {
+                Album.image(mContext)
+                        .multipleChoice()
+                        .camera(true)
+                        .selectCount(NumberUtils.parseInt(optionBean.max) - picList.size() + 2)
+                        .widget(ResourceUtils.albumWidget(mContext))
+                        .onResult(urls -> {
                             QuestionOptionActivity.OptionItemAdapter.this.addPics(optionBean, urls);
                         })
-                        .a(urls -> {
+                        .onCancel(urls -> {
 
-                        }).f();
+                        }).start();
             } else {
                 ArrayList<String> picList3 = new ArrayList<>();
                 picList3.addAll(optionBean.pics);
                 if (adapter.getAddEnabled()) {
                     picList3.add(optionBean.picture);
                 }
-                b_2.c(mContext)
-                        .c(ResourceUtils.titledAlbumWidget(mContext, "查看大图"))
-                        .e(picList3)
-                        .d(false)
-                        .f(position >= picList3.size() ? picList3.size() - 1 : position).g();
+                Album.gallery(mContext)
+                        .widget(ResourceUtils.titledAlbumWidget(mContext, "查看大图"))
+                        .checkedList(picList3)
+                        .checkable(false)
+                        .currentPosition(position >= picList3.size() ? picList3.size() - 1 : position).start();
             }
         }
 
@@ -473,22 +475,22 @@ public class QuestionOptionActivity extends BaseActivity {
                 case R.id.iv_delete:
                     ChatBottomSheet deleteDialog = ChatBottomSheet.newInstance();
                     deleteDialog.setListener(v1 -> removePic(item, position, deleteDialog, v1));
-                    deleteDialog.p2(QuestionOptionActivity.this.j0(), "delDialog");
+                    deleteDialog.show(QuestionOptionActivity.this.getSupportFragmentManager(), "delDialog");
                     break;
             }
         }
 
-        private void addPics(QuestionOptionDefault.DataBean.DefaultListBean optionBean, ArrayList<com.yanzhenjie.album.d_2> urls) {
-            for (com.yanzhenjie.album.d_2 url : urls) {
+        private void addPics(QuestionOptionDefault.DataBean.DefaultListBean optionBean, ArrayList<com.yanzhenjie.album.AlbumFile> urls) {
+            for (com.yanzhenjie.album.AlbumFile url : urls) {
                 List<File> files = null;
                 try {
-                    files = top.zibin.luban.g_2.i(this.mContext).j(url.t()).i();
+                    files = top.zibin.luban.Luban.with(this.mContext).load(url.getPath()).get();
                     // Files over 5 * 1024 * 1024 = 5,242,880 bytes are rejected. The path stored
-                    // is url.t(), not the checked file. An IOException skips only that picture.
+                    // is url.getPath(), not the checked file. An IOException skips only that picture.
                     if (files.get(0).length() > 5 * 1024 * 1024) {
-                        ToastUtils.s("上传的图片文件过大");
+                        ToastUtils.showShort("上传的图片文件过大");
                     } else {
-                        optionBean.pics.add(url.t());
+                        optionBean.pics.add(url.getPath());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -505,7 +507,7 @@ public class QuestionOptionActivity extends BaseActivity {
         private void removePic(QuestionOptionDefault.DataBean.DefaultListBean item, int position, ChatBottomSheet d, View v) {
             item.pics.remove(position);
             this.notifyDataSetChanged();
-            d.d2();
+            d.dismiss();
         }
     }
 

@@ -104,8 +104,8 @@ public class QuickReplyActivity extends BaseActivity {
         rvCommonQuickReply.setAdapter(commonAdapter);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.a3(FlexDirection.ROW);
-        flexboxLayoutManager.b3(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         rvReplyQuickInput.setLayoutManager(flexboxLayoutManager);
         templateAdapter = new TemplateAdapter();
         rvReplyQuickInput.setAdapter(templateAdapter);
@@ -184,7 +184,7 @@ public class QuickReplyActivity extends BaseActivity {
                 // Empty input shows a prompt and keeps the screen open. Whitespace-only text
                 // passes this check.
                 if (etQuickReply.getText().length() == 0) {
-                    ToastUtils.s("请输入回复内容");
+                    ToastUtils.showShort("请输入回复内容");
                     return;
                 }
                 String content = etQuickReply.getText().toString();
@@ -194,7 +194,7 @@ public class QuickReplyActivity extends BaseActivity {
                 }
                 QuickReplyEvent quickReplyEvent = new QuickReplyEvent();
                 quickReplyEvent.content = content;
-                EventBus.getDefault().k(quickReplyEvent);
+                EventBus.getDefault().post(quickReplyEvent);
                 // The screen closes right after the event is handed off, so the typed text leaves
                 // only through the event.
                 finish();

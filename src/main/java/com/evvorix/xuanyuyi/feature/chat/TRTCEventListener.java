@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.m;
-import com.evvorix.xuanyuyi.feature.chat.CallRoomManager.TrtcEventListener;
+import com.evvorix.xuanyuyi.feature.chat.trtc.TrtcEventListener;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 

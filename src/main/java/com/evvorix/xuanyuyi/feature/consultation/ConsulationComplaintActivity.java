@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -36,8 +36,8 @@ import com.evvorix.xuanyuyi.upload.CosImageUploader;
 import com.evvorix.xuanyuyi.util.ResourceUtils;
 import com.evvorix.xuanyuyi.util.SimpleTextWatcher;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.album.b_2;
-import com.yanzhenjie.album.d_2;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class ConsulationComplaintActivity extends BaseActivity {
         // finish() only schedules closing. The rest of onCreate, including initViews, still runs
         // for an empty id.
         if(StringUtils.isEmpty(oid)) {
-            ToastUtils.s("订单ID为空");
+            ToastUtils.showShort("订单ID为空");
             finish();
         }
         initViews();
@@ -139,11 +139,11 @@ public class ConsulationComplaintActivity extends BaseActivity {
         loadComplaintTypes();
     }
 
-    private void uploadImages(ArrayList<d_2> mAlbumFiles) {
-        for (d_2 mAlbumFile : mAlbumFiles) {
+    private void uploadImages(ArrayList<AlbumFile> mAlbumFiles) {
+        for (AlbumFile mAlbumFile : mAlbumFiles) {
             // Each file shows the loading view, and each upload's completion hides it again.
             loadingView.setVisibility(View.VISIBLE);
-            CosImageUploader.getInstance().upload(context, mAlbumFile.t(), "doctor/record/", new CosImageUploader.SimpleUploadCallback() {
+            CosImageUploader.getInstance().upload(context, mAlbumFile.getPath(), "doctor/record/", new CosImageUploader.SimpleUploadCallback() {
                 @Override
                 public void onUploadSuccess(UploadResponse.DataBean url) {
                     voucherAdapter.addData(0, new UploadImageBean(0, url.path, url.url));
@@ -191,10 +191,10 @@ public class ConsulationComplaintActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Object s) {
-                        // This branches on a_2.h for the record screen class. Only the else branch
+                        // This branches on ActivityUtils.isActivityExistsInStack for the record screen class. Only the else branch
                         // starts it anew. In both branches this screen is not finished here.
-                        if(a_2.h(ConsulationRecordActivity.class)){
-                            a_2.d(ConsulationRecordActivity.class,false);
+                        if(ActivityUtils.isActivityExistsInStack(ConsulationRecordActivity.class)){
+                            ActivityUtils.finishToActivity(ConsulationRecordActivity.class,false);
                         }else{
                             ConsulationRecordActivity.start(context);
                         }
@@ -238,14 +238,14 @@ public class ConsulationComplaintActivity extends BaseActivity {
      * lavel is the maximum number of files the album may return. It comes from onVoucherItemClick.
      */
     private void openAlbum(int lavel) {
-        b_2.e(context)
-                .b()
-                .d(true)
-                .e(lavel)
-                .c(ResourceUtils.createAlbumWidget(context.getApplicationContext()))
-                .b(mAlbumFiles -> {
+        Album.image(context)
+                .multipleChoice()
+                .camera(true)
+                .selectCount(lavel)
+                .widget(ResourceUtils.createAlbumWidget(context.getApplicationContext()))
+                .onResult(mAlbumFiles -> {
                     uploadImages(mAlbumFiles);
-                }).f();
+                }).start();
     }
 
     private void onTypeItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -266,12 +266,12 @@ public class ConsulationComplaintActivity extends BaseActivity {
         // Types are validated first, then text. The first failure shows a toast and stops the
         // submit.
         if (selectedTypeIds.size() == 0) {
-            ToastUtils.s("请选择投诉类型!");
+            ToastUtils.showShort("请选择投诉类型!");
             return;
         }
 
         if(etDetailContent.getText().length() == 0) {
-            ToastUtils.s("请输入详情描述!");
+            ToastUtils.showShort("请输入详情描述!");
             return;
         }
 

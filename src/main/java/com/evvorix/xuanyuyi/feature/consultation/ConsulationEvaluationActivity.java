@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
@@ -72,9 +72,9 @@ public class ConsulationEvaluationActivity extends BaseActivity {
         setContentView(R.layout.activity_consulting_evaluation);
         ButterKnife.bind(this);
         oid = getIntent().getStringExtra("Oid");
-        // finish() does not end onCreate, so initViews still runs when v.b(oid) holds.
-        if(v.b(oid)){
-            ToastUtils.s("订单ID为空!");
+        // finish() does not end onCreate, so initViews still runs when StringUtils.isEmpty(oid) holds.
+        if(StringUtils.isEmpty(oid)){
+            ToastUtils.showShort("订单ID为空!");
             finish();
         }
         initViews();
@@ -89,8 +89,8 @@ public class ConsulationEvaluationActivity extends BaseActivity {
         });
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
         // Tags are laid out in rows that wrap to new lines as space runs out.
-        manager.a3(FlexDirection.ROW);
-        manager.b3(FlexWrap.WRAP);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
         rvCommonEvaluate.setLayoutManager(manager);
         tagAdapter = new RecipeEvaluateTagAdapter();
         rvCommonEvaluate.setAdapter(tagAdapter);
@@ -152,9 +152,9 @@ public class ConsulationEvaluationActivity extends BaseActivity {
         EvaluateItemBean item = (EvaluateItemBean) adapter.getItem(position);
         String content = etEvaluateContent.getText().toString();
 
-        // This branches on v.d for the current text. When it holds, the tag text replaces the
+        // This branches on StringUtils.isSpace for the current text. When it holds, the tag text replaces the
         // field content.
-        if(v.d(content)) {
+        if(StringUtils.isSpace(content)) {
             etEvaluateContent.setText(item.content);
         }else{
             // Otherwise the tag is appended after a full-width comma. For example, text "A" and
@@ -167,8 +167,8 @@ public class ConsulationEvaluationActivity extends BaseActivity {
 
     @OnClick(R.id.tv_submit)
     public void onViewClicked() {
-        if(v.b(etEvaluateContent.getText().toString())){
-            ToastUtils.s("请填写评价内容!");
+        if(StringUtils.isEmpty(etEvaluateContent.getText().toString())){
+            ToastUtils.showShort("请填写评价内容!");
             return;
         }
         // The service rating is passed before the effect rating, matching submitEvaluation's

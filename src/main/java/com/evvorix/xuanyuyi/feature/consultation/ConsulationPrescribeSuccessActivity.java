@@ -82,7 +82,7 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
 
     private void initViews() {
         titleBarView.setOnLeftBtnClickListener(() -> finish());
-        callingTipView.attach(this);
+        callingTipView.show(this);
 
 
         // For 601 the end button becomes settle, and the tip is filled in once the remote doctors
@@ -281,7 +281,7 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
         // Only state 1 shows the calling tip; every other state is ignored.
         switch (event.state) {
             case 1:
-                callingTipView.showCallingTip(this);
+                callingTipView.show(this);
                 break;
         }
     }

@@ -78,7 +78,7 @@ public class ConsulationPrescriptionListActivity extends BaseActivity {
 
     private void initViewPager() {
         titleBarView.setOnLeftBtnClickListener(() -> finish());
-        callingTipView.attach(this);
+        callingTipView.show(this);
 
         // Keeps up to four pages on either side alive, so paging within that range does not
         // recreate fragments.
@@ -207,7 +207,7 @@ public class ConsulationPrescriptionListActivity extends BaseActivity {
         if (event == null) return;
         switch (event.state) {
             case 1:
-                callingTipView.showCallingTip(this);
+                callingTipView.show(this);
                 break;
         }
     }

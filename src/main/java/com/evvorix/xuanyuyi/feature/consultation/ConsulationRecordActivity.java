@@ -312,8 +312,8 @@ public class ConsulationRecordActivity extends BaseActivity {
                                 .setPositiveButton("需要", v -> {
                                     openTreatment(1, bean);
                                 })
-                                .cancelable(false)
-                                .cancelOnTouchOutside(false);
+                                .setCancelable(false)
+                                .setCanceledOnTouchOutside(false);
                     } else {
                         confirmDialog = new ConfirmDialog(context)
                                 .setMessage("结束问诊后，您将不能再开具处方，已开具的处方将提交至药房，您确认要结束问诊吗？")
@@ -321,7 +321,7 @@ public class ConsulationRecordActivity extends BaseActivity {
                                 .setPositiveButton("确认", v ->
                                         endConsultation(bean.remoteTreatmentOid));
                     }
-                    confirmDialog.showDialog();
+                    confirmDialog.show();
                     break;
                 case 2131231882:
                     ConsulationEvaluationActivity.start(context, bean.remoteTreatmentOid);
@@ -403,7 +403,7 @@ public class ConsulationRecordActivity extends BaseActivity {
         // Full loading animation only when no rows are shown. Otherwise the view is just made
         // visible over the existing list.
         if (adapter != null && adapter.getData().size() == 0) {
-            loadingView.startLoading();
+            loadingView.show();
         } else {
             loadingView.setVisibility(View.VISIBLE);
         }

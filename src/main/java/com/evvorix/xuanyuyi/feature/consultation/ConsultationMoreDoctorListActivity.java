@@ -151,7 +151,7 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
         mSwipeRefreshLayout.F(this::onRefresh);
         doctorListAdapter.setOnLoadMoreListener(this::onLoadMore, mRecyclerView);
         // Initial load, run once from onCreate after the adapter callbacks are attached.
-        loadingView.showLoading();
+        loadingView.show();
         loadDoctors();
     }
 

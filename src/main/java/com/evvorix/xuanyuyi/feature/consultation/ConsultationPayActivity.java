@@ -17,8 +17,8 @@ import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.event.pay.PaySuccessEvent;
-import com.evvorix.xuanyuyi.event.pay.PayResultEvent;
+import com.evvorix.xuanyuyi.common.event.PaySuccessEvent;
+import com.evvorix.xuanyuyi.common.event.PayResultEvent;
 import com.evvorix.xuanyuyi.data.bean.consulation.ConsulateSubOrder;
 import com.evvorix.xuanyuyi.data.bean.consulation.ConsulationConfirmPay;
 import com.evvorix.xuanyuyi.data.bean.consulation.ConsultationPayFlag;
@@ -389,7 +389,7 @@ public class ConsultationPayActivity extends BaseActivity {
     private void showCloseConfirm(QrCodeDialogFragment dialogFragment) {
         // Closing needs a second confirmation because it stops polling for the QR payment.
         new ConfirmDialog(context)
-                .setContent("是否确定关闭？")
+                .setMessage("是否确定关闭？")
                 .setPositiveButton("关闭", v -> closeQrDialog(dialogFragment, v))
                 .setNegativeButton("取消", null)
                 .show();
@@ -412,7 +412,7 @@ public class ConsultationPayActivity extends BaseActivity {
     public void onWXResult(PayResultEvent event) {
         showLoading2();
         String content = "";
-        switch (event.resultCode) {
+        switch (event.errCode) {
             case 0:
                 delayQueryOrderPayFlag();
                 break;

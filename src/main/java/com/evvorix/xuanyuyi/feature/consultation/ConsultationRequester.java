@@ -1,8 +1,8 @@
 package com.evvorix.xuanyuyi.feature.consultation;
 
 import com.evvorix.xuanyuyi.data.bean.ReportStatusResponse;
-import com.evvorix.xuanyuyi.data.network.ApiClient;
-import com.evvorix.xuanyuyi.data.network.ApiObserver;
+import com.evvorix.xuanyuyi.data.network.RetrofitClient;
+import com.evvorix.xuanyuyi.data.network.BaseObserver;
 
 /**
  * Process-wide holder that starts the consultation request and hands the parsed response to an
@@ -36,14 +36,14 @@ public class ConsultationRequester {
 
     /**
      * Both entry points in this class pass type 0. The callback may be null, in which case the
-     * response and any error reach only ApiObserver.
+     * response and any error reach only BaseObserver.
      */
     protected void sendConsultationRequest(String doctorId, String patientId, int type, ConsultationCallback callback) {
-        ApiClient
-            .getInstance().getApiService().consulationInitiated(doctorId, patientId, type)
+        RetrofitClient
+            .getInstance().getService().consulationInitiated(doctorId, patientId, type)
 
-            .compose(ApiClient.responseTransformer())
-            .subscribe(new ApiObserver<ReportStatusResponse>() {
+            .compose(RetrofitClient.applySchedulers())
+            .subscribe(new BaseObserver<ReportStatusResponse>() {
 
                 @Override
                 public void onSuccess(ReportStatusResponse reportStatusResponse) {

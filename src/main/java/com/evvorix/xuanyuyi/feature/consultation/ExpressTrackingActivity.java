@@ -113,7 +113,7 @@ public class ExpressTrackingActivity extends BaseActivity {
         // Dashes are stripped only for the check; the tel: URI keeps the number as received.
         // ACTION_DIAL opens the dialer without placing the call, so no call permission is needed.
         if (StringUtils.isEmpty(expressPhone) || !StringUtils.isPhoneNumber(expressPhone.replace("-", ""))) {
-            ToastUtils.s("客服电话拨打异常");
+            ToastUtils.showShort("客服电话拨打异常");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL);

@@ -16,7 +16,7 @@ import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.events.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.consulation.GuidePrescriptionDetailBean;
 import com.evvorix.xuanyuyi.data.bean.consulation.GuidePrescriptionDetailPayObj;
 import com.evvorix.xuanyuyi.data.bean.consulation.GuidePrescriptionDetailResponse;
@@ -207,7 +207,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
 
     private void initViews() {
         this.titleBarView.setOnLeftBtnClickListener(this::finish);
-        callingTipView.setup(this);
+        callingTipView.show(this);
         if (this.prescriptionDetail != null) {
             bindPrescription(prescriptionDetail);
         } else {
@@ -263,7 +263,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
         }
         int state = callStateEvent.state; // 读取状态
         if (state == 1) {
-            this.callingTipView.update(this);
+            this.callingTipView.show(this);
         }
     }
 
@@ -290,7 +290,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ConfirmDialog.dismiss(this.dialog);
+        ConfirmDialog.dismissAll(this.dialog);
         EventBus.getDefault().unregister(this);
     }
 
@@ -326,7 +326,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
             this.prescribePreviewView.setDataBean(bean);
         } else {
             this.ivPrescribeImage.setVisibility(View.VISIBLE);
-            ImageLoader.load(data.sourceSrc)
+            requestManager.load(data.sourceSrc)
                     .into(this.ivPrescribeImage);
             this.ivPrescribeImage.setOnClickListener(v -> previewImage(data, v));
         }

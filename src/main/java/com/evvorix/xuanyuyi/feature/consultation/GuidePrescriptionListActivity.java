@@ -16,7 +16,7 @@ import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.events.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.consulation.GuidePrescriptionDetailBean;
 import com.evvorix.xuanyuyi.data.bean.consulation.GuidePrescriptionListBean;
 import com.evvorix.xuanyuyi.data.bean.consulation.UseGuidePrescription;
@@ -131,7 +131,7 @@ public class GuidePrescriptionListActivity extends BaseActivity {
 
     private void initViews() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        callingTipView.register(this);
+        callingTipView.show(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         srlGuidePrescription.F(refreshLayout -> onRefresh(refreshLayout));
         adapter = new GuidePrescriptionListAdapter(requestManager);
@@ -263,7 +263,7 @@ public class GuidePrescriptionListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ConfirmDialog.dismiss(loadingDialog2);
+        ConfirmDialog.dismissAll(loadingDialog2);
         // This balances the register in onCreate so the activity stops receiving events.
         EventBus.getDefault().unregister(this);
     }

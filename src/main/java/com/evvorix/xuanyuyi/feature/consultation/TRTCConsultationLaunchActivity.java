@@ -32,8 +32,8 @@ import com.evvorix.xuanyuyi.data.bean.consulation.InitMediaBean;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
-import com.evvorix.xuanyuyi.model.event.PhoneStateEvent;
-import com.evvorix.xuanyuyi.feature.chat.CallRoomManager;
+import com.evvorix.xuanyuyi.common.event.PhoneStateEvent;
+import com.evvorix.xuanyuyi.feature.chat.trtc.TrtcEventListener;
 import com.evvorix.xuanyuyi.feature.chat.CallSessionManager;
 import com.evvorix.xuanyuyi.feature.chat.ChatManager;
 import com.evvorix.xuanyuyi.feature.chat.TRTCEventListener;
@@ -49,8 +49,8 @@ import com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentActivity;
 import com.evvorix.xuanyuyi.notice.StringKeys;
 import com.evvorix.xuanyuyi.util.CircleCropTransform;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
-import com.evvorix.xuanyuyi.util.DialogUtils;
-import com.evvorix.xuanyuyi.util.LoadingDialog;
+import com.evvorix.xuanyuyi.util.dialog.PermissionDialogHelper;
+import com.evvorix.xuanyuyi.base.LoadingDialog;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * fragment replaces either one. Every exit path ends in finish(), and onDestroy releases the
  * shared TRTC instance.
  */
-public class TRTCConsultationLaunchActivity extends BaseActivity implements CallRoomManager.TrtcEventListener, ConsultationStateListener, ConsultationLoadingListener {
+public class TRTCConsultationLaunchActivity extends BaseActivity implements TrtcEventListener, ConsultationStateListener, ConsultationLoadingListener {
     @BindView(R.id.titleBarView)
     TitleBarView titleBarView;
     @BindView(R.id.iv_doctor_icon)
@@ -315,8 +315,8 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Call
         if (networkDisconnectDialog==null){
             networkDisconnectDialog = new ConfirmDialog(context)
                     .setMessage("网络已断开，是否要退出通话？")
-                    .setNegativeButtonRes(2131755075, null)
-                    .setPositiveButtonRes(2131755078, view -> exitOnNetworkDialog(view));
+                    .setNegativeButton(2131755075, null)
+                    .setPositiveButton(2131755078, view -> exitOnNetworkDialog(view));
         }
         networkDisconnectDialog.show();
     }
@@ -326,7 +326,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Call
     private void openAppSettingsForPermission(DialogInterface dialog, int which) {
         // Request code 100 must match onActivityResult, which re-requests permissions after
         // returning from settings.
-        DialogUtils.PermissionDialogHelper.openAppSettings(this, 100);
+        PermissionDialogHelper.openAppSettings(this, 100);
     }
 
     private void onPermissionDenied(DialogInterface dialog, int which) {
@@ -402,7 +402,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Call
         // The listener is set before readIntentExtras, so room callbacks from the first enterRoom
         // reach this activity.
         trtcCloud.setListener(new TRTCEventListener(this));
-        CallSessionManager.getInstance().setCurrentActivity(TRTCConsultationLaunchActivity.class);
+        CallSessionManager.getInstance().setActivityClass(TRTCConsultationLaunchActivity.class);
         readIntentExtras();
     }
 
@@ -414,7 +414,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Call
         if (deniedPermissions == null || deniedPermissions.size() <= 0) return;
         for (int x = 0; x < deniedPermissions.size(); x++) {
             if (Manifest.permission.RECORD_AUDIO.equals(deniedPermissions.get(x))) {
-                DialogUtils.PermissionDialogHelper.showPermissionDialog(context,
+                PermissionDialogHelper.showPermissionDialog(context,
                         "请允许使用语音权限",
                         (dialog, which) -> openAppSettingsForPermission(dialog, which),
                         (dialog, which) -> onPermissionDenied(dialog, which));
@@ -459,7 +459,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Call
         ConfirmDialog.dismissAll(doctorUnavailableDialog,audioSwitchDialog,networkDisconnectDialog);
         EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
-        CallSessionManager.getInstance().setCurrentActivity(null);
+        CallSessionManager.getInstance().setActivityClass(null);
         dismissLoadingDialog();
         if (trtcCloud!=null){
             trtcCloud.exitRoom();
@@ -578,14 +578,14 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Call
             // loaded yet.
             doctorUnavailableDialog = new ConfirmDialog(context)
                     .setMessage(String.format("非常抱歉，%s医生此时不方便处理，您支付的费用将由原路退回。",doctorName))
-                    .setSingleButtonRes(2131755085, this::onDoctorUnavailableConfirm);
+                    .setSingleButton(2131755085, this::onDoctorUnavailableConfirm);
         }
         doctorUnavailableDialog.show();
     }
 
     private void showLoadingDialog() {
-        loadingDialog3 = new LoadingDialog();
-        loadingDialog3.show(context, 2131689472);
+        loadingDialog3 = new LoadingDialog(context);
+        loadingDialog3.show();
     }
 
     /**
@@ -784,7 +784,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Call
         if (event == null) return;
         // Any phone-state event ends the call. The fragment still shown decides the report: wait
         // sends "cancel", incoming sends "hangup", and calling sends nothing.
-        CallSessionManager.getInstance().setCurrentActivity(null);
+        CallSessionManager.getInstance().setActivityClass(null);
         if (trtcCloud!=null){
             trtcCloud.exitRoom();
         }

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.m;
 import com.blankj.utilcode.util.s;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
-import com.evvorix.xuanyuyi.bus.event.PhoneStateEvent;
+import com.evvorix.xuanyuyi.common.event.PhoneStateEvent;
 import com.evvorix.xuanyuyi.notice.StringKeys;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
 import com.evvorix.xuanyuyi.data.bean.CustomScene;
@@ -35,8 +35,10 @@ import com.evvorix.xuanyuyi.feature.MainFrameActivity;
 import com.evvorix.xuanyuyi.feature.chat.CallSessionManager;
 import com.evvorix.xuanyuyi.feature.chat.ChatManager;
 import com.evvorix.xuanyuyi.feature.chat.HistoryPrescriptionInvokeActivity;
-import com.evvorix.xuanyuyi.feature.chat.TRTCCallbacks;
+import com.evvorix.xuanyuyi.feature.chat.trtc.TrtcEventListener;
 import com.evvorix.xuanyuyi.feature.chat.TRTCEventListener;
+import com.evvorix.xuanyuyi.feature.consultation.contract.ConsultationLoadingListener;
+import com.evvorix.xuanyuyi.feature.consultation.contract.ConsultationStateListener;
 import com.evvorix.xuanyuyi.feature.consultation.fragment.ConsulationIncomingFragment;
 import com.evvorix.xuanyuyi.feature.consultation.fragment.ConsulationReceiverCallingFragment;
 import com.evvorix.xuanyuyi.feature.consultation.fragment.ConsulationWaitFragment;
@@ -47,8 +49,8 @@ import com.evvorix.xuanyuyi.feature.quick_treatment.DoctorAdviceEditActivity;
 import com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentActivity;
 import com.evvorix.xuanyuyi.util.CircleCropTransform;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
-import com.evvorix.xuanyuyi.util.DialogUtils;
-import com.evvorix.xuanyuyi.util.LoadingDialog;
+import com.evvorix.xuanyuyi.util.dialog.PermissionDialogHelper;
+import com.evvorix.xuanyuyi.base.LoadingDialog;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
@@ -65,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Otherwise it reports "dial" and enters the room once the server accepts. The contract methods
  * below are driven by the fragments, and each one's effect is described at its own override.
  */
-public class TRTCLongRangeReceiveActivity extends BaseActivity implements TRTCCallbacks.RoomEventCallback, ConsultationContract.ConsultationLoadingListener, ConsultationContract.ConsultationStateListener {
+public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEventListener, ConsultationLoadingListener, ConsultationStateListener {
     @BindView(R.id.titleBarView)
     TitleBarView titleBarView;
     @BindView(R.id.ivDoctorIcon)
@@ -139,7 +141,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TRTCCa
         // enterRoom as soon as the dial request succeeds.
         this.trtcCloud.setListener(listener);
         this.parseIntentExtras();
-        CallSessionManager.getInstance().setCallActivity(TRTCLongRangeReceiveActivity.class);
+        CallSessionManager.getInstance().setActivityClass(TRTCLongRangeReceiveActivity.class);
     }
 
     private void parseIntentExtras() {
@@ -446,7 +448,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TRTCCa
      * regardless of the server result.
      */
     private void exitCall() {
-        CallSessionManager.getInstance().setCallActivity((Class<?>) null);
+        CallSessionManager.getInstance().setActivityClass(null);
         if (this.trtcCloud != null) {
             this.trtcCloud.exitRoom();
         }
@@ -524,12 +526,12 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TRTCCa
     @Override
     protected void onDestroy() {
 
-        CallSessionManager.getInstance().setCallActivity((Class<?>) null);
+        CallSessionManager.getInstance().setActivityClass(null);
         EventBus.getDefault().unregister(this);
         // Drops the pending ten-second notice and the five-second network task so neither runs
         // against a destroyed screen.
         handler.removeCallbacksAndMessages(null);
-        ConfirmDialog.dismiss(this.audioSwitchDialog, this.networkDialog);
+        ConfirmDialog.dismissAll(this.audioSwitchDialog, this.networkDialog);
         this.dismissLoading2();
         TRTCCloud.destroySharedInstance();
         if (this.trtcCloud != null) {
@@ -544,13 +546,13 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TRTCCa
      * Pairs with dismissLoading2, which nulls the field so repeated dismissals are harmless.
      */
     private void showLoading3() {
-        this.loadingDialog4 = new LoadingDialog();
-        this.loadingDialog4.start(this.context, 2131689472);
+        this.loadingDialog4 = new LoadingDialog(this.context);
+        this.loadingDialog4.show();
     }
 
     private void dismissLoading2() {
         if (this.loadingDialog4 != null) {
-            this.loadingDialog4.stop();
+            this.loadingDialog4.dismiss();
             this.loadingDialog4 = null;
         }
     }
@@ -570,7 +572,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TRTCCa
         if(pers != null && pers.size() > 0) {
             for(int i=0;i<pers.size();i++) {
                 if(Manifest.permission.RECORD_AUDIO.equals(pers.get(i))) {
-                    DialogUtils.PermissionDialogHelper.showPermissionDialog(this.context, "请允许使用语音权限", (dialog, witch) -> {
+                    PermissionDialogHelper.showPermissionDialog(this.context, "请允许使用语音权限", (dialog, witch) -> {
                         onCameraPermissionConfirmed(dialog, witch);
                     }, (dialog, witch) -> {
                         onPermissionDenied(dialog, witch);
@@ -583,7 +585,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TRTCCa
     }
 
     private void onCameraPermissionConfirmed(DialogInterface dialog, int which) {
-        DialogUtils.PermissionDialogHelper.requestPermission(this, 100);
+        PermissionDialogHelper.openAppSettings(this, 100);
     }
 
     /**
@@ -642,7 +644,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TRTCCa
      * Not cancelable, so the doctor must pick one option, and both options end the call.
      */
     private void showPrescriptionDialog() {
-        (new ConfirmDialog(this.context)).setMessage("您尚未开具处方，请问是否需要开方?").setShowTitle(true).setNegativeButton("不需要", (view) -> {
+        (new ConfirmDialog(this.context)).setMessage("您尚未开具处方，请问是否需要开方?").setTitleVisible(true).setNegativeButton("不需要", (view) -> {
             this.onNoPrescriptionNeeded(view);
         }).setPositiveButton("需要", (view) -> {
             this.onPrescriptionNeeded(view);
@@ -703,7 +705,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TRTCCa
                 this.handler.removeCallbacks(this.networkTimeoutTask);
                 this.networkTimeoutTask = null;
             }
-            ConfirmDialog.dismiss(this.networkDialog);
+            ConfirmDialog.dismissAll(this.networkDialog);
 
             // The audio prompt is only offered on the reconnect path, after the pending task is
             // cleared.
@@ -725,7 +727,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TRTCCa
         if (event == null) {
             return;
         }
-        CallSessionManager.getInstance().setCallActivity((Class<?>) null);
+        CallSessionManager.getInstance().setActivityClass(null);
         if (trtcCloud != null) {
             trtcCloud.exitRoom();
         }

@@ -19,7 +19,7 @@ import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.UploadResponse;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
@@ -127,7 +127,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
         ((TitleBarView) findView(R.id.title_bar)).setOnLeftBtnClickListener(this::finish);
         this.loadingView = findView(R.id.loading);
         this.callingTipView = findView(R.id.view_calling);
-        this.callingTipView.bind(this);
+        this.callingTipView.show(this);
 
         this.findView(R.id.tv_submit).setOnClickListener(this);
         LinearLayout patientInfoLayout = findView(R.id.layout_prescription_patient_info);
@@ -267,7 +267,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
             // Only state 1 shows the calling tip. Other states and null events are ignored.
             // ThreadMode.MAIN delivers on the main thread, which the view update needs.
             if (callStateEvent.state == 1) {
-                this.callingTipView.showTip(this);
+                this.callingTipView.show(this);
             }
         }
     }

@@ -47,8 +47,8 @@ import com.evvorix.xuanyuyi.feature.order.MyOrderPresenter;
 import com.evvorix.xuanyuyi.feature.patient.AddPatientsActivity;
 import com.evvorix.xuanyuyi.feature.proved_recipe.ProvedRecipeActivity;
 import com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentActivity;
-import com.evvorix.xuanyuyi.model.event.OrderStateEvent;
-import com.evvorix.xuanyuyi.model.event.PaySuccessEvent;
+import com.evvorix.xuanyuyi.common.event.OrderStateEvent;
+import com.evvorix.xuanyuyi.common.event.PaySuccessEvent;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -178,7 +178,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
   public void onViewCreated(View view, Bundle savedInstanceState) {
     refreshLayout = findView(R.id.refresh_layout);
     loadingView = findView(R.id.loading_view);
-    loadingView.startLoading();
+    loadingView.show();
     orderRecyclerView = findView(R.id.order_recycler_view);
     orderRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
@@ -384,7 +384,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
   private void showBindingDialog(String msg) {
     new ConfirmDialog(context)
         .setTitle(msg)
-        .setContent("查看绑定操作演示")
+        .setMessage("查看绑定操作演示")
         .setContentTextColor(R.color.color_999999)
         .setOnContentClickListener(view -> {
           openVideoTutorial(view);
@@ -396,7 +396,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
   private void showReceiptSetupDialog() {
     new ConfirmDialog(context)
         .setTitle("您还没有设置收款信息，请及时完成设置，以保障您的收益及时到账哦~")
-        .setNegativeButtonRes(R.string.string_cancel, null)
+        .setNegativeButton(R.string.string_cancel, null)
         .setPositiveButton("去设置", v -> openCollectionSetting(v))
         .show();
   }
@@ -622,7 +622,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
           .setTitle("审核未通过")
           .setSingleButton("修改资料", view -> onModifyProfile(view));
     }
-    rejectDialog.setContent(errorInfo);
+    rejectDialog.setMessage(errorInfo);
     rejectDialog.show();
   }
 

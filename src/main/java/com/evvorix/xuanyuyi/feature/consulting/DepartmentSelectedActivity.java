@@ -121,7 +121,7 @@ public class DepartmentSelectedActivity extends BaseActivity {
 
         typeAdapter.setOnItemClickListener(this::onTypeClicked);
         departmentAdapter.setOnItemClickListener(this::onDepartmentClicked);
-        loadingView.showLoading();
+        loadingView.show();
 
         loadDepartments();
     }

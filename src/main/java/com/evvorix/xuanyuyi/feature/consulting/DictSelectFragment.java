@@ -91,7 +91,7 @@ public class DictSelectFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_dict_select, container);
     }
 

@@ -138,7 +138,7 @@ public class DiseaseSelectedActivity extends BaseActivity {
 
         typeAdapter.setOnItemClickListener(this::onTypeClicked);
         diseaseAdapter.setOnItemClickListener(this::onDiseaseClicked);
-        loadingView.showLoading();
+        loadingView.show();
         loadDiseases();
     }
 

@@ -114,7 +114,7 @@ public class HonorSelectFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_honor_select, container);
     }
 

@@ -74,7 +74,7 @@ public class ReadingAgreementActivity extends BaseActivity {
         contentText = (TextView) findView(R.id.tv_content);
 
         // Started before the request so it stays visible until onComplete hides it.
-        loadingView.startLoading();
+        loadingView.show();
 
         loadProtocol();
     }

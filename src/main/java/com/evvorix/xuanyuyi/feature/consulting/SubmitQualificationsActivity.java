@@ -250,7 +250,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
             });
         }
 
-        fragmentDoctor.showDialog(getSupportFragmentManager());
+        fragmentDoctor.show(getSupportFragmentManager());
     }
 
     /**
@@ -272,7 +272,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
             });
         }
 
-        mBottomSheetDialogFragmentDoctor.showDialog(getSupportFragmentManager());
+        mBottomSheetDialogFragmentDoctor.show(getSupportFragmentManager());
     }
 
 
@@ -296,7 +296,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
             });
         }
 
-        dictSelectFragment.showDialog(getSupportFragmentManager());
+        dictSelectFragment.show(getSupportFragmentManager());
     }
     @SuppressWarnings("ConstantConditions")
     private void pickImage() {

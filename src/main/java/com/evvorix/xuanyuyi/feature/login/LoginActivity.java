@@ -38,8 +38,8 @@ import com.evvorix.xuanyuyi.util.magicindicator.widget.DensityUtils;
 import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.CommonNavigatorAdapter;
 import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.PagerIndicator;
 import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.PagerTitleView;
-import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.indicator.LinePagerIndicator;
-import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.title.ColorTransitionTitleView;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.indicators.LinePagerIndicator;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.titles.ColorTransitionTitleView;
 import com.evvorix.xuanyuyi.util.HandlerBinder;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.evvorix.xuanyuyi.util.statusbarutil.StatusBarUtils;
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * (password). The forget-password link is visible only for password login.
      */
     private void switchLoginMode(int position) {
-        indicatorHelper.onPageSelected(position);
+        indicatorHelper.handlePageSelected(position);
         if (position == 0) {
             loginMode = 1;
             //验证码登录

@@ -31,6 +31,7 @@ import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.MainFrameActivity;
 import com.evvorix.xuanyuyi.util.HandlerBinder;
+import com.evvorix.xuanyuyi.util.NumberUtils;
 import com.evvorix.xuanyuyi.util.StringUtils;
 
 import io.reactivex.Observable;
@@ -204,7 +205,7 @@ public class RegisterActivity extends BaseActivity {
                             SPUtils.getInstance("public_name").t("is_logged", true);
                             SPUtils.getInstance().r("token", response.data.token);
                             SPUtils.getInstance().r("DoctorType", response.data.doctorType);
-                            SPUtils.getInstance().r("AuditFlag", response.data.auditFlag);
+                            SPUtils.getInstance().put("AuditFlag", NumberUtils.parseInt(response.data.auditFlag));
                             SPUtils.getInstance().r("AuditFlagName", response.data.auditFlagName);
                             SPUtils.getInstance().r("DoctorID", response.data.doctorId);
                             SPUtils.getInstance("public_name").r("MobileNumber", phone);

@@ -90,7 +90,7 @@ public class AboutMeActivity extends BaseActivity {
         if (explain == null) {
             explain = new ArrayList<>();
         }
-        UpgradeDialogFragment.newInstance(versionInfo.codeName, explain, versionInfo.address).p2(j0(), "dialog");
+        UpgradeDialogFragment.newInstance(versionInfo.codeName, explain, versionInfo.address).show(getSupportFragmentManager(), "dialog");
     }
 
     private void onVersionNameClicked(View v) {
@@ -138,7 +138,7 @@ public class AboutMeActivity extends BaseActivity {
                                     ivStatus.setVisibility(View.GONE);
                                     tvNewVersion.setText(AppInfoUtils.getVersionName(context));
                                     if (clicked) {
-                                        ToastUtils.r("当前已是最新版本，无需更新。");
+                                        ToastUtils.showLong("当前已是最新版本，无需更新。");
                                     }
                                 }
                             }

@@ -20,8 +20,8 @@ import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.data.bean.mine.DoctorAddressList;
-import com.evvorix.xuanyuyi.data.network.ResultObserver;
-import com.evvorix.xuanyuyi.data.network.RetrofitHelper;
+import com.evvorix.xuanyuyi.data.network.BaseObserver;
+import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -79,7 +79,7 @@ public class AddressListFragment extends BaseFragment {
      * 加载当前页的地址列表
      */
     private void loadAddressList() {
-        RetrofitHelper.getInstance().getApiService().doctorAddressList(page, type).compose(RetrofitHelper.transformer()).compose(bindToLifecycle()).subscribe(new ResultObserver<DoctorAddressList>() {
+        RetrofitClient.getInstance().getService().doctorAddressList(page, type).compose(RetrofitClient.applySchedulers()).compose(bindToLifecycle()).subscribe(new BaseObserver<DoctorAddressList>() {
             @Override
             public void onSuccess(DoctorAddressList result) {
                 // Any code other than 10001 only shows the message and leaves the list unchanged.
@@ -169,7 +169,7 @@ public class AddressListFragment extends BaseFragment {
             page = 1;
             loadAddressList();
         });
-        mLoadingView.showLoading();
+        mLoadingView.show();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                             AppointmentDetailBean.DataBean dataBean = bean.data;
                             // The picture comes from the photo extra passed to start(), not from
                             // the response.
-                            requestManager.u(photoUrl).V(R.drawable.icon_default_pic).i(R.drawable.icon_default_pic).w0(ivPic);
+                            requestManager.load(photoUrl).placeholder(R.drawable.icon_default_pic).error(R.drawable.icon_default_pic).into(ivPic);
                             tvPrice.setText("挂号费用：¥" + dataBean.registerFee);
                             // Shows enrolled count over capacity, e.g. currentNum 3 and maxNum 20
                             // give "已报名：3/20".

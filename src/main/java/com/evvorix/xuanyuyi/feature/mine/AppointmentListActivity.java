@@ -25,7 +25,7 @@ import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.mine.adapter.AppointmentListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AppointmentListActivity extends BaseActivity {
     private void setListeners() {
         // The adapter calls loadNextPage when the list scrolls to its end.
         adapter.setOnLoadMoreListener(this::loadNextPage, rvAppointment);
-        srl.F(this::onRefresh);
+        srl.setOnRefreshListener(this::onRefresh);
         adapter.setOnItemClickListener(this::onItemClick);
 }
 
@@ -88,7 +88,7 @@ public class AppointmentListActivity extends BaseActivity {
     /**
      * Going back to page 1 makes the response replace the list rather than add to it.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadAppointments();
     }
@@ -117,8 +117,8 @@ public class AppointmentListActivity extends BaseActivity {
                     public void onSuccess(AppointmentListBean appointmentListBean) {
                         // Stops the refresh indicator on every response, whether it succeeds or
                         // fails.
-                        if (srl!=null && srl.getState().w){
-                            srl.u();
+                        if (srl!=null && srl.getState().isOpening){
+                            srl.finishRefresh();
                         }
                         // Only code 10001 is handled as success. Any other code fails the pending
                         // load-more and shows the server message.
@@ -145,13 +145,13 @@ public class AppointmentListActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }else {
                             adapter.loadMoreFail();
-                            ToastUtils.s(appointmentListBean.message);
+                            ToastUtils.showShort(appointmentListBean.message);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
-                        if (srl!=null && srl.getState().w){
-                            srl.u();
+                        if (srl!=null && srl.getState().isOpening){
+                            srl.finishRefresh();
                         }
                         // The refresh indicator is stopped before the base error handling runs.
                         super.onError(e);

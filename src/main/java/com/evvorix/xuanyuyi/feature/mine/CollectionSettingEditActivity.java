@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
@@ -120,7 +120,7 @@ public class CollectionSettingEditActivity extends BaseActivity {
         showLoading2();
         RetrofitClient.getInstance().getService()
                 .receiptConfigInfo()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<ReceiptConfigInfo>() {
                     @Override
@@ -192,7 +192,7 @@ public class CollectionSettingEditActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object o) {
                         // Closes the screen only after the server accepts the config.
-                        ToastUtils.s("保存成功");
+                        ToastUtils.showShort("保存成功");
                         finish();
                     }
 
@@ -241,11 +241,11 @@ public class CollectionSettingEditActivity extends BaseActivity {
             tvWeixinTip.setText("您已绑定的微信为：");
 
             tvWXNickName.setText(dataBean.wxNickname);
-            ((h_2) ((h_2) requestManager.u(dataBean.wxAvatar)
-                    .a(com.bumptech.glide.o.f_2.l0())
-                    .V(R.drawable.ic_head_default))
-                    .i(R.drawable.ic_head_default))
-                    .w0(ivWXAvatar);
+            ((RequestBuilder) ((RequestBuilder) requestManager.load(dataBean.wxAvatar)
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .placeholder(R.drawable.ic_head_default))
+                    .error(R.drawable.ic_head_default))
+                    .into(ivWXAvatar);
         } else {
             flBindExplain.setVisibility(View.VISIBLE);
             llWXInfo.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class CollectionSettingEditActivity extends BaseActivity {
                     }
                 }
                 // msg is never null here, since every path that reaches this line has set it.
-                ToastUtils.s(msg);
+                ToastUtils.showShort(msg);
                 break;
             case R.id.ll_opening_bank:
                 showBankPicker();

@@ -213,7 +213,7 @@ public class CollectionSettingPreviewActivity extends BaseActivity {
 			tvWeiXinTitle.setText(ss);
 			tvWeixinTip.setText("您已绑定的微信为：");
 			tvWXNickName.setText(bean.wxNickname);
-			requestManager.load(bean.wxAvatar).apply(RequestOptions.l0()).placeholder(R.drawable.ic_placeholder_icon).error(R.drawable.ic_placeholder_icon).into(ivWXAvatar);
+			requestManager.load(bean.wxAvatar).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.ic_placeholder_icon).error(R.drawable.ic_placeholder_icon).into(ivWXAvatar);
 		}else {
 			flBindExplain.setVisibility(View.VISIBLE);
 			llWXInfo.setVisibility(View.GONE);

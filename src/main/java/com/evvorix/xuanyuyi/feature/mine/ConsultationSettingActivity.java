@@ -93,7 +93,7 @@ public class ConsultationSettingActivity extends BaseActivity {
                 double value = NumberUtils.parseDouble(editable.toString());
                 // Drop the last typed character once the price goes over the cap
                 if (value > 99999) {
-                    ToastUtils.s("远程会诊收费价格不能大于99999元");
+                    ToastUtils.showShort("远程会诊收费价格不能大于99999元");
                     // setText fires this watcher again, so a pasted over-cap value such as
                     // "1234567" loses one character per pass until it is no more than 99999.
                     etConsultationPrice.setText(editable.subSequence(0, editable.length() - 1));
@@ -207,7 +207,7 @@ public class ConsultationSettingActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtils.s("设置成功");
+                        ToastUtils.showShort("设置成功");
                         finish();
                     }
                 });

@@ -155,7 +155,7 @@ public class CostSettingActivity extends BaseActivity {
                 super.afterTextChanged(s);
                 if (NumberUtils.toDouble(s.toString()) > 99999)
                 {
-                    ToastUtils.s("期望日出诊费不能大于99999元");
+                    ToastUtils.showShort("期望日出诊费不能大于99999元");
                     // Dropping the last character calls setText, which runs this watcher again. A
                     // pasted "1000000" is cut one character at a time until it is no more than
                     // 99999, for example to "10000".
@@ -169,7 +169,7 @@ public class CostSettingActivity extends BaseActivity {
                 super.afterTextChanged(s);
                 if (NumberUtils.toDouble(s.toString()) > 99999)
                 {
-                    ToastUtils.s("专家有约费用不能大于99999元");
+                    ToastUtils.showShort("专家有约费用不能大于99999元");
                     etAppointmentsFee.setText(s.subSequence(0, s.length() - 1));
                 }
 
@@ -186,7 +186,7 @@ public class CostSettingActivity extends BaseActivity {
                 // is not above the cap, so it stops there.
                 if (Integer.parseInt(s.toString()) > 50) {
                     etMinMedicalNum.setText("50");
-                    ToastUtils.s("最多可设置50位就诊人");
+                    ToastUtils.showShort("最多可设置50位就诊人");
                 }
             }
         });
@@ -197,7 +197,7 @@ public class CostSettingActivity extends BaseActivity {
                 if (s.length() == 0) return;
                 if (Integer.parseInt(s.toString()) > 50) {
                     etMaxMedicalNum.setText("50");
-                    ToastUtils.s("最多可设置50位就诊人");
+                    ToastUtils.showShort("最多可设置50位就诊人");
                 }
             }
         });
@@ -263,7 +263,7 @@ public class CostSettingActivity extends BaseActivity {
                 // The disease picker is filtered by department name, so a department has to be
                 // chosen first.
                 if (StringUtils.isEmpty(departmentName)) {
-                    ToastUtils.s("请先选择科室");
+                    ToastUtils.showShort("请先选择科室");
                     return;
                 }
                 DiseaseSelectedActivity.launchWithFilters(context, departmentName, tvDisease.getText().toString());
@@ -308,11 +308,11 @@ public class CostSettingActivity extends BaseActivity {
                 // A selected row with no price is rejected. Any other row must carry a price of at
                 // least 0.01, whether it is selected or not.
                 if (StringUtils.isEmpty(payService.price) && ivSelected.isSelected()) {
-                    ToastUtils.s("请设置" + payService.name + "价格");
+                    ToastUtils.showShort("请设置" + payService.name + "价格");
                     return false;
                 } else {
                     if (NumberUtils.toDouble(payService.price) < 0.01) {
-                        ToastUtils.s(payService.name + "最小价格最小为0.01");
+                        ToastUtils.showShort(payService.name + "最小价格最小为0.01");
                         return false;
                     }
                 }
@@ -330,7 +330,7 @@ public class CostSettingActivity extends BaseActivity {
         cfgEdit.min = etMinMedicalNum.getText().toString();
         cfgEdit.max = etMaxMedicalNum.getText().toString();
         if (StringUtils.isAnyEmpty(cfgEdit.min, cfgEdit.max)) {
-            ToastUtils.s("请输入就诊人数");
+            ToastUtils.showShort("请输入就诊人数");
             return false;
         }
         cfgEdit.intentionAddress = tvAreaAddress.getText().toString();
@@ -339,7 +339,7 @@ public class CostSettingActivity extends BaseActivity {
         cfgEdit.areaId = areaId;
         cfgEdit.areaName = areaNames;
         if (StringUtils.isEmpty(cfgEdit.areaId)) {
-            ToastUtils.s("请选择线下诊室意向地址");
+            ToastUtils.showShort("请选择线下诊室意向地址");
             return false;
         }
 
@@ -356,7 +356,7 @@ public class CostSettingActivity extends BaseActivity {
         // At least one of the fixed start, fixed end or free time must be set for consultation
         // hours.
         if (StringUtils.isEmpty(cfgEdit.stimeConsultation) && StringUtils.isEmpty(cfgEdit.etimeConsultation) && StringUtils.isEmpty(cfgEdit.timeConsultation)) {
-            ToastUtils.s("请添加远程会诊营业时间");
+            ToastUtils.showShort("请添加远程会诊营业时间");
             return false;
         }
 
@@ -371,7 +371,7 @@ public class CostSettingActivity extends BaseActivity {
         cfgEdit.time = csvCostTimeSetting.getFreeTime();
 
         if (StringUtils.isEmpty(cfgEdit.stime) && StringUtils.isEmpty(cfgEdit.etime) && StringUtils.isEmpty(cfgEdit.time)) {
-            ToastUtils.s("请添加诊室营业时间");
+            ToastUtils.showShort("请添加诊室营业时间");
             return false;
         }
         RetrofitClient.getInstance().getService()

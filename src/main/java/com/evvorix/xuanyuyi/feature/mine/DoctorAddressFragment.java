@@ -93,7 +93,7 @@ public final class DoctorAddressFragment extends BaseFragment {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        getRefreshLayout().u();
+                        getRefreshLayout().finishRefresh();
                         getAdapter().setEmptyView(R.layout.empty_address, getRecyclerView());
                         getLoadingView().setVisibility(View.GONE);
                     }
@@ -127,7 +127,7 @@ public final class DoctorAddressFragment extends BaseFragment {
             return;
         }
         if (11 == this$0.entryFlag) {
-            EventBus.getDefault().k(data);
+            EventBus.getDefault().post(data);
             Activity activity = this$0.n();
             if (activity != null) {
                 activity.finish();
@@ -147,7 +147,7 @@ public final class DoctorAddressFragment extends BaseFragment {
         if (view.getId() == R.id.image_editor) {
             Context mContext = this$0.v();
             if (mContext != null) {
-                EditAddressActivity.Companion.start(mContext, (DoctorAddressList.DoctorAddress) data);
+                EditAddressActivity.launcher.start(mContext, (DoctorAddressList.DoctorAddress) data);
             }
         }
     }
@@ -191,7 +191,7 @@ public final class DoctorAddressFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getRefreshLayout().u();
+        getRefreshLayout().finishRefresh();
         // Reloads from page 1 on every resume, so changes made in screens opened from here show up
         // on return.
         this.pageNo = 1;
@@ -206,7 +206,7 @@ public final class DoctorAddressFragment extends BaseFragment {
         getAdapter().setOnItemClickListener((quickAdapter, v, position) -> onItemClick(this, quickAdapter, v, position));
         getAdapter().setOnItemChildClickListener((quickAdapter, v, position) -> onItemChildClick(this, quickAdapter, v, position));
         getAdapter().setOnLoadMoreListener(() -> onLoadMore(this), getRecyclerView());
-        getRefreshLayout().F(e -> onRefresh(this, e));
+        getRefreshLayout().setOnRefreshListener(e -> onRefresh(this, e));
         // The indicator stays until the first request's onComplete hides it.
         getLoadingView().show();
     }
@@ -256,7 +256,7 @@ public final class DoctorAddressFragment extends BaseFragment {
         }
     }
 
-    private final class LoadingViewLazy extends Lambda implements Function0<LoadingView> {
+    private final class LoadingViewLazy extends Lambda<LoadingView> implements Function0<LoadingView> {
         LoadingViewLazy() {
             super(0);
         }
@@ -267,7 +267,7 @@ public final class DoctorAddressFragment extends BaseFragment {
         }
     }
 
-    private final class AdapterLazy extends Lambda implements Function0<AddressAdapter> {
+    private final class AdapterLazy extends Lambda<AddressAdapter> implements Function0<AddressAdapter> {
         AdapterLazy() {
             super(0);
         }
@@ -278,7 +278,7 @@ public final class DoctorAddressFragment extends BaseFragment {
         }
     }
 
-    private final class RecyclerViewLazy extends Lambda implements Function0<RecyclerView> {
+    private final class RecyclerViewLazy extends Lambda<RecyclerView> implements Function0<RecyclerView> {
         RecyclerViewLazy() {
             super(0);
         }
@@ -289,7 +289,7 @@ public final class DoctorAddressFragment extends BaseFragment {
         }
     }
 
-    private final class RefreshLayoutLazy extends Lambda implements Function0<SmartRefreshLayout> {
+    private final class RefreshLayoutLazy extends Lambda<SmartRefreshLayout> implements Function0<SmartRefreshLayout> {
         RefreshLayoutLazy() {
             super(0);
         }

@@ -119,7 +119,7 @@ public class DoctorMineFragment extends BaseFragment implements View.OnClickList
             // stops here.
             int auditFlag = s.e().h("AuditFlag");
             if (auditFlag != 2) {
-                ToastUtils.s("请您先完成诊室开设~");
+                ToastUtils.showShort("请您先完成诊室开设~");
                 return;
             }
             switch (id) {
@@ -395,7 +395,7 @@ public class DoctorMineFragment extends BaseFragment implements View.OnClickList
             // Profile editing has the same audit gate as the menu.
             int auditFlag = s.e().h("AuditFlag");
             if (auditFlag != 2) {
-                ToastUtils.s("请您先完成诊室开设~");
+                ToastUtils.showShort("请您先完成诊室开设~");
                 return;
             }
             PersonalDataActivity.start(context);

@@ -206,15 +206,15 @@ public final class EditAddressActivity extends BaseActivity {
     private static void onSaveClicked(EditAddressActivity activity, View view) {
         CharSequence text = activity.getEtConsignee().getText();
         if (text.length() == 0) {
-            ToastUtils.t("请填写收货人");
+            ToastUtils.showShort("请填写收货人");
         } else {
             text = activity.getEtMobileNumber().getText();
             if (text.length() == 0) {
-                ToastUtils.t("请填写手机号");
+                ToastUtils.showShort("请填写手机号");
             } else if (activity.selectedProvince != null && activity.selectedCity != null && activity.selectedArea != null) {
                 text = activity.getEtDetailedAddress().getText();
                 if (text.length() == 0) {
-                    ToastUtils.t("请填写详细地址");
+                    ToastUtils.showShort("请填写详细地址");
                 } else {
                     AddressBean bean = new AddressBean();
                     bean.name = activity.getEtConsignee().getText().toString();
@@ -257,7 +257,7 @@ public final class EditAddressActivity extends BaseActivity {
 
                 }
             } else {
-                ToastUtils.t("请选择所在地区");
+                ToastUtils.showShort("请选择所在地区");
             }
         }
     }
@@ -404,7 +404,7 @@ public final class EditAddressActivity extends BaseActivity {
                 if (response.code == 10001) {
                     EditAddressActivity.this.finish();
                 } else {
-                    ToastUtils.t(response.message);
+                    ToastUtils.showShort(response.message);
                 }
 
             }
@@ -427,7 +427,7 @@ public final class EditAddressActivity extends BaseActivity {
                 if (success) {
                     EditAddressActivity.this.finish();
                 } else {
-                    ToastUtils.t(response == null ? null : response.message);
+                    ToastUtils.showShort(response == null ? null : response.message);
                 }
 
             }
@@ -448,7 +448,7 @@ public final class EditAddressActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseResponse t) {
-                ToastUtils.t("删除成功");
+                ToastUtils.showShort("删除成功");
                 EditAddressActivity.this.finish();
             }
         });

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.o.j.g_2;
-import com.bumptech.glide.o.k.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
@@ -31,7 +31,7 @@ import com.evvorix.xuanyuyi.data.bean.order.OrderContact;
 import com.evvorix.xuanyuyi.data.bean.order.OrderInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.feature.quick_treatment.PrescribeSuccessActivity;
 import com.evvorix.xuanyuyi.upload.CosImageUploader;
 import com.evvorix.xuanyuyi.util.dialog.PermissionDialogHelper;
@@ -105,9 +105,9 @@ public class ElectronicSignatureActivity extends BaseActivity {
                         if (response.code == 10001) {
                             SignatureBean.DataBean data = response.data;
                             if (!StringUtils.isEmpty(data.signImg)) {
-                                requestManager.m().B0(data.signImg).t0(new g_2<Bitmap>() {
+                                requestManager.asBitmap().load(data.signImg).into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void c(Bitmap resource, b_2<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         signaturePad.setSignatureBitmap(resource);
                                         tvTip.setVisibility(View.GONE);
                                     }
@@ -121,23 +121,23 @@ public class ElectronicSignatureActivity extends BaseActivity {
     private void initViews() {
 
         titleBarView.setOnLeftBtnClickListener(this::exitPage);
-        callingTipView.attach(this);
+        callingTipView.show(this);
 
         // tvTip's visibility doubles as the "pad is empty" flag that the save button checks. Keep
         // it in step with the pad.
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onStartSigning() {
 
             }
 
             @Override
-            public void b() {
+            public void onClear() {
                 tvTip.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onSigned() {
                 tvTip.setVisibility(View.GONE);
             }
         });
@@ -165,7 +165,7 @@ public class ElectronicSignatureActivity extends BaseActivity {
                 "请允许使用权限",
                 (dialog, which) ->
                         openAppSettings(dialog, which),
-                (dialog, which) -> ToastUtils.s("获取权限失败"));
+                (dialog, which) -> ToastUtils.showShort("获取权限失败"));
     }
 
     public static void start(Context context) {
@@ -222,7 +222,7 @@ public class ElectronicSignatureActivity extends BaseActivity {
             // The path must match the folder and file name passed to saveBitmap above.
             uploadSignatureFile(StorageUtils.getStorageDir() + "/images/signature.png");
         } else {
-            ToastUtils.s("图片保存失败");
+            ToastUtils.showShort("图片保存失败");
             loadingView.setVisibility(View.GONE);
         }
 
@@ -247,7 +247,7 @@ public class ElectronicSignatureActivity extends BaseActivity {
                     public void onSuccess(BaseResponse response) {
                         loadingView.setVisibility(View.GONE);
                         if (response.code == 10001) {
-                            ToastUtils.s("保存成功");
+                            ToastUtils.showShort("保存成功");
                             // A prescription-success page opens only for this order type and only
                             // when there is an order with a prescription ID. Entries through
                             // start() have no order and skip it.
@@ -257,7 +257,7 @@ public class ElectronicSignatureActivity extends BaseActivity {
                             }
                             finishWithResult(dataBean);
                         } else {
-                            ToastUtils.s(response.message);
+                            ToastUtils.showShort(response.message);
                         }
                     }
                 });
@@ -294,7 +294,7 @@ public class ElectronicSignatureActivity extends BaseActivity {
      * signature.
      */
     public void finishWithResult(UploadResponse.DataBean data) {
-        EventBus.getDefault().k(new SignatureResultEvent(data, data == null));
+        EventBus.getDefault().post(new SignatureResultEvent(data, data == null));
         finish();
     }
 
@@ -325,37 +325,37 @@ public class ElectronicSignatureActivity extends BaseActivity {
         rotateRootLayout();
         initViews();
         loadSignature();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.btn_left, R.id.btn_right})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_left:
-                signaturePad.d();
+                signaturePad.clear();
                 break;
             case R.id.btn_right:
                 // The tip is visible exactly when no signature is drawn or loaded.
                 if (tvTip.getVisibility() == View.VISIBLE) {
-                    ToastUtils.s("签名不能为空");
+                    ToastUtils.showShort("签名不能为空");
                     return;
                 }
                 // The signature PNG is written to external storage first, so both storage
                 // permissions are requested before saving.
                 AndPermission.with(this)
-                        .b()
+                        .runtime()
                         .permission("android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE")
-                        .c(permissions -> {
+                        .onGranted(permissions -> {
                             onPermissionGranted(permissions);
                         })
-                        .d(permissions -> {
+                        .onDenied(permissions -> {
                             onPermissionDenied(permissions);
                         })
                         .start();

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
@@ -29,9 +29,9 @@ import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.util.HandlerBinder;
 import com.evvorix.xuanyuyi.util.StringUtils;
 
-import d.a.l;
-import d.a.x.b.a_2;
-import d.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,7 +69,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private HandlerBinder smsReceiver;
 
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
 
     /**
      * For any type other than 1, the phone number is prefilled and locked. The user can then only
@@ -81,7 +81,7 @@ public class ForgetPwdActivity extends BaseActivity {
             etPhone.setEnabled(true);
         } else {
             titleBarView.setTitle("修改密码");
-            String phone = s.f("public_name").k("MobileNumber");
+            String phone = SPUtils.getInstance("public_name").getString("MobileNumber");
             etPhone.setText(phone);
             etPhone.setEnabled(false);
         }
@@ -96,7 +96,7 @@ public class ForgetPwdActivity extends BaseActivity {
         resetCountdown();
     }
 
-    private void onCountdownSubscribe(b_2 disposable) throws Exception {
+    private void onCountdownSubscribe(Disposable disposable) throws Exception {
         tvGetCode.setEnabled(false);
     }
 
@@ -145,10 +145,10 @@ public class ForgetPwdActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response.code == 10001) {
-                            ToastUtils.s("修改成功");
+                            ToastUtils.showShort("修改成功");
                             finish();
                         } else {
-                            ToastUtils.s(response.message);
+                            ToastUtils.showShort(response.message);
                         }
                     }
 
@@ -169,10 +169,10 @@ public class ForgetPwdActivity extends BaseActivity {
      */
     private void startCountdown() {
         countdownDisposable =
-                l.interval(0, 1, TimeUnit.SECONDS)
+                Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(60)
                         .map(aLong -> 59 - aLong)
-                        .observeOn(a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
                             onCountdownSubscribe(disposable);
                         })
@@ -215,7 +215,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(BaseResponse baseResponse) {
-                            ToastUtils.s("验证码发送成功");
+                            ToastUtils.showShort("验证码发送成功");
                             startCountdown();
                         }
                     });
@@ -232,7 +232,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(BaseResponse baseResponse) {
-                            ToastUtils.s("验证码发送成功");
+                            ToastUtils.showShort("验证码发送成功");
                             startCountdown();
                         }
                     });
@@ -285,7 +285,7 @@ public class ForgetPwdActivity extends BaseActivity {
             case R.id.tv_get_code:
                 String phone = etPhone.getText().toString().trim();
                 if (!StringUtils.isPhone(phone)) {
-                    ToastUtils.s("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 } else {
                     requestCode(phone);
                 }
@@ -296,22 +296,22 @@ public class ForgetPwdActivity extends BaseActivity {
                 // compared here.
                 phone = etPhone.getText().toString().trim();
                 if (!StringUtils.isPhone(phone)) {
-                    ToastUtils.s("请输入手机号");
+                    ToastUtils.showShort("请输入手机号");
                     return;
                 }
                 String verifyCode = etCode.getText().toString().trim();
                 if (StringUtils.isEmpty(verifyCode)) {
-                    ToastUtils.s("请输入验证码");
+                    ToastUtils.showShort("请输入验证码");
                     return;
                 }
                 String newPwd = etNewPwd.getText().toString().trim();
                 if (StringUtils.isEmpty(newPwd)) {
-                    ToastUtils.s("请输入新密码");
+                    ToastUtils.showShort("请输入新密码");
                     return;
                 }
                 String cNewPwd = etNewPwd2.getText().toString().trim();
                 if (StringUtils.isEmpty(cNewPwd)) {
-                    ToastUtils.s("请确认新密码");
+                    ToastUtils.showShort("请确认新密码");
                     return;
                 }
                 resetPassword(phone, verifyCode, newPwd, cNewPwd);

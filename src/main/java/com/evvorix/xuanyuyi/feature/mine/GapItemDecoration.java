@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 容器的item间的分割线的ItemDecoration
  */
-public class GapItemDecoration extends RecyclerView.o {
+public class GapItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Divider thickness in pixels, used both for the strip under each child and for the strip to
@@ -36,7 +36,7 @@ public class GapItemDecoration extends RecyclerView.o {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.q params = (RecyclerView.q) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getLeft() - params.leftMargin;
             int right = child.getRight() + params.rightMargin + spacing;
             final int top = child.getBottom() + params.bottomMargin;
@@ -57,7 +57,7 @@ public class GapItemDecoration extends RecyclerView.o {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.q params = (RecyclerView.q) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getTop() - params.topMargin;
             final int bottom = child.getBottom() + params.bottomMargin;
             final int left = child.getRight() + params.rightMargin;
@@ -70,12 +70,12 @@ public class GapItemDecoration extends RecyclerView.o {
     }
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.b0 state) {
-        super.d(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
     }
 
     @Override
-    public void f(Canvas canvas, RecyclerView parent, RecyclerView.b0 state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         drawBottomDividers(canvas, parent);
         drawRightDividers(canvas, parent);
     }

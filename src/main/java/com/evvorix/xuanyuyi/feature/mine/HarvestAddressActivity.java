@@ -61,16 +61,16 @@ public final class HarvestAddressActivity extends BaseActivity {
      * The fragments capture oid and flag when first built. They must not be requested before
      * onCreate reads the intent, or they would get null and 0.
      */
-    private final Lazy patientFragment = LazyKt.lazy(new Function0<HarvestAddressFragment>() {
+    private final Lazy patientFragment = LazyKt.lazy(new Function0<DoctorAddressFragment>() {
         @Override
-        public HarvestAddressFragment invoke() {
-            return HarvestAddressFragment.Companion.newInstance("patient", oid, flag);
+        public DoctorAddressFragment invoke() {
+            return DoctorAddressFragment.Companion.newInstance("patient", oid, flag);
         }
     });
-    private final Lazy selfFragment = LazyKt.lazy(new Function0<HarvestAddressFragment>() {
+    private final Lazy selfFragment = LazyKt.lazy(new Function0<DoctorAddressFragment>() {
         @Override
-        public HarvestAddressFragment invoke() {
-            return HarvestAddressFragment.Companion.newInstance("self", oid, flag);
+        public DoctorAddressFragment invoke() {
+            return DoctorAddressFragment.Companion.newInstance("self", oid, flag);
         }
     });
     private final Lazy pagerAdapter = LazyKt.lazy(new Function0<HarvestAddressPagerAdapter>() {
@@ -80,12 +80,12 @@ public final class HarvestAddressActivity extends BaseActivity {
         }
     });
 
-    private HarvestAddressFragment getPatientFragment() {
-        return (HarvestAddressFragment) patientFragment.getValue();
+    private DoctorAddressFragment getPatientFragment() {
+        return (DoctorAddressFragment) patientFragment.getValue();
     }
 
-    private HarvestAddressFragment getSelfFragment() {
-        return (HarvestAddressFragment) selfFragment.getValue();
+    private DoctorAddressFragment getSelfFragment() {
+        return (DoctorAddressFragment) selfFragment.getValue();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MineDutyActivity extends BaseActivity {
         dutyAdapter = new DutyAdapter();
         mRecyclerView.setAdapter(dutyAdapter);
         // The loading view stays up until the request completes.
-        mLoadingView.showLoading();
+        mLoadingView.show();
         loadDuties();
     }
 

@@ -40,8 +40,8 @@ public class MinePersonInfoMenuLayout extends LinearLayout {
         bottomRecyclerView = findViewById(R.id.bottom_recycler_view);
         // One decoration instance is shared by both grids.
         GapItemDecoration decoration = new GapItemDecoration();
-        topRecyclerView.i(decoration);
-        bottomRecyclerView.i(decoration);
+        topRecyclerView.addItemDecoration(decoration);
+        bottomRecyclerView.addItemDecoration(decoration);
 
         topRecyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         bottomRecyclerView.setLayoutManager(new GridLayoutManager(context, 4));

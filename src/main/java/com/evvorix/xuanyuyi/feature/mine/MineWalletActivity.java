@@ -73,7 +73,7 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
                         if (result.code == 10001 && result.data != null) {
                             bindFinanceData(result.data);
                         } else {
-                            ToastUtils.s(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                     }
                 });

@@ -176,7 +176,7 @@ public class PersonalDataActivity extends BaseActivity {
         // Registered before any selection screen can open. Department, hospital and disease
         // choices come back only as events, so without this the picks would be lost. Unregistered
         // in onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initData();
         initTitleBar();
         initListeners();
@@ -186,7 +186,7 @@ public class PersonalDataActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Unregistered before super so no event reaches views that are being torn down.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -286,13 +286,13 @@ public class PersonalDataActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_name:
-                ToastUtils.s("姓名不允许修改");
+                ToastUtils.showShort("姓名不允许修改");
                 break;
             case R.id.ll_docgenderstart:
-                ToastUtils.s("性别不允许修改");
+                ToastUtils.showShort("性别不允许修改");
                 break;
             case R.id.ll_docagestart:
-                ToastUtils.s("年龄不允许修改");
+                ToastUtils.showShort("年龄不允许修改");
                 break;
             case R.id.ll_certificate_practice:
                 String tip = "职称证书";
@@ -305,13 +305,13 @@ public class PersonalDataActivity extends BaseActivity {
                     tip = "乡村医师证书";
                 }
                 tip += "照片不允许修改";
-                ToastUtils.s(tip);
+                ToastUtils.showShort(tip);
                 break;
             case R.id.ll_qualification_certificate:
-                ToastUtils.s("执业证书照片不允许修改");
+                ToastUtils.showShort("执业证书照片不允许修改");
                 break;
             case R.id.ll_qualification_cert:
-                ToastUtils.s("执业资格证书照片不允许修改");
+                ToastUtils.showShort("执业资格证书照片不允许修改");
                 break;
             case R.id.btn_save:
                 // draft is normally built by fillDraft. If saving before the load returns, a fresh
@@ -344,7 +344,7 @@ public class PersonalDataActivity extends BaseActivity {
                 break;
             case R.id.ll_honor_select:
             case R.id.iv_certificate_honor:
-                ToastUtils.s("荣誉不允许修改");
+                ToastUtils.showShort("荣誉不允许修改");
                 break;
             default:
                 break;
@@ -640,10 +640,10 @@ public class PersonalDataActivity extends BaseActivity {
                         // server message and keeps the screen open for another try.
                         if (baseBean.code == 10001) {
                             s.e().r("Doctor_Photo", PersonalDataActivity.this.draft.photo);
-                            ToastUtils.s("保存成功");
+                            ToastUtils.showShort("保存成功");
                             finish();
                         } else {
-                            ToastUtils.s(baseBean.message);
+                            ToastUtils.showShort(baseBean.message);
                         }
                     }
                 });

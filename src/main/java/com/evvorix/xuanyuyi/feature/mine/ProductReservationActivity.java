@@ -70,38 +70,38 @@ public class ProductReservationActivity extends BaseActivity {
     public void onViewClicked() {
         String productName = etProductName.getText().toString().trim();
         if (StringUtils.isEmpty(productName)) {
-            ToastUtils.s("请输入产品名称");
+            ToastUtils.showShort("请输入产品名称");
             return;
         }
 
         String productIntro = etProductIntro.getText().toString().trim();
         if (StringUtils.isEmpty(productIntro)) {
-            ToastUtils.s("请输入产品规格");
+            ToastUtils.showShort("请输入产品规格");
             return;
         }
 
         String factoryName = etFactoryName.getText().toString().trim();
         if (StringUtils.isEmpty(factoryName)) {
-            ToastUtils.s("请输入厂家名称");
+            ToastUtils.showShort("请输入厂家名称");
             return;
         }
 
         String brandName = etBrandName.getText().toString().trim();
         if (StringUtils.isEmpty(brandName)) {
-            ToastUtils.s("请输入品牌名称");
+            ToastUtils.showShort("请输入品牌名称");
             return;
         }
 
         // price and monDemand stay as strings; nothing here checks that they are numeric.
         String price = etPrice.getText().toString().trim();
         if (StringUtils.isEmpty(price)) {
-            ToastUtils.s("请输入价格要求");
+            ToastUtils.showShort("请输入价格要求");
             return;
         }
 
         String monDemand = etMonDemand.getText().toString().trim();
         if (StringUtils.isEmpty(monDemand)) {
-            ToastUtils.s("请输入月需求量");
+            ToastUtils.showShort("请输入月需求量");
             return;
         }
 
@@ -135,7 +135,7 @@ public class ProductReservationActivity extends BaseActivity {
                             llInfo.setVisibility(View.GONE);
                             tvSuccess.setVisibility(View.VISIBLE);
                         } else {
-                            ToastUtils.s(baseResponse.message);
+                            ToastUtils.showShort(baseResponse.message);
                         }
                     }
                 });

@@ -22,7 +22,7 @@ import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.chat.QuestionOptionActivity;
 import com.evvorix.xuanyuyi.feature.mine.adapter.QuestionTemplateListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class QuestionTemplateListActivity extends BaseActivity {
     private int pageNum;
 
     private void initListeners() {
-        srlTemplateList.F(this::onRefresh);
+        srlTemplateList.setOnRefreshListener(this::onRefresh);
         adapter.setOnLoadMoreListener(this::loadNextPage, rv);
         adapter.setOnItemClickListener(this::onItemClick);
     }
@@ -65,7 +65,7 @@ public class QuestionTemplateListActivity extends BaseActivity {
      * Example: after two load-mores pageNum is 3. A refresh sets it back to 1, so loadData clears
      * records before adding the fresh page.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
         loadData();
     }
@@ -79,7 +79,7 @@ public class QuestionTemplateListActivity extends BaseActivity {
         QuestionTemplateListBean.DataBean.RecordlistBean recordlistBean = this.adapter.getItem(position);
         // The id becomes a String through + "" for startForTemplate; the 1 is passed through
         // unchanged.
-        QuestionOptionActivity.startForTemplate(context, recordlistBean.id + "", 1);
+        QuestionOptionActivity.startForTemplate(context, recordlistBean.id + "", 1, null);
     }
 
     public static void start(Context context) {
@@ -96,8 +96,8 @@ public class QuestionTemplateListActivity extends BaseActivity {
                     public void onSuccess(QuestionTemplateListBean questionTemplateListBean) {
                         // The null check covers a response that arrives after unbind has cleared
                         // the field.
-                        if (srlTemplateList != null && srlTemplateList.getState().w) {
-                            srlTemplateList.u();
+                        if (srlTemplateList != null && srlTemplateList.getState().isOpening) {
+                            srlTemplateList.finishRefresh();
                         }
                         if (questionTemplateListBean.code == 10001 && questionTemplateListBean.data != null) {
                             // A null recordlist is treated as an empty page, which ends load-more
@@ -123,15 +123,15 @@ public class QuestionTemplateListActivity extends BaseActivity {
                         } else {
                             // A code other than 10001, or null data, toasts the message and marks
                             // load-more as failed. records is left unchanged.
-                            ToastUtils.s(questionTemplateListBean.message);
+                            ToastUtils.showShort(questionTemplateListBean.message);
                             adapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (srlTemplateList != null && srlTemplateList.getState().w) {
-                            srlTemplateList.u();
+                        if (srlTemplateList != null && srlTemplateList.getState().isOpening) {
+                            srlTemplateList.finishRefresh();
                         }
                         super.onError(e);
                         adapter.loadMoreFail();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -31,18 +31,18 @@ public class ReceiptBankDialog extends BaseDialogFragment {
     private int maxHeight;
 
     /**
-     * The listener is optional and is notified before d2() runs.
+     * The listener is optional and is notified before dismiss() runs.
      */
     private void onBankItemClick(BankAdapter adapter, BaseQuickAdapter quickAdapter, View view, int position) {
         ReceiptBankBean.DataBean bean = adapter.getItem(position);
         if (listener != null) {
             listener.onSelected(bean);
         }
-        d2();
+        dismiss();
     }
 
     private void onCancelClick(View view) {
-        d2();
+        dismiss();
     }
 
     public static ReceiptBankDialog newInstance(ArrayList<ReceiptBankBean.DataBean> dataBeans) {
@@ -50,7 +50,7 @@ public class ReceiptBankDialog extends BaseDialogFragment {
         // "DictGet" is the key onCreate reads back, so the two must stay in sync.
         args.putParcelableArrayList("DictGet", dataBeans);
         ReceiptBankDialog fragment = new ReceiptBankDialog();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,15 +72,15 @@ public class ReceiptBankDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
         bankList = bundle.getParcelableArrayList("DictGet");
         // A missing or empty list only shows a toast here. Execution continues, so maxHeight is
         // still set.
         if (bankList == null || bankList.size() == 0) {
-            ToastUtils.s("列表为空");
-            d2();
+            ToastUtils.showShort("列表为空");
+            dismiss();
         }
-        maxHeight = u.a(300f);
+        maxHeight = SizeUtils.dp2px(300f);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ReceiptBankDialog extends BaseDialogFragment {
         TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText("请选择开户行");
         recyclerView = view.findViewById(R.id.recyclerViewBank);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         BankAdapter adapter = new BankAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setNewData(bankList);
@@ -104,7 +104,7 @@ public class ReceiptBankDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_bank, container);
     }
 

@@ -29,7 +29,7 @@ import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.quick_treatment.ActionChoiceDialog;
 import com.evvorix.xuanyuyi.util.AppInfoUtils;
-import com.evvorix.xuanyuyi.util.DialogUtils.PermissionDialogHelper;
+import com.evvorix.xuanyuyi.util.dialog.PermissionDialogHelper;
 import com.evvorix.xuanyuyi.share.ShareMessageBuilder;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -192,13 +192,13 @@ public class RecommendMemberActivity extends BaseActivity {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(outFile));
             sendBroadcast(intent);
-            ToastUtils.s("保存成功");
+            ToastUtils.showShort("保存成功");
             // Returns the absolute path on success and null on an I/O failure. The drawing cache
             // is released on both paths.
             return outFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtils.s("保存失败");
+            ToastUtils.showShort("保存失败");
             return null;
         } finally {
             clRoot.destroyDrawingCache();
@@ -236,10 +236,10 @@ public class RecommendMemberActivity extends BaseActivity {
                 AndPermission.with(RecommendMemberActivity.this).b()
                         .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .c(permissions -> saveScreenshot())
-                        .d(permissions -> PermissionDialogHelper.showConfirmDialog(context,
+                        .d(permissions -> PermissionDialogHelper.showPermissionDialog(context,
                         "请允许使用存储权限",
                         (DialogInterface dialog1, int which) -> openSettings(dialog1, which),
-                        (DialogInterface dialog1, int which) -> ToastUtils.s("获取权限失败")))
+                        (DialogInterface dialog1, int which) -> ToastUtils.showShort("获取权限失败")))
                         .start();
             }
 

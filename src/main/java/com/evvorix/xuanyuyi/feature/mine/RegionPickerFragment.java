@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -188,8 +188,8 @@ public class RegionPickerFragment extends BaseDialogFragment implements View.OnC
 
         regionList = view.findViewById(R.id.region_list);
         ViewGroup.LayoutParams layoutParams = regionList.getLayoutParams();
-        // The list height is 60% of t.c(). For example, 1000 gives 600.
-        layoutParams.height = (int) (t.c() * 0.6f);
+        // The list height is 60% of ScreenUtils.getScreenHeight(). For example, 1000 gives 600.
+        layoutParams.height = (int) (ScreenUtils.getScreenHeight() * 0.6f);
         regionList.setLayoutParams(layoutParams);
         regionList.setLayoutManager(new LinearLayoutManager(getContext()));
         provinceAdapter = new ProvinceAdapter();

@@ -95,7 +95,7 @@ public class RewardDetailsActivity extends BaseActivity {
                 // Runs for the first load, refresh and later pages alike. It stops the refresh,
                 // sets the empty layout and hides the loading view (8 is View.GONE).
                 super.onComplete();
-                RewardDetailsActivity.this.refreshLayout.u();
+                RewardDetailsActivity.this.refreshLayout.finishRefresh();
                 RewardDetailsActivity.this.adapter.setEmptyView(R.layout.layout_empty_view, RewardDetailsActivity.this.recyclerView);
                 RewardDetailsActivity.this.loadingView.setVisibility(8);
             }
@@ -155,7 +155,7 @@ public class RewardDetailsActivity extends BaseActivity {
             @Override
             public void onComplete() {
                 super.onComplete();
-                RewardDetailsActivity.this.refreshLayout.u();
+                RewardDetailsActivity.this.refreshLayout.finishRefresh();
                 RewardDetailsActivity.this.adapter.setEmptyView(R.layout.layout_empty_view, RewardDetailsActivity.this.recyclerView);
                 RewardDetailsActivity.this.loadingView.setVisibility(8);
             }
@@ -191,7 +191,7 @@ public class RewardDetailsActivity extends BaseActivity {
         ((TitleBarView) findView(R.id.title_bar_view)).setOnLeftBtnClickListener(this::finish);
         this.loadingView = (LoadingView) findView(R.id.loading_view);
         this.refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
-        this.refreshLayout.F(layout -> onRefresh(layout));
+        this.refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         // pageIndex must be 1 before the first loadData at the end of this method.
         this.pageIndex = 1;
         this.capitalList = new ArrayList<>();

@@ -83,7 +83,7 @@ public class SelAppointmentClinicActivity extends BaseActivity {
                     items.addAll(roomList);
                     clinicAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.s(appointmentClinicListBean.message);
+                    ToastUtils.showShort(appointmentClinicListBean.message);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class SelAppointmentClinicActivity extends BaseActivity {
         // Both ids must be chosen. -1 is the "nothing selected" marker used throughout this
         // screen.
         if (clinicAdapter.selectedDataId == -1 || clinicAdapter.selectedClinicId == -1) {
-            ToastUtils.s("请选择房间和诊室");
+            ToastUtils.showShort("请选择房间和诊室");
         } else {
             SelectedClinicEvent event = new SelectedClinicEvent();
             // The label joins the room name and clinic title with a comma, e.g. name "A" and title
@@ -208,7 +208,7 @@ public class SelAppointmentClinicActivity extends BaseActivity {
             event.roomId = clinicAdapter.selectedDataId;
             event.clinicId = clinicAdapter.selectedClinicId;
 
-            EventBus.c().k(event);
+            EventBus.getDefault().post(event);
 
             finish();
         }

@@ -32,13 +32,13 @@ import com.evvorix.xuanyuyi.feature.mine.adapter.PersonalHospitalLevListAdapter;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.evvorix.xuanyuyi.util.magicindicator.IndicatorHelper;
 import com.evvorix.xuanyuyi.util.magicindicator.MagicIndicator;
-import com.evvorix.xuanyuyi.util.magicindicator.ui.DensityUtils;
-import com.evvorix.xuanyuyi.util.magicindicator.ui.navigator.CommonNavigator;
-import com.evvorix.xuanyuyi.util.magicindicator.ui.navigator.base.CommonNavigatorAdapter;
-import com.evvorix.xuanyuyi.util.magicindicator.ui.navigator.base.PagerIndicator;
-import com.evvorix.xuanyuyi.util.magicindicator.ui.navigator.base.PagerTitleView;
-import com.evvorix.xuanyuyi.util.magicindicator.ui.navigator.indicators.LinePagerIndicator;
-import com.evvorix.xuanyuyi.util.magicindicator.ui.navigator.titles.ColorTransitionTitleView;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.DensityUtils;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.CommonNavigator;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.CommonNavigatorAdapter;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.PagerIndicator;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.PagerTitleView;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.indicators.LinePagerIndicator;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.titles.ColorTransitionTitleView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -206,7 +206,7 @@ public class SelHospitalActivity extends BaseActivity {
             }
         });
 
-        indicatorHelper.attach(indicator);
+        indicatorHelper.attachMagicIndicator(indicator);
         indicator.setNavigator(commonNavigator);
     }
 
@@ -280,7 +280,7 @@ public class SelHospitalActivity extends BaseActivity {
 
     private void confirmSelection() {
         if (itemLev3 == null) {
-            ToastUtils.s("请选择医院");
+            ToastUtils.showShort("请选择医院");
             return;
         }
 
@@ -290,7 +290,7 @@ public class SelHospitalActivity extends BaseActivity {
         if (StringUtils.isEmpty(itemLev3.id)) {
             String scannedHospital = et.getText().toString().trim();
             if (StringUtils.isEmpty(scannedHospital)) {
-                ToastUtils.s("请输入医院名称");
+                ToastUtils.showShort("请输入医院名称");
                 return;
             }
             itemLev3.name = scannedHospital;
@@ -307,7 +307,7 @@ public class SelHospitalActivity extends BaseActivity {
         event.levelIds = itemLev1.id + "," + itemLev2.id;
         event.levelNames = itemLev1.name + "," + itemLev2.name;
 
-        EventBus.c().k(event);
+        EventBus.getDefault().post(event);
 
         finish();
     }
@@ -353,7 +353,7 @@ public class SelHospitalActivity extends BaseActivity {
      */
     public void switchLevel(int index) {
         if (indicatorHelper != null) {
-            indicatorHelper.selectIndex(index);
+            indicatorHelper.handlePageSelected(index);
         }
 
         if (index == mTitles.length - 1) {

@@ -207,11 +207,11 @@ public class SendAppointmentActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         if (data.code == 10001) {
-                            ToastUtils.s("发布成功");
+                            ToastUtils.showShort("发布成功");
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            ToastUtils.s(data.message);
+                            ToastUtils.showShort(data.message);
                         }
                     }
                 });
@@ -222,7 +222,7 @@ public class SendAppointmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_appointment);
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // Must run after binding because it writes into the bound time fields.
         initDefaultTimes();
         titleBarView.setOnLeftBtnClickListener(this::finish);
@@ -231,7 +231,7 @@ public class SendAppointmentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -286,30 +286,30 @@ public class SendAppointmentActivity extends BaseActivity {
                 // not checked here.
                 String title = etTitle.getText().toString().trim();
                 if (StringUtils.isEmpty(title)) {
-                    ToastUtils.s("请输入活动标题");
+                    ToastUtils.showShort("请输入活动标题");
                     return;
                 }
                 String content = etContent.getText().toString().trim();
                 if (StringUtils.isEmpty(content)) {
-                    ToastUtils.s("请输入活动内容");
+                    ToastUtils.showShort("请输入活动内容");
                     return;
                 }
                 if (selectedClinic == null) {
-                    ToastUtils.s("请选择活动地址");
+                    ToastUtils.showShort("请选择活动地址");
                     return;
                 }
                 String maxNumber = etMaxNumber.getText().toString().trim();
                 if (StringUtils.isEmpty(maxNumber)) {
-                    ToastUtils.s("请输入人数上限");
+                    ToastUtils.showShort("请输入人数上限");
                     return;
                 }
                 String minNumber = etMinNumber.getText().toString().trim();
                 if (StringUtils.isEmpty(minNumber)) {
-                    ToastUtils.s("请输入人数下限");
+                    ToastUtils.showShort("请输入人数下限");
                     return;
                 }
                 if (selectedDisease == null) {
-                    ToastUtils.s("请选择标签");
+                    ToastUtils.showShort("请选择标签");
                     return;
                 }
                 String joinStartTime = etJoinStart.getText().toString();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.SwitchButton;
@@ -139,7 +139,7 @@ public class ServiceSetupActivity extends BaseActivity {
         } else {
             // An empty text keeps the field in edit mode and sends nothing.
             if (etWelcome.getText().length() == 0) {
-                ToastUtils.s("请输入欢迎语");
+                ToastUtils.showShort("请输入欢迎语");
                 return;
             }
             etWelcome.setEnabled(false);
@@ -158,7 +158,7 @@ public class ServiceSetupActivity extends BaseActivity {
             if (!checked) return;
         }
         noticeOpen = checked;
-        s.e().n("NoticeMenuOpen", checked ? 1 : 0);
+        SPUtils.getInstance().put("NoticeMenuOpen", checked ? 1 : 0);
         editNotice(checked ? 1 : 0);
     }
 
@@ -168,7 +168,7 @@ public class ServiceSetupActivity extends BaseActivity {
         switchInsteadDrug.setOnCheckedChangeListener(this::onInsteadDrugChanged);
         // noticeOpen is set before setChecked and before the listener is attached, so the initial
         // state is never sent back.
-        noticeOpen = s.e().i("NoticeMenuOpen", 1) == 1;
+        noticeOpen = SPUtils.getInstance().getInt("NoticeMenuOpen", 1) == 1;
         switchNotice.setChecked(noticeOpen);
         switchNotice.setOnCheckedChangeListener(this::onNoticeChanged);
         tvEdit.setOnClickListener(this::onEditClick);
@@ -197,7 +197,7 @@ public class ServiceSetupActivity extends BaseActivity {
                                 tvTimeRange.setText(serviceList.stime + "-" + serviceList.etime);
                             }
                         } else
-                            ToastUtils.s(data.message);
+                            ToastUtils.showShort(data.message);
                     }
                 });
     }

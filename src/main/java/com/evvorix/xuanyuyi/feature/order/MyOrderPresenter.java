@@ -6,7 +6,7 @@ import android.view.View;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
-import com.evvorix.xuanyuyi.event.order.OrderStateEvent;
+import com.evvorix.xuanyuyi.common.event.OrderStateEvent;
 import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.consulation.DefaultQuestBean;
 import com.evvorix.xuanyuyi.data.bean.order.OrderState;
@@ -286,7 +286,8 @@ public class MyOrderPresenter {
                                                                 "" + order.sponsorDoctorId,
                                                                 "" + order.patientId,
                                                                 order.mid,
-                                                                "" + order.chiefComplaint
+                                                                "" + order.chiefComplaint,
+                                                                patientInfo
                                                         );
                                                     }
                                                 }

@@ -125,7 +125,7 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
 
         // The list is not requested here. It loads on setUserVisible(true), pull-to-refresh,
         // load-more or a filter choice.
-        loadingView.startLoading();
+        loadingView.show();
         loadSearchFilters();
     }
 

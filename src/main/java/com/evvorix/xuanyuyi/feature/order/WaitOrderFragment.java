@@ -15,8 +15,8 @@ import com.evvorix.xuanyuyi.data.bean.order.WaitOrder;
 import com.evvorix.xuanyuyi.data.bean.order.WaitOrderInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
-import com.evvorix.xuanyuyi.events.bus.OrderStateEvent;
-import com.evvorix.xuanyuyi.events.bus.PaySuccessEvent;
+import com.evvorix.xuanyuyi.common.event.OrderStateEvent;
+import com.evvorix.xuanyuyi.common.event.PaySuccessEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 
@@ -122,7 +122,7 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
         orderHelper.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         // No request is made here. Data arrives on visibility, Z0, refresh, load-more or an event.
-        loadingView.startLoading();
+        loadingView.show();
     }
 
     //加载待评价的订单

@@ -111,13 +111,13 @@ public class PatientInfoActivity extends BaseActivity {
      */
     private void showRemoteConsultationNotice() {
         new ConfirmDialog(context)
-                .setTitleText("特别提示:")
-                .setMessageText("您已确认，参与远程会诊的医生仅作为您的指导老师，老师的建议或处方均作为您的参考，由您自行确认是否调用或修改。")
+                .setTitle("特别提示:")
+                .setMessage("您已确认，参与远程会诊的医生仅作为您的指导老师，老师的建议或处方均作为您的参考，由您自行确认是否调用或修改。")
                 .setNegativeButton("取消", view -> {
 
                 })
                 .setPositiveButton("确定", this::launchConsultation)
-                .showDialog();
+                .show();
     }
 
     /**
@@ -312,10 +312,10 @@ public class PatientInfoActivity extends BaseActivity {
 
     private void showDeleteConfirmDialog() {
         new ConfirmDialog(context)
-                .setTitleText("确认要删除患者吗？")
+                .setTitle("确认要删除患者吗？")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", this::onDeleteConfirmed)
-                .showDialog();
+                .show();
     }
 
     private void onDeleteConfirmed(View view) {

@@ -119,7 +119,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         loadingView = (LoadingView) findView(R.id.loading);
-        loadingView.b();
+        loadingView.show();
         refreshLayout = (SmartRefreshLayout) findView(R.id.smartlayout);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

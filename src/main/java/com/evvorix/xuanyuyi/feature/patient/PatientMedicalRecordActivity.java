@@ -31,7 +31,7 @@ import com.evvorix.xuanyuyi.data.bean.order.OrderContact;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.feature.MainFrameActivity;
 import com.evvorix.xuanyuyi.feature.chat.ConsultationManager;
 import com.evvorix.xuanyuyi.feature.chat.MoreMenuPopup;
@@ -192,7 +192,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
             titleBarView.setRightDrawable(ContextCompat.getDrawable(context, R.drawable.history_nav_ico));
             rightBtn = titleBarView.getTitleBarRightBtn();
         }
-        callingTipView.attach(this);
+        callingTipView.show(this);
         // The header is inflated without a parent and then handed to the adapter as its header
         // view, so it scrolls with the record list.
         View headerRecordView = LayoutInflater.from(context).inflate(R.layout.include_patient_record, null);

@@ -109,7 +109,7 @@ public class TreatmentRecordActivity extends BaseActivity {
         // Filter options load alongside the first page; until they arrive, both pickers only show
         // a toast.
         loadSearchOptions();
-        mLoadingView.showLoading();
+        mLoadingView.show();
         loadTreatmentList(typeCode);
     }
 
@@ -180,7 +180,7 @@ public class TreatmentRecordActivity extends BaseActivity {
         flagPicker = null;//每次创建新的picker
         flagPicker = TreatmentSearchDialog.newInstance(orderFlags, "选择订单状态");
         flagPicker.setOnTypeSelectedListener(this::onOrderFlagSelected);
-        flagPicker.showDialog(getSupportFragmentManager());
+        flagPicker.show(getSupportFragmentManager());
     }
 
     private void showTypePicker() {
@@ -193,7 +193,7 @@ public class TreatmentRecordActivity extends BaseActivity {
             typePicker = TreatmentSearchDialog.newInstance(orderTypes);
             typePicker.setOnTypeSelectedListener(this::onOrderTypeSelected);
         }
-        typePicker.showDialog(getSupportFragmentManager());
+        typePicker.show(getSupportFragmentManager());
     }
 
     @OnClick({R.id.tv_order_type, R.id.tv_order_flag})

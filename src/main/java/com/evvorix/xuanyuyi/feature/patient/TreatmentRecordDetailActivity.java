@@ -19,7 +19,7 @@ import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.patient.TreatmentLogInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
@@ -140,7 +140,7 @@ public class TreatmentRecordDetailActivity extends BaseActivity {
 
     private void initViews() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        callingTipView.attach(this);
+        callingTipView.show(this);
         rvTreatmentRecordDetailPrescription.setLayoutManager(new LinearLayoutManager(context));
         prescriptionAdapter = new TreatmentRecordDetailPrescriptionAdapter();
         rvTreatmentRecordDetailPrescription.setAdapter(prescriptionAdapter);
@@ -173,7 +173,7 @@ public class TreatmentRecordDetailActivity extends BaseActivity {
         if (event == null) return;
         // Only state 1 refreshes the calling tip; other states are ignored.
         if (event.state == 1) {
-            callingTipView.refresh(this);
+            callingTipView.show(this);
         }
     }
 

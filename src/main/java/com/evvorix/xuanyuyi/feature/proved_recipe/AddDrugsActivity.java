@@ -346,7 +346,7 @@ public class AddDrugsActivity extends BaseActivity {
         }
 
         messageDialog.setMessage(message)
-                .setConfirmButton(R.string.confirm_text, null)
+                .setSingleButton(R.string.confirm_text, null)
                 .show();
     }
 
@@ -402,7 +402,7 @@ public class AddDrugsActivity extends BaseActivity {
                         // codes go to the base handler.
                         if (ex.code == 12099) {
                             new ConfirmDialog(context)
-                                    .setContent("您还没有电子签名，请先完成设置")
+                                    .setMessage("您还没有电子签名，请先完成设置")
                                     .setNegativeButton("放弃使用", v -> onDeleteClick(pos, v))
                                     .setPositiveButton("去签名", v -> onSignClick(v))
                                     .show();
@@ -473,7 +473,7 @@ public class AddDrugsActivity extends BaseActivity {
         if (signDialog == null) {
             signDialog = new ConfirmDialog(context);
         }
-        signDialog.setContent(medicineBean.tipMessage)
+        signDialog.setMessage(medicineBean.tipMessage)
                 .setNegativeButton(actionLabel, v -> onTipAction(actionLabel, pos, medicineInfo, v))
                 .setPositiveButton("签名后使用", v -> {
                     signAndUse(medicineBean, v);

@@ -144,7 +144,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ConfirmDialog.dismissSafely(dialog);
+        ConfirmDialog.dismissAll(dialog);
         EventBus.c().q(this);
     }
 
@@ -388,8 +388,8 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                 final ConfirmDialog chargeConfirmDialog = new ConfirmDialog(context);
                 View inputView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_charge_amount, null);
                 EditText etChargeAmount = inputView.findViewById(R.id.et_charge_amount);
-                chargeConfirmDialog.setTitleText("请输入收费金额")
-                        .setCustomView(inputView)
+                chargeConfirmDialog.setTitle("请输入收费金额")
+                        .setView(inputView)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定", v -> {
                             String input = etChargeAmount.getText().toString();
@@ -420,7 +420,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                                 tvChargeAmount.setText(String.format("%s元", value));
                             }
                         });
-                chargeConfirmDialog.showDialog();
+                chargeConfirmDialog.show();
             }
         });
         picker.p2(getSupportFragmentManager(), "dialog");
@@ -599,10 +599,10 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                         // reported as handled. Every other code falls through to super.
                         if (e.code == 12099) {
                             new ConfirmDialog(context)
-                                    .setTitleText("您还没有电子签名，请先完成设置")
+                                    .setTitle("您还没有电子签名，请先完成设置")
                                     .setNegativeButton("放弃", null)
                                     .setPositiveButton("去签名", this::onSignClick)
-                                    .showDialog();
+                                    .show();
                             return true;
                         }
                         return super.onApiExceptionError(e);

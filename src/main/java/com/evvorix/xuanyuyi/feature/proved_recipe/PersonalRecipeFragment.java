@@ -217,7 +217,7 @@ public class PersonalRecipeFragment extends BaseFragment {
       titleAdapter.setSelectedFlag(auditFlag);
       titleAdapter.notifyDataSetChanged();
 
-      loadingView.showLoading();
+      loadingView.show();
       recipeAdapter.isUseEmpty(false);
       recipeAdapter.setNewData(null);
       pageNum = 1;
@@ -365,7 +365,7 @@ public class PersonalRecipeFragment extends BaseFragment {
 
     bindListeners();
 
-    loadingView.showLoading();
+    loadingView.show();
     loadShareList();
   }
 

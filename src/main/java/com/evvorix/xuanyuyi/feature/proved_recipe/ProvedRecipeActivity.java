@@ -22,7 +22,7 @@ import com.evvorix.xuanyuyi.custom_view.TitleBarView;
 import com.evvorix.xuanyuyi.feature.proved_recipe.n1.TabSelectionListener;
 import com.evvorix.xuanyuyi.util.magicindicator.IndicatorHelper;
 import com.evvorix.xuanyuyi.util.magicindicator.MagicIndicator;
-import com.evvorix.xuanyuyi.util.magicindicator.widget.DensityUtil;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.DensityUtils;
 import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.CommonNavigator;
 import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.CommonNavigatorAdapter;
 import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.PagerIndicator;
@@ -110,9 +110,9 @@ public class ProvedRecipeActivity extends BaseActivity implements TabSelectionLi
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setMode(2);
-                indicator.setLineHeight(DensityUtil.dipToPx(context, 1.0));
-                indicator.setLineWidth(DensityUtil.dipToPx(context, 44.0));
-                indicator.setRoundRadius(DensityUtil.dipToPx(context, 1.0));
+                indicator.setLineHeight(DensityUtils.dpToPx(context, 1.0));
+                indicator.setLineWidth(DensityUtils.dpToPx(context, 44.0));
+                indicator.setRoundRadius(DensityUtils.dpToPx(context, 1.0));
                 indicator.setYOffset(20f);
                 //指示器颜色
                 indicator.setColors(Color.parseColor("#A47240"));

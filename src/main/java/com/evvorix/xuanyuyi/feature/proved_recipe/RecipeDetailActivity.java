@@ -37,7 +37,7 @@ import com.evvorix.xuanyuyi.feature.consulting.EnclosureImageAdapter;
 import com.evvorix.xuanyuyi.feature.mine.ElectronicSignatureActivity;
 import com.evvorix.xuanyuyi.feature.proved_recipe.adapter.RecipeLabelAdapter;
 import com.evvorix.xuanyuyi.feature.proved_recipe.event.AddRecipeSuccessEvent;
-import com.evvorix.xuanyuyi.feature.proved_recipe.event.AddSuccessEvent;
+import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Spacer;
 import com.evvorix.xuanyuyi.feature.quick_treatment.MedicineListLayout;
 import com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentActivity;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
@@ -192,12 +192,12 @@ public class RecipeDetailActivity extends BaseActivity {
     private void showInvokeDialog(String recipeId, String title) {
         if (null == messageDialog) {
             messageDialog = new ConfirmDialog(context)
-                    .withTitle("特别提示")
-                    .withMessage("您已确认，验方所有者只是提供自身的技术分享，您确保使用验方时已知晓该验方适应症，且您确保自己承担使用之责任，由您自行决定是否调用。")
-                    .withNegativeButton("取消", null);
+                    .setTitle("特别提示")
+                    .setMessage("您已确认，验方所有者只是提供自身的技术分享，您确保使用验方时已知晓该验方适应症，且您确保自己承担使用之责任，由您自行决定是否调用。")
+                    .setNegativeButton("取消", null);
         }
-        messageDialog.withPositiveButton("确认", v -> invokeRecipe(recipeId, title,v));
-        messageDialog.showDialog();
+        messageDialog.setPositiveButton("确认", v -> invokeRecipe(recipeId, title,v));
+        messageDialog.show();
     }
     /**
      * oid comes from the launching intent and is "" when opened through start(). On success,
@@ -230,7 +230,7 @@ public class RecipeDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        loadingView.hideLoading();
+                        loadingView.hide();
                     }
 
                     @Override
@@ -262,7 +262,7 @@ public class RecipeDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        loadingView.hideLoading();
+                        loadingView.hide();
                     }
 
                     @Override
@@ -273,7 +273,7 @@ public class RecipeDetailActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddSuccess(AddSuccessEvent myEvent) {
+    public void onAddSuccess(Spacer myEvent) {
         loadDetail(recipeId);
     }
 
@@ -309,11 +309,11 @@ public class RecipeDetailActivity extends BaseActivity {
                         // its button.
                         if(apiException.code==16020){
                             new ConfirmDialog(context)
-                                    .withMessage(apiException.message)
-                                    .withSingleButton("我知道了",null)
-                                    .withCancelable(false)
-                                    .withCanceledOnTouchOutside(false)
-                                    .showDialog();
+                                    .setMessage(apiException.message)
+                                    .setSingleButton("我知道了",null)
+                                    .setCancelable(false)
+                                    .setCanceledOnTouchOutside(false)
+                                    .show();
                             return true;
                         }
                         return super.onApiExceptionError(apiException);
@@ -333,7 +333,7 @@ public class RecipeDetailActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        loadingView.hideLoading();
+                        loadingView.hide();
                     }
                 });
     }
@@ -510,7 +510,7 @@ public class RecipeDetailActivity extends BaseActivity {
                 break;
         }
         // Shown before the request; hidden again in loadDetail's onComplete.
-        loadingView.showLoading();
+        loadingView.show();
         loadDetail(recipeId);
     }
 

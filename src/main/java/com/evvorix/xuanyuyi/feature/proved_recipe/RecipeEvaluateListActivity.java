@@ -75,7 +75,7 @@ public class RecipeEvaluateListActivity extends BaseActivity
         initViews();
         bindListeners();
         // The loading view is hidden again in onComplete of the request started below.
-        loadingView.showLoading();
+        loadingView.show();
         loadEvaluateList();
     }
 
@@ -143,7 +143,7 @@ public class RecipeEvaluateListActivity extends BaseActivity
                         // The empty view is attached only after a request completes, so it does
                         // not appear during the first load.
                         adapter.setEmptyView(R.layout.view_empty, rvRecipeEvaluate);
-                        loadingView.hideLoading();
+                        loadingView.hide();
                     }
                 });
     }

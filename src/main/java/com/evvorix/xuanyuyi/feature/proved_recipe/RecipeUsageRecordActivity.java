@@ -89,7 +89,7 @@ public class RecipeUsageRecordActivity extends BaseActivity {
         rvRecord.setAdapter(adapter);
         srl.F(refreshLayout -> refreshData());
         adapter.setOnLoadMoreListener(this::loadNextPage, rvRecord);
-        loadingView.showLoading();
+        loadingView.show();
         loadRecords();
     }
 
@@ -125,7 +125,7 @@ public class RecipeUsageRecordActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        loadingView.hideLoading();
+                        loadingView.hide();
                         srl.u();
                         // The empty view is attached only after a request completes, so it does
                         // not appear while the first load runs.

@@ -44,7 +44,7 @@ public class AssistDecoctingFragment extends BaseDialogFragment implements View.
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        dismissLoading();
+                        dismiss();
                     }
 
                     @Override
@@ -133,11 +133,11 @@ public class AssistDecoctingFragment extends BaseDialogFragment implements View.
             // the confirm button submits it.
             case R.id.txtAssistDecocting:
                 //代煎
-                dismissLoading();
+                dismiss();
                 showTipDialog();
                 break;
             case R.id.btn_close:
-                dismissLoading();
+                dismiss();
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.consulation.CommonLabelResult;
 import com.evvorix.xuanyuyi.data.bean.consulation.ComplaintLabel;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -179,7 +179,7 @@ public class ComplaintLabelActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         TitleBarView titleBar = findView(R.id.titleBarQuickTreatmentComplaintLabel);
-        callingTipView.init(this);
+        callingTipView.show(this);
         // This runs after ButterKnife.bind, so it replaces the binding's debouncing listener on
         // the same view; save clicks reach onClick, not onViewClicked.
         findView(R.id.tvQuickDoseSave).setOnClickListener(this);
@@ -209,7 +209,7 @@ public class ComplaintLabelActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (event.state == 1) {
-            callingTipView.refresh(this);
+            callingTipView.show(this);
             return;
         }
     }

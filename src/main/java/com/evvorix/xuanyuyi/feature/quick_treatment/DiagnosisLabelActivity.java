@@ -20,7 +20,7 @@ import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.consulation.CommonLabelResult;
 import com.evvorix.xuanyuyi.data.bean.consulation.DiagnosisLabel;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -119,7 +119,7 @@ public class DiagnosisLabelActivity extends BaseActivity {
     private void initViews() {
         loadingView = findView(R.id.lvDiagnosisLabel);
         callingTipView = findView(R.id.cvCallingTip);
-        callingTipView.init(this);
+        callingTipView.show(this);
         TitleBarView titleBar = findView(R.id.titleBarQuickTreatmentComplaintLabel);
         titleBar.setOnLeftBtnClickListener(this::finish);
 
@@ -203,7 +203,7 @@ public class DiagnosisLabelActivity extends BaseActivity {
             return;
         }
         if (event.state == 1) {
-            callingTipView.refresh(this);
+            callingTipView.show(this);
             return;
         }
     }

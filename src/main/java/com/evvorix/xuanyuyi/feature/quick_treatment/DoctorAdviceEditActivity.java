@@ -34,8 +34,8 @@ import com.evvorix.xuanyuyi.data.bean.consulation.DoctorCommon;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
-import com.evvorix.xuanyuyi.event.model.AdviceEvent;
-import com.evvorix.xuanyuyi.event.model.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.AdviceEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.feature.MainFrameActivity;
 import com.evvorix.xuanyuyi.feature.chat.ChatManager;
 import com.evvorix.xuanyuyi.feature.chat.ConsultationManager;
@@ -154,12 +154,12 @@ public class DoctorAdviceEditActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ConfirmDialog.dismissDialog(confirmDialog);
+        ConfirmDialog.dismissAll(confirmDialog);
     }
 
     private void initView() {
         titleBarView.setOnLeftBtnClickListener(this::onBackPressed);
-        callingTipView.attach(this);
+        callingTipView.show(this);
         // The patient row is shown only when enterType is not 1 and name, sex and age are all
         // non-empty. Otherwise it keeps its layout visibility.
         if (enterType != 1 && !StringUtils.isAnyEmpty(new String[]{patientInfo.name, patientInfo.sexName, patientInfo.age})) {
@@ -430,11 +430,11 @@ public class DoctorAdviceEditActivity extends BaseActivity {
     private void showNoMedicineDialog() {
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(context);
-            confirmDialog.setContent("您确定患者无需吃药治疗？")
+            confirmDialog.setMessage("您确定患者无需吃药治疗？")
                     .setNegativeButton("开方", this::goToQuickTreatment)
                     .setPositiveButton("确定", this::onFinishClick);
         }
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     /**
@@ -464,10 +464,10 @@ public class DoctorAdviceEditActivity extends BaseActivity {
         }
         if (enterType == 5) {
             new ConfirmDialog(context)
-                    .setContent("结束问诊后，您将不能再开具处方，已开具的处方将提交至药房，您确认要结束问诊吗？")
+                    .setMessage("结束问诊后，您将不能再开具处方，已开具的处方将提交至药房，您确认要结束问诊吗？")
                     .setNegativeButton("取消", this::backToConsultationRecord)
                     .setPositiveButton("确认", this::onConfirmEndClick)
-                    .showDialog();
+                    .show();
 
             return;
         }
@@ -583,7 +583,7 @@ public class DoctorAdviceEditActivity extends BaseActivity {
             return;
         }
         if (event.state == 1) {
-            callingTipView.showTip(this);
+            callingTipView.show(this);
         }
     }
 

@@ -34,7 +34,7 @@ import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.share.ShareMessageBuilder;
 import com.evvorix.xuanyuyi.util.AppInfoUtils;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.evvorix.xuanyuyi.util.permission.PermissionDialogHelper;
+import com.evvorix.xuanyuyi.util.dialog.PermissionDialogHelper;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -83,7 +83,7 @@ public class DoctorVCardActivity extends BaseActivity {
         // it covers the whole QR code fetch.
         showLoading2();
         RetrofitClient.getInstance()
-                .getApiService()
+                .getService()
                 .getQrcode("member")
                 .compose(RetrofitClient.applySchedulers())
                 .compose(bindToLifecycle())
@@ -143,7 +143,7 @@ public class DoctorVCardActivity extends BaseActivity {
      */
     private void loadPersonalCard() {
         RetrofitClient.getInstance()
-                .getApiService()
+                .getService()
                 .personalCard()
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<DoctorVCard>() {
@@ -292,7 +292,7 @@ public class DoctorVCardActivity extends BaseActivity {
             private void onPermissionDenied(List<String> permissions) {
                 // The first button's handler, onRationaleCancel, opens the permission settings.
                 // The second button only shows a failure toast.
-                PermissionDialogHelper.showRationaleDialog(
+                PermissionDialogHelper.showPermissionDialog(
                         context,
                         "请允许使用存储权限",
                         (dialog, which) -> onRationaleCancel(dialog, which),
@@ -301,7 +301,7 @@ public class DoctorVCardActivity extends BaseActivity {
             }
 
             private void onRationaleCancel(DialogInterface dialog, int which) {
-                PermissionDialogHelper.openPermissionSettings(context);
+                PermissionDialogHelper.openAppSettings(context);
             }
         });
         actionChoiceDialog.show(getSupportFragmentManager());

@@ -18,7 +18,7 @@ import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.prescription.ExcipientInfo;
 import com.evvorix.xuanyuyi.data.bean.prescription.RefreshExcipient;
 import com.evvorix.xuanyuyi.data.bean.prescription.SelectedResult;
@@ -50,7 +50,7 @@ public class ExcipientChangeActivity extends BaseActivity {
         TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(() -> exit());
         callingTipView = (CallingTipView) findView(R.id.calling_tip_view);
-        callingTipView.bind(this);
+        callingTipView.show(this);
         recyclerView = (RecyclerView) findView(R.id.rv_excipient);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -91,7 +91,7 @@ public class ExcipientChangeActivity extends BaseActivity {
     private void loadExcipients(String OId) {
         loadingView.setVisibility(View.VISIBLE);
         RetrofitClient.getInstance()
-                .getApiService()
+                .getService()
                 .refreshExcipientPrescription(OId)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<RefreshExcipient>() {
@@ -129,7 +129,7 @@ public class ExcipientChangeActivity extends BaseActivity {
     private void selectExcipient(String excipientId) {
         loadingView.setVisibility(View.VISIBLE);
         RetrofitClient.getInstance()
-                .getApiService()
+                .getService()
                 .selectedExcipientPrescription(oid, excipientId)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<SelectedResult>() {
@@ -174,6 +174,7 @@ public class ExcipientChangeActivity extends BaseActivity {
             finish();
         }
         oid = Oid;
+        EventBus.c().o(this);
         initViews();
     }
 

@@ -135,7 +135,7 @@ public class InvokePatientActivity extends BaseActivity {
 
     private void loadPatients(String name) {
         RetrofitClient.getInstance()
-                .getApiService()
+                .getService()
                 .patientRecordList(name)
                 .compose(RetrofitClient.applySchedulers())
                 .compose(bindToLifecycle())

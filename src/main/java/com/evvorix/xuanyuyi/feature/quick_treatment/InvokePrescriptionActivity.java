@@ -13,20 +13,20 @@ import androidx.fragment.app.r;
 
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
-import com.evvorix.xuanyuyi.bus.event.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.CustomViewPager;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.evvorix.xuanyuyi.util.magicindicator.IndicatorHelper;
 import com.evvorix.xuanyuyi.util.magicindicator.MagicIndicator;
-import com.evvorix.xuanyuyi.util.magicindicator.builtin.DensityUtils;
-import com.evvorix.xuanyuyi.util.magicindicator.builtin.navigator.CommonNavigator;
-import com.evvorix.xuanyuyi.util.magicindicator.builtin.navigator.base.CommonNavigatorAdapter;
-import com.evvorix.xuanyuyi.util.magicindicator.builtin.navigator.base.PagerIndicator;
-import com.evvorix.xuanyuyi.util.magicindicator.builtin.navigator.base.PagerTitleView;
-import com.evvorix.xuanyuyi.util.magicindicator.builtin.navigator.indicator.LinePagerIndicator;
-import com.evvorix.xuanyuyi.util.magicindicator.builtin.navigator.title.ColorTransitionTitleView;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.DensityUtils;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.CommonNavigator;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.CommonNavigatorAdapter;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.PagerIndicator;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.base.PagerTitleView;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.indicators.LinePagerIndicator;
+import com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.titles.ColorTransitionTitleView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,7 +127,7 @@ public class InvokePrescriptionActivity extends BaseActivity {
         TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(this::finish);
         callingTipView = (CallingTipView) findView(R.id.calling_tip_view);
-        callingTipView.attach(this);
+        callingTipView.show(this);
         // This must happen before the adapter and indicator are created, since both read
         // titles.length. With orderType 601 the fourth tab, the personal recipes, is never
         // offered.
@@ -192,7 +192,7 @@ public class InvokePrescriptionActivity extends BaseActivity {
         }
         // Only state 1 refreshes the calling tip. Every other state is ignored.
         if (event.state == 1) {
-            callingTipView.refresh(this);
+            callingTipView.show(this);
         }
 
     }

@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
-import com.evvorix.xuanyuyi.bus.event.CallStateEvent;
-import com.evvorix.xuanyuyi.bus.event.MedicineChangeEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.MedicineChangeEvent;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
@@ -70,7 +70,7 @@ public class MedicineChangeActivity extends BaseActivity {
         TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(this::finish);
         callingTipView = (CallingTipView) findView(R.id.calling_tip_view);
-        callingTipView.attach(this);
+        callingTipView.show(this);
         typeRecyclerView = (RecyclerView) findView(R.id.rv_type);
         typeRecyclerView.setLayoutManager(new LinearLayoutManager(context12, RecyclerView.VERTICAL, false));
         planRecyclerView = (RecyclerView) findView(R.id.rv_plan);
@@ -166,7 +166,7 @@ public class MedicineChangeActivity extends BaseActivity {
                         if (selectedResult.code == 10001) {
                             MedicineChangeEvent event=new MedicineChangeEvent();
                             event.enterType=enterType;
-                            event.medicineTypeBean=medicineTypeBean;
+                            event.medicineType=medicineTypeBean;
                             // The event is posted before finish, so subscribers receive enterType
                             // and the updated bean while this activity is closing.
                             EventBus.getDefault().post(event);
@@ -191,7 +191,7 @@ public class MedicineChangeActivity extends BaseActivity {
         }
         // Only state 1 refreshes the calling tip. Every other state is ignored.
         if (event.state == 1) {
-            callingTipView.refresh(this);
+            callingTipView.show(this);
         }
 
     }

@@ -73,7 +73,7 @@ public class MedicineChangeAllActivity extends BaseActivity {
         loadingView = (LoadingView) findView(R.id.loadingView);
         ((TitleBarView) findView(R.id.titleBarView)).setOnLeftBtnClickListener(() -> goBack());
         callingTipView = (CallingTipView) findView(R.id.callingTipView);
-        callingTipView.bind(this);
+        callingTipView.show(this);
 
         typeRecyclerView = (RecyclerView) findView(R.id.typeRecyclerView);
         typeRecyclerView.setLayoutManager(new LinearLayoutManager(context13, LinearLayoutManager.VERTICAL, false));
@@ -199,7 +199,7 @@ public class MedicineChangeAllActivity extends BaseActivity {
         }
         // Only state 1 refreshes the tip; other states are ignored.
         if (event.state == 1) {
-            callingTipView.refresh(this);
+            callingTipView.show(this);
         }
     }
 

@@ -34,16 +34,16 @@ import com.evvorix.xuanyuyi.data.bean.prescription.MedicineSave;
 import com.evvorix.xuanyuyi.data.bean.prescription.MedicineTypeBean;
 import com.evvorix.xuanyuyi.data.bean.prescription.SearchMedicine;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
-import com.evvorix.xuanyuyi.data.network.RetrofitManager;
-import com.evvorix.xuanyuyi.event.model.CallStateEvent;
-import com.evvorix.xuanyuyi.event.model.MedicineChangeEvent;
-import com.evvorix.xuanyuyi.event.model.MedicineEditResultEvent;
+import com.evvorix.xuanyuyi.data.network.RetrofitClient;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.MedicineChangeEvent;
+import com.evvorix.xuanyuyi.common.event.MedicineEditEvent;
 import com.evvorix.xuanyuyi.feature.mine.ElectronicSignatureActivity;
 import com.evvorix.xuanyuyi.feature.quick_treatment.adapter.MedicineListEditAdapter;
 import com.evvorix.xuanyuyi.feature.quick_treatment.adapter.MedicineSearchAdapter;
-import com.evvorix.xuanyuyi.util.CommonDialog;
+import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.evvorix.xuanyuyi.util.SimpleTextWatcher;
-import com.evvorix.xuanyuyi.util.StringUtil;
+import com.evvorix.xuanyuyi.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +70,11 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
 
     private LinearLayout llSearchHint;
 
-    private CommonDialog againstPromptDialog;
+    private ConfirmDialog againstPromptDialog;
 
-    private CommonDialog tipDialog;
+    private ConfirmDialog tipDialog;
 
-    private CommonDialog exitTipDialog;
+    private ConfirmDialog exitTipDialog;
 
     private EditText edtSearch;
 
@@ -129,7 +129,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         starter.putExtra("Oid", oid);
         starter.putExtra("OrderType", orderType);
         // A null or empty patientId is sent as "".
-        starter.putExtra("PatientId", StringUtil.isEmpty(patientId) ? "" : patientId);
+        starter.putExtra("PatientId", StringUtils.isEmpty(patientId) ? "" : patientId);
         starter.putExtra("MedicineTypeBean", medicineTypeBean);
         starter.putExtra("PrescribeName", prescribeName);
         context.startActivity(starter);
@@ -148,7 +148,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         prescribeName = getIntent().getStringExtra("PrescribeName");
 
         // The screen needs at least an order id or a prescription type.
-        if (StringUtil.isBlank(oid) && medicineTypeBean == null) {
+        if (StringUtils.isBlank(oid) && medicineTypeBean == null) {
             finish();
         }
 
@@ -162,7 +162,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         // Closes any dialog still showing before the activity goes away.
-        CommonDialog.dismissAll(tipDialog, againstPromptDialog, exitTipDialog);
+        ConfirmDialog.dismissAll(tipDialog, againstPromptDialog, exitTipDialog);
         EventBus.getDefault().unregister(this);
     }
 
@@ -184,7 +184,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         }
 
         callingTipView = (CallingTipView) findView(2131230836);
-        callingTipView.attach(this);
+        callingTipView.show(this);
 
         // 加载中
         lv_loading = findView(2131231359);
@@ -289,7 +289,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
                         // An empty quantity or exactly "0" counts as not filled in. "0.0" does not
                         // match here. New items are saved with "0", so this is what opens the pad
                         // for them.
-                        if (!StringUtil.isNotEmpty(medicineInfo.quantity) || "0".equals(medicineInfo.quantity)) { //此条目没有填数量
+                        if (!StringUtils.isNotEmpty(medicineInfo.quantity) || "0".equals(medicineInfo.quantity)) { //此条目没有填数量
                             View itemView = mGridLayoutManager.Z(position - 1);
                             // The item view may not be laid out; in that case no pad is shown.
                             if (itemView == null) {
@@ -322,7 +322,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
     private void searchMedicinesQT(String cid, String p) {
 
         lv_loading.setVisibility(View.VISIBLE);
-        RetrofitManager.getInstance().getApiService().searchMedicinePrescription(cid, p).compose(RetrofitManager.applySchedulers())
+        RetrofitClient.getInstance().getService().searchMedicinePrescription(cid, p).compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<SearchMedicine>() {
                     @Override
                     public void onSuccess(SearchMedicine searchMedicine) {
@@ -351,7 +351,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
      */
     private void searchMedicineDetailQT(String cid, boolean focusInput) {
         lv_loading.setVisibility(View.VISIBLE);
-        RetrofitManager.getInstance().getApiService().medicinesPrescription(cid).compose(RetrofitManager.applySchedulers())
+        RetrofitClient.getInstance().getService().medicinesPrescription(cid).compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<MedicineList>() {
                     @Override
                     public void onSuccess(MedicineList medicineList) {
@@ -400,7 +400,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
      */
     private void selectMedicinesQT(String medicineId, String quantity) {
         lv_loading.setVisibility(View.VISIBLE);
-        RetrofitManager.getInstance().getApiService().selectedMedicinePrescription(oid, medicineId, quantity).compose(RetrofitManager.applySchedulers())
+        RetrofitClient.getInstance().getService().selectedMedicinePrescription(oid, medicineId, quantity).compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<MedicineSave>() {
                     @Override
                     public void onSuccess(MedicineSave messageSave) {
@@ -445,7 +445,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
      */
     private void deleteMedicine(String medicineId) {
         lv_loading.setVisibility(View.VISIBLE);
-        RetrofitManager.getInstance().getApiService().deleteMedicinePrescription(oid, medicineId).compose(RetrofitManager.applySchedulers())
+        RetrofitClient.getInstance().getService().deleteMedicinePrescription(oid, medicineId).compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -469,7 +469,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
 
     private void requestSignature() {
         lv_loading.setVisibility(View.VISIBLE);
-        RetrofitManager.getInstance().getApiService().getSignature().compose(RetrofitManager.applySchedulers())
+        RetrofitClient.getInstance().getService().getSignature().compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<SignatureBean>() {
                     @Override
                     public void onSuccess(SignatureBean signatureBean) {
@@ -493,7 +493,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
      */
     private void writeSignMedicine(String orderSet, String signId) {
         lv_loading.setVisibility(View.VISIBLE);
-        RetrofitManager.getInstance().getApiService().writeSignMedicine(orderSet, signId).compose(RetrofitManager.applySchedulers())
+        RetrofitClient.getInstance().getService().writeSignMedicine(orderSet, signId).compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -567,7 +567,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
                 // 列表为空 直接返回
                 finishWithResult(true);
 
-            } else  if  (StringUtil.isNotEmpty(prescribeName))  {
+            } else  if  (StringUtils.isNotEmpty(prescribeName))  {
                 //引用了经方 询问是否作为普通处方提交
                 showExitTipDialog();
 
@@ -620,7 +620,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
      */
     public void finishWithResult(boolean isForce) {
         // changed carries the caller's flag. medicines is the adapter's own list.
-        MedicineEditResultEvent event = new MedicineEditResultEvent();
+        MedicineEditEvent event = new MedicineEditEvent();
         event.changed = isForce;
         event.medicines = mMedicineAdapter.getData();
         EventBus.getDefault().k(event);
@@ -749,7 +749,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
 
         // One dialog is reused; its message and both listeners are replaced on every show.
         if (againstPromptDialog == null) {
-            againstPromptDialog = new CommonDialog(context);
+            againstPromptDialog = new ConfirmDialog(context);
         }
         // 放弃使用  删除药品
         againstPromptDialog
@@ -808,7 +808,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
     private void onSignAndUseClick(String signId, String medicineId, View view) {
         // No signId means no signature yet. The user is sent to sign and the drug is remembered;
         // the result arrives in onSignEvent.
-        if (StringUtil.isEmpty(signId)) { // 跳转到签名页面
+        if (StringUtils.isEmpty(signId)) { // 跳转到签名页面
             ElectronicSignatureActivity.start4(context);
             mMedicineId = medicineId;
             hideInputPad();
@@ -824,7 +824,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
      */
     private void showTipDialog(String message) {
         if (tipDialog == null) {
-            tipDialog = new CommonDialog(context).setConfirmButton(2131755085, null);
+            tipDialog = new ConfirmDialog(context).setSingleButton(2131755085, null);
         }
         tipDialog.setMessage(message).show();
     }
@@ -832,7 +832,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
     private void showExitTipDialog() {
         if (exitTipDialog == null) {
             // The title is formatted with prescribeName once, when the dialog is first created.
-            exitTipDialog = new CommonDialog(context).setTitle(String.format("您已修改了%s经方内容，此处方将作为普通处方提交，确定使用您的修改？", prescribeName)).setNegativeButton("取消", null).setPositiveButton("确定", (v) -> onExitConfirm(v));
+            exitTipDialog = new ConfirmDialog(context).setTitle(String.format("您已修改了%s经方内容，此处方将作为普通处方提交，确定使用您的修改？", prescribeName)).setNegativeButton("取消", null).setPositiveButton("确定", (v) -> onExitConfirm(v));
         }
         exitTipDialog.show();
     }
@@ -843,7 +843,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
 
     private void showInputPad(String medicineId) {
         // Without a medicine id there is nothing to save, so no pad opens.
-        if (StringUtil.isEmpty(medicineId)) {
+        if (StringUtils.isEmpty(medicineId)) {
             return;
         }
         if (com.blankj.utilcode.util.k.g(this)) {
@@ -912,10 +912,10 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
             return;
         }
         // Only state 1 switches the prescription type.
-        if (event.state != 1) {
+        if (event.enterType != 1) {
             return;
         }
-        MedicineTypeBean typeBean = event.typeBean;
+        MedicineTypeBean typeBean = event.medicineType;
         if (typeBean == null) {
             return;
         }

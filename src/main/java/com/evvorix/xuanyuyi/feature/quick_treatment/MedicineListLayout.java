@@ -176,7 +176,7 @@ public class MedicineListLayout extends FrameLayout {
 
         private void showReasonDialog(String message) {
             new ConfirmDialog(mContext).setMessage(message)
-                    .setPositiveButtonRes(R.string.ok, null)
+                    .setPositiveButton(R.string.ok, null)
                     .show();
         }
     }

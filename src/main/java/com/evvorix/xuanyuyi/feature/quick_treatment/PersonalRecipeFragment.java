@@ -44,6 +44,7 @@ import com.evvorix.xuanyuyi.data.bean.proved_recipe.RecipeDetailResponse;
 import com.evvorix.xuanyuyi.data.network.ApiException;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
+import com.evvorix.xuanyuyi.feature.proved_recipe.RecipeDetailActivity;
 import com.evvorix.xuanyuyi.feature.quick_treatment.adapter.TreatmentInvokeDepartmentGridAdapter;
 import com.evvorix.xuanyuyi.feature.quick_treatment.adapter.TreatmentInvokeDepartmentListAdapter;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
@@ -384,14 +385,14 @@ public class PersonalRecipeFragment extends BaseFragment {
     private void openRecipeDetail(PrescriptionListListBean prescription) {
         loadingView.setVisibility(View.VISIBLE);
         // The detail is fetched only to check that the recipe is still available. On success, only
-        // oid and the id go on to ShareRecipeDetailActivity, not resp.
+        // oid and the id go on to RecipeDetailActivity in invoke mode (flag 33), not resp.
         RetrofitClient.getInstance().getService().getPersonalRecipeDetail(prescription.id)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<RecipeDetailResponse>() {
                     @Override
                     public void onSuccess(RecipeDetailResponse resp) {
                         if (resp.data != null) {
-                            ShareRecipeDetailActivity.start(context, oid, prescription.id);
+                            RecipeDetailActivity.startWithOid(context, oid, prescription.id, 33);
                         }
                     }
 

@@ -23,7 +23,7 @@ import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.order.OrderContact;
 import com.evvorix.xuanyuyi.data.bean.order.OrderInfo;
@@ -95,7 +95,7 @@ public class PrescribeSuccessActivity extends BaseActivity {
      */
     private void initView() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        callingTipView.attach(this);
+        callingTipView.show(this);
         rvPrescribeAudit.setLayoutManager(new LinearLayoutManager(context));
         actionAdapter = new ActionAdapter();
         rvPrescribeAudit.setAdapter(actionAdapter);
@@ -103,7 +103,7 @@ public class PrescribeSuccessActivity extends BaseActivity {
         // orderInfo must be non-null here.
         if (OrderContact.getRounding(orderType) == 900
                 || OrderContact.getRounding(orderType) == 1000) {
-            mLoadingView.showLoading();
+            mLoadingView.show();
             loadPrescriptionStatus(orderInfo.prescriptionID);
             ivStatus.setImageResource(R.drawable.ic_prescribe_audit_status);
             titleBarView.setTitle(OrderContact.getRounding(orderType) == 900 ? "处方修改成功" : "签名修改成功");

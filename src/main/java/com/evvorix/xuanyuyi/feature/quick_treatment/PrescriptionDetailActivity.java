@@ -167,7 +167,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        callingTipView.init(this);
+        callingTipView.show(this);
 
         // A switch on a String throws NullPointerException when type is null, that is, when the
         // screen was started without a "Type" extra.
@@ -199,8 +199,8 @@ public class PrescriptionDetailActivity extends BaseActivity {
             return;
         }
         // Only event value 1 shows the calling tip; other values are ignored.
-        if (callStateEvent.event == 1) {
-            callingTipView.showTip(this);
+        if (callStateEvent.state == 1) {
+            callingTipView.show(this);
         }
     }
 

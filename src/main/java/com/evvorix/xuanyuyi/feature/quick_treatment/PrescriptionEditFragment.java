@@ -107,7 +107,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
     private UpdatePrescriptionBean.DataBean prescriptionInfoBean;
     private ArrayList<ProcessInfo> processTypeList;
     private MedicineTypeBean medicineType;
-    private OnQuickTreatmentActivityListener listener;
+    private PatientDataView listener;
     private ConfirmDialog warningDialog;
     /**
      * 是否需要请求价格信息  1请求   0不请求
@@ -334,7 +334,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 // 代煎列表
                 if (processTypeList != null && processTypeList.size() >= 2) {
                     AssistDecoctingFragment.newInstance(prescriptionId,
-                            processTypeList).showIn(u());
+                            processTypeList).show(u());
                 }
                 break;
             case R.id.tv_invoke_prescription:
@@ -385,7 +385,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
     public void onDoctorAdviceResultEvent(AdviceEvent doctorAdvice) {
         // Only advice results tagged with flag 1 belong to this screen. The subscription is
         // sticky, so the last posted advice is delivered on registration too.
-        if (doctorAdvice == null || doctorAdvice.flag != 1)
+        if (doctorAdvice == null || doctorAdvice.enterType != 1)
             return;
         doctorAdviceText.setText(doctorAdvice.advice);
         // The advice counter uses a 200-character limit, the same as in fillPrescriptionData.
@@ -461,7 +461,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
             return;
         }
         // Only flag 1 events are meant for this screen; a missing type is ignored.
-        if (changeEvent.flag != 1) {
+        if (changeEvent.enterType != 1) {
             return;
         }
         if (changeEvent.medicineType == null) {
@@ -699,7 +699,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
 
         new ConfirmDialog(context20)
                 .setTitle("药房缺药提示")
-                .setSpannedMessage(string1)
+                .setMessage(string1)
                 .setNegativeButton("调用其他处方", (view) -> this.invokeOtherPrescription(view))
                 .setPositiveButton("选择其他药房", (view) -> this.selectSphDrug(view))
                 .setCancelable(false)
@@ -818,8 +818,8 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         context20 = context;
         // The host must implement OnQuickTreatmentActivityListener; any other host fails here on
         // attach.
-        if (context instanceof OnQuickTreatmentActivityListener) {
-            listener = (OnQuickTreatmentActivityListener) context;
+        if (context instanceof PatientDataView) {
+            listener = (PatientDataView) context;
         } else {
             throw new IllegalStateException("Attach must implement OnQuickTreatmentActivityListener ");
         }

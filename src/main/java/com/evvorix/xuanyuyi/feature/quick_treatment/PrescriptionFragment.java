@@ -21,10 +21,10 @@ import com.blankj.utilcode.util.m;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
-import com.evvorix.xuanyuyi.d.a.AdviceEvent;
-import com.evvorix.xuanyuyi.d.a.MedicineChangeEvent;
-import com.evvorix.xuanyuyi.d.a.MedicineEditEvent;
-import com.evvorix.xuanyuyi.d.a.SphChangeEvent;
+import com.evvorix.xuanyuyi.common.event.AdviceEvent;
+import com.evvorix.xuanyuyi.common.event.MedicineChangeEvent;
+import com.evvorix.xuanyuyi.common.event.MedicineEditEvent;
+import com.evvorix.xuanyuyi.common.event.SphChangeEvent;
 import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.mine.SignatureBean;
 import com.evvorix.xuanyuyi.data.bean.order.OrderContact;
@@ -91,7 +91,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
     private TextView    medicinePriceView;
     private TextView    invokePrescriptionView;
     private TextView    doctorAdviceCounterView;
-    private OnQuickTreatmentActivityListener         listener;
+    private PatientDataView         listener;
     private PaymentMethodLayout paymentMethodLayout;
     private TextView    totalPriceView;
     private ArrayList<ProcessInfo>   processList;
@@ -351,7 +351,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
         //个人库单个缺药
         new ConfirmDialog(hostContext)
                 .setTitle("药房缺药提示")
-                .setMessageSpan(title)
+                .setMessage(title)
                 .setNegativeButton("调用其他处方", (v) -> onOtherPrescriptionClicked(v))
                 .setPositiveButton("选择其他药房", (v) -> onSphChangeClicked(v))
                 .setCancelable(false)
@@ -1147,7 +1147,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDoctorAdviceResultEvent(AdviceEvent event) {
-        if (event == null || event.type != 1) {
+        if (event == null || event.enterType != 1) {
             return;
         }
         doctorAdviceView.setText(event.advice);
@@ -1215,7 +1215,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMedicineChangeEvent(MedicineChangeEvent event) {
-        if (event == null || event.type != 1 || event.medicineType == null) {
+        if (event == null || event.enterType != 1 || event.medicineType == null) {
             return;
         }
         // This comparison uses the old medicineType, so it must run before medicineType is
@@ -1283,10 +1283,10 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
         hostContext = context;
         // The host must implement the listener. Almost every method here calls listener without a
         // null check.
-        if (!(context instanceof OnQuickTreatmentActivityListener)) {
+        if (!(context instanceof PatientDataView)) {
             throw new IllegalStateException("Attach must implement OnQuickTreatmentActivityListener ");
         }
-        listener = (OnQuickTreatmentActivityListener) context;
+        listener = (PatientDataView) context;
 
     }
 }

@@ -96,7 +96,7 @@ public class PrescriptionVerifyFailActivity extends BaseActivity {
         }
 
         // The loading view is hidden only in the request's onComplete.
-        loadingView.startLoading();
+        loadingView.show();
 
         titleBarView.setOnLeftBtnClickListener(this::finish);
 

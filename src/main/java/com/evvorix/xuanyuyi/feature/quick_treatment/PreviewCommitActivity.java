@@ -18,7 +18,7 @@ import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.event.call.CallStateEvent;
+import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.order.OrderContact;
 import com.evvorix.xuanyuyi.data.bean.order.OrderInfo;
@@ -92,9 +92,9 @@ public class PreviewCommitActivity extends BaseActivity {
 
         // This is paired with the call in onDestroy; change both together.
         EventBus.c().o(this);
-        callingTipView.init(this);
+        callingTipView.show(this);
 
-        loadingView.startLoading();
+        loadingView.show();
 
         loadPrescriptionPreview();
     }

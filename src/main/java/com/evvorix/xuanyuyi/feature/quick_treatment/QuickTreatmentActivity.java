@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class QuickTreatmentActivity extends BaseActivity implements OnQuickTreatmentActivityListener {
+public class QuickTreatmentActivity extends BaseActivity implements PatientDataView {
 
     @BindView(R.id.titlebar)
     TitleBarView titleBarView;
@@ -320,7 +320,7 @@ public class QuickTreatmentActivity extends BaseActivity implements OnQuickTreat
         // initTitleTabs runs before any load so that the tab listener is in place when a loader
         // selects a tab.
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        callingTipView.attach(this);
+        callingTipView.show(this);
         initTitleTabs();
         setupPatientViews();
         // isPatentMedicine must be set before the load below, because both loaders branch on it to
@@ -333,7 +333,7 @@ public class QuickTreatmentActivity extends BaseActivity implements OnQuickTreat
             titleBarView.setTitle("成药处方");
             quickTreatmentTitleBarView.setVisibility(View.GONE);
         }
-        mLoadingView.showLoading();
+        mLoadingView.show();
         // 编辑处方
         if (OrderContact.getRounding(orderType) == 900 || OrderContact.getRounding(orderType) == 1000
                 || orderType == 605

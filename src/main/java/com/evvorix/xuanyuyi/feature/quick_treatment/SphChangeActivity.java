@@ -151,11 +151,11 @@ public class SphChangeActivity extends BaseActivity {
     private void initViews() {
         ((TitleBarView) findView(R.id.titleBarView)).setOnLeftBtnClickListener(this::exit);
         loadingView = (LoadingView) findView(R.id.loadingView);
-        loadingView.startLoading();
+        loadingView.show();
 
 
         callingTipView = (CallingTipView) findView(R.id.callingTipView);
-        callingTipView.attach(this);
+        callingTipView.show(this);
         recyclerView = (RecyclerView) findView(R.id.rv_sph_change);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         sphChangeAdapter = new SphChangeAdapter();
@@ -186,7 +186,7 @@ public class SphChangeActivity extends BaseActivity {
 
         // Only state 1 refreshes the call tip. Other states are ignored.
         if (event.state == 1) {
-            callingTipView.refresh(this);
+            callingTipView.show(this);
         }
     }
 

@@ -60,7 +60,7 @@ public class UploadSphChangeActivity extends BaseActivity {
     private void initViews() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
 
-        callingTipView.attach(this);
+        callingTipView.show(this);
         rvSphChange.setLayoutManager(new LinearLayoutManager(context));
         sphChangeAdapter = new SphChangeAdapter();
         // The selection is set before the data, so the first bind already shows it.
@@ -101,7 +101,7 @@ public class UploadSphChangeActivity extends BaseActivity {
         if (event == null) return;
 
         if (event.state == 1) {
-            callingTipView.refresh(this);
+            callingTipView.show(this);
         }
     }
 

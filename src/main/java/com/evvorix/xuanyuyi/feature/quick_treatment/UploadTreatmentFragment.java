@@ -38,7 +38,7 @@ import com.evvorix.xuanyuyi.data.bean.prescription.UploadImageBean;
 import com.evvorix.xuanyuyi.data.network.ApiService;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
-import com.evvorix.xuanyuyi.event.medicine.SelectionState;
+import com.evvorix.xuanyuyi.common.event.SelectionState;
 import com.evvorix.xuanyuyi.feature.chat.ChatManager;
 import com.evvorix.xuanyuyi.feature.consultation.ConsulationPrescribeSuccessActivity;
 import com.evvorix.xuanyuyi.feature.mine.ElectronicSignatureActivity;
@@ -281,8 +281,8 @@ public class UploadTreatmentFragment extends BaseFragment {
             return;
         }
 
-        tvChangeMedicines.setText(selectedMedicineBean.typeName + "-" + selectedMedicineBean.contentName);
-        medicineTypeId = selectedMedicineBean.contentId;
+        tvChangeMedicines.setText(selectedMedicineBean.typeName + "-" + selectedMedicineBean.planName);
+        medicineTypeId = selectedMedicineBean.planId;
 
         //更新药房数据
         if (sphList != null) {

@@ -1,7 +1,7 @@
 package com.evvorix.xuanyuyi.data.network.support;
 
-import f.b0;
-import f.g0;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import java.util.List;
  */
 public interface RequestCallback {
 
-  void onResponse(g0 response);
+  void onResponse(Request response);
 
-  void onFail(g0 response, String errorMsg);
+  void onFail(Request response, String errorMsg);
 
   void saveRecord(long previousId, boolean isUpload, int type, String filePath, List<String> pathList, String serviceRemark, String recordRemark);
 
-  void saveRecordWithFile(long previousId, boolean isUpload, int type, String filePath, b0 fileBody, String fileName,  List<String> pathList, String serviceRemark, String recordRemark);
+  void saveRecordWithFile(long previousId, boolean isUpload, int type, String filePath, MediaType fileBody, String fileName,  List<String> pathList, String serviceRemark, String recordRemark);
 
 }

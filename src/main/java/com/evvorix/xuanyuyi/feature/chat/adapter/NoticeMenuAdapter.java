@@ -41,7 +41,7 @@ public class NoticeMenuAdapter extends BaseQuickAdapter<NoticeMenuAdapter.MenuIt
 		TextView labelView = helper.getView(R.id.label);
 		requestManager
 			.load(item.iconRes)
-			.c()
+			.centerCrop()
 			.into(iconView);
 		labelView.setText(item.label);
 	}

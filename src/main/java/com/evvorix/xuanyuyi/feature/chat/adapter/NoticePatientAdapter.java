@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -53,7 +53,7 @@ public class NoticePatientAdapter extends BaseMultiItemQuickAdapter<NoticeMultip
         addItemType(6, R.layout.chat_img_msg_right);
         addItemType(7, R.layout.chat_msg_sys_left);
 
-        imageMaxWidth = t.d() / 2 - u.a(65);
+        imageMaxWidth = ScreenUtils.getScreenWidth() / 2 - SizeUtils.dp2px(65);
         aspectRatio = 1200 / 720f;
         imageScale = 3.0f;
     }
@@ -86,9 +86,9 @@ public class NoticePatientAdapter extends BaseMultiItemQuickAdapter<NoticeMultip
                 ImageView icon = helper.getView(R.id.left_icon);
                 requestManager
                     .load(item.photo)
-                    .V(avatarPlaceholder)
-                    .i(avatarPlaceholder)
-                    .apply(RequestOptions.l0())
+                    .placeholder(avatarPlaceholder)
+                    .error(avatarPlaceholder)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(icon);
                 CharSequence content;
                 if ("question".equals(item.customType)){
@@ -115,9 +115,9 @@ public class NoticePatientAdapter extends BaseMultiItemQuickAdapter<NoticeMultip
                 ImageView photo = helper.getView(R.id.left_icon);
                 requestManager
                     .load(item.photo)
-                    .V(avatarPlaceholder)
-                    .i(avatarPlaceholder)
-                    .apply(RequestOptions.l0())
+                    .placeholder(avatarPlaceholder)
+                    .error(avatarPlaceholder)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(photo);
                 ImageView imageView = helper.getView(R.id.msg_img);
                 TIMImageElem imageElem = item.mTIMImageElem;
@@ -165,9 +165,9 @@ public class NoticePatientAdapter extends BaseMultiItemQuickAdapter<NoticeMultip
                 helper.setText(R.id.msg_tv,item.text);
                 requestManager
                         .load(item.photo)
-                        .V(avatarPlaceholder)
-                        .i(avatarPlaceholder)
-                        .apply(RequestOptions.l0())
+                        .placeholder(avatarPlaceholder)
+                        .error(avatarPlaceholder)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(icon1);
                 break;
         }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +26,7 @@ import com.evvorix.xuanyuyi.data.bean.mine.QuestionTemplateDetailBean.DataBean.Q
 import com.evvorix.xuanyuyi.util.ResourceUtils;
 import com.evvorix.xuanyuyi.util.SimpleTextWatcher;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.album.b_2;
+import com.yanzhenjie.album.Album;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
     public QuestionOptionQuestionAdapter(int mode, List<QuestionTemplateDetailBean.DataBean.QuestionTemplateListBean> list, RequestManager requestManager) {
         super(list);
 
-        m.a("类型 " + mode);
+        LogUtils.i("类型 " + mode);
         this.mode = mode;
         this.requestManager = requestManager;
 
@@ -89,7 +89,7 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
                 RecyclerView optionsRV = helper.getView(R.id.optionsRV);
                 optionsRV.setLayoutManager(new GridLayoutManager(helper.itemView.getContext(), 2) {
                     @Override
-                    public boolean I() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
@@ -101,7 +101,7 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
                 RecyclerView optionsRV1 = helper.getView(R.id.optionsRV);
                 optionsRV1.setLayoutManager(new GridLayoutManager(helper.itemView.getContext(), 2) {
                     @Override
-                    public boolean I() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
@@ -223,12 +223,12 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
         items.remove("add_pic");
         if (items.size() == 0) return;
 
-        b_2.c(mContext)
-                .c(ResourceUtils.buildTitle(mContext, "查看大图"))
-                .e(items)
-                .d(false)
-                .f(position >= items.size() ? items.size() - 1 : position)
-                .g();
+        Album.gallery(mContext)
+                .widget(ResourceUtils.buildTitle(mContext, "查看大图"))
+                .checkedList(items)
+                .checkable(false)
+                .currentPosition(position >= items.size() ? items.size() - 1 : position)
+                .start();
     }
 
     public class OptionAdapter extends BaseQuickAdapter<OptionBean, BaseViewHolder> implements OnItemClickListener {

@@ -38,8 +38,8 @@ public class QuestionOptionSelImageAdapter extends BaseQuickAdapter<String, Base
 		} else {
 			requestManager
 				.load(item)
-				.W(ivImage.getContext().getResources().getDrawable(R.drawable.zhanweitu_add))
-				.j(ivImage.getContext().getResources().getDrawable(R.drawable.zhanweitu_add))
+				.placeholder(ivImage.getContext().getResources().getDrawable(R.drawable.zhanweitu_add))
+				.error(ivImage.getContext().getResources().getDrawable(R.drawable.zhanweitu_add))
 				.into(ivImage);
 
 		}

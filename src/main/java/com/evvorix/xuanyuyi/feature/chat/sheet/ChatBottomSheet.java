@@ -29,7 +29,7 @@ public class ChatBottomSheet extends BaseDialogFragment {
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.btn_confirm).setOnClickListener(this::onConfirmClick);
         view.findViewById(R.id.btn_cancel).setOnClickListener(this::onCancelClick);
     }
@@ -45,6 +45,6 @@ public class ChatBottomSheet extends BaseDialogFragment {
     }
 
     private void onCancelClick(View view) {
-        d2();
+        dismiss();
     }
 }

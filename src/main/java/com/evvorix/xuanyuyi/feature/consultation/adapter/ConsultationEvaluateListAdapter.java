@@ -28,7 +28,7 @@ public class ConsultationEvaluateListAdapter extends BaseQuickAdapter<Consultati
         ImageView headerView = helper.getView(R.id.ivHeader);
         // Uses the RequestManager supplied by the owner of the list, so image loads follow that
         // owner's lifecycle.
-        requestManager.load(item.heardUrl).apply(RequestOptions.l0()).into(headerView);
+        requestManager.load(item.heardUrl).apply(RequestOptions.circleCropTransform()).into(headerView);
         helper.setText(R.id.tvName, item.name);
         helper.setText(R.id.tvScore, item.score);
 		helper.setText(R.id.tvEvaluateTime, item.evaluateTime);

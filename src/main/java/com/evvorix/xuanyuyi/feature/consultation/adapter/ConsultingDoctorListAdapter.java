@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,7 +39,7 @@ public class ConsultingDoctorListAdapter extends BaseQuickAdapter<DoctorInfo, Ba
 	@Override
 	protected void convert(BaseViewHolder helper, DoctorInfo item) {
 		ImageView headerView = helper.getView(R.id.ivAvatar);
-		requestManager.load(item.headUrl).apply(RequestOptions.l0()).i(R.drawable.default_avatar).into(headerView);
+		requestManager.load(item.headUrl).apply(RequestOptions.circleCropTransform()).error(R.drawable.default_avatar).into(headerView);
 		helper.setText(R.id.tvDoctorName, StringUtils.formatText(item.doctorName));
 
 		helper.setText(R.id.tvOnlineState, String.format("[%s]", item.onlineStateName));
@@ -103,8 +103,8 @@ public class ConsultingDoctorListAdapter extends BaseQuickAdapter<DoctorInfo, Ba
 			// A new layout manager and tag adapter are created on each bind for this row's tag
 			// list.
 			FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mContext);
-			layoutManager.b3(1);
-			layoutManager.a3(0);
+			layoutManager.setFlexWrap(1);
+			layoutManager.setFlexDirection(0);
 			recyclerView.setLayoutManager(layoutManager);
 
 			BaseQuickAdapter specialtyTagAdapter = new SpecialtyTagAdapter();
@@ -119,7 +119,7 @@ public class ConsultingDoctorListAdapter extends BaseQuickAdapter<DoctorInfo, Ba
 
 					int recyclerHeight = recyclerView.getHeight();
 					ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
-					int maxHeightDp = u.a(76.0F);
+					int maxHeightDp = SizeUtils.dp2px(76.0F);
 
 					// Cap the tag list height and reveal the "more" indicator
 					if (recyclerHeight >= maxHeightDp) {

@@ -17,7 +17,7 @@ import com.evvorix.xuanyuyi.data.bean.consulation.ConsulateOrderState;
 import java.util.ArrayList;
 
 /**
- * Dialog listing orders. Picking one reports it to the listener and then calls dismissLoading.
+ * Dialog listing orders. Picking one reports it to the listener and then calls dismiss().
  */
 public class ConsulateOrderSelectFragment extends BaseDialogFragment {
 
@@ -26,7 +26,7 @@ public class ConsulateOrderSelectFragment extends BaseDialogFragment {
 
     private void onCloseClick(View view) {
         //关闭
-        dismissLoading();
+        dismiss();
     }
 
     private void onOrderItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -39,7 +39,7 @@ public class ConsulateOrderSelectFragment extends BaseDialogFragment {
                 listener.onOrderSelected(item1);
             }
             // Runs even when no listener is set, so a pick always dismisses.
-            dismissLoading();
+            dismiss();
         }
     }
 
@@ -65,7 +65,7 @@ public class ConsulateOrderSelectFragment extends BaseDialogFragment {
             orders = arguments.getParcelableArrayList("ConsulateOrderState");
             // A null or empty list gives nothing to choose from, so the dialog dismisses itself.
             if (orders == null || orders.size() == 0) {
-                dismissLoading();
+                dismiss();
             }
         }
     }
@@ -85,7 +85,7 @@ public class ConsulateOrderSelectFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_consulate_order_select, container, false);
     }
 

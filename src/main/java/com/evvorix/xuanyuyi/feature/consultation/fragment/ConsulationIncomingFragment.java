@@ -91,7 +91,7 @@ public class ConsulationIncomingFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // confirmDialog is still null here if hang-up was never tapped.
-        ConfirmDialog.dismiss(confirmDialog);
+        ConfirmDialog.dismissAll(confirmDialog);
         unbinder.unbind();
     }
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
@@ -32,9 +32,9 @@ import com.evvorix.xuanyuyi.feature.consultation.contract.ConsultingDoctorListen
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the user's guide doctors page by page and can switch to a keyword doctor search. A
@@ -66,34 +66,34 @@ public class GuideDoctorListFragment extends BaseFragment {
     private String keyword = "";
     private ConsultingDoctorListAdapter adapter;
     /**
-     * Holds only the latest subscription from either request, so J0 can cancel at most that one.
+     * Holds only the latest subscription from either request, so onDestroyView can cancel at most that one.
      */
-    private b_2 disposable;
+    private Disposable disposable;
     private ConsultingDoctorListener callback;
     private View emptyView;
 
     public static GuideDoctorListFragment newInstance() {
         Bundle args = new Bundle();
         GuideDoctorListFragment fragment = new GuideDoctorListFragment();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void C0(Bundle bundle) {
-        super.C0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_guide_doctor_list, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Disposing keeps a pending load or search from updating the list after the views are
         // unbound.
@@ -103,17 +103,17 @@ public class GuideDoctorListFragment extends BaseFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         // srlGuideDoctors is null whenever the views are not bound, and the call is then skipped.
         if (srlGuideDoctors != null) {
-            srlGuideDoctors.p();
+            srlGuideDoctors.autoRefresh();
         }
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
-        super.b1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ConsultingDoctorListAdapter(requestManager, false);
         mRecyclerView.setAdapter(adapter);
@@ -125,8 +125,8 @@ public class GuideDoctorListFragment extends BaseFragment {
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The callback is set only when the host implements ConsultingDoctorListener. Without it,
         // detail, action and row clicks do nothing.
         if (context instanceof ConsultingDoctorListener) {
@@ -139,7 +139,7 @@ public class GuideDoctorListFragment extends BaseFragment {
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemLongClickListener(this::onItemLongClick);
         adapter.setOnLoadMoreListener(this::loadNextPage, mRecyclerView);
-        srlGuideDoctors.F(this::onRefresh);
+        srlGuideDoctors.setOnRefreshListener(this::onRefresh);
     }
 
     /**
@@ -150,7 +150,7 @@ public class GuideDoctorListFragment extends BaseFragment {
                 .getService()
                 .guideDoctorList(page)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(b2(c.d.a.e.b_2.PAUSE))
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.PAUSE))
                 .subscribe(new BaseObserver<ConsulationDoctorContract.GuideDoctorList>() {
                     @Override
                     public void onSuccess(ConsulationDoctorContract.GuideDoctorList response) {
@@ -180,14 +180,14 @@ public class GuideDoctorListFragment extends BaseFragment {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        srlGuideDoctors.u();
+                        srlGuideDoctors.finishRefresh();
                         // The empty view is attached only after a load has finished, so it never
                         // shows while the first page is still in flight.
                         adapter.setEmptyView(emptyView);
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         disposable = d;
                     }
@@ -197,7 +197,7 @@ public class GuideDoctorListFragment extends BaseFragment {
     /**
      * 下拉刷新
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Refresh always leaves search mode: page, keyword and the search box are reset before the
         // guide list reloads from page 1.
         page = 1;
@@ -290,10 +290,10 @@ public class GuideDoctorListFragment extends BaseFragment {
 
     @OnClick(R.id.tv_search)
     public void onViewClicked() {
-        k.e(etSearchConsultingDoctor);
+        KeyboardUtils.hideSoftInput(etSearchConsultingDoctor);
         // An empty box only shows a prompt; the current list, keyword and page are left unchanged.
         if (etSearchConsultingDoctor.length() == 0) {
-            ToastUtils.s("请输入关键字搜索");
+            ToastUtils.showShort("请输入关键字搜索");
             return;
         }
         // The keyword is saved before the box is cleared, so later pages of this search reuse it.
@@ -355,14 +355,14 @@ public class GuideDoctorListFragment extends BaseFragment {
                     public void onComplete() {
                         super.onComplete();
                         dismissLoading();
-                        srlGuideDoctors.u();
+                        srlGuideDoctors.finishRefresh();
                         // In search mode the layout's own empty view is used, without the
                         // guide-list message.
                         adapter.setEmptyView(R.layout.layout_empty_search_doctor, mRecyclerView);
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         disposable = d;
                     }
@@ -380,6 +380,6 @@ public class GuideDoctorListFragment extends BaseFragment {
         }
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        srlGuideDoctors.p();
+        srlGuideDoctors.autoRefresh();
     }
 }

@@ -24,9 +24,9 @@ import com.evvorix.xuanyuyi.feature.consultation.adapter.ConsultingDoctorListAda
 import com.evvorix.xuanyuyi.feature.consultation.contract.ConsultingDoctorListener;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the recommended doctor list and passes clicks to the host activity, but only when the host
@@ -45,7 +45,7 @@ public class RecommendDoctorListFragment extends BaseFragment {
      * Page number sent by loadRecommendDoctors. A refresh resets it to 1 before loading.
      */
     private int pageIndex = 1;
-    private b_2 disposable;
+    private Disposable disposable;
 
     /**
      * Child clicks are told apart by view id. tv_invite passes the whole DoctorInfo, while
@@ -81,7 +81,7 @@ public class RecommendDoctorListFragment extends BaseFragment {
     /**
      * A pull-to-refresh always goes back to the first page before reloading.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadRecommendDoctors();
     }
@@ -105,10 +105,10 @@ public class RecommendDoctorListFragment extends BaseFragment {
                 .getService()
                 .consultationRecommendDoctorList(pageIndex, 10)
                 .compose(RetrofitClient.<ConsulationDoctorContract.RecommendDoctorList>applySchedulers())
-                .compose(b2(c.d.a.e.b_2.PAUSE))
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.PAUSE))
                 .subscribe(new BaseObserver<ConsulationDoctorContract.RecommendDoctorList>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         // Kept so onDestroyView can cancel a request still in flight. Otherwise
                         // its callbacks would reach srlRecommendDoctors after unbind has set it to
@@ -129,7 +129,7 @@ public class RecommendDoctorListFragment extends BaseFragment {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        srlRecommendDoctors.u();
+                        srlRecommendDoctors.finishRefresh();
                         // The empty view is attached only once a load completes, so an empty list
                         // shows nothing while the first request is pending.
                         adapter.setEmptyView(R.layout.layout_empty_consulting, mRecyclerView);
@@ -143,8 +143,8 @@ public class RecommendDoctorListFragment extends BaseFragment {
     private void initListeners() {
         adapter.setOnItemChildClickListener((adapter, view, position) -> onChildClick(adapter,view,position));
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter,view,position));
-        srlRecommendDoctors.F(refreshLayout -> onRefresh(refreshLayout));
-        srlRecommendDoctors.p();
+        srlRecommendDoctors.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        srlRecommendDoctors.autoRefresh();
     }
 
     @Override
@@ -166,8 +166,8 @@ public class RecommendDoctorListFragment extends BaseFragment {
 
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

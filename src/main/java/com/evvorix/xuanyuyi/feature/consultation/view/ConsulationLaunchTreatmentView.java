@@ -26,7 +26,7 @@ import com.evvorix.xuanyuyi.feature.consultation.ExpressTrackingActivity;
 import com.evvorix.xuanyuyi.feature.quick_treatment.PrescriptionPayActivity;
 import com.evvorix.xuanyuyi.util.ResourceUtils;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.album.b_2;
+import com.yanzhenjie.album.Album;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,9 +107,9 @@ public class ConsulationLaunchTreatmentView extends FrameLayout {
                 imgList.add(bean.sourceSrc);
 
                 // The image viewer gets a single-item list holding this prescription's sourceSrc.
-                b_2.c(context)
-                        .c(ResourceUtils.getString(context, "查看大图"))
-                        .d(false).e(imgList).g();
+                Album.gallery(context)
+                        .widget(ResourceUtils.getString(context, "查看大图"))
+                        .checkable(false).checkedList(imgList).start();
 
                 break;
             case R.id.tvPrescribePay: {

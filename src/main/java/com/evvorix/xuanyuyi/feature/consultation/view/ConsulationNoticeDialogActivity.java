@@ -67,7 +67,7 @@ public class ConsulationNoticeDialogActivity extends BaseActivity {
         dataBean.message = msg;
         messageBean.data = dataBean;
 
-        start(com.blankj.utilcode.util.a_2.f(), messageBean);
+        start(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), messageBean);
     }
 
     private void openAdviceDetail() {

@@ -15,8 +15,8 @@ import com.evvorix.xuanyuyi.data.bean.prescription.MedicineInfo;
 import com.evvorix.xuanyuyi.feature.quick_treatment.MedicineListLayout;
 import com.evvorix.xuanyuyi.util.ResourceUtils;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.album.b_2;
-import com.yanzhenjie.album.i.e_2;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.api.GalleryWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +78,11 @@ public class TreatmentRecordPrescriptionView extends LinearLayout {
     private void openImagePreview(TreatmentPrescriptionItemBean treatmentPrescriptionItemBean, View view) {
         ArrayList<String> previewList = new ArrayList<>();
         previewList.add(treatmentPrescriptionItemBean.sourceSrc);
-        ((e_2) ((e_2) b_2.c(context)
-                .c(ResourceUtils.createAlbumWidget(context, "查看大图")))
-                .e(previewList)
-                .d(false))
-                .g();
+        ((GalleryWrapper) ((GalleryWrapper) Album.gallery(context)
+                .widget(ResourceUtils.createAlbumWidget(context, "查看大图")))
+                .checkedList(previewList)
+                .checkable(false))
+                .start();
     }
 
     public void setTreatmentPrescriptionItemBean(TreatmentPrescriptionItemBean treatmentPrescriptionItemBean) {

@@ -24,7 +24,7 @@ private RequestManager requestManager;
     @Override
     protected void convert(BaseViewHolder helper, AppointmentListBean.DataBean.ListBean item) {
         ImageView ivLogo = helper.getView(R.id.iv_logo);
-        requestManager.load(item.photo).V(R.drawable.ic_default_doctor).i(R.drawable.ic_default_doctor).into(ivLogo);
+        requestManager.load(item.photo).placeholder(R.drawable.ic_default_doctor).error(R.drawable.ic_default_doctor).into(ivLogo);
         helper.setText(R.id.tv_name,item.title);
         helper.setText(R.id.tv_type,item.flagName);
         helper.setText(R.id.tv_doctor,item.doctorName);

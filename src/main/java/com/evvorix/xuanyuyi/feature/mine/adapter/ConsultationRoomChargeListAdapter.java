@@ -54,7 +54,7 @@ public class ConsultationRoomChargeListAdapter extends BaseQuickAdapter<ServiceC
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 if (NumberUtils.toDouble(s.toString()) > 99999) {
-                    ToastUtils.s(finalTitle + "价格不能大于99999元");
+                    ToastUtils.showShort(finalTitle + "价格不能大于99999元");
                     editText.setText(s.subSequence(0, s.length() - 1));
                     editText.setSelection(editText.getText().length());
                 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvorix.xuanyuyi.util.NumberUtils;
 
 
@@ -47,7 +47,7 @@ public class DecimalLimitWatcher implements TextWatcher {
                 return;
             }
         }
-        m.a("修改输入的字符");
+        LogUtils.i("修改输入的字符");
         // The fraction is checked only once a digit follows the point, so "12." passes.
         if (str.contains(".") && !str.endsWith(".")) {
             String[] split = str.split("\\.");

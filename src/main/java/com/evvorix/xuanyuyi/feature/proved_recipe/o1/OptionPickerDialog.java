@@ -57,7 +57,7 @@ public class OptionPickerDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup parent) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_option_picker, parent);
     }
 

@@ -16,6 +16,6 @@ public class CommonMedicalOrdersAdapter extends BaseQuickAdapter<DoctorCommon, B
         ExpandableTextView txtDetail = helper.getView(R.id.txtMedicalDetail);
         // Each row binds its content together with the holder's adapter position, read at bind
         // time.
-        txtDetail.bindContent(item.content,helper.getAdapterPosition());
+        txtDetail.setText(item.content,helper.getAdapterPosition());
     }
 }

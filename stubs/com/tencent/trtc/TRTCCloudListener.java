@@ -1,0 +1,31 @@
+// Stand-in for TRTC (LiteAVSDK_TRTC 13.2): TRTCCloudListener, room event callbacks with empty defaults for the ones
+// the app overrides.
+package com.tencent.trtc;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public abstract class TRTCCloudListener {
+
+    public void onError(int errCode, String errMsg, Bundle extraInfo) {
+    }
+
+    public void onEnterRoom(long result) {
+    }
+
+    public void onExitRoom(int reason) {
+    }
+
+    public void onRemoteUserEnterRoom(String userId) {
+    }
+
+    public void onRemoteUserLeaveRoom(String userId, int reason) {
+    }
+
+    public void onUserVideoAvailable(String userId, boolean available) {
+    }
+
+    public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
+    }
+}
