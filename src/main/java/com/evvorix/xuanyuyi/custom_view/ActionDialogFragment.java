@@ -23,13 +23,13 @@ public class ActionDialogFragment extends BaseDialogFragment implements View.OnC
     public static ActionDialogFragment newInstance() {
         Bundle bundle = new Bundle();
         ActionDialogFragment fragment = new ActionDialogFragment();
-        fragment.K1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
-        super.b1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.intentionView).setOnClickListener(this);
         view.findViewById(R.id.changeView).setOnClickListener(this);
         view.findViewById(R.id.cancelView).setOnClickListener(this);
@@ -51,7 +51,7 @@ public class ActionDialogFragment extends BaseDialogFragment implements View.OnC
             default:
                 return;
         }
-        d2();
+        dismiss();
     }
 
     @Override

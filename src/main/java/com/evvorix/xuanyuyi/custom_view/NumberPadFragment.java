@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.util.StringUtils;
@@ -19,7 +19,7 @@ import com.evvorix.xuanyuyi.util.StringUtils;
  * Number pad that edits an external EditText. setInputField must be called before any key is
  * pressed, because onClick does not null-check the field.
  */
-public class NumberPadFragment extends d_2 implements View.OnClickListener {
+public class NumberPadFragment extends DialogFragment implements View.OnClickListener {
 
     public interface InputListener {
         void onInput(String input);
@@ -32,7 +32,7 @@ public class NumberPadFragment extends d_2 implements View.OnClickListener {
     public static NumberPadFragment newInstance() {
         Bundle bundle = new Bundle();
         NumberPadFragment fragment = new NumberPadFragment();
-        fragment.K1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -51,33 +51,33 @@ public class NumberPadFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Animation D0(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            return AnimationUtils.loadAnimation(n(), 2130772001);
+            return AnimationUtils.loadAnimation(getActivity(), 2130772001);
         } else {
-            return AnimationUtils.loadAnimation(n(), 2130772002);
+            return AnimationUtils.loadAnimation(getActivity(), 2130772002);
         }
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131427497, container, false);
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroy() {
+        super.onDestroy();
         context = null;
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
-        super.b1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         LinearLayout keyboardLayout = view.findViewById(R.id.keyboard);
         bindClickListeners(keyboardLayout);
     }
@@ -178,8 +178,8 @@ public class NumberPadFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 }

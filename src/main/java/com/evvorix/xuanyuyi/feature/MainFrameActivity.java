@@ -10,17 +10,18 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.f_2;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.base.BaseFragment;
@@ -49,7 +50,10 @@ import com.evvorix.xuanyuyi.util.RegionDataLoader;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.evvorix.xuanyuyi.util.statusbarutil.StatusBarUtils;
 
-import e.l.b.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -68,42 +72,42 @@ public final class MainFrameActivity extends BaseActivity {
     /**
      * 会诊咨询
      */
-    private final e.b_2 consultingRoomFragment = e.c_2.a(() -> ConsultingRoomFragment.newInstance());
+    private final Lazy consultingRoomFragment = LazyKt.lazy(() -> ConsultingRoomFragment.newInstance());
     /**
      * 患者列表
      */
-    private final e.b_2 patientFragment = e.c_2.a(() -> PatientListFragment.newInstance());
+    private final Lazy patientFragment = LazyKt.lazy(() -> PatientListFragment.newInstance());
 
     /**
      * 订单
      */
-    private final e.b_2 orderFragment = e.c_2.a(() -> OrderTabsFragment.newInstance());
+    private final Lazy orderFragment = LazyKt.lazy(() -> OrderTabsFragment.newInstance());
     /**
      * 个人信息
      */
-    private final e.b_2 personInfoFragment = e.c_2.a(() -> DoctorMineFragment.newInstance());
+    private final Lazy personInfoFragment = LazyKt.lazy(() -> DoctorMineFragment.newInstance());
 
     private VersionBean.DataBean versionData;
 
-    private final e.b_2 tabRadioGroup = e.c_2.a(new RadioGroupProvider());
+    private final Lazy tabRadioGroup = LazyKt.lazy(new RadioGroupProvider());
 
-    private final e.b_2 contentViewPager = e.c_2.a(new ViewPagerProvider());
+    private final Lazy contentViewPager = LazyKt.lazy(new ViewPagerProvider());
     /**
      * 网络状态监听
      */
-    private final e.b_2 networkListener = e.c_2.a(() -> new NetworkUtils.b_2() {
+    private final Lazy networkListener = LazyKt.lazy(() -> new NetworkUtils.OnNetworkStatusChangedListener() {
         @Override
-        public void a() {
+        public void onDisconnected() {
 
-            EventBus.c().k(NetworkUtils.a_2.NETWORK_NO);
+            EventBus.getDefault().post(NetworkUtils.NetworkType.NETWORK_NO);
 
         }
 
         @Override
-        public void b(NetworkUtils.a_2 networkType) {
+        public void onConnected(NetworkUtils.NetworkType networkType) {
 
             // 发送事件给其他界面
-            EventBus.c().k(networkType);
+            EventBus.getDefault().post(networkType);
             LoginManager.getInstance().autoLogin(null);
         }
     });
@@ -112,11 +116,11 @@ public final class MainFrameActivity extends BaseActivity {
 
 
     /**
-     * The prompt shows only when f_2.b(this).a() is false. Cancelling does nothing, and the check
+     * The prompt shows only when notifications are disabled. Cancelling does nothing, and the check
      * runs again on every onCreate.
      */
     private void checkNotificationPermission() {
-        if (!f_2.b(this).a()) {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
 
             new ConfirmDialog(context).setMessage("请开启通知栏功能，否则可能会影响您接收通知。")
                     .setNegativeButton("取消",view -> {
@@ -144,7 +148,7 @@ public final class MainFrameActivity extends BaseActivity {
             explains = new ArrayList<>();
         }
 
-        UpgradeDialogFragment.newInstance(versionData == null ? null : versionData.codeName, explains, versionData == null ? null : versionData.address).p2(j0(), "dialog");
+        UpgradeDialogFragment.newInstance(versionData == null ? null : versionData.codeName, explains, versionData == null ? null : versionData.address).show(getSupportFragmentManager(), "dialog");
     }
 
     public static void launch(Context context) {
@@ -152,7 +156,7 @@ public final class MainFrameActivity extends BaseActivity {
     }
 
     private void uploadJPushId() {
-        String token = s.e().k("token");
+        String token = SPUtils.getInstance().getString("token");
         // Without a saved token the upload is skipped and jpushSuccess stays as it was, so
         // onResume tries again.
         if (StringUtils.isEmpty(token)) {
@@ -167,12 +171,12 @@ public final class MainFrameActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Storing false on error makes the next onResume retry the upload.
-                        s.e().t("jpushSuccess", false);
+                        SPUtils.getInstance().put("jpushSuccess", false);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        s.e().t("jpushSuccess", true);
+                        SPUtils.getInstance().put("jpushSuccess", true);
                     }
                 });
     }
@@ -181,8 +185,8 @@ public final class MainFrameActivity extends BaseActivity {
         return (ConsultingRoomFragment) consultingRoomFragment.getValue();
     }
 
-    private NetworkUtils.b_2 getNetworkListener() {
-        return (NetworkUtils.b_2) networkListener.getValue();
+    private NetworkUtils.OnNetworkStatusChangedListener getNetworkListener() {
+        return (NetworkUtils.OnNetworkStatusChangedListener) networkListener.getValue();
     }
 
     private OrderTabsFragment getOrderFragment() {
@@ -210,7 +214,7 @@ public final class MainFrameActivity extends BaseActivity {
         getContentViewPager().setCanScroll(false);
         // A limit of 3 with four pages keeps every page alive once it has been created.
         getContentViewPager().setOffscreenPageLimit(3);
-        getContentViewPager().setAdapter(new TabPagerAdapter(j0()));
+        getContentViewPager().setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         getContentViewPager().setCurrentItem(0);
         // 设置选择改变监听
         getTabRadioGroup().setOnCheckedChangeListener((group, checkedId) -> {
@@ -219,21 +223,21 @@ public final class MainFrameActivity extends BaseActivity {
             switch (checkedId) {
                 case R.id.tab0:
 
-                    getContentViewPager().K(0, false);
+                    getContentViewPager().setCurrentItem(0, false);
                     break;
 
                 case R.id.tab1:
 
-                    getContentViewPager().K(2, false);
+                    getContentViewPager().setCurrentItem(2, false);
                     break;
 
                 case R.id.tab2:
 
-                    getContentViewPager().K(1, false);
+                    getContentViewPager().setCurrentItem(1, false);
                     break;
                 case R.id.tab3:
 
-                    getContentViewPager().K(3, false);
+                    getContentViewPager().setCurrentItem(3, false);
                     break;
             }
         });
@@ -309,17 +313,17 @@ public final class MainFrameActivity extends BaseActivity {
         }
 
         // onDestroy unregisters through the same getter that is used here.
-        NetworkUtils.g(getNetworkListener());
+        NetworkUtils.registerNetworkStatusChangedListener(getNetworkListener());
         checkDownloadVersion();
         LoginManager.getInstance().autoLogin(null);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NetworkUtils.h(getNetworkListener());
-        EventBus.c().q(this);
+        NetworkUtils.unregisterNetworkStatusChangedListener(getNetworkListener());
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -346,7 +350,7 @@ public final class MainFrameActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // Retries the push id upload on every resume until a success has been stored.
-        if (!s.e().d("jpushSuccess", false)) {
+        if (!SPUtils.getInstance().getBoolean("jpushSuccess", false)) {
             uploadJPushId();
         }
         super.onResume();
@@ -376,12 +380,12 @@ public final class MainFrameActivity extends BaseActivity {
             CallSessionManager.getInstance().handleScene(msg);
             return;
         }
-        com.blankj.utilcode.util.m.t(" onWsMessage  "+msg.scene);
+        LogUtils.e(" onWsMessage  "+msg.scene);
 
         RetrofitClient.getInstance()
                 .getService()
                 .getUserIMId(msg.info.oid)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<UserIMIdResponse>() {
 
@@ -397,8 +401,8 @@ public final class MainFrameActivity extends BaseActivity {
                                 || "sponsorDoctorActConsultationDoctorAdviced".equals(msg.scene)
                                 || "sponsorDoctorActConsultationDoctorPrescriptioned".equals(msg.scene)) {
                           response.scene = msg.scene;
-                          String jsonValue = h_2.g(response);
-                            msgContentBean = h_2.c(jsonValue, WSMessageBean.MsgContentBean.class);
+                          String jsonValue = GsonUtils.toJson(response);
+                            msgContentBean = GsonUtils.fromJson(jsonValue, WSMessageBean.MsgContentBean.class);
                             if("sponsorDoctorActConsultationDoctorPrescriptioned".equals(msg.scene)){
                                 // guidePrescriptionOid comes from the event, not from the lookup
                                 // response.
@@ -410,14 +414,14 @@ public final class MainFrameActivity extends BaseActivity {
                         } else if ("consultationDoctorActOpenVideoWelcome".equals(msg.scene) || "sponsorDoctorActOpenVideoWelcome".equals(msg.scene)) {
 
                             // An open notice dialog is closed before the call screen starts.
-                            if(a_2.h(ConsulationNoticeDialogActivity.class)){
-                                a_2.b(ConsulationNoticeDialogActivity.class);
+                            if(ActivityUtils.isActivityExistsInStack(ConsulationNoticeDialogActivity.class)){
+                                ActivityUtils.finishActivity(ConsulationNoticeDialogActivity.class);
                             }
                             // Each side gets the other doctor's id. The consultation doctor scene
                             // passes sponsorDoctorId, and the sponsor scene passes
                             // consultationDoctorId.
                             if ("consultationDoctorActOpenVideoWelcome".equals(msg.scene)) {
-                                TRTCLongRangeReceiveActivity.startReceiveCallWithIncoming(fetchContext(MainFrameActivity.this), response.data.sponsorDoctorId, response.data.oid,
+                                TRTCLongRangeReceiveActivity.start3(fetchContext(MainFrameActivity.this), response.data.sponsorDoctorId, response.data.oid,
                                         response.data.patientId, response.data.mid, response.data.roomId, true,response.data.actionFlag);
                             } else if ("sponsorDoctorActOpenVideoWelcome".equals(msg.scene)) {
                                 TRTCConsultationLaunchActivity.startConsultationCallWithIncoming(fetchContext(MainFrameActivity.this), response.data.consultationDoctorId, response.data.oid,
@@ -431,8 +435,8 @@ public final class MainFrameActivity extends BaseActivity {
 
                         else {
                             response.scene = msg.scene;
-                            String jsonValue = h_2.g(response);
-                            msgContentBean = h_2.c(jsonValue, WSMessageBean.MsgContentBean.class);
+                            String jsonValue = GsonUtils.toJson(response);
+                            msgContentBean = GsonUtils.fromJson(jsonValue, WSMessageBean.MsgContentBean.class);
                         }
 
 
@@ -442,15 +446,15 @@ public final class MainFrameActivity extends BaseActivity {
                 });
     }
 
-    private final class TabPagerAdapter extends r {
+    private final class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(m fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @NonNull
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment;
             switch (position) {
                 case 0: {
@@ -483,7 +487,7 @@ public final class MainFrameActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
 
             // 四个页面
             // 1 首页
@@ -498,28 +502,28 @@ public final class MainFrameActivity extends BaseActivity {
 
 
 
-    private final class RadioGroupProvider extends d_2 implements e.l.a.a_2<NestRadioGroup> {
+    private final class RadioGroupProvider extends Lambda<NestRadioGroup> implements Function0<NestRadioGroup> {
 
         RadioGroupProvider() {
             super(0);
         }
 
         @Override
-        public final NestRadioGroup a() {
+        public final NestRadioGroup invoke() {
 
            // 导航栏
             return(NestRadioGroup)MainFrameActivity.findViewOf(MainFrameActivity.this, R.id.tab_radio_group);}
         }
 
 
-     private final class ViewPagerProvider extends d_2 implements e.l.a.a_2<CustomViewPager> {
+     private final class ViewPagerProvider extends Lambda<CustomViewPager> implements Function0<CustomViewPager> {
 
         ViewPagerProvider() {
             super(0);
         }
 
         @Override
-        public final CustomViewPager a() {
+        public final CustomViewPager invoke() {
 
           //  获取内容视图
             return(CustomViewPager)MainFrameActivity.findViewOf(MainFrameActivity.this, R.id.content_viewpager);}
@@ -527,7 +531,7 @@ public final class MainFrameActivity extends BaseActivity {
 
 
     public static final class Companion {
-        public Companion(e.l.b.a_2 marker) {
+        public Companion(Object marker) {
             this();
         }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.t;
-import com.bumptech.glide.load.o.j;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.photoview.PhotoView;
@@ -21,7 +21,7 @@ public class PhotoBrowseActivity extends BaseActivity {
     public static void launchPhotoBrowse(Context context, String url) {
         // An empty URL only shows a toast and nothing is launched.
         if (StringUtils.isEmpty(url)) {
-            ToastUtils.s("无效图片路径");
+            ToastUtils.showShort("无效图片路径");
             return;
         }
         Intent intent = new Intent(context, PhotoBrowseActivity.class);
@@ -65,9 +65,9 @@ public class PhotoBrowseActivity extends BaseActivity {
             onOutsidePhotoTap(view);
         });
 
-        requestManager.u(url).f0(true).g(j.c)
-                .U(t.d(), t.c())
-                .w0(photoView);
+        requestManager.load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
+                .override(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
+                .into(photoView);
     }
 
     private void onOutsidePhotoTap(ImageView view) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.evvorix.xuanyuyi.data.bean.jpush.JpushExtraBean;
 import com.evvorix.xuanyuyi.feature.MainFrameActivity;
 import com.evvorix.xuanyuyi.feature.proved_recipe.RecipeUsageRecordActivity;
@@ -25,11 +25,11 @@ public class JPushReceiver extends BroadcastReceiver {
         String extraStr = bundle.getString("cn.jpush.android.EXTRA");
         Log.d(logTag, "额外字段  " + extraStr);
         JpushExtraBean extraBean;
-        // A missing or empty extra gives a default bean, so h_2.c runs only when there is text.
+        // A missing or empty extra gives a default bean, so GsonUtils.fromJson runs only when there is text.
         if (StringUtils.isEmpty(extraStr)) {
             extraBean = new JpushExtraBean();
         } else {
-            extraBean = h_2.c(extraStr, JpushExtraBean.class);
+            extraBean = GsonUtils.fromJson(extraStr, JpushExtraBean.class);
 
         }
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {

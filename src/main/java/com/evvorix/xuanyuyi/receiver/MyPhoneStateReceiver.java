@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvorix.xuanyuyi.common.event.PhoneStateEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyPhoneStateReceiver extends BroadcastReceiver {
     @Override
@@ -21,26 +21,26 @@ public class MyPhoneStateReceiver extends BroadcastReceiver {
 
         // The state is read from TelephonyManager when the broadcast arrives, not from the
         // intent's extras. Only CALL_STATE_OFFHOOK builds a PhoneStateEvent; ringing and idle go
-        // only to m.a.
+        // only to LogUtils.i.
         switch (tManager.getCallState()) {
 
             case TelephonyManager.CALL_STATE_RINGING:
 
-                m.a("响铃");
+                LogUtils.i("响铃");
 
                 break;
 
             case TelephonyManager.CALL_STATE_OFFHOOK:
 
-                m.a("拨打/接听");
+                LogUtils.i("拨打/接听");
 
                 PhoneStateEvent phoneStateEvent=new PhoneStateEvent(true);
-                c_2.c().k(phoneStateEvent);
+                EventBus.getDefault().post(phoneStateEvent);
 
                 break;
 
             case TelephonyManager.CALL_STATE_IDLE:
-                m.a("空闲");
+                LogUtils.i("空闲");
 
                 break;
 

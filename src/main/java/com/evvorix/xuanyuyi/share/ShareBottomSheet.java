@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Share sheet. The two WeChat entries build and send a message, the QQ entries send nothing, and
- * every click ends with d2().
+ * every click ends with dismiss().
  */
 public class ShareBottomSheet extends BaseDialogFragment {
     private String shareLink;
@@ -47,47 +47,47 @@ public class ShareBottomSheet extends BaseDialogFragment {
     private ShareMessageBuilder shareHelper;
 
     @Override
-    public void H0() {
+    public void onDestroy() {
         // shareHelper stays null until a WeChat entry is clicked; its bitmaps are recycled before
-        // super.H0 runs.
+        // super.onDestroy runs.
         if (shareHelper != null){
             shareHelper.release();
         }
-        super.H0();
+        super.onDestroy();
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view= inflater.inflate(R.layout.sheet_share,container,false);
         TextView tvShareTitle = view.findViewById(R.id.tvShareTitle);
-        // shareUiTitle is assigned only in i2. If it is null or empty, the layout's own text
+        // shareUiTitle is assigned only in onCreateDialog. If it is null or empty, the layout's own text
         // stays.
         if (shareUiTitle != null && shareUiTitle.length() >0){
             tvShareTitle.setText(shareUiTitle);
         }
         String share_id = "YOUR_WECHAT_APP_ID";
-        wxApi = WXAPIFactory.createWXAPI(v(), share_id, false);
+        wxApi = WXAPIFactory.createWXAPI(getContext(), share_id, false);
         wxApi.registerApp(share_id);
         ButterKnife.bind(this,view);
         return view;
     }
 
     @Override
-    public Dialog i2(Bundle savedInstanceState) {
-        Dialog dialog = super.i2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists from API 19 (KITKAT), hence the guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        shareLink = t().getString("sharelink");
-        shareImage = t().getString("image");
-        shareTitle = t().getString("title");
-        shareDescription = t().getString("description");
-        shareUiTitle = t().getString("shareUITitle");
+        shareLink = getArguments().getString("sharelink");
+        shareImage = getArguments().getString("image");
+        shareTitle = getArguments().getString("title");
+        shareDescription = getArguments().getString("description");
+        shareUiTitle = getArguments().getString("shareUITitle");
         // Without "shareType" the default 0 means TYPE_WEBPAGE. Without "thumbIsLaunch" the app
         // icon is not preset as thumbnail.
-        shareType = t().getInt("shareType",0);
-        thumbIsLaunch = t().getBoolean("thumbIsLaunch",false);
+        shareType = getArguments().getInt("shareType",0);
+        thumbIsLaunch = getArguments().getBoolean("thumbIsLaunch",false);
 
         return dialog;
     }
@@ -96,9 +96,9 @@ public class ShareBottomSheet extends BaseDialogFragment {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_share_wx:
-                // Each click builds a new builder and replaces shareHelper, so H0 releases only
+                // Each click builds a new builder and replaces shareHelper, so onDestroy releases only
                 // the most recent one.
-                shareHelper = new ShareMessageBuilder(v());
+                shareHelper = new ShareMessageBuilder(getContext());
                 // With thumbIsLaunch the app icon becomes the default thumbnail. For webpage
                 // shares it then wins over any image loaded from shareImage.
                 if (thumbIsLaunch) {
@@ -114,7 +114,7 @@ public class ShareBottomSheet extends BaseDialogFragment {
                         .share();
                 break;
             case R.id.tv_share_wxf:
-                shareHelper = new ShareMessageBuilder(v());
+                shareHelper = new ShareMessageBuilder(getContext());
                 if (thumbIsLaunch) {
                     shareHelper.setDefaultThumbnail(
                             BitmapFactory.decodeResource(getResources(), AppInfoUtils.getDefaultIconResId()));
@@ -127,13 +127,13 @@ public class ShareBottomSheet extends BaseDialogFragment {
                         .setScene(ShareMessageBuilder.WXSceneTimeline)
                         .share();
                 break;
-            // The QQ entries reach d2() with nothing shared.
+            // The QQ entries reach dismiss() with nothing shared.
             case R.id.tv_share_qqzone:
                 break;
             case R.id.tv_share_qq:
                 break;
         }
-        d2();
+        dismiss();
     }
 
 }

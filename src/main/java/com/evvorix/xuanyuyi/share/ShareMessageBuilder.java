@@ -4,9 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.blankj.utilcode.util.i;
-import com.bumptech.glide.o.j.g_2;
-import com.bumptech.glide.o.k.b_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evvorix.xuanyuyi.util.AppInfoUtils;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -60,7 +61,7 @@ public class ShareMessageBuilder {
      */
     public static byte[] compressThumbnail(Bitmap target, boolean isRecycle) {
         //缩略图大小为png或jpg不能超过64K
-        Bitmap thumb = i.c(target, 32 * 10, 32 * 10, true);
+        Bitmap thumb = ImageUtils.scale(target, 32 * 10, 32 * 10, true);
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // JPEG starts at quality 50. Steps of offset lower it while the output is over 64 * 1024 =
         // 65536 bytes.
@@ -82,7 +83,7 @@ public class ShareMessageBuilder {
             }
             quality -= offset;
         }
-        // What gets recycled is thumb, the bitmap returned by i.c.
+        // What gets recycled is thumb, the bitmap returned by ImageUtils.scale.
         if (isRecycle)
             thumb.recycle();
         return output.toByteArray();
@@ -189,13 +190,13 @@ public class ShareMessageBuilder {
     }
 
     public void shareImageUrl(String imgUrl, Bitmap defaultThumb, int scene) {
-        // Sending happens in callback c once the bitmap arrives, not in this call.
-        com.bumptech.glide.b_2.t(context)
-                .m()
-                .B0(imgUrl)
-                .t0(new g_2<Bitmap>() {
+        // Sending happens in callback onResourceReady once the bitmap arrives, not in this call.
+        Glide.with(context)
+                .asBitmap()
+                .load(imgUrl)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap resource, b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         shareImageBitmap(resource, defaultThumb, scene);
                     }
                 });
@@ -230,12 +231,12 @@ public class ShareMessageBuilder {
         if (StringUtils.isEmpty(thumbUrl)) {
             shareWebpage(null, scene);
         } else {
-            com.bumptech.glide.b_2.t(context)
-                    .m()
-                    .B0(thumbUrl)
-                    .t0(new g_2<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(thumbUrl)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(Bitmap resource, b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             shareWebpage(resource, scene);
                         }
                     });

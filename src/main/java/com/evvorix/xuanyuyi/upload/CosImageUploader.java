@@ -3,9 +3,9 @@ package com.evvorix.xuanyuyi.upload;
 import android.content.Context;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.data.bean.CosSignBean;
 import com.evvorix.xuanyuyi.data.bean.UploadResponse;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -21,9 +21,11 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 import com.tencent.cos.xml.transfer.TransferManager;
 
-import d.a.l;
-import d.a.x.b.a_2;
-import d.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import top.zibin.luban.g_2;
+import top.zibin.luban.Luban;
 
 /**
  * Singleton uploader for one local image to COS, reusing a cached signature until it expires. The
@@ -75,8 +77,8 @@ public class CosImageUploader {
             // Callers already call onComplete before onError, so with this default onComplete runs
             // twice on errors and must tolerate repeats.
             onComplete();
-            m.k(errMsg);
-            ToastUtils.s("上传失败");
+            LogUtils.d(errMsg);
+            ToastUtils.showShort("上传失败");
         }
     }
 
@@ -87,10 +89,10 @@ public class CosImageUploader {
                 // Only code 10001 with non-null data is accepted; the whole bean is cached under
                 // "cosSign" before the upload starts.
                 if (model != null && 10001 == model.code && model.data != null) {
-                    s.e().r("cosSign", h_2.g(model));
+                    SPUtils.getInstance().put("cosSign", GsonUtils.toJson(model));
                     uploadFile(context, model, localPath, remoteName);
                 } else {
-                    ToastUtils.s("获取签名失败:" + model.message);
+                    ToastUtils.showShort("获取签名失败:" + model.message);
                 }
             }
 
@@ -110,11 +112,11 @@ public class CosImageUploader {
      * needing a new signature.
      */
     private CosSignBean readCachedSign() {
-        String strSign = s.e().k("cosSign");
+        String strSign = SPUtils.getInstance().getString("cosSign");
         CosSignBean cosSignBean = null;
         if (!StringUtils.isEmpty(strSign)) {
             try {
-                cosSignBean = h_2.c(strSign, CosSignBean.class);
+                cosSignBean = GsonUtils.fromJson(strSign, CosSignBean.class);
             } catch (Exception e) {
             }
         }
@@ -155,7 +157,7 @@ public class CosImageUploader {
                 if (listener != null) {
                     // The result is re-emitted through an Observable so listener calls run on the
                     // observeOn scheduler instead of directly inside this callback.
-                    l.<UploadResponse.DataBean>create(emitter -> {
+                    Observable.<UploadResponse.DataBean>create(emitter -> {
                         UploadResponse.DataBean bean = new UploadResponse.DataBean();
                         bean.url = result.accessUrl;
                         // Every occurrence of the base url is removed, e.g. accessUrl
@@ -163,9 +165,9 @@ public class CosImageUploader {
                         bean.path = stripBaseUrl(result.accessUrl, model.data.info.url);
                         emitter.onNext(bean);
                         emitter.onComplete();
-                    }).subscribeOn(d.a.f0.a_2.b()).observeOn(a_2.a()).subscribe(new d.a.s<UploadResponse.DataBean>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UploadResponse.DataBean>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -203,12 +205,12 @@ public class CosImageUploader {
                     // and "" when both exceptions are null.
                     String serviceMsg = serviceException != null ? serviceException.getMessage() : clientMsg;
 
-                    l.<String>create(emitter -> {
+                    Observable.<String>create(emitter -> {
                         emitter.onNext(serviceMsg);
                         emitter.onComplete();
-                    }).subscribeOn(d.a.f0.a_2.b()).observeOn(a_2.a()).subscribe(new d.a.s<String>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -254,19 +256,19 @@ public class CosImageUploader {
         this.listener = listener;
         Objects.requireNonNull(listener, "onUploadResult == null");
         if (StringUtils.isEmpty(localPath)) {
-            ToastUtils.s("图片路径无效");
+            ToastUtils.showShort("图片路径无效");
             listener.onComplete();
             return;
         }
         try {
-            File newFile = g_2.i(context)
-                    .k(compress)
-                    .j(localPath)
-                    .i().get(0);
+            File newFile = Luban.with(context)
+                    .setFocusAlpha(compress)
+                    .load(localPath)
+                    .get().get(0);
             // The limit is 5 * 1024 * 1024 = 5,242,880 bytes, checked on the returned file rather
             // than on localPath.
             if (newFile.length() > 5 * 1024 * 1024) {
-                ToastUtils.s("上传的图片文件过大");
+                ToastUtils.showShort("上传的图片文件过大");
                 listener.onComplete();
                 return;
             }
@@ -281,7 +283,7 @@ public class CosImageUploader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.s(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
             listener.onComplete();
         }
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.evvorix.xuanyuyi.feature.login.LoginActivity;
 
 /**
  * The logged-in session: its token, and ending it when the server or IM reports it invalid.
@@ -53,7 +52,7 @@ public class SessionManager {
         if (!StringUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg);
         }
-        Intent intent = new Intent(Utils.getApp(), LoginActivity.class);
+        Intent intent = new Intent().setClassName(Utils.getApp(), "com.evvorix.xuanyuyi.feature.login.LoginActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Utils.getApp().startActivity(intent);
     }

@@ -149,7 +149,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showShort("请输入消息内容");
                 } else {
                     if (trim.replace(" ", "").length() != 0) {
-                        ChatManager.getInstance().sendMessage(patientInfo.roomId, trim, null);
+                        ChatManager.getInstance().sendGroupMessage(patientInfo.roomId, trim, null);
                     } else {
                         ToastUtils.showShort("不能发送空白消息");
                     }
@@ -179,7 +179,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
     private void onActionItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object item = adapter.getItem(position);
         if (item instanceof MoreMenuPopup.MenuAction) {
-            int action = ((MoreMenuPopup.MenuAction) item).action;
+            int action = ((MoreMenuPopup.MenuAction) item).type;
             switch (action) {
                 case 1:
                     finish();
@@ -277,10 +277,10 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
      */
     private void startCall(boolean callType, List<String> permissions) {
         if (callType) {
-            ChatManager.getInstance().sendMessage(patientInfo.roomId, patientInfo.roomId + "_audio", "");
+            ChatManager.getInstance().sendGroupMessage(patientInfo.roomId, patientInfo.roomId + "_audio", "");
             patientInfo.callType = "audio";
         } else {
-            ChatManager.getInstance().sendMessage(patientInfo.roomId, patientInfo.roomId + "_video", "");
+            ChatManager.getInstance().sendGroupMessage(patientInfo.roomId, patientInfo.roomId + "_video", "");
             patientInfo.callType = "video";
         }
         DoctorCloudCallActivity.launch(context, orderType, orderId, patientInfo);
@@ -318,7 +318,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
         // The in-progress state is ended and the room entered before the listeners are registered.
         // History is loaded at the end of initListeners.
         endInProgress();
-        ChatManager.getInstance().enterRoom(patientInfo.roomId);
+        ChatManager.getInstance().joinGroup(patientInfo.roomId);
 
 
         initListeners();
@@ -384,7 +384,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
         if (menuPopup == null) {
             menuPopup = new MoreMenuPopup(1, orderType, context, this::onActionItemClick);
         }
-        menuPopup.showAt(titleRightButton);
+        menuPopup.show(titleRightButton);
     }
 
     @SuppressLint("CheckResult")
@@ -402,7 +402,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
     private void requestSecretPhone() {
         showLoading2();
         RetrofitClient.getInstance().getService().bindMobile(orderId).compose(RetrofitClient.applySchedulers())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<BindMobileBean>() {
 
                     @Override
@@ -445,33 +445,32 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
             communicationDialog = CommunicationDialog.newInstance();
         }
         CommunicationDialog dialog = communicationDialog;
-        dialog.setCommunicationListener(new CommunicationDialog.CommunicationListener() {
+        dialog.setListener(new CommunicationDialog.CommunicationListener() {
 
             @Override
-            public void onPhoneOption() {
+            public void onPrimaryClick() {
                 // The phone option first fetches a per-order number from the server, then asks for
                 // CALL_PHONE before dialing.
                 requestSecretPhone();
             }
 
             @Override
-            public void onAudioCall() {
+            public void onCloseClick() {
                 requestAvPermissions(true);
             }
 
             @Override
-            public void onVideoCall() {
-                requestAvPermissions(false);
+            public void onSecondaryClick() {
             }
         });
-        dialog.show(getDialogData());
+        dialog.show(getSupportFragmentManager());
     }
 
     private void endInProgress() {
         // The result is ignored. Only the request itself matters.
         RetrofitClient.getInstance().getService().endInprogress(orderId)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
@@ -481,14 +480,14 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
 
     private void settleOrder() {
         showLoading2();
-        ConsultationManager.getInstance().settle(context, orderId, new ConsultationManager.CallEndCallback() {
+        ConsultationManager.getInstance().showEndDialog(context, orderId, new ConsultationManager.CallEndCallback() {
             @Override
-            public void onSettled() {
+            public void onFinish() {
                 dismissLoading();
             }
 
             @Override
-            public void onExit() {
+            public void onSuccess4() {
                 // Runs when the settlement flow exits, instead of closing the loading view.
                 ActivityUtils.finishToActivity(MainFrameActivity.class, false, true);
             }
@@ -524,10 +523,10 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
         });
         messageRecyclerView.addOnLayoutChangeListener(this::onLayoutChange);
         messageAdapter.setOnItemClickListener(this::onChatItemClick);
-        ChatManager.getInstance().setMessageListener(new ChatManager.ChatMessageListener() {
+        ChatManager.getInstance().setListener(new ChatManager.ChatMessageListener() {
 
             @Override
-            public void onMessage(NoticeMultipleBean noticeMultipleBean) {
+            public void onNotice(NoticeMultipleBean noticeMultipleBean) {
                 // Drops control messages such as "<roomId>_audio", "<roomId>_video" and
                 // "<roomId>_doctorOut".
                 if (StringUtils.isNotEmpty(noticeMultipleBean.text) && noticeMultipleBean.text.contains(patientInfo.roomId + "_")) {
@@ -579,7 +578,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onLoadFinished() {
+            public void onLoadComplete() {
                 refreshLayout.finishRefresh();
             }
         });
@@ -655,7 +654,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
 
     private void sendImage(File file) throws Exception {
         if (file != null) {
-            ChatManager.getInstance().sendMessage(patientInfo.roomId, null, file.getPath());
+            ChatManager.getInstance().sendGroupMessage(patientInfo.roomId, null, file.getPath());
         } else {
             ToastUtils.showShort("图片文件无效");
         }
@@ -665,7 +664,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         // Only the back key sends "<roomId>_doctorOut". The title bar's left button calls finish
         // directly without it.
-        ChatManager.getInstance().sendMessage(patientInfo.roomId, patientInfo.roomId + "_doctorOut", null);
+        ChatManager.getInstance().sendGroupMessage(patientInfo.roomId, patientInfo.roomId + "_doctorOut", null);
         finish();
     }
 
@@ -700,7 +699,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
         if (event == null || !StringUtils.isNotEmpty(event.content)) {
             return;
         }
-        ChatManager.getInstance().sendMessage(patientInfo.roomId, event.content, null);
+        ChatManager.getInstance().sendGroupMessage(patientInfo.roomId, event.content, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -715,7 +714,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
 
         // Only messages whose conversation peer is this room are handled. Others are ignored.
         if (patientInfo.roomId.equals(message.getConversation().getPeer())) {
-            ChatManager.getInstance().handleMessage(patientInfo.roomId, message);
+            ChatManager.getInstance().parseMessage(patientInfo.roomId, message);
         }
     }
 

@@ -3,7 +3,7 @@ package com.evvorix.xuanyuyi.feature.chat;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvorix.xuanyuyi.feature.chat.trtc.TrtcEventListener;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
@@ -30,11 +30,11 @@ public class TRTCEventListener extends TRTCCloudListener {
 
     @Override
     public void onError(int errCode, String errMsg, Bundle extraInfo) {
-        m.t("sdk callback onError");
+        LogUtils.e("sdk callback onError");
         TrtcEventListener eventListener = roomRef.get();
         // Only error -3301 is shown as a toast and passed on; all other errors are only logged.
         if (eventListener != null && errCode == -3301) {
-            ToastUtils.s("onError: " + errMsg + "[" + errCode + "]");
+            ToastUtils.showShort("onError: " + errMsg + "[" + errCode + "]");
             eventListener.onEventNotify(errCode, errMsg, extraInfo);
         }
     }

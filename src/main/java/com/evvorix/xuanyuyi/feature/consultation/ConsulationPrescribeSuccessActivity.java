@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.common.event.CallStateEvent;
@@ -175,8 +175,8 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
             case R.id.tvGuidePrescriptionList:
                 // Only the new-instance branch finishes this screen; the other branch leaves it
                 // open underneath.
-                if (a_2.h(GuidePrescriptionListActivity.class)) { // 存在
-                    a_2.d(GuidePrescriptionListActivity.class, false);
+                if (ActivityUtils.isActivityExistsInStack(GuidePrescriptionListActivity.class)) { // 存在
+                    ActivityUtils.finishToActivity(GuidePrescriptionListActivity.class, false);
                 } else { // 新建
                     GuidePrescriptionListActivity.start(context, oid);
                     finish();
@@ -220,8 +220,8 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
                         }
                         // Reuses an existing consultation record screen or starts a new one. This
                         // screen is not finished on either path.
-                        if (a_2.h(ConsulationRecordActivity.class)) {
-                            a_2.d(ConsulationRecordActivity.class, false);
+                        if (ActivityUtils.isActivityExistsInStack(ConsulationRecordActivity.class)) {
+                            ActivityUtils.finishToActivity(ConsulationRecordActivity.class, false);
                         } else {
                             ConsulationRecordActivity.start(context);
 
@@ -252,7 +252,7 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResponse data) {
-                        ToastUtils.s("本次会诊结束");
+                        ToastUtils.showShort("本次会诊结束");
 
                         if (CallSessionManager.getInstance().getCurrentSession() != null) {
                             ConsultationRequester.getInstance().initiateConsultation(oid, "hangup");
@@ -261,7 +261,7 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
 
                         }
 
-                        a_2.d(MainFrameActivity.class, false);
+                        ActivityUtils.finishToActivity(MainFrameActivity.class, false);
 
                     }
 

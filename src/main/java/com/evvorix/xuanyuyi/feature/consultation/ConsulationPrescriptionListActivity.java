@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -83,22 +83,22 @@ public class ConsulationPrescriptionListActivity extends BaseActivity {
         // Keeps up to four pages on either side alive, so paging within that range does not
         // recreate fragments.
         vpConsulationPrescription.setOffscreenPageLimit(4);
-        vpConsulationPrescription.b(new ViewPager.j() {
+        vpConsulationPrescription.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
-            // c receives the new page index and keeps currentPage in step with swipes. For
+            // onPageSelected receives the new page index and keeps currentPage in step with swipes. For
             // example, with 3 pages, index 2 shows "3/3" and hides the right arrow, while index 0
             // hides the left arrow.
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 currentPage = i;
                 tvPageSize.setText(String.format("%s/%s", i + 1, pageCount));
                 ivOnLeftPage.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
@@ -171,7 +171,7 @@ public class ConsulationPrescriptionListActivity extends BaseActivity {
     /**
      * Supplies one prescription fragment per list entry. getCount follows the list size.
      */
-    private class PrescriptionPagerAdapter extends r {
+    private class PrescriptionPagerAdapter extends FragmentPagerAdapter {
 
         private ArrayList<ConsulationPrescriptionListBean.DataBean> dataList;
 

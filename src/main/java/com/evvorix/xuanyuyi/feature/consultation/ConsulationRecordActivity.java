@@ -128,7 +128,7 @@ public class ConsulationRecordActivity extends BaseActivity {
                     public void onComplete() {
                         super.onComplete();
                         loadingView.setVisibility(View.GONE);
-                        srlCollectionRecord.u();
+                        srlCollectionRecord.finishRefresh();
                         adapter.setEmptyView(R.layout.default_empty_item, mRecyclerView);
                     }
                 });
@@ -153,7 +153,7 @@ public class ConsulationRecordActivity extends BaseActivity {
     }
 
     private void endConsultation(String orderOid) {
-        showLoading();
+        showLoading2();
         RetrofitClient.getInstance().getService()
                 .consulationEnd(orderOid)
                 .compose(RetrofitClient.applySchedulers())
@@ -167,7 +167,7 @@ public class ConsulationRecordActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        srlCollectionRecord.p();
+                        srlCollectionRecord.autoRefresh();
                     }
                 });
     }
@@ -176,7 +176,7 @@ public class ConsulationRecordActivity extends BaseActivity {
      * position is the adapter position at the time of the click.
      */
     private void cancelOrder(int position, String orderOid) {
-        showLoading();
+        showLoading2();
         RetrofitClient.getInstance().getService()
                 .consultationCancelOrder(orderOid)
                 .compose(RetrofitClient.applySchedulers())
@@ -205,18 +205,18 @@ public class ConsulationRecordActivity extends BaseActivity {
             return;
         }
 
-        showLoading();
+        showLoading2();
         PatientInfoRepository.getInstance().fetchPatientInfo(bean.patientId, bean.mid, new PatientInfoRepository.PatientInfoCallback() {
             @Override
             public void onFinish() {
-                // Loading is dismissed here, whether or not onPatientInfo was called.
+                // Loading is dismissed here, whether or not onSuccess3 was called.
                 super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void onPatientInfo(PatientInfo patientInfo) {
-                super.onPatientInfo(patientInfo);
+            public void onSuccess3(PatientInfo patientInfo) {
+                super.onSuccess3(patientInfo);
                 if (actionFlag == 1) {
                     QuickTreatmentActivity.launch(context, 603, bean.remoteTreatmentOid, patientInfo);
                 } else {
@@ -244,7 +244,7 @@ public class ConsulationRecordActivity extends BaseActivity {
         adapter = new ConsultingRecordAdapter();
         mRecyclerView.setAdapter(adapter);
 
-        srlCollectionRecord.F(this::onRefresh);
+        srlCollectionRecord.setOnRefreshListener(this::onRefresh);
         adapter.setOnLoadMoreListener(this::onLoadMore, mRecyclerView);
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemChildClickListener(this::onItemChildClick);

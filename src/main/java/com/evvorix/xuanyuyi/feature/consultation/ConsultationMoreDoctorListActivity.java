@@ -32,7 +32,7 @@ import com.evvorix.xuanyuyi.feature.consulting.DiseaseSelectedActivity;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -125,7 +125,7 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
             tvCurDepartment.setText(tvTxt);
             // pageNo goes back to 1 so the response replaces the list instead of appending to it.
             pageNo = 1;
-            mSwipeRefreshLayout.u();
+            mSwipeRefreshLayout.finishRefresh();
             loadingView.setVisibility(View.VISIBLE);
             loadDoctors();
         }
@@ -139,7 +139,7 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
             String tvTxt = diseaseName.length() > 10 ? diseaseName.substring(0, 10) + "..." : diseaseName;
             tvCurDisease.setText(tvTxt);
             pageNo = 1;
-            mSwipeRefreshLayout.u();
+            mSwipeRefreshLayout.finishRefresh();
             loadingView.setVisibility(View.VISIBLE);
             loadDoctors();
         }
@@ -148,7 +148,7 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
     private void setListeners() {
         doctorListAdapter.setOnItemChildClickListener((adapter, view, pos) -> onDoctorChildClick(adapter, view, pos));
         doctorListAdapter.setOnItemClickListener((adapter, view, pos) -> onDoctorItemClick(adapter, view, pos));
-        mSwipeRefreshLayout.F(this::onRefresh);
+        mSwipeRefreshLayout.setOnRefreshListener(this::onRefresh);
         doctorListAdapter.setOnLoadMoreListener(this::onLoadMore, mRecyclerView);
         // Initial load, run once from onCreate after the adapter callbacks are attached.
         loadingView.show();
@@ -220,7 +220,7 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
         }
     }
 
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageNo = 1;
         loadDoctors();
     }
@@ -269,7 +269,7 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        mSwipeRefreshLayout.u();
+                        mSwipeRefreshLayout.finishRefresh();
                         // Set after every load. It appears only while the adapter holds no items.
                         doctorListAdapter.setEmptyView(R.layout.layout_no_doctors_tips, mRecyclerView);
                         loadingView.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
                 // The keyword is read only on tapping search, so typing alone does not reload.
                 searchKeyword = etSearchConsultingDoctor.getText().toString();
                 pageNo = 1;
-                mSwipeRefreshLayout.u();
+                mSwipeRefreshLayout.finishRefresh();
                 loadingView.setVisibility(View.VISIBLE);
                 loadDoctors();
                 break;
@@ -308,7 +308,7 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
                 // Disease choices are filtered by department name, so without one this shows a
                 // toast and returns.
                 if (StringUtils.isEmpty(departmentName)) {
-                    ToastUtils.s("请先选择科室");
+                    ToastUtils.showShort("请先选择科室");
                     return;
                 }
                 DiseaseSelectedActivity.launchWithFilters(context, departmentName, diseaseName);

@@ -149,8 +149,8 @@ public class ConsultationPayActivity extends BaseActivity {
         RetrofitClient.getInstance().getService()
                 .confirmWXPay(oid, patientId, doctorId)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(getContext2())
-                .compose(getContext2())
+                .compose(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<ConsulationConfirmPay>() {
 
                     @Override
@@ -297,7 +297,7 @@ public class ConsultationPayActivity extends BaseActivity {
         boolean isInvalid = "member".equals(paymentMethod)
                 && StringUtils.isEmpty(paymentMethodLayout.getMid());
         if (isInvalid) {
-            ToastUtils.s("请选择本次缴费的会员账号");
+            ToastUtils.showShort("请选择本次缴费的会员账号");
             return;
         }
         showLoading2();
@@ -319,7 +319,7 @@ public class ConsultationPayActivity extends BaseActivity {
                             oid = data.data.oid;
                             requestPayment();
                         } else {
-                            ToastUtils.s("无效订单");
+                            ToastUtils.showShort("无效订单");
                         }
                     }
 
@@ -359,7 +359,7 @@ public class ConsultationPayActivity extends BaseActivity {
                             if (data.state) {
                                 PayByMemberActivity.start(context, doctorId, oid,patientId,mid);
                             } else {
-                                ToastUtils.s("推送患者交费失败,请稍后再试");
+                                ToastUtils.showShort("推送患者交费失败,请稍后再试");
                             }
                         } else {
                             return;
@@ -380,8 +380,8 @@ public class ConsultationPayActivity extends BaseActivity {
         //轮询订单是否已付款
         pollPayFlag(oid);
         final QrCodeDialogFragment dialogFragment = QrCodeDialogFragment.newInstance(url);
-        dialogFragment.setOnCloseListener(() -> showCloseConfirm(dialogFragment));
-        dialogFragment.p2(getSupportFragmentManager(), "dialog");
+        dialogFragment.setCloseListener(() -> showCloseConfirm(dialogFragment));
+        dialogFragment.show(getSupportFragmentManager(), "dialog");
         dismissLoading();
     }
 
@@ -403,7 +403,7 @@ public class ConsultationPayActivity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
         }
         loadPayInfo();
-        dialogFragment.d2();
+        dialogFragment.dismiss();
     }
 
 
@@ -419,12 +419,12 @@ public class ConsultationPayActivity extends BaseActivity {
             case -1:
                 content = "未支付";
                 dismissLoading();
-                ToastUtils.s(content);
+                ToastUtils.showShort(content);
                 break;
             case -2:
                 content = "用户取消";
                 dismissLoading();
-                ToastUtils.s(content);
+                ToastUtils.showShort(content);
                 break;
         }
     }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -199,10 +199,10 @@ public class DoctorStudioActivity extends BaseActivity {
                             }
                             tvDoctorHospital.setText(data.hospitalName);               //医生所在医院
 
-                            ((h_2) requestManager.u(data.headUrl)
-                                    .a(com.bumptech.glide.o.f_2.l0())
-                                    .i(2131165579))
-                                    .w0(ivIconImage);
+                            ((RequestBuilder) requestManager.load(data.headUrl)
+                                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                                    .error(2131165579))
+                                    .into(ivIconImage);
 
                             tvDoctorScore.setText(String.format("%s分", data.score));  //评分
                             // Shows beUsedNum for entry type 22 and consultationNum otherwise,
@@ -249,7 +249,7 @@ public class DoctorStudioActivity extends BaseActivity {
                     public void onSuccess(BaseResponse baseResponse) {
                         //添加成功之后直接显示为发起邀请咨询
                         isAddGuideDoctor = false;
-                        ToastUtils.s("已添加为我的指导医生");
+                        ToastUtils.showShort("已添加为我的指导医生");
                         tvInviteConsulting.setVisibility(View.VISIBLE);
                         tvAddMyGuide.setVisibility(View.GONE);
                     }
@@ -282,8 +282,8 @@ public class DoctorStudioActivity extends BaseActivity {
         rvDoctorEvaluate.setAdapter(evaluateAdapter);
         //擅长
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.a3(0);
-        layoutManager.b3(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
         rvGoodAtDisease.setLayoutManager(layoutManager);
         goodAtDiseaseAdapter = new GoodAtDiseaseAdapter();
         rvGoodAtDisease.setAdapter(goodAtDiseaseAdapter);
@@ -303,7 +303,7 @@ public class DoctorStudioActivity extends BaseActivity {
      */
     private void startInvitation() {
         if (StringUtils.isEmpty(selfComplain)) {
-            ToastUtils.s("请先填写主诉");
+            ToastUtils.showShort("请先填写主诉");
             finish();
             return;
         }

@@ -34,7 +34,7 @@ import com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentActivity;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.evvorix.xuanyuyi.util.ResourceUtils;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.album.b_2;
+import com.yanzhenjie.album.Album;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
 
 
     private void submitPrescription() {
-        this.showLoading();
+        this.showLoading2();
         String guide_Prescription_Oid = String.valueOf(prescriptionDetail.oid);
         String paymentMethod = paymentMethodLayout.getPaymentMethod();
 
@@ -125,7 +125,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
      * 根据处方id加载到快速诊疗页面
      */
     private void navigateToQuickTreatment(String patientId, String mid, String prescription_oid) {
-        this.showLoading();
+        this.showLoading2();
         PatientInfoRepository.getInstance().fetchPatientInfo(patientId, mid, new PatientInfoRepository.PatientInfoCallback() {
             @Override
             public void onFinish() {
@@ -134,8 +134,8 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onPatientInfoLoaded(PatientInfo patientInfo) {
-                super.onPatientInfoLoaded(patientInfo);
+            public void onSuccess3(PatientInfo patientInfo) {
+                super.onSuccess3(patientInfo);
                 if (GuidePrescriptionDetailActivity.this.prescriptionDetail == null) {
                     return;
                 }
@@ -159,7 +159,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
      * 获取详情
      */
     private void loadPrescriptionDetail(String guidePrescriptionOid) {
-        this.showLoading();
+        this.showLoading2();
         RetrofitClient.getInstance()
                 .getService()
                 .guidePrescriptionDetail(guidePrescriptionOid)
@@ -219,11 +219,11 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(detailBean.sourceSrc)) {
             ArrayList<String> photos = new ArrayList<>();
             photos.add(detailBean.sourceSrc);
-            b_2.c(this.context)
-                    .c(ResourceUtils.buildAlbumWidget(this.context, "查看大图"))
-                    .d(false)
-                    .e(photos)
-                    .g();
+            Album.gallery(this.context)
+                    .widget(ResourceUtils.buildAlbumWidget(this.context, "查看大图"))
+                    .checkable(false)
+                    .checkedList(photos)
+                    .start();
         }
     }
 
@@ -398,7 +398,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
      * 采纳指导处方
      */
     private void useGuidePrescription() {
-        this.showLoading();
+        this.showLoading2();
         String paymentMethod = this.paymentMethodLayout.getPaymentMethod();
 
         RetrofitClient.getInstance().getService()

@@ -28,7 +28,7 @@ import com.evvorix.xuanyuyi.feature.patient.PatientInfoRepository;
 import com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentActivity;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -69,8 +69,8 @@ public class GuidePrescriptionListActivity extends BaseActivity {
             }
 
             @Override
-            public void onPatientInfoLoaded(PatientInfo patientInfo) {
-                super.onPatientInfoLoaded(patientInfo);
+            public void onSuccess3(PatientInfo patientInfo) {
+                super.onSuccess3(patientInfo);
                 // Source type "image" launches with 606 and anything else with 605, null included,
                 // since equals is called on the literal. The list's oid is passed, not the item's.
                 QuickTreatmentActivity.launchWithPrescriptionId(context,
@@ -120,7 +120,7 @@ public class GuidePrescriptionListActivity extends BaseActivity {
                             @Override
                             public void onComplete() {
                                 super.onComplete();
-                                srlGuidePrescription.u();
+                                srlGuidePrescription.finishRefresh();
                                 // This is set after every request, and the adapter shows it only
                                 // while its data is empty.
                                 adapter.setEmptyView(R.layout.no_data, mRecyclerView);
@@ -133,21 +133,21 @@ public class GuidePrescriptionListActivity extends BaseActivity {
         titleBarView.setOnLeftBtnClickListener(this::finish);
         callingTipView.show(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        srlGuidePrescription.F(refreshLayout -> onRefresh(refreshLayout));
+        srlGuidePrescription.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         adapter = new GuidePrescriptionListAdapter(requestManager);
         mRecyclerView.setAdapter(adapter);
         // Reaching the end of the list advances the page and fetches it.
         adapter.setOnLoadMoreListener(() -> loadNextPage(), mRecyclerView);
-        srlGuidePrescription.F(refreshLayout -> onRefreshAndLoad(refreshLayout));
+        srlGuidePrescription.setOnRefreshListener(refreshLayout -> onRefreshAndLoad(refreshLayout));
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
-        srlGuidePrescription.p();
+        srlGuidePrescription.autoRefresh();
     }
 
     /**
      * This only resets the page and sends no request.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
     }
 
@@ -159,7 +159,7 @@ public class GuidePrescriptionListActivity extends BaseActivity {
         loadPrescriptionList();
     }
 
-    private void onRefreshAndLoad(i refreshLayout) {
+    private void onRefreshAndLoad(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadPrescriptionList();
     }

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.s;
-import com.bumptech.glide.o.f_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.request.RequestOptions;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
@@ -144,9 +144,9 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
      */
     private void enterTrtcRoom(String roomId){
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
-        params.sdkAppId = Integer.parseInt(s.e().k("Sdk_AppId"));
-        params.userId = s.e().k("TX_UserID");
-        params.userSig = s.e().k("TX_UserSig");
+        params.sdkAppId = Integer.parseInt(SPUtils.getInstance().getString("Sdk_AppId"));
+        params.userId = SPUtils.getInstance().getString("TX_UserID");
+        params.userSig = SPUtils.getInstance().getString("TX_UserSig");
         params.roomId = Integer.parseInt(roomId);
         trtcCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
     }
@@ -161,7 +161,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
                 .getService()
                 .doctorStudio(doctorId)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(this.r0())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<DoctorStudio>() {
 
                     @Override
@@ -170,9 +170,9 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
                         if (doctorInfo != null) {
                             TRTCConsultationLaunchActivity.this.doctorInfo = doctorInfo;
                             TRTCConsultationLaunchActivity.this.doctorName = doctorInfo.doctorName;
-                            requestManager.u(doctorInfo.headUrl).a(new f_2().g0(new CircleCropTransform())).V(2131165579).i(2131165579).w0(ivDoctorIcon);
+                            requestManager.load(doctorInfo.headUrl).apply(new RequestOptions().transform(new CircleCropTransform())).placeholder(2131165579).error(2131165579).into(ivDoctorIcon);
                             tvDoctorName.setText(doctorInfo.doctorName);
-                            requestManager.u(doctorInfo.headUrl).i(2131165579).V(2131165579).d().w0(ivAudioDoctorIcon);
+                            requestManager.load(doctorInfo.headUrl).error(2131165579).placeholder(2131165579).circleCrop().into(ivAudioDoctorIcon);
                             tvAudioDoctorName.setText(doctorInfo.doctorName);
                             // waitFragment is nulled once the calling fragment replaces it, so the
                             // response may arrive with no wait fragment left.
@@ -240,7 +240,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     private void initMediaAndEnterRoom() {
         RetrofitClient.getInstance().getService().initMedia(orderId)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(this.r0())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<InitMediaBean>() {
                     @Override
                     public void onSuccess(InitMediaBean initMediaBean) {
@@ -255,14 +255,14 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
                                 return;
                             }
                         }
-                        ToastUtils.s("音视频房间初始化失败，请退出登录重试");
+                        ToastUtils.showShort("音视频房间初始化失败，请退出登录重试");
                         finish();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ToastUtils.s("音视频房间初始化失败，请退出登录重试");
+                        ToastUtils.showShort("音视频房间初始化失败，请退出登录重试");
                         finish();
                     }
                 });
@@ -279,10 +279,10 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
             incomingFragment = ConsulationIncomingFragment.newInstance(actionNum,true);
             // add() is used because the container is still empty here; later transitions use
             // replace().
-            j0().l().b(R.id.flFragmentContainer, incomingFragment).i();
+            getSupportFragmentManager().beginTransaction().add(R.id.flFragmentContainer, incomingFragment).commitAllowingStateLoss();
         }else{
             waitFragment = ConsulationWaitFragment.newInstance(orderId,actionNum,true);
-            j0().l().b(R.id.flFragmentContainer, waitFragment).i();
+            getSupportFragmentManager().beginTransaction().add(R.id.flFragmentContainer, waitFragment).commitAllowingStateLoss();
             // "dial" is reported first, and the room is entered only on success. On failure the
             // activity finishes without entering.
             ConsultationRequester.getInstance().initiateConsultationWithCallback(orderId, "dial", new ConsultationRequester.ConsultationCallback() {
@@ -330,7 +330,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     }
 
     private void onPermissionDenied(DialogInterface dialog, int which) {
-        ToastUtils.s("获取权限失败");
+        ToastUtils.showShort("获取权限失败");
         finish();
     }
 
@@ -659,7 +659,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
             // call is answered.
             incomingFragment=null;
             callingFragment = ConsulationLaunchCallingFragment.newInstance(orderId, remoteUserId);
-            j0().l().q(R.id.flFragmentContainer, callingFragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flFragmentContainer, callingFragment).commitAllowingStateLoss();
         }
         // "answer" is reported after entering the room; a failed report finishes the activity.
         ConsultationRequester.getInstance().initiateConsultationWithCallback(orderId, "answer", new ConsultationRequester.ConsultationCallback() {
@@ -683,11 +683,11 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     ///这里下面的所有回调指的都是医生与会员
     @Override
     public void onEventNotify(int eventId, String userId, Bundle bundle) {
-        m.t("回调 onError "+eventId+ "  errMsg " + userId);
+        LogUtils.e("回调 onError "+eventId+ "  errMsg " + userId);
     }
     @Override
     public void onError2(int err) {
-        m.k("用户退出房间"+err);
+        LogUtils.d("用户退出房间"+err);
     }
 
     @Override
@@ -714,7 +714,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
 
     @Override
     public void onUserVolume(String reason, int code) {
-        m.k("用户离开房间"+reason+"reason:"+code+"remoteUserId"+remoteUserId);
+        LogUtils.d("用户离开房间"+reason+"reason:"+code+"remoteUserId"+remoteUserId);
         // An empty first argument is ignored. Otherwise the room is left at once, and after 10000
         // ms showRemoteLeftNotice picks its message from doctorLeft. A socket scene arriving
         // within that window can set doctorLeft first.
@@ -732,7 +732,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     @Override
     public void onUserExit(String reason) {
         dismissLoadingDialog();
-        m.t("onRemoteUserEnterRoom  " + reason);
+        LogUtils.e("onRemoteUserEnterRoom  " + reason);
         // Handles the remote user entering and stores the argument as remoteUserId. A repeat of
         // the current id is ignored, and an empty one only clears it.
         if (!reason.equals(remoteUserId)){
@@ -745,8 +745,8 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
             // video for the new id.
             if (callingFragment==null){//第一次进入
                 callingFragment = ConsulationLaunchCallingFragment.newInstance(orderId,remoteUserId);
-                j0().l().q(R.id.flFragmentContainer, callingFragment)
-                        .i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.flFragmentContainer, callingFragment)
+                        .commitAllowingStateLoss();
                 waitFragment=null;
             }else{//不是第一次
                 callingFragment.startRemoteVideo(remoteUserId);
@@ -756,11 +756,11 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     ///这里上面的所有回调指的都是医生与会员
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetworkStatusChangedEvent(NetworkUtils.a_2 event) {
+    public void onNetworkStatusChangedEvent(NetworkUtils.NetworkType event) {
         if (event == null) return;
         // Waits 5000 ms before showing the dialog, so a brief drop that reconnects in time never
         // shows it.
-        if (!NetworkUtils.d()) {
+        if (!NetworkUtils.isConnected()) {
             // 网络断开后延迟弹窗，避免短暂闪断直接弹出
             networkRetryRunnable = createNetworkRetryRunnable();
             handler.postDelayed(networkRetryRunnable, 5000);
@@ -774,7 +774,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
         }
         ConfirmDialog.dismissAll(networkDisconnectDialog);
         // When connected over mobile data, the audio switch is offered.
-        if (NetworkUtils.f()){
+        if (NetworkUtils.isMobileData()){
             promptSwitchToAudio("当前正在使用流量，是否尝试切换至语音通话？");
         }
     }
@@ -804,7 +804,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
         if (event == null) return;
         if ("sponsorDoctorActCloseVideoWelcome".equals(event.scene)){
             doctorLeft=true;
-            ToastUtils.s("会诊医生已取消本次通话");
+            ToastUtils.showShort("会诊医生已取消本次通话");
             finish();
         }else if ("sponsorDoctorActConsultationDoctorRefuse".equals(event.scene)){
             doctorLeft=true;

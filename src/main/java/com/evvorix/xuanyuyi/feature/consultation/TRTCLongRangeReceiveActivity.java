@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.common.event.PhoneStateEvent;
@@ -156,7 +156,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
         // An empty room id ends the screen before any fragment, loading dialog or "dial" request
         // is created. onDestroy still runs and undoes the EventBus registration.
         if (StringUtils.isEmpty(this.roomId)) {
-            ToastUtils.r("通话建立失败");
+            ToastUtils.showLong("通话建立失败");
             this.finish();
             return;
         }
@@ -200,9 +200,9 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      */
     private void enterRoom() {
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
-        params.sdkAppId = Integer.parseInt(s.e().k("Sdk_AppId"));
-        params.userId = s.e().k("TX_UserID");
-        params.userSig = s.e().k("TX_UserSig");
+        params.sdkAppId = Integer.parseInt(SPUtils.getInstance().getString("Sdk_AppId"));
+        params.userId = SPUtils.getInstance().getString("TX_UserID");
+        params.userSig = SPUtils.getInstance().getString("TX_UserSig");
         params.roomId = Integer.parseInt(roomId);
         this.trtcCloud.enterRoom(params, 0);
     }
@@ -212,15 +212,15 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * keep the default_doctor placeholder.
      */
     private void loadDoctorInfo() {
-        m.t("mDoctorId "+this.doctorId);
+        LogUtils.e("mDoctorId "+this.doctorId);
         RetrofitClient.getInstance().getService().getOtherDocInfo(doctorId).compose(RetrofitClient.applySchedulers()).subscribe(new BaseObserver<PersonalInfo>() {
             @Override
             public void onSuccess(PersonalInfo personalInfo) {
                 PersonalInfo.DataBean bean = personalInfo.data;
                 if (bean != null) {
-                    TRTCLongRangeReceiveActivity.this.requestManager.u(bean.photo).a((new com.bumptech.glide.o.f_2()).g0(new CircleCropTransform())).V(R.drawable.default_doctor).i(R.drawable.default_doctor).w0(TRTCLongRangeReceiveActivity.this.ivDoctorIcon);
+                    TRTCLongRangeReceiveActivity.this.requestManager.load(bean.photo).apply((new com.bumptech.glide.request.RequestOptions()).transform(new CircleCropTransform())).placeholder(R.drawable.default_doctor).error(R.drawable.default_doctor).into(TRTCLongRangeReceiveActivity.this.ivDoctorIcon);
                     TRTCLongRangeReceiveActivity.this.tvDoctorName.setText(bean.name);
-                    TRTCLongRangeReceiveActivity.this.requestManager.u(bean.photo).i(R.drawable.default_doctor).V(R.drawable.default_doctor).d().w0(TRTCLongRangeReceiveActivity.this.ivAudioDoctorIcon);
+                    TRTCLongRangeReceiveActivity.this.requestManager.load(bean.photo).error(R.drawable.default_doctor).placeholder(R.drawable.default_doctor).circleCrop().into(TRTCLongRangeReceiveActivity.this.ivAudioDoctorIcon);
                     TRTCLongRangeReceiveActivity.this.tvAudioDoctorName.setText(bean.name);
                 }
 
@@ -455,7 +455,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
 
         ConsultationRequester.getInstance().initiateConsultation(this.consultationId, "hangup");
         ChatManager.getInstance().sendSceneMessage("sponsorDoctorActConsultationDoctorRefuse", this.consultationId, false);
-        com.blankj.utilcode.util.a_2.d(MainFrameActivity.class, false);
+        com.blankj.utilcode.util.ActivityUtils.finishToActivity(MainFrameActivity.class, false);
         this.finish();
     }
 
@@ -560,7 +560,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
     private void requestCallPermissions() {
         // Asks for camera, microphone and phone state. Only the list handed to
         // handlePermissionResult is acted on.
-        com.yanzhenjie.permission.b_2.c(this).b().a(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,Manifest.permission.READ_PHONE_STATE).c((list) -> {}).d((list) -> handlePermissionResult(list)).start();
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,Manifest.permission.READ_PHONE_STATE).onGranted((list) -> {}).onDenied((list) -> handlePermissionResult(list)).start();
     }
 
     /**
@@ -592,7 +592,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * Without microphone permission the screen closes.
      */
     private void onPermissionDenied(DialogInterface dialog, int which) {
-        ToastUtils.s("获取权限失败");
+        ToastUtils.showShort("获取权限失败");
         this.finish();
     }
 
@@ -690,14 +690,14 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onNetworkStatusChangedEvent(NetworkUtils.a_2 event) {
+    public void onNetworkStatusChangedEvent(NetworkUtils.NetworkType event) {
         if (event == null) {
             return;
         }
 
-        // When NetworkUtils.d() is false, the disconnect dialog is scheduled five seconds later.
+        // When NetworkUtils.isConnected() is false, the disconnect dialog is scheduled five seconds later.
         // An event with it true inside that window cancels the task and closes any open dialog.
-        if (!NetworkUtils.d()) {
+        if (!NetworkUtils.isConnected()) {
             this.networkTimeoutTask = this.createNetworkTimeoutTask();
             this.handler.postDelayed(this.networkTimeoutTask, 5000L);
         } else {
@@ -709,7 +709,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
 
             // The audio prompt is only offered on the reconnect path, after the pending task is
             // cleared.
-            if(NetworkUtils.f()) {
+            if(NetworkUtils.isMobileData()) {
                 this.showSwitchAudioDialog("当前正在使用流量，是否尝试切换至语音通话？");
             }
         }
@@ -753,7 +753,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
 
         if (event.scene.equals("consultationDoctorActCloseVideoWelcome")) {
             this.sponsorCancelled = true;
-            ToastUtils.s("发起医生已取消本次通话");
+            ToastUtils.showShort("发起医生已取消本次通话");
         } else {
             if (!event.scene.equals("consultationDoctorActSponsorDoctorRefuse")) {
                 // A remote switch is ignored in audio mode or before the calling fragment exists.

@@ -30,7 +30,7 @@ import com.evvorix.xuanyuyi.upload.CosImageUploader;
 import com.evvorix.xuanyuyi.util.SimpleTextWatcher;
 import com.evvorix.xuanyuyi.util.ResourceUtils;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.album.d_2;
+import com.yanzhenjie.album.AlbumFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +68,13 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
     private ArrayList<UploadImageBean> images = new ArrayList<>();
 
     private void openAlbum(final int size) {
-        com.yanzhenjie.album.b_2.e(this.activityContext)
-                .b()
-                .d(true)
-                .e(size)
-                .c(ResourceUtils.getAlbumWidget(this.activityContext.getApplicationContext()))
-                .b(this::uploadImages)
-                .f();
+        com.yanzhenjie.album.Album.image(this.activityContext)
+                .multipleChoice()
+                .camera(true)
+                .selectCount(size)
+                .widget(ResourceUtils.getAlbumWidget(this.activityContext.getApplicationContext()))
+                .onResult(this::uploadImages)
+                .start();
     }
 
     /**
@@ -117,7 +117,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onSuccess(BaseResponse BaseResponse) {
-                        ToastUtils.s("添加成功");
+                        ToastUtils.showShort("添加成功");
                         AddMedicalRecordActivity.this.finish();
                     }
                 });
@@ -164,10 +164,10 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
     /**
      * Each picked file is uploaded on its own under "doctor/record/".
      */
-    private void uploadImages(ArrayList<d_2> albumFiles) {
-        for (d_2 albumFile : albumFiles) {
+    private void uploadImages(ArrayList<AlbumFile> albumFiles) {
+        for (AlbumFile albumFile : albumFiles) {
             loadingView.setVisibility(View.VISIBLE);
-            CosImageUploader.getInstance().upload(activityContext, albumFile.t(), "doctor/record/", new CosImageUploader.SimpleUploadCallback() {
+            CosImageUploader.getInstance().upload(activityContext, albumFile.getPath(), "doctor/record/", new CosImageUploader.SimpleUploadCallback() {
                 @Override
                 public void onUploadSuccess(UploadResponse.DataBean data) {
                     // Inserted at index 0 so the add tile remains the last item.
@@ -278,7 +278,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
             // Diagnosis is checked before the loading view is shown, so an empty field returns
             // without leaving a spinner visible.
             if (diagnosisInput.getText().length() == 0) {
-                ToastUtils.s("请填写诊断信息");
+                ToastUtils.showShort("请填写诊断信息");
                 return;
             }
             this.loadingView.setVisibility(View.VISIBLE);
@@ -299,13 +299,14 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
         // initViews reads patientInfo fields, so this check must run first. A missing extra fails
         // here with a clear message.
         Objects.requireNonNull(this.patientInfo, "PatientInfo == Null");
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
+
     }
 }

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.StepView;
@@ -62,12 +62,13 @@ public class AwaitingAuditActivity extends BaseActivity {
     }
 
     /**
-     * Uses the stored "Service_Mobile" number. When v.b passes on it, the number is fetched first
+     * Uses the stored "Service_Mobile" number. When it is empty, the number is fetched first
      * and dial runs from the callback.
      */
     public void callService() {
-        String sp_mobile = s.e().k("Service_Mobile");
-        if (v.b(sp_mobile)) {
+        String sp_mobile = SPUtils.getInstance().getString("Service_Mobile");
+        if (StringUtils.isEmpty(sp_mobile)) {
+
             ServiceMobileFetcher.getInstance().fetchServiceMobile(mobile -> dial(sp_mobile, mobile));
             return;
         }

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,11 +32,12 @@ public class EnclosureImageAdapter extends
         super(R.layout.item_consulting_image);
         this.requestManager = requestManager;
         // Three images per row
-        itemSize = (int) ((t.d() - u.a(55)) / 3f);
-        // If t.d() returns 1080 and u.a(55) returns 165, itemSize is (1080 - 165) / 3 = 305,
+        itemSize = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(55)) / 3f);
+        // If getScreenWidth() returns 1080 and dp2px(55) returns 165, itemSize is (1080 - 165) / 3 = 305,
         // truncated to an int. One LayoutParams instance is shared by every cell.
         imageLayoutParams = new RecyclerView.LayoutParams(itemSize, itemSize);
-        imageLayoutParams.topMargin = u.a(10);
+        imageLayoutParams.topMargin = SizeUtils.dp2px(10);
+
     }
 
     @Override

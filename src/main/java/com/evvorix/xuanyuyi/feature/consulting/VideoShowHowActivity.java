@@ -11,15 +11,15 @@ import butterknife.ButterKnife;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.m0.d_2;
-import com.google.android.exoplayer2.m0.f_2;
-import com.google.android.exoplayer2.o0.a_2;
-import com.google.android.exoplayer2.o0.c_2;
-import com.google.android.exoplayer2.p0.k;
-import com.google.android.exoplayer2.p0.m;
-import com.google.android.exoplayer2.q0.x;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
@@ -32,32 +32,33 @@ public class VideoShowHowActivity extends BaseActivity {
     @BindView(R.id.title_bar_view)
     TitleBarView titleBarView;
 
-    private f_2 mediaSource;
-    private f0 player;
+    private MediaSource mediaSource;
+    private SimpleExoPlayer player;
 
 
     private void initPlayer() {
-        k bandwidthMeter = new k();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-        a_2.a_3 trackFactory = new a_2.a_3(bandwidthMeter);
-        c_2 trackSelector = new c_2(trackFactory);
+        AdaptiveTrackSelection.Factory trackFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackFactory);
 
         // The player and mediaSource are created only here. The lifecycle methods check for null
         // because initPlayer runs only from onCreate.
-        player = j.a(this, trackSelector);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         playerView.setPlayer(player);
 
         String videoProxyUrl = "https://resource.example/help/operateVideo/receiptConfigDoctor.mp4";
         // bandwidthMeter is shared with the track factory above.
-        m dataSourceFactory = new m(
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                 this,
-                x.v(context, "ExoPlayer"), bandwidthMeter
+                Util.getUserAgent(context, "ExoPlayer"), bandwidthMeter
         );
         Uri vodUri = Uri.parse(videoProxyUrl);
-        mediaSource = new d_2.b_2(dataSourceFactory).a(vodUri);
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(vodUri));
 
-        player.n(mediaSource);
-        player.c(true);
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     public static void start(Context context) {
@@ -99,7 +100,8 @@ public class VideoShowHowActivity extends BaseActivity {
         super.onResume();
         if (player != null) {
             // onPause stopped the player, so resume hands it the same mediaSource again.
-            player.a(mediaSource, false, false);
+            player.setMediaSource(mediaSource, false);
+            player.prepare();
         }
     }
 }

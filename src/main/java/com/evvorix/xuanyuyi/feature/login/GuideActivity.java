@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -52,7 +53,7 @@ public class GuideActivity extends BaseActivity {
      * Acts only when the last page is the first visible item. On earlier pages a tap does nothing.
      */
     private void onNextClick(GuideAdapter adapter, View view) {
-        int firstIndex = layoutManager.y2();
+        int firstIndex = layoutManager.findFirstVisibleItemPosition();
         if (firstIndex == adapter.getData().size() - 1) {
             enterLogin();
         }
@@ -61,7 +62,7 @@ public class GuideActivity extends BaseActivity {
     private void enterLogin() {
         LoginActivity.start(this);
         //进入引导页就不需要显示了
-        s.f("public_name").n("first_enter", 1);
+        SPUtils.getInstance("public_name").put("first_enter", 1);
         // The guide finishes itself, so going back from LoginActivity does not return to it.
         finish();
     }
@@ -71,25 +72,25 @@ public class GuideActivity extends BaseActivity {
         enterButton = findView(R.id.tv_enter);
         TextView nextButton = findView(R.id.tv_next);
         ViewGroup.LayoutParams layoutParams = nextButton.getLayoutParams();
-        layoutParams.height = com.blankj.utilcode.util.t.c() / 2;
+        layoutParams.height = ScreenUtils.getScreenHeight() / 2;
         nextButton.setLayoutParams(layoutParams);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        q snapHelper = new m();
+        SnapHelper snapHelper = new PagerSnapHelper();
         recyclerView.setLayoutManager(layoutManager);
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         GuideAdapter adapter = new GuideAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setNewData(Arrays.asList(pageImages));
         enterButton.setOnClickListener(this::onEnterClick);
         nextButton.setOnClickListener(v -> onNextClick(adapter, v));
-        recyclerView.l(new RecyclerView.u() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Visibility is recomputed only once scrolling settles. The next button shows only
                 // while the last page is the first visible item.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int firstIndex = layoutManager.y2();
+                    int firstIndex = layoutManager.findFirstVisibleItemPosition();
                     nextButton.setVisibility(firstIndex == adapter.getData().size() - 1 ? View.VISIBLE : View.GONE);
                 }
             }

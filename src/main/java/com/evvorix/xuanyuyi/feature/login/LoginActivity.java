@@ -17,9 +17,11 @@ import androidx.core.content.ContextCompat;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
@@ -44,7 +46,9 @@ import com.evvorix.xuanyuyi.util.HandlerBinder;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.evvorix.xuanyuyi.util.statusbarutil.StatusBarUtils;
 
-import d.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -63,7 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private View codeLayout;
     private TextView getCodeText;
     private TextView registerText, forgetPwdText;
-    private d.a.y.b_2 countdownDisposable;
+    private Disposable countdownDisposable;
     private LoadingView loadingView;
     private IndicatorHelper indicatorHelper;
     private String[] tabTitles = {"验证码登录", "密码登录"};
@@ -125,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtils.s("验证码发送成功");
+                        ToastUtils.showShort("验证码发送成功");
                         LoginActivity.this.startCountdown();
                     }
                 });
@@ -136,8 +140,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         indicatorHelper = new IndicatorHelper(indicatorView);
         com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.CommonNavigator commonNavigator = new com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.CommonNavigator(context5);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setLeftPadding(com.blankj.utilcode.util.u.a(90.0F));
-        commonNavigator.setRightPadding(com.blankj.utilcode.util.u.a(90.0F));
+        commonNavigator.setLeftPadding(SizeUtils.dp2px(90.0F));
+        commonNavigator.setRightPadding(SizeUtils.dp2px(90.0F));
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -192,9 +196,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         TextView hotLineTextView = findView(R.id.tv_hot_line);
 
-        s preference = s.f("public_name");
+        SPUtils preference = SPUtils.getInstance("public_name");
         //显示本地保留的手机号码
-        phoneInput.setText(preference.l("MobileNumber", ""));
+        phoneInput.setText(preference.getString("MobileNumber", ""));
 
         findView(R.id.btn_login).setOnClickListener(this);
         TextView versionText = findView(R.id.tv_version);
@@ -206,14 +210,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // The dialog appears until agreement is stored. Disagreeing closes this screen without
         // storing anything, so the dialog appears again on the next visit.
-        if (!s.f("public_name").c("haveAgreePrivacy")) {
+        if (!SPUtils.getInstance("public_name").getBoolean("haveAgreePrivacy")) {
             PrivacyPolicyDialog privacyPolicyDialog = new PrivacyPolicyDialog();
-            privacyPolicyDialog.showDialog(j0());
-            privacyPolicyDialog.setOnPolicyActionListener(new PrivacyPolicyDialog.OnPolicyActionListener() {
+            privacyPolicyDialog.showDialog(getSupportFragmentManager());
+            privacyPolicyDialog.setPolicyListener(new PrivacyPolicyDialog.OnPolicyActionListener() {
                 @Override
                 public void onAgree() {
                     //记录已同意隐私协议
-                    s.f("public_name").t("haveAgreePrivacy", true);
+                    SPUtils.getInstance("public_name").put("haveAgreePrivacy", true);
                 }
 
                 @Override
@@ -239,14 +243,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             content = new ArrayList<>();
         }
         UpgradeDialogFragment upgradeDialogFragment = UpgradeDialogFragment.newInstance(updateInfo.codeName, content, updateInfo.address);
-        upgradeDialogFragment.p2(j0(), "dialog");
+        upgradeDialogFragment.show(getSupportFragmentManager(), "dialog");
     }
 
     /**
      * Runs on subscribe, so the get-code button is disabled for the whole countdown and a second
      * countdown cannot be started from it.
      */
-    private void onCountdownStart(d.a.y.b_2 disposable) throws Exception {
+    private void onCountdownStart(Disposable disposable) throws Exception {
         getCodeText.setEnabled(false);
     }
 
@@ -276,24 +280,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         showLoading2();
         //登录
         String phone = phoneInput.getText().toString();
-        l observable;
+        Observable observable;
         //验证手机号码
         if (StringUtils.isEmpty(phone)) {
             dismissLoading();
-            ToastUtils.s("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
         if (loginMode == 1) {
             if (codeInput.getText().length() == 0) {
                 dismissLoading();
-                ToastUtils.s("请输入验证码");
+                ToastUtils.showShort("请输入验证码");
                 return;
             }
             observable = RetrofitClient.getInstance().getService().loginByCode(phone, codeInput.getText().toString());
         } else {
             if (passwordInput.getText().length() == 0) {
                 dismissLoading();
-                ToastUtils.s("请输入密码");
+                ToastUtils.showShort("请输入密码");
                 return;
             }
             observable = RetrofitClient.getInstance().getService().authLogin(phone, passwordInput.getText().toString());
@@ -306,30 +310,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // Login data and the number are saved only when data is present.
                         // registerJPush runs in both branches.
                         if (response.data != null) {
-                            String originPhone = s.f("public_name").k("MobileNumber");
+                            String originPhone = SPUtils.getInstance("public_name").getString("MobileNumber");
                             // The saved number is read before it is overwritten at the end of this
                             // block. Moving that write earlier would stop this comparison from
                             // detecting an account switch.
                             if (!phone.equals(originPhone)) {
                                 //切换账号时清除当天首次启动的记录
-                                s.f("public_name").v("first_launch_app_today");
+                                SPUtils.getInstance("public_name").remove("first_launch_app_today");
                             }
                             //保存登录状态
-                            s.f("public_name").t("is_logged", true);
+                            SPUtils.getInstance("public_name").put("is_logged", true);
                             //保存token
-                            s.e().r("token", response.data.token);
+                            SPUtils.getInstance().put("token", response.data.token);
                             //保存医生类型
-                            s.e().r("DoctorType", response.data.doctorType);
+                            SPUtils.getInstance().put("DoctorType", response.data.doctorType);
                             //保存用户状态
-                            s.e().n("AuditFlag", response.data.auditFlag);
+                            SPUtils.getInstance().put("AuditFlag", response.data.auditFlag);
                             // AuditFlagName and DoctorID go to the default store with the token.
                             // MobileNumber and is_logged live in "public_name".
-                            s.e().r("AuditFlagName", response.data.auditFlagName);
-                            s.e().r("DoctorID", response.data.doctorId);
+                            SPUtils.getInstance().put("AuditFlagName", response.data.auditFlagName);
+                            SPUtils.getInstance().put("DoctorID", response.data.doctorId);
                             //保存当前手机号
-                            s.f("public_name").r("MobileNumber", phone);
+                            SPUtils.getInstance("public_name").put("MobileNumber", phone);
                         } else {
-                            ToastUtils.s(response.message);
+                            ToastUtils.showShort(response.message);
                         }
                         LoginActivity.this.registerJPush();
                     }
@@ -350,7 +354,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void registerJPush() {
         String registrationID = JPushInterface.getRegistrationID(context5);
-        m.k(registrationID);
+        LogUtils.d(registrationID);
         //保存极光推送ID
         RetrofitClient.getInstance().getService().saveJPushInfo(registrationID)
                 .compose(RetrofitClient.applySchedulers())
@@ -365,13 +369,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable throwable) {
-                        s.e().t("jpushSuccess", false);
+                        SPUtils.getInstance().put("jpushSuccess", false);
                         super.onError(throwable);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        s.e().t("jpushSuccess", true);
+                        SPUtils.getInstance().put("jpushSuccess", true);
                     }
                 });
 
@@ -380,9 +384,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void startCountdown() {
         // take(60) with 59 - aLong shows 59s at once and 0s after 59 seconds, then completes. The
         // disposable is kept so onDestroy can stop it.
-        countdownDisposable = l.interval(0L, 1L, TimeUnit.SECONDS)
+        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(60L).map(aLong -> 59L - aLong)
-                .observeOn(d.a.x.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onCountdownStart)
                 .doOnComplete(this::onCountdownEnd)
                 .subscribe(this::onCountdownTick);
@@ -393,7 +397,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The try only covers building and subscribing to the call. The upgrade dialog opens only
         // when data.state is "1".
         try {
-            RetrofitClient.getInstance().getService().getDownloadApk(com.blankj.utilcode.util.d_2.a())
+            RetrofitClient.getInstance().getService().getDownloadApk(AppUtils.getAppVersionCode())
                     .compose(RetrofitClient.applySchedulers())
                     .subscribe(new BaseObserver<VersionBean>() {
                         @Override
@@ -422,7 +426,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (StringUtils.isMobile(phoneNumber)) {
                     sendCode(phoneNumber);
                 } else {
-                    ToastUtils.s("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
                 break;
             //登录
@@ -442,10 +446,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Set first because initIndicator, registerJPush and the click handlers all use context5.
         context5 = this;
         setContentView(R.layout.activity_login);
-        StatusBarUtils.setColor(this, ContextCompat.b(context5, 2131034293));
+        StatusBarUtils.setColor(this, ContextCompat.getColor(context5, 2131034293));
         // Registered here and unregistered in onDestroy. onRegisterSuccess closes this screen when
         // a LoginEvent is posted.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         handlerBinder = new HandlerBinder();
         handlerBinder.register(this, messageHandler);
         checkUpgrade();
@@ -454,7 +458,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (handlerBinder != null) {
             handlerBinder.unregister(this);
         }

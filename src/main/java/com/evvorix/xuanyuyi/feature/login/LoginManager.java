@@ -1,10 +1,10 @@
 package com.evvorix.xuanyuyi.feature.login;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.evvorix.xuanyuyi.AppBootstrap;
 import com.evvorix.xuanyuyi.data.bean.CustomScene;
 import com.evvorix.xuanyuyi.data.bean.chat.MediaUserSig;
@@ -62,7 +62,7 @@ public class LoginManager {
      */
     private void fetchUserSig(LoginCallback callback) {
         // With an empty "token" value nothing is requested and the callback is never invoked.
-        if (StringUtils.isEmpty(s.e().k("token"))) {
+        if (StringUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
             return;
         }
         RetrofitClient.getInstance().getService()
@@ -79,10 +79,10 @@ public class LoginManager {
                             String sign = dataBean.userSig;
                             // All four values are stored before validation. An empty one is
                             // persisted too, which makes autoLogin fetch again next time.
-                            s.e().r("Sdk_AppId", sdkAppId);
-                            s.e().r("AccountType", accountType);
-                            s.e().r("TX_UserID", userId);
-                            s.e().r("TX_UserSig", sign);
+                            SPUtils.getInstance().put("Sdk_AppId", sdkAppId);
+                            SPUtils.getInstance().put("AccountType", accountType);
+                            SPUtils.getInstance().put("TX_UserID", userId);
+                            SPUtils.getInstance().put("TX_UserSig", sign);
 
                             // AccountType is required here, although only the other three are
                             // passed on.
@@ -95,7 +95,7 @@ public class LoginManager {
                             initSdk(sdkAppId, userId, sign, callback);
                         } else {
                             // On this path the callback is not invoked.
-                            ToastUtils.s(bean.message);
+                            ToastUtils.showShort(bean.message);
                         }
                     }
 
@@ -115,15 +115,15 @@ public class LoginManager {
      */
     private void initSdk(String sdkAppId, String userId, String sign, LoginCallback callback) {
         // 只初始化一次，在主进程初始化
-        if (SessionWrapper.isMainProcess(z.a()) && !sdkInitialized) {
+        if (SessionWrapper.isMainProcess(Utils.getApp()) && !sdkInitialized) {
             // sdkAppId must be a decimal integer string, or parseInt throws NumberFormatException.
             // The empty check above only rules out "".
             TIMSdkConfig config = new TIMSdkConfig(Integer.parseInt(sdkAppId))
                     .enableLogPrint(true)
                     .setLogLevel(3);
             // 初始化 SDK
-            sdkInitialized = TIMManager.getInstance().init(z.a(), config);
-            m.a("初始化  " + sdkInitialized);
+            sdkInitialized = TIMManager.getInstance().init(Utils.getApp(), config);
+            LogUtils.i("初始化  " + sdkInitialized);
             // 用户配置
             TIMUserConfig userConfig = new TIMUserConfig()
                     // 用户状态监听器
@@ -131,7 +131,7 @@ public class LoginManager {
                         @Override
                         public void onForceOffline() {
                             //被其他终端踢下线
-                            m.a("onForceOffline");
+                            LogUtils.i("onForceOffline");
                             SessionManager.getInstance().forceLogout("您的账号已在其他设备登录，请重新登录");
                         }
 
@@ -162,7 +162,7 @@ public class LoginManager {
         if (msgs == null || msgs.size() == 0) {
             return true;
         }
-        m.a("收到新消息 " + ((TIMMessage) msgs.get(0)).toString());
+        LogUtils.i("收到新消息 " + ((TIMMessage) msgs.get(0)).toString());
         for (int i = 0; i < msgs.size(); i++) {
             TIMMessage msg = (TIMMessage) msgs.get(i);
             TIMConversation timConversation = msg.getConversation();//获取会话
@@ -185,13 +185,13 @@ public class LoginManager {
                 if (v2TIMElem.getType() == TIMElemType.Custom) {
                     TIMCustomElem customMessage = (TIMCustomElem) v2TIMElem;
                     byte[] bytes = customMessage.getData();
-                    CustomScene customScene = h_2.c(new String(bytes), CustomScene.class);
-                    EventBus.c().k(customScene);
+                    CustomScene customScene = GsonUtils.fromJson(new String(bytes), CustomScene.class);
+                    EventBus.getDefault().post(customScene);
                 }
             }
 
             //处理消息
-            EventBus.c().k(msgs.get(i));
+            EventBus.getDefault().post(msgs.get(i));
         }
 
         return true;
@@ -204,7 +204,7 @@ public class LoginManager {
         TIMManager.getInstance().login(userId, appToken, new TIMCallBack() {
             @Override
             public void onError(int code, String msg) {
-                m.a("登录失败 " + msg + "  code  " + code);
+                LogUtils.i("登录失败 " + msg + "  code  " + code);
                 // 70001 fetches a new signature and returns, leaving the callback to that retry.
                 if (code == 70001) {
                     //重新获取sig
@@ -226,7 +226,7 @@ public class LoginManager {
 
             @Override
             public void onSuccess() {
-                m.a("登录成功");
+                LogUtils.i("登录成功");
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -250,9 +250,9 @@ public class LoginManager {
      * 自动登录
      */
     public void autoLogin(LoginCallback callback) {
-        String appId = s.e().k("Sdk_AppId");
-        String userId = s.e().k("TX_UserID");
-        String appToken = s.e().k("TX_UserSig");
+        String appId = SPUtils.getInstance().getString("Sdk_AppId");
+        String userId = SPUtils.getInstance().getString("TX_UserID");
+        String appToken = SPUtils.getInstance().getString("TX_UserSig");
         // Any missing stored credential triggers a fresh signature fetch instead of a login
         // attempt.
         if (StringUtils.isAnyEmpty(appId, userId, appToken)) {
@@ -261,12 +261,12 @@ public class LoginManager {
             // If the SDK session is still active, the callback succeeds immediately without a new
             // login.
             if (isLoggedIn()) {
-                m.a("已经登录");
+                LogUtils.i("已经登录");
                 if (callback != null) {
                     callback.onSuccess();
                 }
             } else {
-                m.a("登录失效,重新登录");
+                LogUtils.i("登录失效,重新登录");
                 login2(appId, userId, appToken, callback);
             }
         }

@@ -19,27 +19,27 @@ public class MessageDialog extends BaseDialogFragment2 {
     private OnConfirmListener confirmListener;
 
     /**
-     * The message travels in the argument bundle under "Msg" and is read back in C0.
+     * The message travels in the argument bundle under "Msg" and is read back in onCreate.
      */
     public static MessageDialog newInstance(String message) {
         Bundle args = new Bundle();
         MessageDialog dialog = new MessageDialog();
         args.putString("Msg", message);
-        dialog.K1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         setOutsideTouchCancelable(false);
-        m2(false);
+        setCancelable(false);
         return inflater.inflate(R.layout.dialog_message, container, false);
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
-        Bundle arguments = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         // With no arguments, message stays null and the message view shows empty text.
         if (null != arguments) {
             message = arguments.getString("Msg");
@@ -57,7 +57,7 @@ public class MessageDialog extends BaseDialogFragment2 {
         // The listener is optional and runs before the dialog closes.
         if(confirmListener!=null)
             confirmListener.onConfirm();
-        d2();
+        dismiss();
     }
 
     public void setConfirmListener(OnConfirmListener confirmListener) {

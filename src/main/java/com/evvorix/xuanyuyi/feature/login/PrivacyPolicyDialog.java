@@ -26,7 +26,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment2 implements View.OnC
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         setOutsideTouchCancelable(false);
-        m2(false);
+        setCancelable(false);
         return inflater.inflate(R.layout.dialog_privacy_policy, container, false);
     }
 
@@ -39,7 +39,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment2 implements View.OnC
         ClickableSpan policyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivatePolicyActivity.start(n());
+                PrivatePolicyActivity.start(getActivity());
             }
 
             @Override
@@ -77,7 +77,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment2 implements View.OnC
             default:
                 return;
         }
-        d2();
+        dismiss();
     }
 
     public void setPolicyListener(OnPolicyActionListener policyListener) {

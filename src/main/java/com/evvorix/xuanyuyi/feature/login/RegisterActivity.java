@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.tv_getCode:
                 String phone = etPhone.getText().toString().trim();
                 if (!StringUtils.isMobile(phone)) {
-                    ToastUtils.s("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                     return;
                 }
                 requestVerificationCode(phone);
@@ -137,19 +137,19 @@ public class RegisterActivity extends BaseActivity {
                 // The checks run in this order: agreement, then phone, then code. The first
                 // failure shows its toast and stops.
                 if (!ivSel.isSelected()) {
-                    ToastUtils.s("请同意《注册协议》");
+                    ToastUtils.showShort("请同意《注册协议》");
                     return;
                 }
                 // phone was declared in the tv_getCode case, and switch cases share one scope, so
                 // here it is only reassigned.
                 phone = etPhone.getText().toString().trim();
                 if (!StringUtils.isMobile(phone)) {
-                    ToastUtils.s("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                     return;
                 }
                 String code = etCode.getText().toString().trim();
                 if (StringUtils.isEmpty(code)) {
-                    ToastUtils.s("请输入验证码");
+                    ToastUtils.showShort("请输入验证码");
                     return;
                 }
                 register2(phone,code);
@@ -201,21 +201,21 @@ public class RegisterActivity extends BaseActivity {
                             LoginEvent loginEvent = new LoginEvent();
                             loginEvent.token = response.data.token;
                             loginEvent.phone = phone;
-                            EventBus.c().k(loginEvent);
-                            SPUtils.getInstance("public_name").t("is_logged", true);
-                            SPUtils.getInstance().r("token", response.data.token);
-                            SPUtils.getInstance().r("DoctorType", response.data.doctorType);
+                            EventBus.getDefault().post(loginEvent);
+                            SPUtils.getInstance("public_name").put("is_logged", true);
+                            SPUtils.getInstance().put("token", response.data.token);
+                            SPUtils.getInstance().put("DoctorType", response.data.doctorType);
                             SPUtils.getInstance().put("AuditFlag", NumberUtils.parseInt(response.data.auditFlag));
-                            SPUtils.getInstance().r("AuditFlagName", response.data.auditFlagName);
-                            SPUtils.getInstance().r("DoctorID", response.data.doctorId);
-                            SPUtils.getInstance("public_name").r("MobileNumber", phone);
-                            SPUtils.getInstance("public_name").v("first_launch_app_today");
+                            SPUtils.getInstance().put("AuditFlagName", response.data.auditFlagName);
+                            SPUtils.getInstance().put("DoctorID", response.data.doctorId);
+                            SPUtils.getInstance("public_name").put("MobileNumber", phone);
+                            SPUtils.getInstance("public_name").remove("first_launch_app_today");
                             // The main screen is opened from this request's onComplete rather than
                             // here, so it appears only after the push-info call ends.
                             uploadJPushInfo();
                         } else {
                             loadingView.setVisibility(View.GONE);
-                            ToastUtils.s(response.message);
+                            ToastUtils.showShort(response.message);
                         }
                     }
 
@@ -234,21 +234,21 @@ public class RegisterActivity extends BaseActivity {
      */
     private void uploadJPushInfo() {
         String registrationId = cn.jpush.android.api.JPushInterface.getRegistrationID(context);
-        m.k(registrationId);
+        LogUtils.d(registrationId);
         RetrofitClient.getInstance().getService().saveJPushInfo(registrationId)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        SPUtils.getInstance().t("jpushSuccess", true);
+                        SPUtils.getInstance().put("jpushSuccess", true);
                     }
 
                     // Records the failure and does not navigate. Only onComplete opens the main
                     // screen.
                     @Override
                     public void onError(Throwable e) {
-                        m.k(e.getMessage());
-                        SPUtils.getInstance().t("jpushSuccess", false);
+                        LogUtils.d(e.getMessage());
+                        SPUtils.getInstance().put("jpushSuccess", false);
                     }
 
                     @Override
@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response.code == 10001) {
-                            ToastUtils.s("验证码发送成功");
+                            ToastUtils.showShort("验证码发送成功");
                             // interval(0, 1s).take(60) emits 0..59, with the first tick immediate.
                             // The map turns that into 59 down to 0, so the label counts from "59s"
                             // to "0s" over 59 seconds. Completion then re-enables the button.
@@ -285,7 +285,7 @@ public class RegisterActivity extends BaseActivity {
                                             .doOnComplete(() -> resetGetCodeButton())
                                             .subscribe(count -> showCountdown(count));
                         } else {
-                            ToastUtils.s(response.message);
+                            ToastUtils.showShort(response.message);
                         }
                     }
 

@@ -34,8 +34,8 @@ public class ServiceMobileFetcher {
                         if(data!=null) {
                             String mobileNumber = data.mobile;
                             // The stored value is written only when the number differs from it.
-                            if(!mobileNumber.equals(SPUtils.getInstance().k("Service_Mobile"))){
-                                SPUtils.getInstance().r("Service_Mobile", mobileNumber);
+                            if(!mobileNumber.equals(SPUtils.getInstance().getString("Service_Mobile"))){
+                                SPUtils.getInstance().put("Service_Mobile", mobileNumber);
                             }
                             if(null != listener){
                                 listener.onMobileReceived(mobileNumber);

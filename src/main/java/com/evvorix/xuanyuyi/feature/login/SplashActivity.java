@@ -17,17 +17,17 @@ public class SplashActivity extends AppCompatActivity {
 
         // The user agent is computed only while none is stored, so this runs once until the stored
         // value is cleared.
-        if(StringUtils.isEmpty(SPUtils.getInstance("public_name").k("USER_AGENT"))){  //缓存userAgent
+        if(StringUtils.isEmpty(SPUtils.getInstance("public_name").getString("USER_AGENT"))){  //缓存userAgent
             String userAgent = AppInfoUtils.getUserAgent(this);
-            SPUtils.getInstance("public_name").r("USER_AGENT",userAgent);
+            SPUtils.getInstance("public_name").put("USER_AGENT",userAgent);
         }
         StatusBarUtils.init(this);
         // A missing first_enter reads as 0, so a fresh install goes to the guide. Otherwise an
         // empty token chooses login over the main screen.
-        if(SPUtils.getInstance("public_name").i("first_enter",0)==0){
+        if(SPUtils.getInstance("public_name").getInt("first_enter",0)==0){
             GuideActivity.start(this);
         }else {
-            if (StringUtils.isEmpty(SPUtils.getInstance().k("token"))) {
+            if (StringUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
                 LoginActivity.start(this);
             } else {
                 MainFrameActivity.launch(this);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -53,7 +53,7 @@ public class AddressListFragment extends BaseFragment {
     private String oid;
 
     /**
-     * type must be non-empty or c() throws. flag 10 opens the editor when an item is tapped; any
+     * type must be non-empty or onCreate() throws. flag 10 opens the editor when an item is tapped; any
      * other value posts the item and finishes the host. flag 11 also shows the add button.
      */
     public static AddressListFragment newInstance(String type, String oid, int flag) {
@@ -62,14 +62,14 @@ public class AddressListFragment extends BaseFragment {
         args.putInt(FLAG, flag);
         args.putString(OID, oid);
         AddressListFragment fragment = new AddressListFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void ba() {
-        super.ba();
-        srlAddressList.c();
+    public void onResume() {
+        super.onResume();
+        srlAddressList.finishRefresh();
         // Restart from the first page so the list is rebuilt rather than appended to.
         page = 1;
         loadAddressList();
@@ -84,7 +84,7 @@ public class AddressListFragment extends BaseFragment {
             public void onSuccess(DoctorAddressList result) {
                 // Any code other than 10001 only shows the message and leaves the list unchanged.
                 if (result.code != 10001) {
-                    q.b(result.message);
+                    ToastUtils.showShort(result.message);
                     return;
                 }
                 if (result.data != null && result.data.dataList != null) {
@@ -111,7 +111,7 @@ public class AddressListFragment extends BaseFragment {
             @Override
             public void onComplete() {
                 super.onComplete();
-                srlAddressList.c();
+                srlAddressList.finishRefresh();
                 // Set after a request finishes so the no-data layout is not shown while the first
                 // load is still running.
                 adapter.setEmptyView(R.layout.item_no_data, mRecyclerView);
@@ -121,8 +121,8 @@ public class AddressListFragment extends BaseFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -136,12 +136,12 @@ public class AddressListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Adding is offered for the "self" type or when flag is 11; the editor gets mode 1 for
         // "self" and 2 otherwise.
         boolean showButton = type.equals("self") || flag == 11;
         tvAddAddress.setVisibility(showButton ? View.VISIBLE : View.GONE);
-        tvAddAddress.setOnClickListener(v -> EditAddressActivity.start(s(), null, oid, type.equals("self") ? 1 : 2));
+        tvAddAddress.setOnClickListener(v -> EditAddressActivity.start(getContext(), null, oid, type.equals("self") ? 1 : 2));
         adapter = new AddressAdapter();
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view1, position) -> {
@@ -152,10 +152,10 @@ public class AddressListFragment extends BaseFragment {
             }
             DoctorAddressList.DoctorAddress bean = (DoctorAddressList.DoctorAddress) item;
             if (flag == 10) {//编辑地址
-                EditAddressActivity.startForEdit(s(), bean);
+                EditAddressActivity.startForEdit(getContext(), bean);
             } else {
                 EventBus.getDefault().post(bean);
-                l().finish();
+                getActivity().finish();
             }
 
         });
@@ -165,7 +165,7 @@ public class AddressListFragment extends BaseFragment {
             page++;
             loadAddressList();
         }, mRecyclerView);
-        srlAddressList.a(refreshLayout -> {
+        srlAddressList.setOnRefreshListener(refreshLayout -> {
             page = 1;
             loadAddressList();
         });
@@ -173,9 +173,9 @@ public class AddressListFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle arguments = q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             type = arguments.getString(TYPE);
             // A missing flag falls back to 10, which is edit mode.

@@ -186,6 +186,6 @@ public class AppointmentListActivity extends BaseActivity {
     @OnClick(R.id.tv_explain)
     public void onViewClicked() {
         // Request code 10 is the one onActivityResult checks to reload from page 1.
-        SendAppointmentActivity.startForResult(this,10);
+        SendAppointmentActivity.start(this,10);
     }
 }

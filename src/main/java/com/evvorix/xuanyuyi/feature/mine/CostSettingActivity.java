@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
@@ -294,16 +294,16 @@ public class CostSettingActivity extends BaseActivity {
 
                 // Name, switch state and price are read from the row views rather than from the
                 // bean list, so values the user typed into a row are the ones sent.
-                TextView tvChargeName = (TextView) chargeAdapter.getViewByPosition(mRecyclerView, i, R.id.tv_charge_name);
+                TextView tvChargeName = (TextView) chargeAdapter.getViewByPosition(mRecyclerView, i, R.id.tv_title);
                 payService.name = tvChargeName.getText().toString();
 
-                ImageView ivSelected = (ImageView) chargeAdapter.getViewByPosition(mRecyclerView, i, R.id.iv_selected);
+                ImageView ivSelected = (ImageView) chargeAdapter.getViewByPosition(mRecyclerView, i, R.id.iv_service);
                 // The server expects "1" for an open service and "0" for a closed one, the same
                 // encoding showServiceCfg reads from opening.
                 payService.opening = ivSelected.isSelected() ? "1" : "0";
 
 
-                EditText etNum = (EditText) chargeAdapter.getViewByPosition(mRecyclerView, i, R.id.et_num);
+                EditText etNum = (EditText) chargeAdapter.getViewByPosition(mRecyclerView, i, R.id.et_money);
                 payService.price = etNum.getText().toString();
                 // A selected row with no price is rejected. Any other row must carry a price of at
                 // least 0.01, whether it is selected or not.
@@ -319,7 +319,7 @@ public class CostSettingActivity extends BaseActivity {
                 payList.add(payService);
             }
         }
-        cfgEdit.payService = h_2.g(payList);
+        cfgEdit.payService = GsonUtils.toJson(payList);
         cfgEdit.department = departmentId;
         cfgEdit.departmentName = departmentName;
         cfgEdit.disease = diseaseId;

@@ -128,7 +128,7 @@ public final class DoctorAddressFragment extends BaseFragment {
         }
         if (11 == this$0.entryFlag) {
             EventBus.getDefault().post(data);
-            Activity activity = this$0.n();
+            Activity activity = this$0.getActivity();
             if (activity != null) {
                 activity.finish();
             }
@@ -145,7 +145,7 @@ public final class DoctorAddressFragment extends BaseFragment {
             return;
         }
         if (view.getId() == R.id.image_editor) {
-            Context mContext = this$0.v();
+            Context mContext = this$0.getContext();
             if (mContext != null) {
                 EditAddressActivity.launcher.start(mContext, (DoctorAddressList.DoctorAddress) data);
             }
@@ -169,7 +169,7 @@ public final class DoctorAddressFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = t();
+        Bundle args = getArguments();
         if (args != null) {
             this.type = args.getString("Type");
             this.entryFlag = args.getInt("flag", 10);
@@ -201,7 +201,7 @@ public final class DoctorAddressFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getRecyclerView().setLayoutManager(new LinearLayoutManager(v()));
+        getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext()));
         getRecyclerView().setAdapter(getAdapter());
         getAdapter().setOnItemClickListener((quickAdapter, v, position) -> onItemClick(this, quickAdapter, v, position));
         getAdapter().setOnItemChildClickListener((quickAdapter, v, position) -> onItemChildClick(this, quickAdapter, v, position));
@@ -225,7 +225,7 @@ public final class DoctorAddressFragment extends BaseFragment {
             args.putInt("flag", entryFlag);
             args.putString("oid", oid);
             DoctorAddressFragment fragment = new DoctorAddressFragment();
-            fragment.K1(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

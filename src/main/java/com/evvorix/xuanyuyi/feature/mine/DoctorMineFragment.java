@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
@@ -33,8 +33,8 @@ import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.evvorix.xuanyuyi.util.SessionManager;
 import com.evvorix.xuanyuyi.util.StringUtils;
 
-import d.a.y.CompositeDisposable;
-import d.a.y.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class DoctorMineFragment extends BaseFragment implements View.OnClickList
 
         // 跳转到拨号页面
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + phone);
+        Uri data = Uri.parse("tel:" + servicePhone);
         intent.setData(data);
         startActivity(intent);
     }
@@ -117,7 +117,7 @@ public class DoctorMineFragment extends BaseFragment implements View.OnClickList
             }
             // Reads the value saved under "AuditFlag". Anything other than 2 shows a toast and
             // stops here.
-            int auditFlag = s.e().h("AuditFlag");
+            int auditFlag = SPUtils.getInstance().getInt("AuditFlag");
             if (auditFlag != 2) {
                 ToastUtils.showShort("请您先完成诊室开设~");
                 return;
@@ -130,7 +130,7 @@ public class DoctorMineFragment extends BaseFragment implements View.OnClickList
                     MyVCardActivity.start(context);
                     break;
                 case 3:
-                    ElectronicSignatureActivity.start4(context);
+                    ElectronicSignatureActivity.start(context);
                     break;
                 case 4:
                     // 我的排班
@@ -204,22 +204,22 @@ public class DoctorMineFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.c(d);
+                        disposables.add(d);
                     }
                 });
     }
 
     private void bindPersonalInfo(PersonalInfo.DataBean dataBean) {
         // 显示个人信息
-        s.e().r("DoctorType", dataBean.doctorType);
+        SPUtils.getInstance().put("DoctorType", dataBean.doctorType);
 
-        requestManager.u(dataBean.photo)
-                .a(com.bumptech.glide.o.f_2.l0())
-                .V(R.drawable.default_avatar)
-                .i(R.drawable.default_avatar)
-                .w0(avatarView);
+        requestManager.load(dataBean.photo)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .into(avatarView);
 
-        s.e().r("Doctor_Photo", dataBean.photo);
+        SPUtils.getInstance().put("Doctor_Photo", dataBean.photo);
         if (StringUtils.isNotEmpty(dataBean.name)) {
             nameView.setText(StringUtils.maskName(dataBean.name));
         } else {
@@ -321,7 +321,7 @@ public class DoctorMineFragment extends BaseFragment implements View.OnClickList
         if (visible && getView() != null) {
             loadPersonalInfo();
         } else if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -371,8 +371,8 @@ public class DoctorMineFragment extends BaseFragment implements View.OnClickList
     public void callCustomerService() {
         // Uses the number saved under "Service_Mobile" and fetches one when it is empty.
         // ACTION_DIAL only opens the dialer with the number filled in and places no call.
-        String mobile = s.e().k("Service_Mobile");
-        m.t("mobile  " + mobile);
+        String mobile = SPUtils.getInstance().getString("Service_Mobile");
+        LogUtils.e("mobile  " + mobile);
         if (StringUtils.isEmpty(mobile)) {
             //获取服务器电话
             ServiceMobileFetcher.getInstance().fetchServiceMobile(servicePhone -> callPhone(mobile, servicePhone));
@@ -393,7 +393,7 @@ public class DoctorMineFragment extends BaseFragment implements View.OnClickList
             callCustomerService();
         } else if (id == R.id.tvEdit) {
             // Profile editing has the same audit gate as the menu.
-            int auditFlag = s.e().h("AuditFlag");
+            int auditFlag = SPUtils.getInstance().getInt("AuditFlag");
             if (auditFlag != 2) {
                 ToastUtils.showShort("请您先完成诊室开设~");
                 return;

@@ -41,77 +41,77 @@ public final class EditAddressActivity extends BaseActivity {
     private final Lazy loadingView = LazyKt.lazy(new Function0<LoadingView>() {
         @Override
         public final LoadingView invoke() {
-            return (LoadingView) EditAddressActivity.this.findViewOf(R.id.loadingView);
+            return (LoadingView) EditAddressActivity.this.findViewById(R.id.loadingView);
         }
     });
 
     private final Lazy titleBar = LazyKt.lazy(new Function0<TitleBarView>() {
         @Override
         public final TitleBarView invoke() {
-            return (TitleBarView) EditAddressActivity.this.findViewOf(R.id.titleBar);
+            return (TitleBarView) EditAddressActivity.this.findViewById(R.id.titleBar);
         }
     });
 
     private final Lazy doctorOption = LazyKt.lazy(new Function0<TextView>() {
         @Override
         public final TextView invoke() {
-            return (TextView) EditAddressActivity.this.findViewOf(R.id.tvDoctor);
+            return (TextView) EditAddressActivity.this.findViewById(R.id.tvDoctor);
         }
     });
 
     private final Lazy etConsignee = LazyKt.lazy(new Function0<EditText>() {
         @Override
         public final EditText invoke() {
-            return (EditText) EditAddressActivity.this.findViewOf(R.id.etConsignee);
+            return (EditText) EditAddressActivity.this.findViewById(R.id.etConsignee);
         }
     });
 
     private final Lazy etMobileNumber = LazyKt.lazy(new Function0<EditText>() {
         @Override
         public final EditText invoke() {
-            return (EditText) EditAddressActivity.this.findViewOf(R.id.etMobileNumber);
+            return (EditText) EditAddressActivity.this.findViewById(R.id.etMobileNumber);
         }
     });
 
     private final Lazy etDetailedAddress = LazyKt.lazy(new Function0<EditText>() {
         @Override
         public final EditText invoke() {
-            return (EditText) EditAddressActivity.this.findViewOf(R.id.etDetailedAddress);
+            return (EditText) EditAddressActivity.this.findViewById(R.id.etDetailedAddress);
         }
     });
 
     private final Lazy switchDefault = LazyKt.lazy(new Function0<SwitchButton>() {
         @Override
         public final SwitchButton invoke() {
-            return (SwitchButton) EditAddressActivity.this.findViewOf(R.id.switchDefault);
+            return (SwitchButton) EditAddressActivity.this.findViewById(R.id.switchDefault);
         }
     });
 
     private final Lazy regionText = LazyKt.lazy(new Function0<TextView>() {
         @Override
         public final TextView invoke() {
-            return (TextView) EditAddressActivity.this.findViewOf(R.id.tvRegion);
+            return (TextView) EditAddressActivity.this.findViewById(R.id.tvRegion);
         }
     });
 
     private final Lazy patientOption = LazyKt.lazy(new Function0<TextView>() {
         @Override
         public final TextView invoke() {
-            return (TextView) EditAddressActivity.this.findViewOf(R.id.tvPatient);
+            return (TextView) EditAddressActivity.this.findViewById(R.id.tvPatient);
         }
     });
 
     private final Lazy areaContainer = LazyKt.lazy(new Function0<FrameLayout>() {
         @Override
         public final FrameLayout invoke() {
-            return (FrameLayout) EditAddressActivity.this.findViewOf(R.id.flAddressSelector);
+            return (FrameLayout) EditAddressActivity.this.findViewById(R.id.flAddressSelector);
         }
     });
 
     private final Lazy saveButton = LazyKt.lazy(new Function0<TextView>() {
         @Override
         public final TextView invoke() {
-            return (TextView) EditAddressActivity.this.findViewOf(R.id.tvSave);
+            return (TextView) EditAddressActivity.this.findViewById(R.id.tvSave);
         }
     });
 

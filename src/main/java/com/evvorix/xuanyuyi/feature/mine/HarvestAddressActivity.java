@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
@@ -108,7 +108,7 @@ public final class HarvestAddressActivity extends BaseActivity {
         getTitleBar().setOnRightBtnClickListener(() -> HarvestAddressActivity.this.onEditClicked());
 
         // Only the self-address fragment is placed in the container here.
-        getSupportFragmentManager().l().b(R.id.fragment_container, getSelfFragment()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, getSelfFragment()).commitAllowingStateLoss();
     }
 
     private void startEditAddress() {
@@ -152,21 +152,21 @@ public final class HarvestAddressActivity extends BaseActivity {
         startEditAddress();
     }
 
-    private final class HarvestAddressPagerAdapter extends r {
+    private final class HarvestAddressPagerAdapter extends FragmentPagerAdapter {
 
         public HarvestAddressPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             // Position 0 maps to the patient tab and every other position to the self tab,
             // matching the order of tabTitles.
             return (position == 0) ? getPatientFragment() : getSelfFragment();
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return tabTitles.length;
         }
     }

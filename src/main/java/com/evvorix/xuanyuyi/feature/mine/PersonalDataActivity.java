@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
@@ -354,12 +354,12 @@ public class PersonalDataActivity extends BaseActivity {
 
     // ================== 打开相册 ================
     private void openAlbum() {
-        Album.e(context)
-                .a()
-                .d(true)
-                .c(ResourceUtils.getAlbumWidget(context.getApplicationContext()))
-                .b(medias -> uploadImages(medias))
-                .e();
+        Album.image(context)
+                .multipleChoice()
+                .camera(true)
+                .widget(ResourceUtils.getAlbumWidget(context.getApplicationContext()))
+                .onResult(medias -> uploadImages(medias))
+                .start();
     }
 
     // 头像 荣誉证书 上传
@@ -371,7 +371,7 @@ public class PersonalDataActivity extends BaseActivity {
             mLoadingView.setVisibility(View.VISIBLE);
             CosImageUploader.getInstance().upload(
                     context,
-                    media.t(),
+                    media.getPath(),
                     uploadTarget == 1 ? "doctor/avatar/" : "doctor/special/",
                     new CosImageUploader.SimpleUploadCallback() {
                         @Override
@@ -387,11 +387,11 @@ public class PersonalDataActivity extends BaseActivity {
                                     // URL. fillDraft converts server URLs to paths, so the draft
                                     // always holds paths.
                                     draft.photo = data.path;
-                                    requestManager.u(data.url)
-                                            .V(R.drawable.bg_placeholder_avatar)
-                                            .i(R.drawable.bg_placeholder_avatar)
-                                            .a(RequestOptions.l0())
-                                            .w0(ivHead);
+                                    requestManager.load(data.url)
+                                            .placeholder(R.drawable.bg_placeholder_avatar)
+                                            .error(R.drawable.bg_placeholder_avatar)
+                                            .apply(RequestOptions.circleCropTransform())
+                                            .into(ivHead);
 
                                     break;
                                 }
@@ -401,9 +401,9 @@ public class PersonalDataActivity extends BaseActivity {
                                     }
                                     draft.honorPic = data.path;
 
-                                    requestManager.u(data.url)
-                                            .i(R.drawable.bg_placeholder_honor)
-                                            .w0(ivCertificateHonor);
+                                    requestManager.load(data.url)
+                                            .error(R.drawable.bg_placeholder_honor)
+                                            .into(ivCertificateHonor);
                                     break;
                                 }
                                 default: {
@@ -474,11 +474,11 @@ public class PersonalDataActivity extends BaseActivity {
         fillDraft(info);
 
         tvStatus.setText(info.auditFlagName);
-        requestManager.u(info.photo)
-                .V(R.drawable.bg_placeholder_avatar)
-                .i(R.drawable.bg_placeholder_avatar)
-                .a(RequestOptions.l0())
-                .w0(ivHead);
+        requestManager.load(info.photo)
+                .placeholder(R.drawable.bg_placeholder_avatar)
+                .error(R.drawable.bg_placeholder_avatar)
+                .apply(RequestOptions.circleCropTransform())
+                .into(ivHead);
         etDocName.setText(info.name);
         etDocAge.setText("" + info.age);
         etDocGender.setText(info.sexName);
@@ -530,10 +530,10 @@ public class PersonalDataActivity extends BaseActivity {
                 } else {
                     imageView = ivCertificatePractice2;
                 }
-                requestManager.u(certPic.get(i))
-                        .V(R.drawable.bg_placeholder)
-                        .i(R.drawable.bg_placeholder)
-                        .w0(imageView);
+                requestManager.load(certPic.get(i))
+                        .placeholder(R.drawable.bg_placeholder)
+                        .error(R.drawable.bg_placeholder)
+                        .into(imageView);
             }
         }
 
@@ -546,10 +546,10 @@ public class PersonalDataActivity extends BaseActivity {
                 } else {
                     imageView = ivQualificationCertificate2;
                 }
-                requestManager.u(certPic1.get(i))
-                        .V(R.drawable.bg_placeholder)
-                        .i(R.drawable.bg_placeholder)
-                        .w0(imageView);
+                requestManager.load(certPic1.get(i))
+                        .placeholder(R.drawable.bg_placeholder)
+                        .error(R.drawable.bg_placeholder)
+                        .into(imageView);
             }
         }
         List<String> certPic2 = info.qualificationCertList;
@@ -561,10 +561,10 @@ public class PersonalDataActivity extends BaseActivity {
                 } else {
                     imageView = ivQualificationCert2;
                 }
-                requestManager.u(certPic2.get(i))
-                        .V(R.drawable.bg_placeholder)
-                        .i(R.drawable.bg_placeholder)
-                        .w0(imageView);
+                requestManager.load(certPic2.get(i))
+                        .placeholder(R.drawable.bg_placeholder)
+                        .error(R.drawable.bg_placeholder)
+                        .into(imageView);
             }
         }
         List<String> honorPics = info.honorPic;
@@ -573,10 +573,10 @@ public class PersonalDataActivity extends BaseActivity {
         if (honorPics != null && honorPics.size() > 0 && StringUtils.isNotEmpty(honorPics.get(0))) {
             tvHonor.setText(info.honorName);
             llHonorRoot.setVisibility(View.VISIBLE);
-            requestManager.u(honorPics.get(0))
-                    .V(R.drawable.bg_placeholder_honor)
-                    .i(R.drawable.bg_placeholder_honor)
-                    .w0(ivCertificateHonor);
+            requestManager.load(honorPics.get(0))
+                    .placeholder(R.drawable.bg_placeholder_honor)
+                    .error(R.drawable.bg_placeholder_honor)
+                    .into(ivCertificateHonor);
         } else {
             llHonorRoot.setVisibility(View.GONE);
         }
@@ -639,7 +639,7 @@ public class PersonalDataActivity extends BaseActivity {
                         // 10001 is the only code treated as success. Any other code shows the
                         // server message and keeps the screen open for another try.
                         if (baseBean.code == 10001) {
-                            s.e().r("Doctor_Photo", PersonalDataActivity.this.draft.photo);
+                            SPUtils.getInstance().put("Doctor_Photo", PersonalDataActivity.this.draft.photo);
                             ToastUtils.showShort("保存成功");
                             finish();
                         } else {

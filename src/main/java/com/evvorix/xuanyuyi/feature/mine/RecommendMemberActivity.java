@@ -84,7 +84,7 @@ public class RecommendMemberActivity extends BaseActivity {
                     @Override
                     public void onSuccess(QrcodeBean response) {
                         if (response != null && response.data != null) {
-                            requestManager.u(response.data.url).w0(ivQrcode);
+                            requestManager.load(response.data.url).into(ivQrcode);
                         }
                     }
 
@@ -130,7 +130,7 @@ public class RecommendMemberActivity extends BaseActivity {
     /**
      * The extra key "Type" must match the one read in onCreate.
      */
-    public static void start5(Context context, String type) {
+    public static void start(Context context, String type) {
         Intent intent = new Intent(context, RecommendMemberActivity.class);
         intent.putExtra("Type", type);
         context.startActivity(intent);
@@ -147,10 +147,10 @@ public class RecommendMemberActivity extends BaseActivity {
                         if (response.code == 10001) {
                             if (response.data != null) {
                                 tvName.setText(response.data.name);
-                                requestManager.u(response.data.photo)
-                                        .a(RequestOptions.l0())
-                                        .i(R.drawable.icon_default_avatar)
-                                        .w0(ivPic);
+                                requestManager.load(response.data.photo)
+                                        .apply(RequestOptions.circleCropTransform())
+                                        .error(R.drawable.icon_default_avatar)
+                                        .into(ivPic);
                             }
                         }
                     }
@@ -233,10 +233,10 @@ public class RecommendMemberActivity extends BaseActivity {
             public void onSecondOptionClick() {
                 // Both storage permissions must be granted before saving. On denial the user can
                 // open the app settings or gets a failure toast.
-                AndPermission.with(RecommendMemberActivity.this).b()
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .c(permissions -> saveScreenshot())
-                        .d(permissions -> PermissionDialogHelper.showPermissionDialog(context,
+                AndPermission.with(RecommendMemberActivity.this).runtime()
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .onGranted(permissions -> saveScreenshot())
+                        .onDenied(permissions -> PermissionDialogHelper.showPermissionDialog(context,
                         "请允许使用存储权限",
                         (DialogInterface dialog1, int which) -> openSettings(dialog1, which),
                         (DialogInterface dialog1, int which) -> ToastUtils.showShort("获取权限失败")))

@@ -352,13 +352,13 @@ public class SendAppointmentActivity extends BaseActivity {
         }
         TimePickerView pvTime = new TimePickerBuilder(context, (Date date, View v) -> {//选中事件回调
             l.onDateSelected(date);
-        }).setType(new boolean[]{true, true, true, true, false, false}).e(20)//年月日时分秒 的显示与否
-                .f(0xffD6D6D6).c(0xffEBEBEB).b(true).i(0xffffffff).j(0xffCCCCCC)
-                .d(0xff353535).setRangDate(minCalendar, maxCalendar).h(0xff353535).build();
+        }).setType(new boolean[]{true, true, true, true, false, false}).setContentTextSize(20)//年月日时分秒 的显示与否
+                .setDividerColor(0xffD6D6D6).setBgColor(0xffEBEBEB).isDialog(true).setTitleBgColor(0xffffffff).setTitleColor(0xffCCCCCC)
+                .setCancelColor(0xff353535).setRangDate(minCalendar, maxCalendar).setSubmitColor(0xff353535).build();
         Calendar nn = Calendar.getInstance();
         if (nowDate != null) nn.setTime(nowDate);
         pvTime.setDate(nn);
-        pvTime.t();
+        pvTime.show();
     }
 
 

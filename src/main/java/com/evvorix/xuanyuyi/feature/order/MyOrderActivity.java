@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CustomViewPager;
@@ -90,22 +90,22 @@ public class MyOrderActivity extends BaseActivity implements OrderCountListener 
 
         // 设置左边未处理订单的宽度
         ViewGroup.LayoutParams layoutParams = rlUntreatedOrderRoot.getLayoutParams();
-        // Both halves use t.d() / 2f truncated to int, e.g. 1081 gives 540.
-        layoutParams.width = (int) (t.d() / 2f);
+        // Both halves use the screen width / 2f truncated to int, e.g. 1081 gives 540.
+        layoutParams.width = (int) (ScreenUtils.getScreenWidth() / 2f);
         rlUntreatedOrderRoot.setLayoutParams(layoutParams);
 
         // 设置右边已处理订单的宽度
         ViewGroup.LayoutParams layoutParams2 = tvHandleOrder.getLayoutParams();
-        layoutParams2.width = (int) (t.d() / 2f);
+        layoutParams2.width = (int) (ScreenUtils.getScreenWidth() / 2f);
         tvHandleOrder.setLayoutParams(layoutParams2);
 
 
         // 设置下划线的位置
         vPointLine = findView(R.id.vPointLine);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) vPointLine.getLayoutParams();
-        // A quarter of t.d() less half of u.a(40f), e.g. 1080 and 120 give 270 - 60 = 210.
+        // A quarter of the screen width less half of 40dp, e.g. 1080 and 120 give 270 - 60 = 210.
         // Translation in animatePointLine is added on top of this margin.
-        layoutParams1.leftMargin = (int) (t.d() / 4f - u.a(40f) / 2);
+        layoutParams1.leftMargin = (int) (ScreenUtils.getScreenWidth() / 4f - SizeUtils.dp2px(40f) / 2);
 
         // viewpager的滑动
         vpMyOrder = (CustomViewPager) findView(R.id.vpMyOrder);  // viewpager(禁止滑动)
@@ -122,7 +122,7 @@ public class MyOrderActivity extends BaseActivity implements OrderCountListener 
      */
     private void animatePointLine(int index) {
         // 获得半屏的宽度
-        int halfScreenWidth = (int) (t.d() / 2f);
+        int halfScreenWidth = (int) (ScreenUtils.getScreenWidth() / 2f);
         // The animator is built once and reused. setFloatValues replaces its start and end values
         // on every call.
         if (pointLineAnimator == null) {
@@ -185,7 +185,7 @@ public class MyOrderActivity extends BaseActivity implements OrderCountListener 
      * Fragments are cached in the activity's fields, so getItem returns the same instance each
      * time. Creating one registers this activity as its count listener.
      */
-    private class OrderPagerAdapter extends androidx.fragment.app.r {
+    private class OrderPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public OrderPagerAdapter(FragmentManager fm) {
             super(fm);

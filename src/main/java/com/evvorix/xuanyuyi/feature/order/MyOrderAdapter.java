@@ -13,16 +13,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.y;
-import com.bumptech.glide.i;
-import com.bumptech.glide.o.f_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.data.bean.order.WaitOrderInfo;
 import com.evvorix.xuanyuyi.util.StringUtils;
 
-import d.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,17 +48,17 @@ public class MyOrderAdapter extends BaseQuickAdapter<WaitOrderInfo, OrderViewHol
      */
     private OrderActionListener actionListener;
 
-    private i glideManager;
+    private RequestManager glideManager;
 
-    private d.a.y.a_2 disposables;
+    private CompositeDisposable disposables;
 
-    public MyOrderAdapter(i manager) {
+    public MyOrderAdapter(RequestManager manager) {
         super(R.layout.adapter_wait_order);
         glideManager = manager;
         // The radii are (x, y) pairs for top-left, top-right, bottom-right and bottom-left. Only
         // the left corners are rounded at 100; the right ones stay square.
         cornerRadii = new float[]{100, 100, 0, 0, 0, 0, 100, 100};
-        disposables = new d.a.y.a_2();
+        disposables = new CompositeDisposable();
     }
 
 
@@ -113,13 +117,13 @@ public class MyOrderAdapter extends BaseQuickAdapter<WaitOrderInfo, OrderViewHol
     /**
      * 启动一个定时器，每秒刷新距支付时间已过去的时长
      */
-    private d.a.y.b_2 startPayTimer(TextView timeTV, String orderTime) {
-        d.a.y.b_2 disposable = l.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(d.a.f0.a_2.a())
-                .observeOn(d.a.x.b.a_2.a())
+    private Disposable startPayTimer(TextView timeTV, String orderTime) {
+        Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(aLong -> {
                     long current = System.currentTimeMillis();
-                    long time1 = y.q(orderTime);
+                    long time1 = TimeUtils.string2Millis(orderTime);
                     // The elapsed time is split into whole minutes, hours and seconds. E.g.
                     // 3,725,000 ms gives 62 minutes, so "01:02:05". Hours do not wrap at 24, so
                     // 100 hours shows as "100:…".
@@ -139,7 +143,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<WaitOrderInfo, OrderViewHol
      */
     public void disposeTimers() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -161,18 +165,18 @@ public class MyOrderAdapter extends BaseQuickAdapter<WaitOrderInfo, OrderViewHol
         helper.addOnClickListener(R.id.vEnd);
 
         if ("consultation".equals(item.otype)) {
-            glideManager.u(item.sponsorDoctorPhoto)
-                    .V(R.drawable.ic_avatar_placeholder)
-                    .i(R.drawable.ic_avatar_placeholder)
-                    .a(f_2.l0())
-                    .w0(avatarIV);
+            glideManager.load(item.sponsorDoctorPhoto)
+                    .placeholder(R.drawable.ic_avatar_placeholder)
+                    .error(R.drawable.ic_avatar_placeholder)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(avatarIV);
             nameTV.setText(StringUtils.toDisplayText(item.sponsorDoctorName));
         } else {
-            glideManager.u(item.avater)
-                    .V(R.drawable.ic_avatar_placeholder)
-                    .i(R.drawable.ic_avatar_placeholder)
-                    .a(f_2.l0())
-                    .w0(avatarIV);
+            glideManager.load(item.avater)
+                    .placeholder(R.drawable.ic_avatar_placeholder)
+                    .error(R.drawable.ic_avatar_placeholder)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(avatarIV);
             nameTV.setText(StringUtils.toDisplayText(item.patient));
         }
 
@@ -222,7 +226,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<WaitOrderInfo, OrderViewHol
         // The status text is hidden when the list is shown.
         if (item.showTimes && StringUtils.isNotEmpty(item.payTime)) {
             helper.timerDisposable = startPayTimer(orderTimerTV, item.payTime);
-            disposables.c(helper.timerDisposable);
+            disposables.add(helper.timerDisposable);
         } else if (item.context != null && item.context.prescription != null && item.context.prescription.count > 0) {
             RecyclerView prescriptionRV = helper.getView(R.id.rvOrderContentDescription);
             bindPrescriptionList(prescriptionRV, item.otype, item.context.prescription.list);

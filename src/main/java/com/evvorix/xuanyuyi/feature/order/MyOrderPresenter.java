@@ -76,7 +76,7 @@ public class MyOrderPresenter {
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        EventBus.c().k(new OrderStateEvent());
+                        EventBus.getDefault().post(new OrderStateEvent());
                     }
                 });
     }
@@ -96,9 +96,9 @@ public class MyOrderPresenter {
                             // toast. If res is false but the message is empty, it falls through to
                             // the same branch as success.
                             if (!data.res && StringUtils.isNotEmpty(data.messageX)) {
-                                ToastUtils.s(data.messageX);
+                                ToastUtils.showShort(data.messageX);
                             } else {
-                                EventBus.c().k(new OrderStateEvent());
+                                EventBus.getDefault().post(new OrderStateEvent());
                             }
                         }
                     }
@@ -130,14 +130,14 @@ public class MyOrderPresenter {
                     }
 
                     @Override
-                    public void onPatientInfoLoaded(PatientInfo info) {
-                        super.onPatientInfoLoaded(info);
+                    public void onSuccess3(PatientInfo info) {
+                        super.onSuccess3(info);
                         // item 1 opens quick treatment. Any other value opens the doctor-advice
                         // editor with the same order and patient info.
                         if (item == 1) {
-                            QuickTreatmentActivity.start(context, 601, orderId, info);
+                            QuickTreatmentActivity.launch(context, 601, orderId, info);
                         } else {
-                            DoctorAdviceEditActivity.start(context, 601, 6, orderId, info);
+                            DoctorAdviceEditActivity.launch(context, 601, 6, orderId, info);
                         }
                     }
                 });
@@ -190,9 +190,9 @@ public class MyOrderPresenter {
                         // actionFlag 3 means the order has ended, per the toast. No button action
                         // runs, and an OrderStateEvent is created for the list.
                         if (data.actionFlag == 3) {
-                            ToastUtils.s("该订单已结束");
-                            EventBus.c()
-                                    .k(new OrderStateEvent());
+                            ToastUtils.showShort("该订单已结束");
+                            EventBus.getDefault()
+                                    .post(new OrderStateEvent());
                             return;
                         }
                         // Built before the switch because the end and operate branches both pass
@@ -201,7 +201,7 @@ public class MyOrderPresenter {
                         // Dispatches on the id of the child view that was tapped. Ids not listed
                         // fall into the default branch and are ignored.
                         switch (v.getId()) {
-                            case R.id.tv_order_settle:
+                            case R.id.tvDelete:
                                 // Settling runs only after the doctor confirms. Cancel does
                                 // nothing.
                                 new ConfirmDialog(context).setMessage("您确认要结算吗？")
@@ -211,19 +211,19 @@ public class MyOrderPresenter {
                                         })
                                         .show();
                                 break;
-                            case R.id.tv_order_recipe://开处方
+                            case R.id.tvMakePrescription://开处方
                                 openPrescriptionPage(1, order.patientId, order.mid, "" + order.id);
                                 break;
-                            case R.id.tv_order_video:
-                                TRTCLongRangeReceiveActivity.start(context, order.sponsorDoctorId, String.valueOf(order.id), order.patientId, order.mid, order.roomId,
+                            case R.id.tvDoOrder:
+                                TRTCLongRangeReceiveActivity.start3(context, order.sponsorDoctorId, String.valueOf(order.id), order.patientId, order.mid, order.roomId,
                                         false, order.actionFlag);
                                 break;
-                            case R.id.tv_order_end:
+                            case R.id.vEnd:
                                 view.setLoading(true);
                                 ConsultationManager.getInstance()
                                         .endConsultation(context, String.valueOf(order.id), new ConsultationManager.CallEndCallback() {
                                             @Override
-                                            public boolean onEndFailed(Throwable e) {
+                                            public boolean handleError(Throwable e) {
                                                 view.setLoading(false);
                                                 // 13055: 结束前需先编辑医嘱
                                                 if (e instanceof ApiException) {
@@ -232,20 +232,20 @@ public class MyOrderPresenter {
                                                         // An advice order opens the advice editor with type
                                                         // 1. Every other otype uses type 2.
                                                         int type = "advice".equals(order.otype) ? 1 : 2;
-                                                        DoctorAdviceEditActivity.start(context, type, 2, String.valueOf(order.id), patientInfo);
+                                                        DoctorAdviceEditActivity.launch(context, type, 2, String.valueOf(order.id), patientInfo);
                                                     }
                                                 }
                                                 return false;
                                             }
 
                                             @Override
-                                            public void onEnded() {
-                                                EventBus.c()
-                                                        .k(new OrderStateEvent());
+                                            public void onSuccess4() {
+                                                EventBus.getDefault()
+                                                        .post(new OrderStateEvent());
                                             }
                                         });
                                 break;
-                            case R.id.tv_order_operate:
+                            case R.id.tvOperate:
                                 // The operate button has a fixed priority: btn_act == 1 first,
                                 // then any nonzero btn_pay, then btn_quest == 1. Only the first
                                 // matching flag is acted on.
@@ -258,7 +258,7 @@ public class MyOrderPresenter {
                                     } else if ("revisit".equals(order.otype)) {
                                         PatientMedicalRecordActivity.start(context, 2, "" + order.id, patientInfo);
                                     } else if ("consultation".equals(order.otype)) {
-                                        TRTCLongRangeReceiveActivity.start(context, order.sponsorDoctorId, String.valueOf(order.id), order.patientId, order.mid, order.roomId,
+                                        TRTCLongRangeReceiveActivity.start3(context, order.sponsorDoctorId, String.valueOf(order.id), order.patientId, order.mid, order.roomId,
                                                 false, order.actionFlag);
                                     }
                                 } else if (order.btn_pay != 0) {
@@ -358,7 +358,7 @@ public class MyOrderPresenter {
         orderAdapter.setOnItemChildClickListener((adapter, view, position) -> handleItemChildClick(adapter, view, position));
         orderAdapter.setActionListener(new MyOrderAdapter.OrderActionListener() {
             @Override
-            public void onModifyOrder(String orderId) {
+            public void onPrescriptionAction(String orderId) {
                 PrescriptionPayActivity.start(context, orderId);
             }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
 import com.evvorix.xuanyuyi.custom_view.CustomViewPager;
@@ -46,8 +46,8 @@ public class OrderTabsFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void T1(boolean isVisibleToUser) {
-        super.T1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Children are null until the pager has created them and then miss this call. Each child
         // reloads when true is passed.
@@ -75,29 +75,29 @@ public class OrderTabsFragment extends BaseFragment implements View.OnClickListe
 
         //改变waitTabContainer和processedTab的宽度
         ViewGroup.LayoutParams waitTabLayoutParams = waitTabContainer.getLayoutParams();
-        // Each tab gets half of t.d(). The indicator margin and the animation distance assume this
+        // Each tab gets half of the screen width. The indicator margin and the animation distance assume this
         // split.
-        waitTabLayoutParams.width = (int) (t.d() / 2.0F);
+        waitTabLayoutParams.width = (int) (ScreenUtils.getScreenWidth() / 2.0F);
         waitTabContainer.setLayoutParams(waitTabLayoutParams);
 
 
         ViewGroup.LayoutParams DoingTabLayoutParams = processedTab.getLayoutParams();
-        DoingTabLayoutParams.width = (int) (t.d() / 2.0F);
+        DoingTabLayoutParams.width = (int) (ScreenUtils.getScreenWidth() / 2.0F);
         processedTab.setLayoutParams(DoingTabLayoutParams);
 
 
         indicator = findView(R.id.indicator);
         RelativeLayout.LayoutParams indicatorLayoutParams = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
-        // Centres a width of u.a(40) under the first half. For example, t.d() 1080 and u.a(40) 120
+        // Centres a width of 40dp under the first half. For example, a screen width of 1080 and 40dp = 120
         // give 270 − 60 = 210.
-        indicatorLayoutParams.leftMargin = (int) (t.d() / 4.0F - u.a(40.0F) / 2);
+        indicatorLayoutParams.leftMargin = (int) (ScreenUtils.getScreenWidth() / 4.0F - SizeUtils.dp2px(40.0F) / 2);
 
 
         viewPager = (CustomViewPager) findView(R.id.viewPager);
         // The page changes only through selectTab, which keeps the selected tab and the indicator
         // in step.
         viewPager.setCanScroll(false);
-        OrderPagerAdapter adapter = new OrderPagerAdapter(u());
+        OrderPagerAdapter adapter = new OrderPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
     }
 
@@ -169,7 +169,7 @@ public class OrderTabsFragment extends BaseFragment implements View.OnClickListe
      */
     private void animateIndicator(int pos) {
         // wl is the tab width, so the indicator only moves between 0 and wl.
-        int wl = (int) (t.d() / 2.0F);
+        int wl = (int) (ScreenUtils.getScreenWidth() / 2.0F);
         if (indicatorAnimator == null) {
             // Created once and reused; each call only swaps the start and end values.
             indicatorAnimator = ObjectAnimator.ofFloat(indicator, "TranslationX", 0.0F);
@@ -183,10 +183,10 @@ public class OrderTabsFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Creates each child once and caches it in the host's fields, so T1 reaches the same instances
+     * Creates each child once and caches it in the host's fields, so setUserVisibleHint reaches the same instances
      * and each child gets this fragment as its count listener.
      */
-    class OrderPagerAdapter extends androidx.fragment.app.r {
+    class OrderPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         OrderPagerAdapter(FragmentManager fm) {
             super(fm);

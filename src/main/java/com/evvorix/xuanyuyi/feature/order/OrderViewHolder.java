@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import d.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 待处理订单的ViewHolder
@@ -14,7 +14,7 @@ public class OrderViewHolder extends BaseViewHolder {
     /**
      * 支付后计时的定时器
      */
-    b_2 timerDisposable;
+    Disposable timerDisposable;
 
     /**
      * timerDisposable starts null and is set only by MyOrderAdapter.convert.

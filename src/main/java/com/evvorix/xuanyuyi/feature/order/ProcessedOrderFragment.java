@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
@@ -24,10 +24,10 @@ import com.evvorix.xuanyuyi.feature.patient.TreatmentRecordAdapter;
 import com.evvorix.xuanyuyi.feature.patient.TreatmentRecordDetailActivity;
 import com.evvorix.xuanyuyi.feature.patient.TreatmentSearchDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.a.y.a_2;
-import d.a.y.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * total to the tab host through OrderCountListener.
  */
 public class ProcessedOrderFragment extends BaseFragment implements View.OnClickListener {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     /**
      * 1-based page requested next; reset to 1 on visibility, refresh or a filter change so that
      * the response replaces the list.
@@ -67,7 +67,7 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
     public static ProcessedOrderFragment newInstance() {
         Bundle args = new Bundle();
         ProcessedOrderFragment fragment = new ProcessedOrderFragment();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,22 +78,22 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
     //通知可见
     public void setUserVisible(boolean isVisible) {
         this.userVisible = isVisible;
-        // Reloads from page 1 only once f0() is non-null. Every other call runs disposables.d(),
-        // which is null-guarded because disposables is only created in C0.
-        if (isVisible && f0() != null) {
+        // Reloads from page 1 only once getView() is non-null. Every other call runs disposables.clear(),
+        // which is null-guarded because disposables is only created in onCreate.
+        if (isVisible && getView() != null) {
             pageIndex = 1;
             loadTreatmentList();
         } else {
             if (disposables != null)
-                disposables.d();
+                disposables.clear();
         }
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must exist before any request, since both onSubscribe callbacks add to it.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -116,10 +116,10 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
 
         refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new TreatmentRecordAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.F(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
 
@@ -154,13 +154,13 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
                             typeList = treatmentSearch.data;
                             statusList = (ArrayList<TreatmentSearch.DataBeanType>) treatmentSearch.data.get(0).flag;
                         } else
-                            m.t("订单类型 " + treatmentSearch.message);
+                            LogUtils.e("订单类型 " + treatmentSearch.message);
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.c(d);
+                        disposables.add(d);
                     }
                 });
     }
@@ -202,7 +202,7 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
                             // from the page actually returned.
                             pageIndex = data.page;
                         } else {
-                            ToastUtils.s(treatment.message);
+                            ToastUtils.showShort(treatment.message);
                             adapter.loadMoreFail();
                         }
                     }
@@ -215,18 +215,18 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
                         // overlay and refresh spinner are reset here rather than in onSuccess.
                         adapter.setEmptyView(R.layout.layout_default_empty, recyclerView);
                         loadingView.setVisibility(View.GONE);
-                        refreshLayout.u();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.c(d);
+                        disposables.add(d);
                     }
                 });
     }
 
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadTreatmentList();
     }
@@ -249,7 +249,7 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
                 //问诊订单
                 ConsulationTreatmentDetailActivity.start(context, String.valueOf(record.id));
             } else
-                TreatmentRecordDetailActivity.startForOrder(n(), record.id + "");
+                TreatmentRecordDetailActivity.startForOrder(getActivity(), record.id + "");
         }
     }
 
@@ -290,7 +290,7 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
                 typePicker = TreatmentSearchDialog.newInstance(typeList);
                 typePicker.setOnTypeSelectedListener(this::onTypeSelected);
             }
-            typePicker.show(u());
+            typePicker.show(getChildFragmentManager());
         }
     }
 
@@ -300,7 +300,7 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
             statusPicker = null;
             statusPicker = TreatmentSearchDialog.newInstance(statusList, "选择订单状态");
             statusPicker.setOnTypeSelectedListener(this::onStatusSelected);
-            statusPicker.show(u());
+            statusPicker.show(getChildFragmentManager());
         }
     }
 

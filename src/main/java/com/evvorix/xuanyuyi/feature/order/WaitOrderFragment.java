@@ -18,10 +18,10 @@ import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.common.event.OrderStateEvent;
 import com.evvorix.xuanyuyi.common.event.PaySuccessEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.a.y.a_2;
-import d.a.y.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists orders waiting for evaluation page by page. It reloads page 1 on visibility, on Z0, on
+ * Lists orders waiting for evaluation page by page. It reloads page 1 on visibility, on onStart, on
  * order state changes and after payments.
  */
 public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
@@ -42,7 +42,7 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
     private SmartRefreshLayout refreshLayout;
     private OrderCountListener countListener;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private boolean userVisible;
 
     public WaitOrderFragment() {
@@ -51,31 +51,31 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
     public static WaitOrderFragment newInstance() {
         Bundle args = new Bundle();
         WaitOrderFragment fragment = new WaitOrderFragment();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     //通知可见
     public void setUserVisible(boolean isVisible) {
         this.userVisible = isVisible;
-        // Reloads only once f0() is non-null. Otherwise disposables.d() runs, null-guarded because
-        // disposables is created in C0.
-        if (isVisible && f0() != null) {
+        // Reloads only once getView() is non-null. Otherwise disposables.clear() runs, null-guarded because
+        // disposables is created in onCreate.
+        if (isVisible && getView() != null) {
             pageIndex = 1;
             loadWaitOrders();
         } else {
             if (disposables != null)
-                disposables.d();
+                disposables.clear();
         }
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
-        // Registered here and unregistered in H0. Both @Subscribe handlers depend on this
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy. Both @Subscribe handlers depend on this
         // registration.
-        EventBus.c().o(this);
-        disposables = new a_2();
+        EventBus.getDefault().register(this);
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -85,9 +85,9 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        EventBus.c().q(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         // adapter is null if no view was ever created.
         if (adapter != null)
@@ -95,9 +95,9 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
-        // Z0 reloads only when the last setUserVisible call passed true.
+    public void onStart() {
+        super.onStart();
+        // onStart reloads only when the last setUserVisible call passed true.
         if (!userVisible) {
             return;
         }
@@ -111,17 +111,17 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        orderHelper = new MyOrderPresenter(v(), this);
+        orderHelper = new MyOrderPresenter(getContext(), this);
         loadingView = (LoadingView) findView(R.id.loadingView);
         refreshLayout = (SmartRefreshLayout) findView(R.id.waitOrderRefreshLayout);
         recyclerView = (RecyclerView) findView(R.id.waitOrderRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MyOrderAdapter(requestManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.F(this::reloadFirstPage);
+        refreshLayout.setOnRefreshListener(this::reloadFirstPage);
         orderHelper.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
-        // No request is made here. Data arrives on visibility, Z0, refresh, load-more or an event.
+        // No request is made here. Data arrives on visibility, onStart, refresh, load-more or an event.
         loadingView.show();
     }
 
@@ -161,22 +161,22 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.c(d);
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
                         adapter.setEmptyView(R.layout.layout_default_empty, recyclerView);
-                        refreshLayout.u();
+                        refreshLayout.finishRefresh();
                         loadingView.setVisibility(View.GONE);
                     }
                 });
     }
 
-    private void reloadFirstPage(i refreshLayout) {
+    private void reloadFirstPage(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadWaitOrders();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SizeUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
@@ -42,9 +42,9 @@ public class AddPatientsActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = u.a(25.0F);
-        params.leftMargin = u.a(35.0F);
-        params.rightMargin = u.a(35.0F);
+        params.topMargin = SizeUtils.dp2px(25.0F);
+        params.leftMargin = SizeUtils.dp2px(35.0F);
+        params.rightMargin = SizeUtils.dp2px(35.0F);
 
         for (int i = 0; i < itemTexts.length; i++) {
             String[] texts = itemTexts[i];

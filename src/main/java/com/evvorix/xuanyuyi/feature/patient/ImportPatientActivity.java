@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
@@ -107,19 +107,19 @@ public class ImportPatientActivity extends BaseActivity {
      * five-image cap.
      */
     private void pickImages(int maxCount) {
-        com.yanzhenjie.album.b_2.e(context)
-                .b()
-                .d(true)
-                .e(maxCount)
-                .c(ResourceUtils.albumWidget(context.getApplicationContext()))
-                .b(albumFiles -> uploadImages(albumFiles))
-                .f();
+        com.yanzhenjie.album.Album.image(context)
+                .multipleChoice()
+                .camera(true)
+                .selectCount(maxCount)
+                .widget(ResourceUtils.albumWidget(context.getApplicationContext()))
+                .onResult(albumFiles -> uploadImages(albumFiles))
+                .start();
     }
 
     private void savePatientRecord(HashMap<String, String> params) {
         RetrofitClient.getInstance().getService()
                 .addPatientRecord(params)
-                .compose(this.r0())
+                .compose(this.bindToLifecycle())
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     // Hides the loading view that onViewClicked showed. Validation failures never
@@ -131,7 +131,7 @@ public class ImportPatientActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        ToastUtils.s("患者导入成功!");
+                        ToastUtils.showShort("患者导入成功!");
                         // Only a successful save closes the form.
                         finish();
                     }
@@ -147,7 +147,7 @@ public class ImportPatientActivity extends BaseActivity {
         etInputName.setEnabled(enabled);
         etInputAge.setEnabled(enabled);
         String idNumber = etInputIDNumber.getText().toString();
-        m.t("身份证号  " + idNumber);
+        LogUtils.e("身份证号  " + idNumber);
         if (StringUtils.isEmpty(idNumber)) {
             etInputIDNumber.setEnabled(true);
         } else {
@@ -188,9 +188,9 @@ public class ImportPatientActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String mobile = s.toString();
-                // Each change that passes p.c unlocks the fields and starts a fresh search.
+                // Each change that passes RegexUtils.isMobileExact unlocks the fields and starts a fresh search.
                 // Editing the mobile after a match therefore undoes the lock.
-                if (p.c(mobile)) {
+                if (RegexUtils.isMobileExact(mobile)) {
                     setInfoEditable(true);
                     searchByMobile(mobile);
                 }
@@ -209,8 +209,8 @@ public class ImportPatientActivity extends BaseActivity {
                 }
                 setInfoEditable(true);
                 String idNumber = s.toString();
-                // A 15-character number that fails p.a is not searched.
-                if (!p.a(idNumber) && idNumber.length() == 15) {
+                // A 15-character number that fails RegexUtils.isIDCard15 is not searched.
+                if (!RegexUtils.isIDCard15(idNumber) && idNumber.length() == 15) {
                     return;
                 }
                 // Only the 18-character form also derives sex and age.
@@ -240,13 +240,13 @@ public class ImportPatientActivity extends BaseActivity {
         });
     }
 
-    private void uploadImages(ArrayList<com.yanzhenjie.album.d_2> imageAlbumFiles) {
-        for (com.yanzhenjie.album.d_2 albumFile : imageAlbumFiles) {
+    private void uploadImages(ArrayList<com.yanzhenjie.album.AlbumFile> imageAlbumFiles) {
+        for (com.yanzhenjie.album.AlbumFile albumFile : imageAlbumFiles) {
             // Shown once per file; each upload's onComplete hides it.
             mLoadingView.setVisibility(View.VISIBLE);
-            CosImageUploader.getInstance().upload(context, albumFile.t(), "doctor/record/", new CosImageUploader.SimpleUploadCallback() {
+            CosImageUploader.getInstance().upload(context, albumFile.getPath(), "doctor/record/", new CosImageUploader.SimpleUploadCallback() {
                 @Override
-                public void onSuccess(UploadResponse.DataBean dataBean) {
+                public void onUploadSuccess(UploadResponse.DataBean dataBean) {
                     // Inserted at index 0 so the add tile stays last.
                     imageAdapter.addData(0, new UploadImageBean(0, dataBean.path, dataBean.url));
                     // Six entries means five images plus the tile, so dropping the last entry
@@ -339,7 +339,7 @@ public class ImportPatientActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         String mobile = etInputMobile.getText().toString();
         if (StringUtils.isEmpty(mobile)) {
-            ToastUtils.s("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return false;
         }
         params.put("mobile", mobile);
@@ -347,7 +347,7 @@ public class ImportPatientActivity extends BaseActivity {
         params.put("idNumber", etInputIDNumber.getText().toString());
         String name = etInputName.getText().toString();
         if (StringUtils.isEmpty(name)) {
-            ToastUtils.s("请输入姓名");
+            ToastUtils.showShort("请输入姓名");
             return false;
         }
         params.put("name", name);
@@ -355,13 +355,13 @@ public class ImportPatientActivity extends BaseActivity {
         // yet.
         String gender = (String) tvSex.getTag();
         if (StringUtils.isEmpty(gender)) {
-            ToastUtils.s("请选择性别");
+            ToastUtils.showShort("请选择性别");
             return false;
         }
         params.put("sex", gender);
         String age = etInputAge.getText().toString();
         if (StringUtils.isEmpty(age)) {
-            ToastUtils.s("请输入年龄");
+            ToastUtils.showShort("请输入年龄");
             return false;
         }
         params.put("age", age);
@@ -393,7 +393,7 @@ public class ImportPatientActivity extends BaseActivity {
         mLoadingView.setVisibility(View.VISIBLE);
         RetrofitClient.getInstance().getService()
                 .searchPatientByIDNumber(idNumber)
-                .compose(this.r0())
+                .compose(this.bindToLifecycle())
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<SearchPatientByNumber>() {
                     @Override
@@ -424,7 +424,7 @@ public class ImportPatientActivity extends BaseActivity {
         mLoadingView.setVisibility(View.VISIBLE);
         RetrofitClient.getInstance().getService()
                 .searchPatientByMobile(mobile)
-                .compose(this.r0())
+                .compose(this.bindToLifecycle())
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<SearchPatientByMobile>() {
                     @Override
@@ -454,8 +454,8 @@ public class ImportPatientActivity extends BaseActivity {
         }
         SearchPatientFragment searchPatientFragment = SearchPatientFragment.newInstance(byIdNumber, patientInfoList);
         searchPatientFragment.setListener(patientInfo -> fillPatientInfo(patientInfo));
-        searchPatientFragment.m2(false);
-        searchPatientFragment.r2(j0());
+        searchPatientFragment.setCancelable(false);
+        searchPatientFragment.show(getSupportFragmentManager());
     }
 
     private ActionDialogFragment genderPicker;
@@ -466,7 +466,7 @@ public class ImportPatientActivity extends BaseActivity {
             genderPicker = ActionDialogFragment.newInstance();
             genderPicker.setListener(gender -> setGender(gender));
         }
-        genderPicker.r2(j0());
+        genderPicker.show(getSupportFragmentManager());
     }
 
     @Override

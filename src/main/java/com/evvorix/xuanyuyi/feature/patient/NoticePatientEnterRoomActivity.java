@@ -60,7 +60,7 @@ public class NoticePatientEnterRoomActivity extends BaseActivity {
         // Only emptiness is checked here; the number's format is left to the server, and an empty
         // field shows a toast and sends nothing.
         if (StringUtils.isEmpty(mobile)) {
-            ToastUtils.s("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
         sendNoticeToPatient(mobile);
@@ -86,7 +86,7 @@ public class NoticePatientEnterRoomActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        ToastUtils.s("已通知患者");
+                        ToastUtils.showShort("已通知患者");
                         // Leaving on success keeps the same notice from being sent again from this
                         // screen.
                         finish();

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
@@ -267,13 +267,13 @@ public class PatientInfoActivity extends BaseActivity {
                             tvTreatmentCount.setText(String.format("已诊疗%s次", patientInfo.hadTreatmentTimes));
                             tvLastTreatmentTime.setText(String.format("最后一次诊疗: %s", patientInfo.lastTreatmentTime));
 
-                            requestManager.u(patientInfo.avatar)
-                                    .V(R.drawable.ic_default_user_avatar)
-                                    .i(R.drawable.ic_default_user_avatar)
-                                    .a(new RequestOptions()
-                                            .d())
-                                    .w0(ivIconImage);
-                            m.t("info  " + patientInfo.toString());
+                            requestManager.load(patientInfo.avatar)
+                                    .placeholder(R.drawable.ic_default_user_avatar)
+                                    .error(R.drawable.ic_default_user_avatar)
+                                    .apply(new RequestOptions()
+                                            .circleCrop())
+                                    .into(ivIconImage);
+                            LogUtils.e("info  " + patientInfo.toString());
 
                         }
                     }
@@ -328,7 +328,7 @@ public class PatientInfoActivity extends BaseActivity {
      */
     public static void start(Context context, String patientId, String mid, String relationshipId) {
         if (StringUtils.isAnyEmpty(patientId, mid)) {
-            ToastUtils.s("患者信息为空");
+            ToastUtils.showShort("患者信息为空");
             return;
         }
         Intent intent = new Intent(context, PatientInfoActivity.class);

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
@@ -29,10 +29,10 @@ import com.evvorix.xuanyuyi.feature.mine.PersonalDataActivity;
 import com.evvorix.xuanyuyi.feature.patient.adapter.MyPatientAdapter;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.a.y.a_2;
-import d.a.y.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
 
     private String searchKeyword = "";
     //所有Disposable的管理器，在fragment不可见时取消订阅。
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     // 搜索框
     private EditText searchInput;
     /**
@@ -80,7 +80,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Nullable
@@ -103,7 +103,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
         } else {
             if (disposables != null) {
                 //取消本界面创建的所有Disposable订阅。
-                disposables.d();
+                disposables.clear();
             }
         }
     }
@@ -135,7 +135,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
         slideBar.setOnTouchLetterChangeListenner(this::onLetterChanged);
 
         // 刷新监听
-        refreshLayout.F(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
             case R.id.iv_add:
                 // Only an AuditFlag of 2 allows adding a patient; any other value shows a toast
                 // and stops.
-                int audit = s.e().h("AuditFlag");
+                int audit = SPUtils.getInstance().getInt("AuditFlag");
                 if (audit != 2) {
-                    ToastUtils.s("请您先完成诊室开设~");
+                    ToastUtils.showShort("请您先完成诊室开设~");
                     return;
                 }
-                AddPatientsActivity.start(mContext, 0);
+                AddPatientsActivity.start(context, 0);
                 break;
             case R.id.tv_search:
                 //点击搜索
@@ -157,7 +157,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
                 FragmentActivity activity = getActivity();
                 // Throws if the fragment is no longer attached, before the activity is used below.
                 Objects.requireNonNull(activity);
-                k.d(activity);
+                KeyboardUtils.hideSoftInput(activity);
                 searchKeyword = searchInput.getText().toString();
                 // An empty input leaves the keyword as "", which loadPatients sends as-is.
                 if (StringUtils.isEmpty(searchKeyword)) {
@@ -178,7 +178,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // This uses the same AuditFlag gate as adding. Without it, a tap opens
         // PersonalDataActivity instead of the patient.
-        if (s.e().h("AuditFlag") != 2) {
+        if (SPUtils.getInstance().getInt("AuditFlag") != 2) {
             PersonalDataActivity.start(getContext());
             return;
         }
@@ -204,7 +204,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
         if (integer != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.W2(integer, 0);
+                layoutManager.scrollToPositionWithOffset(integer, 0);
             }
         }
     }
@@ -212,7 +212,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
     /**
      * 刷新
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         //加载患者列表
         loadPatients();
     }
@@ -230,12 +230,12 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
                 // Only code 10001 continues; any other code shows the server message and keeps the
                 // old list.
                 if (patientRecordList.code != 10001) {
-                    ToastUtils.s(patientRecordList.message);
+                    ToastUtils.showShort(patientRecordList.message);
                     return;
                 }
                 List<PatientList.DataBean> dataBeans = patientRecordList.data;
                 if (dataBeans == null) {
-                    ToastUtils.s(patientRecordList.message);
+                    ToastUtils.showShort(patientRecordList.message);
                     return;
                 }
                 // A header row (itemType 1, chart set to the letter) precedes each group's
@@ -258,10 +258,10 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
              * 订阅时调用，保存Disposable以便取消
              */
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 // Stored so that becoming invisible can end this request.
-                disposables.c(d);
+                disposables.add(d);
             }
 
             /**
@@ -274,7 +274,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
                 // first request is in flight.
                 patientAdapter.setEmptyView(R.layout.layout_empty_view, recyclerView);
                 loadingView.setVisibility(View.GONE);
-                refreshLayout.u();
+                refreshLayout.finishRefresh();
             }
         });
     }

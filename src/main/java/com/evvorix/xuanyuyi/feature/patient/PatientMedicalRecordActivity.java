@@ -280,39 +280,39 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
             MoreMenuPopup.MenuAction model = (MoreMenuPopup.MenuAction) item;
             // Each action code maps to one handler. The popup is dismissed only when the tapped
             // item is a MenuAction.
-            if (model.action == 2) {
+            if (model.type == 2) {
                 // 进入聊天室
                 enterChatRoom();
-            } else if (model.action == 3) {
+            } else if (model.type == 3) {
                 // 写医嘱
                 DoctorAdviceEditActivity.launch(context, orderType, 0, orderId + "", patientInfo);
 
-            } else if (model.action == 5) {
+            } else if (model.type == 5) {
                 // 呼叫客服
                 callAssistant2();
-            } else if (model.action == 6) {
+            } else if (model.type == 6) {
                 // 视频接诊
                 loadingView.setVisibility(View.VISIBLE);
-                ConsultationManager.getInstance().startCall(context, orderId + "", new ConsultationManager.CallEndCallback() {
+                ConsultationManager.getInstance().showEndDialog(context, orderId + "", new ConsultationManager.CallEndCallback() {
 
                     @Override
-                    public void onEnd() {
+                    public void onFinish() {
                         loadingView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onReturn() {
+                    public void onSuccess4() {
                         // Closes every screen above MainFrameActivity, including this one.
                         ActivityUtils.finishToActivity(MainFrameActivity.class, false, true);
                     }
                 });
-            } else if (model.action == 7) {
+            } else if (model.type == 7) {
                 // 查看病历
                 TreatmentRecordActivity.start(context, patientInfo);
-            } else if (model.action == 4) {
+            } else if (model.type == 4) {
                 // 快方
                 QuickTreatmentActivity.launch(context, orderType, "", patientInfo);
-            } else if (model.action == 8) {
+            } else if (model.type == 8) {
                 // 特别提示
                 showSpecialTipDialog();
             }
@@ -365,7 +365,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
                     public void onSuccess(BaseResponse response) {
                         // Only code 10001 counts as success. Any other code shows the server's
                         // message.
-                        ToastUtils.s(response.code == 10001 ? "已提醒患者更新病历" : response.message);
+                        ToastUtils.showShort(response.code == 10001 ? "已提醒患者更新病历" : response.message);
                     }
                 });
     }
@@ -392,7 +392,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtils.s("呼叫客服成功");
+                        ToastUtils.showShort("呼叫客服成功");
                     }
                 });
     }
@@ -454,11 +454,11 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
                 viewHolder.tvTreatmentCount.setText(String.format("已诊疗%s次", patientInfoResp.hadTreatmentTimes));
                 viewHolder.tvLastTreatmentTime.setText(String.format("最后一次诊疗: %s", patientInfoResp.lastTreatmentTime));
                 requestManager
-                        .u(patientInfoResp.avatar)
-                        .V(R.drawable.con_icon_photo)
-                        .i(R.drawable.con_icon_photo)
-                        .d()
-                        .w0(viewHolder.ivIconImage);
+                        .load(patientInfoResp.avatar)
+                        .placeholder(R.drawable.con_icon_photo)
+                        .error(R.drawable.con_icon_photo)
+                        .circleCrop()
+                        .into(viewHolder.ivIconImage);
             }
             // 绑定处方数据信息
             PatientRecordResponse.PrescriptionInfoBean prescriptionInfo = data.prescriptionInfo;
@@ -522,7 +522,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
             @Override
             public void onFailure() {
                 loadingView.setVisibility(View.GONE);
-                ToastUtils.s("进入聊天室失败");
+                ToastUtils.showShort("进入聊天室失败");
             }
 
             @Override

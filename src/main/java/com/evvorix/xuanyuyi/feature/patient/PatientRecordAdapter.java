@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -214,13 +214,13 @@ public class PatientRecordAdapter extends BaseMultiItemQuickAdapter<PatientRecor
         for (int i = start; i < end; i++) {
             String imageUrl = picsList.get(i);
             ImageView iv = new ImageView(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (u.a(130f)));
-            params.topMargin = (u.a(10f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (SizeUtils.dp2px(130f)));
+            params.topMargin = (SizeUtils.dp2px(10f));
             iv.setLayoutParams(params);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ((RequestBuilder) ((RequestBuilder) requestManager.load(imageUrl)
-                    .V(R.drawable.bg_default_square))
-                    .i(R.drawable.bg_default_square))
+                    .placeholder(R.drawable.bg_default_square))
+                    .error(R.drawable.bg_default_square))
                     .into(iv);
             llPicCon.addView(iv);
             iv.setOnClickListener(view -> openPhoto(imageUrl, view));

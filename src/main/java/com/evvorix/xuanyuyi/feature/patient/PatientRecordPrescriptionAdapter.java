@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -99,8 +99,8 @@ public class PatientRecordPrescriptionAdapter extends BaseQuickAdapter<PatientRe
         for (int i = start; i < end; i++) {
             String imageUrl = picsList.get(i);
             ImageView iv = new ImageView(mContext);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (u.a(130f)));
-            params.topMargin = (u.a(10f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (SizeUtils.dp2px(130f)));
+            params.topMargin = (SizeUtils.dp2px(10f));
             iv.setLayoutParams(params);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             requestManager.load(imageUrl).into(iv);

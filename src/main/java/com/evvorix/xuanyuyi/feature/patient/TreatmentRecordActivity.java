@@ -89,11 +89,11 @@ public class TreatmentRecordActivity extends BaseActivity {
     private void initViews() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
         if (patientInfo != null) {
-            imageLoader.u(patientInfo.avatar)
-                    .V(R.drawable.wemen)
-                    .i(R.drawable.wemen)
-                    .a(RequestOptions.l0())
-                    .w0(ivIconImage);
+            requestManager.load(patientInfo.avatar)
+                    .placeholder(R.drawable.wemen)
+                    .error(R.drawable.wemen)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(ivIconImage);
             tvPatientName.setText(StringUtils.nullToEmpty(patientInfo.name));
             tvPatientSexAge.setText(String.format("%1$s  %2$s岁", patientInfo.sexName, patientInfo.age));
             tvTreatmentCount.setText(String.format("已诊疗%s次", patientInfo.hadTreatmentTimes));
@@ -173,7 +173,7 @@ public class TreatmentRecordActivity extends BaseActivity {
 
     private void showFlagPicker() {
         if (orderFlags == null || orderFlags.size() == 0) {
-            ToastUtils.s("暂无其他状态选择");
+            ToastUtils.showShort("暂无其他状态选择");
             return;
         }
         // Rebuilt on every open because orderFlags changes whenever another type is picked.
@@ -185,7 +185,7 @@ public class TreatmentRecordActivity extends BaseActivity {
 
     private void showTypePicker() {
         if (orderTypes == null || orderTypes.size() == 0) {
-            ToastUtils.s("暂无其他类型选择");
+            ToastUtils.showShort("暂无其他类型选择");
             return;
         }
         // The type list only comes from loadSearchOptions, so one picker is built and reused.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -82,7 +82,7 @@ public class TreatmentRecordAdapter extends BaseQuickAdapter<TreatmentLogList.Da
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        params.bottomMargin = u.a(10);
+                        params.bottomMargin = SizeUtils.dp2px(10);
                         tvMedicine.setLayoutParams(params);
                         SpannableString spannableString = new SpannableString(
                                 String.format("%1$s(%2$s)", medicine.medicineTypeName, medicine.status));

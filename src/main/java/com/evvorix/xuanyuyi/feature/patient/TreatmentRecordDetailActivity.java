@@ -186,16 +186,16 @@ public class TreatmentRecordDetailActivity extends BaseActivity {
         orderType = getIntent().getIntExtra("OrderType", -1);
         // An empty order id shows a toast and finishes the screen.
         if (StringUtils.isEmpty(orderId)) {
-            ToastUtils.s("订单ID为空");
+            ToastUtils.showShort("订单ID为空");
             finish();
         }
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

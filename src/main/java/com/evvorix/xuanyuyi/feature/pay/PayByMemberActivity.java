@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
@@ -82,8 +82,8 @@ public class PayByMemberActivity extends BaseActivity {
                         // next poll.
                         if (result.data != null)
                             if (result.data.payFlag.equals("success")) {
-                                a_2.b(ConsultationPayActivity.class);
-                                TRTCConsultationLaunchActivity.start(context, doctorId, oid, patientId, mid, "", 1);
+                                ActivityUtils.finishActivity(ConsultationPayActivity.class);
+                                TRTCConsultationLaunchActivity.startConsultationCall(context, doctorId, oid, patientId, mid, "", 1);
                                 finish();
                             }
                     }

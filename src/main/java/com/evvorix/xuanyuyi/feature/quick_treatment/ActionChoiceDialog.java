@@ -9,8 +9,8 @@ import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.custom_view.BaseDialogFragment;
 
 /**
- * Two-option chooser. Either option runs d2() and then calls the listener; close only runs d2().
- * Without a listener, any tap just runs d2().
+ * Two-option chooser. Either option runs dismiss() and then calls the listener; close only runs dismiss().
+ * Without a listener, any tap just runs dismiss().
  */
 public class ActionChoiceDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public class ActionChoiceDialog extends BaseDialogFragment implements View.OnCli
     public static ActionChoiceDialog newInstance() {
         Bundle args = new Bundle();
         ActionChoiceDialog fragment = new ActionChoiceDialog();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -33,8 +33,8 @@ public class ActionChoiceDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    public void b1(View view, Bundle bundle) {
-        super.b1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         view.findViewById(R.id.tv_launch).setOnClickListener(this);
         view.findViewById(R.id.tv_invoke_prescriptions).setOnClickListener(this);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
@@ -44,16 +44,16 @@ public class ActionChoiceDialog extends BaseDialogFragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                d2();
+                dismiss();
                 break;
             case R.id.tv_launch:
-                d2();
+                dismiss();
                 if (listener != null) {
                     listener.onFirstOptionClick();
                 }
                 break;
             case R.id.tv_invoke_prescriptions:
-                d2();
+                dismiss();
                 if (listener != null) {
                     listener.onSecondOptionClick();
                 }

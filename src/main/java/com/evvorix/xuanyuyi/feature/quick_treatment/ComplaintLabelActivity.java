@@ -188,8 +188,8 @@ public class ComplaintLabelActivity extends BaseActivity implements View.OnClick
         parentAdapter = new ComplaintParentAdapter();
         rvPatientComplaintLabel.setAdapter(parentAdapter);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(mContext);
-        flexboxLayoutManager.b3(1);
-        flexboxLayoutManager.a3(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexDirection(0);
         rvLabelDetail.setLayoutManager(flexboxLayoutManager);
         childAdapter = new ComplaintChildAdapter();
         rvLabelDetail.setAdapter(childAdapter);

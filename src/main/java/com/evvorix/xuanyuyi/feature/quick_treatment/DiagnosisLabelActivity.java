@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -26,7 +26,7 @@ import com.evvorix.xuanyuyi.data.bean.consulation.DiagnosisLabel;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +104,9 @@ public class DiagnosisLabelActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        refreshLayout.u();
+                        refreshLayout.finishRefresh();
                         // The empty-view hint depends on the keyword that produced this response.
-                        if (v.b(keyword)) {
+                        if (StringUtils.isEmpty(keyword)) {
                             emptyHintView.setText("请在顶部搜索框内输入关键字搜索");
                         } else {
                             emptyHintView.setText("暂无相关内容");
@@ -141,7 +141,7 @@ public class DiagnosisLabelActivity extends BaseActivity {
         loadDiagnosisLabels();
 
         adapter.setOnItemClickListener(this::onDiagnosisItemClick);
-        refreshLayout.F(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         // Bound to recyclerView, so reaching the end of the list triggers onLoadMore.
         adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
     }
@@ -168,7 +168,7 @@ public class DiagnosisLabelActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadDiagnosisLabels();
     }
@@ -186,14 +186,14 @@ public class DiagnosisLabelActivity extends BaseActivity {
     }
 
     private void performSearch() {
-        k.e(searchEdit);
+        KeyboardUtils.hideSoftInput(searchEdit);
         String word = searchEdit.getText().toString();
         // loadDiagnosisLabels reads keyword, so it must be set before the request; later pages
         // reuse it.
         keyword = word;
         // Reset to 1 so the search results replace the previous list.
         pageIndex = 1;
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
         loadDiagnosisLabels();
     }
 

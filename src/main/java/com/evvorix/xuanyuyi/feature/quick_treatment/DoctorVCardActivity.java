@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -93,8 +93,8 @@ public class DoctorVCardActivity extends BaseActivity {
                         // The QR image is loaded only when both the response and its data are
                         // present. Otherwise the view keeps what the layout gives it.
                         if (qrcodeBean != null && qrcodeBean.data != null) {
-                            requestManager.u(qrcodeBean.data.url)
-                                    .w0(ivQRCode);
+                            requestManager.load(qrcodeBean.data.url)
+                                    .into(ivQRCode);
                         }
                     }
 
@@ -111,8 +111,8 @@ public class DoctorVCardActivity extends BaseActivity {
         titleBarView.setOnRightBtnClickListener(() -> showShareDialog());
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, used here for both width and height.
         marginParams = new ViewGroup.MarginLayoutParams(-2, -2);
-        marginParams.rightMargin = u.a(10f);
-        marginParams.topMargin = u.a(15f);
+        marginParams.rightMargin = SizeUtils.dp2px(10f);
+        marginParams.topMargin = SizeUtils.dp2px(15f);
         loadPersonalCard();
     }
 
@@ -200,11 +200,11 @@ public class DoctorVCardActivity extends BaseActivity {
             Uri uri = Uri.fromFile(saveFile);
             intent.setData(uri);
             sendBroadcast(intent);
-            ToastUtils.s("保存成功");
+            ToastUtils.showShort("保存成功");
             return saveFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtils.s("保存失败");
+            ToastUtils.showShort("保存失败");
         } finally {
             // This runs on success and on failure alike, so the drawing cache enabled above is
             // always released.
@@ -220,18 +220,18 @@ public class DoctorVCardActivity extends BaseActivity {
         tvDoctorHospital.setText(doctor.hospitalName + "");
         tvDoctorProfile.setText(doctor.profile + "");
         tvDoctorDepartment.setText(doctor.departmentName + "");
-        requestManager.u(doctor.photo)
-                .a(com.bumptech.glide.o.f_2.l0())
-                .i(R.drawable.icon_doctor_default)
-                .w0(ivDoctorImage);
+        requestManager.load(doctor.photo)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                .error(R.drawable.icon_doctor_default)
+                .into(ivDoctorImage);
         String goodDisease = doctor.goodDisease;
         // With no specialities the tag list gets no adapter and stays empty. split drops trailing
         // empty parts, so "A,B," gives two tags, while "A,,B" gives three, one of them blank.
         if (StringUtils.isNotEmpty(goodDisease)) {
             String[] goodDiseaseArray = goodDisease.split(",");
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-            flexboxLayoutManager.b3(1);
-            flexboxLayoutManager.a3(0);
+            flexboxLayoutManager.setFlexWrap(1);
+            flexboxLayoutManager.setFlexDirection(0);
             rvGoodDisease.setLayoutManager(flexboxLayoutManager);
 
             DiseaseTagAdapter diseaseTagAdapter = new DiseaseTagAdapter();
@@ -277,11 +277,11 @@ public class DoctorVCardActivity extends BaseActivity {
             public void onSecondOptionClick() {
                 // Both write and read storage permission are requested, and saving starts only in
                 // the granted callback.
-                AndPermission.c(DoctorVCardActivity.this)
-                        .b()
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .c(this::onPermissionGranted)
-                        .d(this::onPermissionDenied)
+                AndPermission.with(DoctorVCardActivity.this)
+                        .runtime()
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .onGranted(this::onPermissionGranted)
+                        .onDenied(this::onPermissionDenied)
                         .start();
             }
 
@@ -296,7 +296,7 @@ public class DoctorVCardActivity extends BaseActivity {
                         context,
                         "请允许使用存储权限",
                         (dialog, which) -> onRationaleCancel(dialog, which),
-                        (dialog, which) -> ToastUtils.s("获取权限失败"));
+                        (dialog, which) -> ToastUtils.showShort("获取权限失败"));
 
             }
 

@@ -138,7 +138,7 @@ public class ExcipientChangeActivity extends BaseActivity {
                         // Only code 10001 closes the screen. On any other code the screen stays
                         // open and the user may pick again.
                         if (result.code == 10001) {
-                            EventBus.c().k(selectedExcipient);
+                            EventBus.getDefault().post(selectedExcipient);
                             finish();
                         }
                     }
@@ -174,14 +174,14 @@ public class ExcipientChangeActivity extends BaseActivity {
             finish();
         }
         oid = Oid;
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class ExcipientAdapter extends BaseQuickAdapter<ExcipientInfo, BaseViewHolder> {

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.e.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -59,7 +59,7 @@ public class HistoryPrescriptionFragment extends BaseFragment {
         RetrofitClient.getInstance().getService()
                 .historyPrescriptionList("history", keyword, pageNum, 10, patientId, "")
                 .compose(RetrofitClient.applySchedulers())
-                .compose(bindUntilEvent(b_2.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<HistoryPrescriptionList>() {
                     @Override
                     public void onSuccess(HistoryPrescriptionList response) {
@@ -151,7 +151,7 @@ public class HistoryPrescriptionFragment extends BaseFragment {
                         @Override
                         public void onError(String msg) {
                             loadingView.setVisibility(View.GONE);
-                            ToastUtils.s(msg);
+                            ToastUtils.showShort(msg);
                         }
                     });
                     break;

@@ -32,7 +32,7 @@ import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.util.SimpleTextWatcher;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -88,7 +88,7 @@ public class InvokePatientActivity extends BaseActivity {
         });
         mSlideBar.setOnTouchLetterChangeListenner((touched, letter) -> onLetterTouch(touched, letter));
         patientAdapter.setOnItemClickListener((adapter, view, position) -> onPatientClick(adapter, view, position));
-        srlInvokePatient.F((refreshlayout) -> onRefresh(refreshlayout));
+        srlInvokePatient.setOnRefreshListener((refreshlayout) -> onRefresh(refreshlayout));
         loadingView.show();
         loadPatients(searchKeyword);
     }
@@ -102,7 +102,7 @@ public class InvokePatientActivity extends BaseActivity {
         if (position != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             if (linearLayoutManager != null) {
-                linearLayoutManager.W2(position, 0);
+                linearLayoutManager.scrollToPositionWithOffset(position, 0);
             }
         }
     }
@@ -112,7 +112,7 @@ public class InvokePatientActivity extends BaseActivity {
      */
     private void onPatientClick(BaseQuickAdapter adapter, View view, int position) {
         PatientInfo patientInfo = (PatientInfo) adapter.getItem(position);
-        EventBus.c().k(patientInfo);
+        EventBus.getDefault().post(patientInfo);
         Intent intent = new Intent();
         // The calling screen must read this same key in onActivityResult.
         intent.putExtra("PatientInfo", patientInfo);
@@ -120,7 +120,7 @@ public class InvokePatientActivity extends BaseActivity {
         finish();
     }
 
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadPatients(searchKeyword);
     }
 
@@ -167,7 +167,7 @@ public class InvokePatientActivity extends BaseActivity {
                         }
                         // Reached for any code other than 10001, or when data is missing. The list
                         // keeps its previous rows.
-                        ToastUtils.s(patientList.message);
+                        ToastUtils.showShort(patientList.message);
                     }
 
                     @Override
@@ -177,7 +177,7 @@ public class InvokePatientActivity extends BaseActivity {
                         // only now so it does not show while the first request is running.
                         patientAdapter.setEmptyView(R.layout.layout_empty, mRecyclerView);
                         loadingView.setVisibility(View.GONE);
-                        srlInvokePatient.u();
+                        srlInvokePatient.finishRefresh();
                     }
                 });
     }
@@ -212,10 +212,10 @@ public class InvokePatientActivity extends BaseActivity {
                 // Sex "男" and age 30 render as "男  30岁", with two spaces between them.
                 helper.setText(R.id.tv_patient_info, String.format("%1$s  %2$s岁", item.sexName, item.age));
                 helper.setText(R.id.tv_last_treatment_time, String.format("最后一次诊疗: %s", item.lastTreatmentTime));
-                requestManager.u(item.photo).a(com.bumptech.glide.o.f_2.l0())
-                        .V(R.drawable.icon_man_patient)
-                        .i(R.drawable.icon_man_patient)
-                        .w0(ivPatient);
+                requestManager.load(item.photo).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.icon_man_patient)
+                        .error(R.drawable.icon_man_patient)
+                        .into(ivPatient);
             }
         }
     }

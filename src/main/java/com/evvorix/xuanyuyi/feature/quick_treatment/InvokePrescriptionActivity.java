@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
@@ -148,7 +148,7 @@ public class InvokePrescriptionActivity extends BaseActivity {
      * Each fragment is created lazily and cached in a field, so repeated getItem calls for a
      * position return the same instance.
      */
-    private class TabPagerAdapter extends r {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

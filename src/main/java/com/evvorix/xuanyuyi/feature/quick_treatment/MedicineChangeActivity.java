@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -79,7 +79,7 @@ public class MedicineChangeActivity extends BaseActivity {
         typeRecyclerView.setAdapter(typeAdapter);
         planAdapter = new PlanAdapter();
         planRecyclerView.setAdapter(planAdapter);
-        planRecyclerView.addItemDecoration(new SpacingItemDecoration((int) t.b(),planAdapter));
+        planRecyclerView.addItemDecoration(new SpacingItemDecoration((int) ScreenUtils.getScreenDensity(),planAdapter));
         // Both adapters read medicineTypeBean for their highlight, so the clicks update the bean
         // first and then refresh the lists.
         typeAdapter.setOnItemClickListener((adapter, view, position) -> onTypeItemClick(adapter, view, position));
@@ -172,7 +172,7 @@ public class MedicineChangeActivity extends BaseActivity {
                             EventBus.getDefault().post(event);
                             finish();
                         } else {
-                            ToastUtils.s(selectedResult.message);
+                            ToastUtils.showShort(selectedResult.message);
                         }
                     }
 
@@ -246,10 +246,10 @@ public class MedicineChangeActivity extends BaseActivity {
 
         public PlanAdapter() {
             super(R.layout.item_medicine_change);
-            // The two-column cell width is half of what remains after subtracting u.a(140.0f) from
-            // t.d(). For example, 1080 and 420 give (1080 - 420) / 2 = 330, so each cell is 330 by
+            // The two-column cell width is half of what remains after subtracting SizeUtils.dp2px(140.0f) from
+            // ScreenUtils.getScreenWidth(). For example, 1080 and 420 give (1080 - 420) / 2 = 330, so each cell is 330 by
             // 330. The width is computed once, when the adapter is built.
-            int w= (int) ((t.d()-u.a(140.0f))/2.0f);
+            int w= (int) ((ScreenUtils.getScreenWidth()-SizeUtils.dp2px(140.0f))/2.0f);
             itemLayoutParams = new RecyclerView.LayoutParams(w, w);
         }
 

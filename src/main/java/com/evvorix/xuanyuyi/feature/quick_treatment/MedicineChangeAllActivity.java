@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -59,14 +59,14 @@ public class MedicineChangeAllActivity extends BaseActivity {
         if (enterType == 0){
             finish();
         }
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -84,7 +84,7 @@ public class MedicineChangeAllActivity extends BaseActivity {
         typeRecyclerView.setAdapter(typeAdapter);
         planAdapter = new MedicinePlanAdapter();
         planRecyclerView.setAdapter(planAdapter);
-        planRecyclerView.i(new SpacingItemDecoration((int) t.b(), planAdapter));
+        planRecyclerView.addItemDecoration(new SpacingItemDecoration((int) ScreenUtils.getScreenDensity(), planAdapter));
 
 
         typeAdapter.setOnItemClickListener((adapter, view, position) -> onTypeItemClick(adapter, view, position));
@@ -128,7 +128,7 @@ public class MedicineChangeAllActivity extends BaseActivity {
             selection.planId = bean.planId;
             selection.planName = bean.planName;
 
-            EventBus.c().k(selection);
+            EventBus.getDefault().post(selection);
             finish();
         }
     }
@@ -237,7 +237,7 @@ public class MedicineChangeAllActivity extends BaseActivity {
             super(R.layout.layout_medicine_change_item_plan);
             // Cells are square, with width and height equal. For example, (1080 - 420) / 2 = 330
             // gives a 330 by 330 cell.
-            int width = (int) ((t.d() - u.a(140.0f)) / 2.0f);
+            int width = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(140.0f)) / 2.0f);
             layoutParams = new RecyclerView.LayoutParams(width, width);
         }
 

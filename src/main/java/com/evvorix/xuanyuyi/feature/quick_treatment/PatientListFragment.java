@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -52,27 +52,27 @@ public class PatientListFragment extends BaseDialogFragment {
         args.putInt("Page", page);
         args.putInt("Count", count);
 
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void C0(Bundle bundle) {
-        super.C0(bundle);
-        Bundle args = t();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle args = getArguments();
         if (args != null) {
             patients = args.getParcelableArrayList("PatientInfo");
             mobile = args.getString("Mobile");
             page = args.getInt("Page", 1);
             count = args.getInt("Count", 0);
 
-            // With no patients passed there is nothing to list, so d2() runs exactly as the close
+            // With no patients passed there is nothing to list, so dismiss() runs exactly as the close
             // button does.
             if (patients == null || patients.size() == 0) {
-                d2();
+                dismiss();
             }
         }
-        maxHeight = u.a(300.0F);
+        maxHeight = SizeUtils.dp2px(300.0F);
     }
 
     public void setOnPatientSelectedListener(OnPatientSelectedListener listener) {
@@ -85,10 +85,10 @@ public class PatientListFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void b1(View view, Bundle bundle) {
-        super.b1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         recyclerView = view.findViewById(R.id.rv);
-        LinearLayoutManager manager = new LinearLayoutManager(v());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
 
         view.findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
@@ -156,7 +156,7 @@ public class PatientListFragment extends BaseDialogFragment {
     }
 
     private void onCloseClick(View view) {
-        d2();
+        dismiss();
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -166,8 +166,8 @@ public class PatientListFragment extends BaseDialogFragment {
             if (listener != null) {
                 listener.onPatientSelected(info);
             }
-            // The listener is notified before d2(), and d2() runs even when no listener is set.
-            d2();
+            // The listener is notified before dismiss(), and dismiss() runs even when no listener is set.
+            dismiss();
         }
     }
 

@@ -145,9 +145,9 @@ public class PaymentMethodLayout extends FrameLayout {
             helper.setText(R.id.tv_mobile, item.mobile);
             Glide.with(PaymentMethodLayout.this)
                     .load(item.avatar)
-                    .V(R.drawable.head_portrait)
-                    .i(R.drawable.head_portrait)
-                    .Q()
+                    .placeholder(R.drawable.head_portrait)
+                    .error(R.drawable.head_portrait)
+                    .optionalCircleCrop()
                     .into(avatar);
             ImageView ivCheckMark=helper.getView(R.id.iv_check_mark);
             // Only the child whose mid equals the stored mid is checked.

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
-import com.bumptech.glide.b_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -18,16 +18,16 @@ public class PrescribeImagesAdapter extends BaseQuickAdapter<UploadImageBean, Ba
 
     private RecyclerView.LayoutParams imageLayoutParams;
     /**
-     * Worked example: with 1080 from t.d() and 165 from u.a(55), this gives (1080 - 165) / 3f =
+     * Worked example: with 1080 from ScreenUtils.getScreenWidth() and 165 from SizeUtils.dp2px(55), this gives (1080 - 165) / 3f =
      * 305. It is computed once, when the adapter is created.
      */
-    private int imageSize = (int) ((t.d() - u.a(55)) / 3f);
+    private int imageSize = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(55)) / 3f);
 
     public PrescribeImagesAdapter() {
         super(R.layout.adapter_recipe_images_item);
         // One LayoutParams instance is shared by every item, so changing it changes all of them.
         imageLayoutParams = new RecyclerView.LayoutParams(imageSize, imageSize);
-        imageLayoutParams.topMargin = u.a(10);
+        imageLayoutParams.topMargin = SizeUtils.dp2px(10);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PrescribeImagesAdapter extends BaseQuickAdapter<UploadImageBean, Ba
                 break;
             default:
                 mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                b_2.t(mContext).u(item.url).U(imageSize,imageSize).w0(mImageView);
+                Glide.with(mContext).load(item.url).override(imageSize,imageSize).into(mImageView);
                 deleteImg.setVisibility(View.VISIBLE);
                 break;
         }

@@ -183,13 +183,13 @@ public class PrescribePreviewView extends FrameLayout {
         tvMedicineNum.setText(bean.number + "");
 
 
-        Glide.with(this).load(bean.prescriptionSignSrc).c().into(ivDoctorSign);
+        Glide.with(this).load(bean.prescriptionSignSrc).centerCrop().into(ivDoctorSign);
 
         if (StringUtils.isNotEmpty(bean.guideSignSrc)) {
-            Glide.with(this).load(bean.guideSignSrc).c().into(ivGuideDoctorSign);
+            Glide.with(this).load(bean.guideSignSrc).centerCrop().into(ivGuideDoctorSign);
         }
 
-        Glide.with(this).load(bean.officialSeal).V(R.drawable.ic_default_logo).i(R.drawable.ic_default_logo).c().into(ivOfficialSeal);
+        Glide.with(this).load(bean.officialSeal).placeholder(R.drawable.ic_default_logo).error(R.drawable.ic_default_logo).centerCrop().into(ivOfficialSeal);
 
         final List<MedicineInfo> medicine = bean.medicine;
         // A null or empty list hides the list entirely.

@@ -237,7 +237,7 @@ public class PrescribeSuccessActivity extends BaseActivity {
                     }
 
                     // No PatientInfo is passed on this path, only the prescription ID.
-                    QuickTreatmentActivity.launchWithPrescriptionId(context, orderType, orderInfo.masterOid, null, orderInfo.prescriptionID);
+                    QuickTreatmentActivity.launch(context, orderType, orderInfo.masterOid, null, orderInfo.prescriptionID);
                     return;
 
                 default:
@@ -258,7 +258,7 @@ public class PrescribeSuccessActivity extends BaseActivity {
     private void loadPrescriptionStatus(String prescriptionId) {
         RetrofitClient.getInstance().getService()
                 .updatePrescriptionCommit(prescriptionId)
-                .compose(getLifecycleTransformer())
+                .compose(bindToLifecycle())
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<PrescriptionUpdateResult>() {
                     @Override
@@ -413,13 +413,13 @@ public class PrescribeSuccessActivity extends BaseActivity {
         orderType = getIntent().getIntExtra("OrderType", 0);
         setContentView(R.layout.activity_prescribe_success);
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

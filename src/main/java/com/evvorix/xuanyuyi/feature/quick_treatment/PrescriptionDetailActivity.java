@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.common.event.CallStateEvent;
@@ -24,7 +24,7 @@ import com.evvorix.xuanyuyi.data.network.ApiService;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
         InvokePrescriptionUtils.invokePrescription(oid, id, new InvokePrescriptionUtils.InvokePrescriptionListener() {
             @Override
             public void onError(String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
 
             @Override
@@ -89,7 +89,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
                 // Subscribers get the type and title of this prescription; title stays null if the
                 // detail never loaded.
                 EventBus.getDefault().post(event);
-                a_2.e(QuickTreatmentActivity.class, false, true);
+                ActivityUtils.finishToActivity(QuickTreatmentActivity.class, false, true);
             }
         });
     }
@@ -107,21 +107,21 @@ public class PrescriptionDetailActivity extends BaseActivity {
 
 
     /**
-     * Optional rows are hidden when v.b holds for their value, but their text is set either way.
+     * Optional rows are hidden when StringUtils.isEmpty holds for their value, but their text is set either way.
      */
     private void showPrescription(UsualPrescriptionDetail.DataBean dataBean) {
         title = dataBean.title;
         tvInvoke.setVisibility(View.VISIBLE);
         // String concatenation turns a null title into the text "null" instead of passing null.
         tvPrescribingTitle.setText(dataBean.title + "");
-        tvIndications.setVisibility(v.b(dataBean.treat) ? View.GONE : View.VISIBLE);
+        tvIndications.setVisibility(StringUtils.isEmpty(dataBean.treat) ? View.GONE : View.VISIBLE);
         tvIndications.setText(String.format("主治：%s", dataBean.treat));
-        tvPrescriptionCertificate.setVisibility(v.b(dataBean.labelName) ? View.GONE : View.VISIBLE);
+        tvPrescriptionCertificate.setVisibility(StringUtils.isEmpty(dataBean.labelName) ? View.GONE : View.VISIBLE);
         tvPrescriptionCertificate.setText(String.format("适应症：%s", dataBean.labelName));
         // type is non-null here, because loadDetail only requests a detail for "platform" or
         // "usual". The source row is only touched for "platform".
         if (type.equals("platform")) {
-            tvPlatformSource.setVisibility(v.b(dataBean.platformSource) ? View.GONE : View.VISIBLE);
+            tvPlatformSource.setVisibility(StringUtils.isEmpty(dataBean.platformSource) ? View.GONE : View.VISIBLE);
             tvPlatformSource.setText(String.format("经方来源：%s", dataBean.platformSource));
         }
 
@@ -142,7 +142,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
      * unfilled and shows no message.
      */
     private void loadDetail() {
-        l observable = null;
+        Observable observable = null;
         ApiService service = RetrofitClient.getInstance().getService();
         if ("platform".equals(type)) {
             observable = service.platformPrescriptionDetail(id);
@@ -159,7 +159,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
                             if (response.code == 10001 && response.data != null) {
                                 showPrescription(response.data);
                             } else {
-                                ToastUtils.s(response.message);
+                                ToastUtils.showShort(response.message);
                             }
                         }
                     });

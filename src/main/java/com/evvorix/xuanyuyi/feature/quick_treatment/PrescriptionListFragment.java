@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.e.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -58,26 +58,26 @@ public class PrescriptionListFragment extends BaseFragment {
         Bundle args = new Bundle();
         PrescriptionListFragment fragment = new PrescriptionListFragment();
         args.putString("Oid", oid);
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
-        Bundle args = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             oid = args.getString("Oid");
         }
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.feature_fragment_usual_prescriptions, container, false);
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         loadingView = (LoadingView) findView(R.id.lv);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -97,21 +97,21 @@ public class PrescriptionListFragment extends BaseFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDetach() {
+        super.onDetach();
         // context is only set between z0 and K0, and item clicks pass it on to start the detail
         // screen.
         context = null;
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -120,7 +120,7 @@ public class PrescriptionListFragment extends BaseFragment {
                 .getService()
                 .prescriptionList("usual", keyword, page, 10)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(b2(b_2.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<PrescriptionListResponse>() {
                     @Override
                     public void onSuccess(PrescriptionListResponse prescriptionListResponse) {
@@ -158,7 +158,7 @@ public class PrescriptionListFragment extends BaseFragment {
 
     private boolean onSearchAction(EditText editText, TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            k.e(editText);
+            KeyboardUtils.hideSoftInput(editText);
             // Changing the keyword resets paging to 1, so the new results replace the old ones
             // instead of being appended.
             keyword = editText.getText().length() > 0 ? editText.getText().toString() : "";
@@ -194,14 +194,14 @@ public class PrescriptionListFragment extends BaseFragment {
                         // The event carries the "usual" source and the prescription title.
                         InvokeResultEvent event = new InvokeResultEvent("usual");
                         event.invokeTitle = bean.title;
-                        EventBus.getDefault().k(event);
-                        com.blankj.utilcode.util.a_2.e(QuickTreatmentActivity.class, false, true);
+                        EventBus.getDefault().post(event);
+                        com.blankj.utilcode.util.ActivityUtils.finishToActivity(QuickTreatmentActivity.class, false, true);
                     }
 
                     @Override
                     public void onError(String message) {
                         loadingView.setVisibility(View.GONE);
-                        ToastUtils.s(message);
+                        ToastUtils.showShort(message);
                     }
                 });
             }

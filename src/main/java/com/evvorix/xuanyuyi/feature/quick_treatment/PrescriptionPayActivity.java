@@ -32,7 +32,7 @@ import com.evvorix.xuanyuyi.feature.pay.ConfirmationOrderActivity;
 import com.evvorix.xuanyuyi.feature.pay.QrCodeDialogFragment;
 import com.evvorix.xuanyuyi.util.StringUtils;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -139,7 +139,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 		// same mapping.
 		RetrofitClient.getInstance().getService().getWaitPayInfo(oid,selected_address_id,rg.getCheckedRadioButtonId() == R.id.rb_express?"2":"1")
 				.compose(RetrofitClient.applySchedulers())
-				.compose(this.r0())
+				.compose(this.bindToLifecycle())
 				.subscribe(new BaseObserver<PrescriptionWaitInfoBean>() {
 					@Override
 					public void onSuccess(PrescriptionWaitInfoBean response) {
@@ -196,7 +196,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 	 */
 	private void commitPay2(View v) {
 		if (rg.getCheckedRadioButtonId() != R.id.rb_only && (StringUtils.isEmpty(selected_address_id) || "0".equals(selected_address_id))) {
-			ToastUtils.s("请选择收货地址");
+			ToastUtils.showShort("请选择收货地址");
 			return;
 		}
 		if (!canCommit) {
@@ -241,7 +241,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 	/**
 	 * baseResponse is not read. The third argument is sent as "".
 	 */
-	private l fetchPaymentConfig(BaseResponse baseResponse) throws Exception {
+	private Observable<PaymentConfigBean> fetchPaymentConfig(BaseResponse baseResponse) throws Exception {
 		return RetrofitClient.getInstance().getService().getPaymentConfig(oid,payObj,"").compose(RetrofitClient.applySchedulers());
 	}
 
@@ -252,7 +252,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
-		dialogFragment.closeDialog();
+		dialogFragment.dismiss();
 	}
 
 	public static void start(Context context,String oid) {
@@ -352,7 +352,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 		QrCodeDialogFragment qrCodeDialogFragment = QrCodeDialogFragment.newInstance(url);
 		// Closing the dialog also stops the polling.
 		qrCodeDialogFragment.setCloseListener(() -> cancelPayDialog(qrCodeDialogFragment));
-		qrCodeDialogFragment.p2(j0(),"dialog");
+		qrCodeDialogFragment.show(getSupportFragmentManager(),"dialog");
 		// Polling starts as soon as the dialog is shown.
 		pollPayState();
 	}
@@ -378,7 +378,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 		oid = getIntent().getStringExtra("oid");
 		// finish() only schedules closing; the setup below still runs with the empty oid.
 		if (StringUtils.isEmpty(oid)) {
-			ToastUtils.s("处方订单不存在!");
+			ToastUtils.showShort("处方订单不存在!");
 			finish();
 		}
 		ButterKnife.bind(this);
@@ -411,11 +411,11 @@ public class PrescriptionPayActivity extends BaseActivity {
 				break;
 			case -1:
 				dismissLoading();
-				ToastUtils.s("未支付");
+				ToastUtils.showShort("未支付");
 				break;
 			case -2:
 				dismissLoading();
-				ToastUtils.s("用户取消");
+				ToastUtils.showShort("用户取消");
 				break;
 		}
 	}

@@ -29,7 +29,7 @@ import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.mine.ElectronicSignatureActivity;
 import com.evvorix.xuanyuyi.util.ResourceUtils;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.album.i.e_2;
+import com.yanzhenjie.album.api.GalleryWrapper;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class PrescriptionVerifyFailActivity extends BaseActivity {
         orderId = getIntent().getStringExtra("Oid");
         orderType = getIntent().getStringExtra("OrderType");
         if (StringUtils.isEmpty(orderId)) {
-            ToastUtils.s("当前订单无效");
+            ToastUtils.showShort("当前订单无效");
             finish();
             return;
         }
@@ -153,8 +153,8 @@ public class PrescriptionVerifyFailActivity extends BaseActivity {
                         } else {
                             ivPrescribeImage.setVisibility(View.VISIBLE);
                             sourceImageSrc = dataBean.sourceSrc;
-                            RequestBuilder<Drawable> requestBuilder = Glide.t(context).load(dataBean.sourceSrc)
-                                    .f0(true);
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(dataBean.sourceSrc)
+                                    .skipMemoryCache(true);
                             requestBuilder.into(ivPrescribeImage);
                         }
                     }
@@ -221,7 +221,7 @@ public class PrescriptionVerifyFailActivity extends BaseActivity {
                 }
                 // This screen finishes after opening the editor, so it does not stay in the back
                 // stack.
-                QuickTreatmentActivity.launchWithPrescriptionId(context, pageType, orderId, null, orderId);
+                QuickTreatmentActivity.launch(context, pageType, orderId, null, orderId);
                 finish();
                 break;
             case R.id.tv_edit_sign:
@@ -251,11 +251,11 @@ public class PrescriptionVerifyFailActivity extends BaseActivity {
                 if (StringUtils.isNotEmpty(sourceImageSrc)) {
                     ArrayList<String> imageList = new ArrayList<>();
                     imageList.add(sourceImageSrc);
-                    ((e_2) com.yanzhenjie.album.b_2.c(this.context)
-                            .c(ResourceUtils.createAlbumWidget(this.context, "查看大图"))
-                            .d(false))
-                            .e(imageList)
-                            .g();
+                    ((GalleryWrapper) com.yanzhenjie.album.Album.gallery(this.context)
+                            .widget(ResourceUtils.createAlbumWidget(this.context, "查看大图"))
+                            .checkable(false))
+                            .checkedList(imageList)
+                            .start();
                 }
                 break;
         }

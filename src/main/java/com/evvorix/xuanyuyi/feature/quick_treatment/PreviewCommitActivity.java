@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
@@ -91,7 +91,7 @@ public class PreviewCommitActivity extends BaseActivity {
         titleBarView.setOnLeftBtnClickListener(this::onBackPressed);
 
         // This is paired with the call in onDestroy; change both together.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         callingTipView.show(this);
 
         loadingView.show();
@@ -113,7 +113,7 @@ public class PreviewCommitActivity extends BaseActivity {
                         if (result.code == 10001 && result.data != null) {
                             showPrescriptionPreview(result.data);
                         } else {
-                            ToastUtils.s(result.message);
+                            ToastUtils.showShort(result.message);
                         }
                     }
 
@@ -162,7 +162,7 @@ public class PreviewCommitActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -310,7 +310,7 @@ public class PreviewCommitActivity extends BaseActivity {
                         ChatManager.getInstance().sendCustomNoticeWithCallback("sponsorDoctorActConsultationDoctorPrescriptioned"
                                 ,orderInfo.masterOid,false,orderInfo.prescriptionID,null);
                         // 移除快捷会诊首页
-                        a_2.b(QuickTreatmentActivity.class);
+                        ActivityUtils.finishActivity(QuickTreatmentActivity.class);
                         finish();
                     }
 
@@ -341,9 +341,9 @@ public class PreviewCommitActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseResponse commonV210Resp) {
-                m.t(" mid "+patientInfo.mid);
+                LogUtils.e(" mid "+patientInfo.mid);
                 ConsulationPrescribeSuccessActivity.start(context,orderType,orderInfo.masterOid,patientInfo.patientId, patientInfo.mid);
-                a_2.b(QuickTreatmentActivity.class);
+                ActivityUtils.finishActivity(QuickTreatmentActivity.class);
                 finish();
             }
         });
@@ -371,7 +371,7 @@ public class PreviewCommitActivity extends BaseActivity {
                 // Like the other electronic paths, this opens the consultation success screen
                 // rather than navigateToSuccess.
                 ConsulationPrescribeSuccessActivity.start(context,orderType,orderInfo.masterOid,patientInfo.patientId, patientInfo.mid);
-                a_2.b(QuickTreatmentActivity.class);
+                ActivityUtils.finishActivity(QuickTreatmentActivity.class);
                 finish();
             }
         });
@@ -387,7 +387,7 @@ public class PreviewCommitActivity extends BaseActivity {
         //跳转成功
         PrescribeSuccessActivity.start(context, orderType, orderInfo, patientInfo);
         // 移除快捷会诊首页
-        a_2.b(QuickTreatmentActivity.class);
+        ActivityUtils.finishActivity(QuickTreatmentActivity.class);
         finish();
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.evvorix.xuanyuyi.R;
 
 /**
@@ -45,7 +45,7 @@ public class QuickTreatmentTitleBarView extends RelativeLayout implements View.O
     indicatorView = findViewById(R.id.view_quick_treatment_indicator);
     ViewGroup.LayoutParams pa = indicatorView.getLayoutParams();
     // The indicator covers half of the screen width, one tab each
-    indicatorWidth = t.d() / 2;
+    indicatorWidth = ScreenUtils.getScreenWidth() / 2;
     pa.width = indicatorWidth;
     indicatorView.setLayoutParams(pa);
     leftTab.setSelected(true);

@@ -103,7 +103,7 @@ public class SphChangeActivity extends BaseActivity {
 
                             if (refreshSph.data.sph.defaultX.noSph) {
                                 // The "" + makes a String argument even when noSphReason is null.
-                                ToastUtils.s("" + refreshSph.data.sph.defaultX.noSphReason);
+                                ToastUtils.showShort("" + refreshSph.data.sph.defaultX.noSphReason);
                             } else {
                                 if (refreshSph.data.sph.list != null) {
                                     sphChangeAdapter.setNewData(refreshSph.data.sph.list);

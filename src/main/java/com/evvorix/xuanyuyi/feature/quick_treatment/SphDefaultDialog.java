@@ -35,24 +35,24 @@ public class SphDefaultDialog extends BaseDialogFragment2 implements View.OnClic
         SphDefaultDialog dialog = new SphDefaultDialog();
         Bundle args = new Bundle();
         args.putParcelable("DefaultBean", defaultBean);
-        dialog.K1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void C0(Bundle bundle) {
-        super.C0(bundle);
-        Bundle args = t();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle args = getArguments();
         if (args != null) {
             defaultBean = args.getParcelable("DefaultBean");
             if (defaultBean == null) {
-                d2();
+                dismiss();
             }
         }
     }
 
     @Override
-    public void b1(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         nameView = view.findViewById(R.id.tv_sph_name);
         addressView = view.findViewById(R.id.tv_sph_address);
         descriptionView = view.findViewById(R.id.tv_sph_description);
@@ -83,16 +83,16 @@ public class SphDefaultDialog extends BaseDialogFragment2 implements View.OnClic
     }
 
     @Override
-    protected View createDialogView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         // Touches outside the dialog do not cancel it.
         setOutsideTouchCancelable(false);
-        m2(false);
+        setCancelable(false);
         return inflater.inflate(R.layout.feature_fragment_sph_default_confirm, container, false);
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -102,13 +102,13 @@ public class SphDefaultDialog extends BaseDialogFragment2 implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        // Without a listener neither button does anything, not even d2(). Confirm runs d2() after
+        // Without a listener neither button does anything, not even dismiss(). Confirm runs dismiss() after
         // the callback, while cancel leaves the dialog open for the listener to handle.
         if (listener == null) return;
         switch (view.getId()) {
             case R.id.tv_confirm:
                 listener.onConfirmClick();
-                d2();
+                dismiss();
                 break;
             case R.id.tv_cancel:
                 listener.onCancelClick();

@@ -113,7 +113,7 @@ public class UploadSphChangeActivity extends BaseActivity {
 
 
         defaultBeans = this.getIntent().getParcelableArrayListExtra("DefaultBean");
-        com.blankj.utilcode.util.m.t("mDefaultBeans  " + (defaultBeans == null ? 0 : defaultBeans.size()));
+        com.blankj.utilcode.util.LogUtils.e("mDefaultBeans  " + (defaultBeans == null ? 0 : defaultBeans.size()));
         if (defaultBeans == null || defaultBeans.size()==0){
             finish();
         }

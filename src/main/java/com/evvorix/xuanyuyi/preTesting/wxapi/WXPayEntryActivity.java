@@ -2,7 +2,7 @@ package com.evvorix.xuanyuyi.preTesting.wxapi;
 
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.common.event.PayResultEvent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	
@@ -38,8 +38,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			PayResultEvent event=new PayResultEvent();
 			// errCode is copied unchanged into the event; its meaning comes from the WeChat SDK.
 			event.errCode=resp.errCode;
-			m.k(resp.errCode+"::::"+resp.errStr);
-			c_2.c().k(event);
+			LogUtils.d(resp.errCode+"::::"+resp.errStr);
+			EventBus.getDefault().post(event);
 			this.finish();
 		}
 	}

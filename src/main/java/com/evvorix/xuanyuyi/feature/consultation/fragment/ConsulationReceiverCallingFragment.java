@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
 import com.evvorix.xuanyuyi.feature.consultation.contract.ConsultationStateListener;
@@ -23,8 +23,10 @@ import com.evvorix.xuanyuyi.util.StringUtils;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 
-import d.a.l;
-import d.a.y.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,9 +72,9 @@ public class ConsulationReceiverCallingFragment extends BaseFragment {
     private void startCallTimer() {
         // The subscription is kept so onDestroyView can dispose it before unbinding. Otherwise
         // ticks keep calling updateCallTime after tvCallTime is gone.
-        callTimerSubscription = l.interval(0L, 1L, TimeUnit.SECONDS)
-                        .subscribeOn(d.a.f0.a_2.b())
-                        .observeOn(d.a.x.b.a_2.a())
+        callTimerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(s -> DurationFormatter.formatDuration(s))
                         .subscribe(s -> updateCallTime(s));
     }
@@ -103,7 +105,7 @@ public class ConsulationReceiverCallingFragment extends BaseFragment {
         ConsulationReceiverCallingFragment fragment = new ConsulationReceiverCallingFragment();
         args.putString("RemoteUserId", remoteUserId);
         args.putString("Oid", oid);
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -147,12 +149,12 @@ public class ConsulationReceiverCallingFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         trtcCloud = TRTCCloud.sharedInstance(context);
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             remoteUserId = bundle.getString("RemoteUserId");
             oid = bundle.getString("Oid");
         }
-        doctorId = s.e().k("DoctorID");
+        doctorId = SPUtils.getInstance().getString("DoctorID");
     }
 
     @Override
@@ -179,8 +181,8 @@ public class ConsulationReceiverCallingFragment extends BaseFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

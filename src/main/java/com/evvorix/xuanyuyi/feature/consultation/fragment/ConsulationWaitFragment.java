@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
 import com.evvorix.xuanyuyi.custom_view.DrawableCenterTextView;
@@ -132,7 +132,7 @@ public class ConsulationWaitFragment extends BaseFragment {
         args.putString("Oid", oid);
         args.putBoolean("isLaunch", isLaunch);
         args.putInt("ActionNum", actionNum);
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -181,13 +181,13 @@ public class ConsulationWaitFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             oid = bundle.getString("Oid");
             launched = bundle.getBoolean("isLaunch");
             actionNum = bundle.getInt("ActionNum");
         }
-        s.e().k("DoctorID");
+        SPUtils.getInstance().getString("DoctorID");
     }
 
     @Override
@@ -199,8 +199,8 @@ public class ConsulationWaitFragment extends BaseFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancelling here keeps onFinish from showing the late dialog after this call.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -236,11 +236,11 @@ public class ConsulationWaitFragment extends BaseFragment {
         View contentView = vsConsulationDoctorInfo.inflate();
         ImageView ivDoctorHead = contentView.findViewById(R.id.iv_doctor_head);
         requestManager
-                .u(doctorInfo.headUrl)
-                .a(new com.bumptech.glide.o.f_2().g0(new CircleCropTransform()))
-                .V(R.drawable.default_head)
-                .i(R.drawable.default_head)
-                .w0(ivDoctorHead);
+                .load(doctorInfo.headUrl)
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new CircleCropTransform()))
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
+                .into(ivDoctorHead);
         TextView tvDoctorName = contentView.findViewById(R.id.tv_doctor_name);
         tvDoctorName.setText(doctorInfo.doctorName);
         TextView tvDepartment = contentView.findViewById(R.id.tv_department);

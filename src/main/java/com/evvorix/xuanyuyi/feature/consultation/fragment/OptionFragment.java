@@ -34,7 +34,7 @@ import com.evvorix.xuanyuyi.feature.consultation.contract.OutsideTouchLayout;
 import com.evvorix.xuanyuyi.util.ResourceUtils;
 import com.evvorix.xuanyuyi.util.SimpleTextWatcher;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.album.b_2;
+import com.yanzhenjie.album.Album;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +57,14 @@ public class OptionFragment extends BaseFragment {
     private QuestionOptionQuestionAdapter questionAdapter;
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The "oid" argument is used as-is as the template id for the detail request.
-        templateId = t().getString("oid");
+        templateId = getArguments().getString("oid");
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_question_option, container, false);
         unbinder = ButterKnife.bind(this, view);
         rvQuestionOption.setLayoutManager(new LinearLayoutManager(context));
@@ -82,13 +82,13 @@ public class OptionFragment extends BaseFragment {
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     private OutsideTouchLayout getItemListener() {
-        n();
+        getActivity();
         return null;
     }
 
@@ -240,7 +240,7 @@ public class OptionFragment extends BaseFragment {
 
                     QuestionOptionSelImageAdapter adapter = new QuestionOptionSelImageAdapter(requestManager, defaultImages, false);
                     adapter.setAddEnabled(false);
-                    adapter.listener = getItemListener();
+                    adapter.itemListener = getItemListener();
 
                     //单击预览大图
                     adapter.setOnItemClickListener((adapter1, view, position) -> showImagePreview(defaultImages, adapter1, view, position));
@@ -251,11 +251,11 @@ public class OptionFragment extends BaseFragment {
 
         private void showImagePreview(ArrayList<String> defaultImages, BaseQuickAdapter adapter1, View view, int position) {
             // The preview needs an Activity, so mContext must be one or the cast throws.
-            b_2.b((Activity) mContext)
-                    .c(ResourceUtils.getString(mContext, "查看大图"))
-                    .e(defaultImages)
-                    .d(false)
-                    .f(position).g();
+            Album.gallery((Activity) mContext)
+                    .widget(ResourceUtils.getString(mContext, "查看大图"))
+                    .checkedList(defaultImages)
+                    .checkable(false)
+                    .currentPosition(position).start();
         }
     }
 }

@@ -47,7 +47,7 @@ public class DecimalLimitWatcher implements TextWatcher {
                 return;
             }
         }
-        LogUtils.i("修改输入的字符");
+        LogUtils.a("修改输入的字符");
         // The fraction is checked only once a digit follows the point, so "12." passes.
         if (str.contains(".") && !str.endsWith(".")) {
             String[] split = str.split("\\.");

@@ -1,0 +1,49 @@
+package backend;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** What the app's tests share: one backend stand-in, a fresh session, and waiting for the main looper. */
+public abstract class AppTestBase {
+    protected BackendStub backend;
+
+    @Before
+    public void freshSession() {
+        backend = Backend.get();
+        SPUtils.getInstance().clear();
+        SPUtils.getInstance("public_name").clear();
+    }
+
+    /** Runs the main looper until done holds (requests run on other threads), at most 10 s. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** The activity that activity started last, or null. */
+    protected static String nextStarted(Activity activity) {
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+}
