@@ -37,6 +37,25 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The text of the last toast the app showed (utilcode's ToastUtils shows it in a view of its own), or null. */
+    protected static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text != null && !text.isEmpty() ? text : firstText(toast.getView());
+    }
+
+    private static String firstText(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }

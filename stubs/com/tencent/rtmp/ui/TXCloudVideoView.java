@@ -15,4 +15,8 @@ public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Nothing is rendered into the view, so there is no last frame to clear. */
+    public void clearLastFrame(boolean clear) {
+    }
 }

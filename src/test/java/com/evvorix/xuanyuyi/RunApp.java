@@ -28,10 +28,9 @@ import backend.BackendStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
-    static String dataDir;
-
     public static void main(String[] args) {
-        dataDir = args.length > 0 ? args[0] : "run-data";
+        // The test below runs in Robolectric's own class loader: hand the folder on as a property.
+        System.setProperty("run.data", args.length > 0 ? args[0] : "run-data");
         if ("amd64".equals(System.getProperty("os.arch")) || "x86_64".equals(System.getProperty("os.arch"))) {
             System.setProperty("robolectric.graphicsMode", "NATIVE");
         }
@@ -42,7 +41,7 @@ public class RunApp {
 
     @Test
     public void start() throws Exception {
-        BackendStub.start(new File(dataDir));
+        BackendStub.start(new File(System.getProperty("run.data", "run-data")));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.evvorix.xuanyuyi");
         Activity activity = Robolectric.buildActivity(

@@ -53,7 +53,21 @@ public class UtilTest extends AppTestBase {
         }.onError(new ApiException(12001, "登录已过期", ""));
         assertEquals("", SPUtils.getInstance().getString("token"));
         assertEquals("13800000000", SPUtils.getInstance("public_name").getString("MobileNumber"));
+        waitFor(() -> "登录已过期".equals(latestToast()));
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.evvorix.xuanyuyi.feature.login.LoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void otherBusinessErrorIsOnlyShown() {
+        SPUtils.getInstance().put("token", "kept");
+        new BaseObserver<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+            }
+        }.onError(new ApiException(20001, "手机号已注册", ""));
+        waitFor(() -> latestToast() != null);
+        assertEquals("手机号已注册", latestToast());
+        assertEquals("kept", SPUtils.getInstance().getString("token"));
     }
 }

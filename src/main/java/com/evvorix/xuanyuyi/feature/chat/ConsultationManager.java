@@ -43,6 +43,14 @@ public class ConsultationManager {
 
     }
 
+    /**
+     * Ends the inquiry without the confirm dialog; the caller has already asked or shows its own
+     * loading state. The context is not used.
+     */
+    public void endConsultation(Context context, final String oid, final CallEndCallback callback) {
+        endInquiry(oid, callback);
+    }
+
     private void endInquiry(String inquiryId, CallEndCallback callback) {
         // With no callback the request is never sent, so confirming with a null callback does
         // nothing.

@@ -214,7 +214,7 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
                         // refuse notice, then clear the session.
                         if (CallSessionManager.getInstance().getCurrentSession() != null) {
                             ConsultationRequester.getInstance().initiateConsultation(oid, "hangup");
-                            ChatManager.getInstance().sendNotice("consultationDoctorActSponsorDoctorRefuse", oid, true);
+                            ChatManager.getInstance().sendCustomNotice("consultationDoctorActSponsorDoctorRefuse", oid, true);
                             CallSessionManager.getInstance().setCurrentSession(null);
 
                         }
@@ -256,7 +256,7 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
 
                         if (CallSessionManager.getInstance().getCurrentSession() != null) {
                             ConsultationRequester.getInstance().initiateConsultation(oid, "hangup");
-                            ChatManager.getInstance().sendNotice("sponsorDoctorActConsultationDoctorRefuse", oid, false);
+                            ChatManager.getInstance().sendCustomNotice("sponsorDoctorActConsultationDoctorRefuse", oid, false);
                             CallSessionManager.getInstance().setCurrentSession(null);
 
                         }

@@ -251,7 +251,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
                                 enterTrtcRoom(data.room.roomId);
                                 // The welcome scene is sent only after enterRoom is called, so the
                                 // remote side is not notified of a room that was never entered.
-                                ChatManager.getInstance().sendSceneMessage("consultationDoctorActOpenVideoWelcome",orderId,true);
+                                ChatManager.getInstance().sendCustomNotice("consultationDoctorActOpenVideoWelcome",orderId,true);
                                 return;
                             }
                         }
@@ -299,7 +299,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
                         initMediaAndEnterRoom();
                     }else{
                         enterTrtcRoom(roomId);
-                        ChatManager.getInstance().sendSceneMessage("consultationDoctorActOpenVideoWelcome",orderId,true);
+                        ChatManager.getInstance().sendCustomNotice("consultationDoctorActOpenVideoWelcome",orderId,true);
                     }
                 }
             });
@@ -347,7 +347,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
             trtcCloud.exitRoom();
         }
         ConsultationRequester.getInstance().initiateConsultation(orderId, "hangup");
-        ChatManager.getInstance().sendSceneMessage("consultationDoctorActSponsorDoctorRefuse",orderId,true);
+        ChatManager.getInstance().sendCustomNotice("consultationDoctorActSponsorDoctorRefuse",orderId,true);
         ConsulationRecordActivity.start(context);
         finish();
     }
@@ -479,7 +479,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
             callType="audio";
             llAudioCallRoot.setVisibility(View.VISIBLE);
             callingFragment.toggleVideoView(true);
-            ChatManager.getInstance().sendSceneMessage(StringKeys.videoToAudioKey,orderId,true);
+            ChatManager.getInstance().sendCustomNotice(StringKeys.videoToAudioKey,orderId,true);
         }
     }
 
@@ -608,7 +608,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
             trtcCloud.exitRoom();
         }
         ConsultationRequester.getInstance().initiateConsultation(orderId, "cancel");
-        ChatManager.getInstance().sendSceneMessage("consultationDoctorActCloseVideoWelcome",orderId,true);
+        ChatManager.getInstance().sendCustomNotice("consultationDoctorActCloseVideoWelcome",orderId,true);
         ConsulationRecordActivity.start(context);
         finish();
     }
@@ -620,7 +620,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     public void showProgress() {
         dismissLoadingDialog();
         ConsultationRequester.getInstance().initiateConsultation(orderId, "hangup");
-        ChatManager.getInstance().sendSceneMessage("consultationDoctorActSponsorDoctorRefuse",orderId,true);
+        ChatManager.getInstance().sendCustomNotice("consultationDoctorActSponsorDoctorRefuse",orderId,true);
         finish();
     }
 
@@ -790,11 +790,11 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
         }
         if (waitFragment != null) {//等待对方，主动挂断
             ConsultationRequester.getInstance().initiateConsultation(orderId, "cancel");
-            ChatManager.getInstance().sendSceneMessage("consultationDoctorActCloseVideoWelcome",orderId,true);
+            ChatManager.getInstance().sendCustomNotice("consultationDoctorActCloseVideoWelcome",orderId,true);
         }
         if (incomingFragment != null) {//来电后等待，主动拒绝
             ConsultationRequester.getInstance().initiateConsultation(orderId, "hangup");
-            ChatManager.getInstance().sendSceneMessage("consultationDoctorActSponsorDoctorRefuse",orderId,true);
+            ChatManager.getInstance().sendCustomNotice("consultationDoctorActSponsorDoctorRefuse",orderId,true);
         }
         finish();
     }

@@ -186,7 +186,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
 
                 @Override
                 public void onSuccess2(ReportStatusResponse response) {
-                    ChatManager.getInstance().sendSceneMessage("sponsorDoctorActOpenVideoWelcome", TRTCLongRangeReceiveActivity.this.consultationId, false);
+                    ChatManager.getInstance().sendCustomNotice("sponsorDoctorActOpenVideoWelcome", TRTCLongRangeReceiveActivity.this.consultationId, false);
                     TRTCLongRangeReceiveActivity.this.enterRoom();
                 }
             });
@@ -233,7 +233,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * "answer" is reported, and a failed report then closes the screen.
      */
     @Override
-    public void showError() {
+    public void hideProgress() {
         this.showCallingFragment();
         ConsultationRequester.getInstance().initiateConsultationWithCallback(this.consultationId, "answer", new ConsultationRequester.ConsultationCallback() {
             @Override
@@ -259,7 +259,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * Opens the history prescription page (action 2) and leaves the call running.
      */
     @Override
-    public void openHistoryPrescription() {
+    public void hideLoading() {
         this.openTreatmentPage(2, false);
     }
 
@@ -279,16 +279,16 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
         ConsultationRequester.getInstance().initiateConsultationWithCallback(this.consultationId, "hangup", new ConsultationRequester.ConsultationCallback() {
             @Override
             public void onFailure() {
-                ChatManager.getInstance().sendSceneMessage("sponsorDoctorActConsultationDoctorRefuse", TRTCLongRangeReceiveActivity.this.consultationId, false);
+                ChatManager.getInstance().sendCustomNotice("sponsorDoctorActConsultationDoctorRefuse", TRTCLongRangeReceiveActivity.this.consultationId, false);
                 TRTCLongRangeReceiveActivity.this.finish();
             }
 
             @Override
             public void onSuccess2(ReportStatusResponse response) {
                 if ("first".equals(response.data.hangup)) {
-                    ChatManager.getInstance().sendSceneMessage(StringKeys.firstHangupKey, TRTCLongRangeReceiveActivity.this.consultationId, false);
+                    ChatManager.getInstance().sendCustomNotice(StringKeys.refundFeeKey, TRTCLongRangeReceiveActivity.this.consultationId, false);
                 } else {
-                    ChatManager.getInstance().sendSceneMessage("sponsorDoctorActConsultationDoctorRefuse", TRTCLongRangeReceiveActivity.this.consultationId, false);
+                    ChatManager.getInstance().sendCustomNotice("sponsorDoctorActConsultationDoctorRefuse", TRTCLongRangeReceiveActivity.this.consultationId, false);
                 }
 
                 TRTCLongRangeReceiveActivity.this.finish();
@@ -300,7 +300,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * Ending an answered call goes through the prescription check rather than hanging up directly.
      */
     @Override
-    public void showContent() {
+    public void showError() {
         this.checkPrescriptionFlag();
     }
 
@@ -308,13 +308,13 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * Cancels an outgoing dial. "cancel" is reported without waiting for a result.
      */
     @Override
-    public void showContent2() {
+    public void showContent() {
         if (this.trtcCloud != null) {
             this.trtcCloud.exitRoom();
         }
 
         ConsultationRequester.getInstance().initiateConsultation(this.consultationId, "cancel");
-        ChatManager.getInstance().sendSceneMessage("sponsorDoctorActCloseVideoWelcome", this.consultationId, false);
+        ChatManager.getInstance().sendCustomNotice("sponsorDoctorActCloseVideoWelcome", this.consultationId, false);
         this.finish();
     }
 
@@ -454,7 +454,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
         }
 
         ConsultationRequester.getInstance().initiateConsultation(this.consultationId, "hangup");
-        ChatManager.getInstance().sendSceneMessage("sponsorDoctorActConsultationDoctorRefuse", this.consultationId, false);
+        ChatManager.getInstance().sendCustomNotice("sponsorDoctorActConsultationDoctorRefuse", this.consultationId, false);
         com.blankj.utilcode.util.ActivityUtils.finishToActivity(MainFrameActivity.class, false);
         this.finish();
     }
@@ -683,7 +683,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
             this.callMode = "audio";
             this.llAudioCallRoot.setVisibility(View.VISIBLE);
             this.receiverCallingFragment.setVideoPaused(true);
-            ChatManager.getInstance().sendSceneMessage(StringKeys.videoToAudioKey, this.consultationId, false);
+            ChatManager.getInstance().sendCustomNotice(StringKeys.videoToAudioKey, this.consultationId, false);
         }
     }
 
@@ -733,10 +733,10 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
         }
         if(this.waitFragment != null) {
             ConsultationRequester.getInstance().initiateConsultation(this.consultationId, "cancel");
-            ChatManager.getInstance().sendSceneMessage("sponsorDoctorActCloseVideoWelcome", this.consultationId, false);
+            ChatManager.getInstance().sendCustomNotice("sponsorDoctorActCloseVideoWelcome", this.consultationId, false);
         }
         if(this.incomingFragment != null) {
-            ChatManager.getInstance().sendSceneMessage("sponsorDoctorActConsultationDoctorRefuse", this.consultationId, false);
+            ChatManager.getInstance().sendCustomNotice("sponsorDoctorActConsultationDoctorRefuse", this.consultationId, false);
         }
         this.finish();
     }

@@ -307,6 +307,5 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-
     }
 }

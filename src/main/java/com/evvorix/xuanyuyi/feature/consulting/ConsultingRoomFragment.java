@@ -143,7 +143,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
     // the view.
     ConfirmDialog.dismissAll(normalDialog, rejectDialog);
     if (orderAdapter != null) {
-      orderAdapter.release();
+      orderAdapter.disposeTimers();
     }
     EventBus.getDefault().unregister(this);
   }
@@ -154,11 +154,11 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
     // Stored first so a later onResume sees the current value. The null check covers calls that
     // arrive before onCreate has created compositeDisposable.
     this.isVisibleToUser = isVisibleToUser;
-    if (isVisibleToUser && f0() != null) {
+    if (isVisibleToUser && getView() != null) {
       loadDoctorStatus();
     } else {
       if (compositeDisposable != null) {
-        compositeDisposable.d();
+        compositeDisposable.clear();
       }
     }
   }
@@ -191,7 +191,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
     // Keeps the header shown while the empty view is displayed.
     orderAdapter.setHeaderAndEmpty(true);
 
-    waitOrderPresenter = new MyOrderPresenter(v(), this);
+    waitOrderPresenter = new MyOrderPresenter(getContext(), this);
     waitOrderPresenter.setAdapter(orderAdapter);
 
     bindListeners();
@@ -223,7 +223,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
   private void bindListeners() {
     // A refresh reloads banners and status. Orders reload only when the status comes back as
     // approved.
-    refreshLayout.F(layout -> ConsultingRoomFragment.this.onRefresh(layout));
+    refreshLayout.setOnRefreshListener(layout -> ConsultingRoomFragment.this.onRefresh(layout));
     orderAdapter.setOnLoadMoreListener(
         () -> ConsultingRoomFragment.this.onLoadMore(), orderRecyclerView);
   }
@@ -316,7 +316,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
                 } else {
                   statusView.setVisibility(View.VISIBLE);
                 }
-                refreshLayout.u();
+                refreshLayout.finishRefresh();
                 loadingView.setVisibility(View.GONE);
                 // Set on every outcome. A later approved load in this fragment instance therefore
                 // skips the consultation and unpaid-order prompts, but still reaches the clinic or
@@ -328,20 +328,20 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
               public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 // Collected so the hidden-tab path in setUserVisibleHint reaches this request.
-                compositeDisposable.c(d);
+                compositeDisposable.add(d);
               }
 
               @Override
               public void onError(Throwable e) {
                 super.onError(e);
                 // No order load follows an error, so both indicators are stopped here.
-                refreshLayout.u();
+                refreshLayout.finishRefresh();
                 loadingView.setVisibility(View.GONE);
               }
 
               private void payUnpaidOrder(DoctorStatusCheck.DataBean data, View v) {
                 DoctorStatusCheck.NoPayOrder noPayOrder = data.unpaidOrder;
-                ConsultationPayActivity.start(ConsultingRoomFragment.this.n(), noPayOrder.oid, noPayOrder.relatedDoctorId, noPayOrder.patientId, noPayOrder.mid, noPayOrder.payObj);
+                ConsultationPayActivity.start(ConsultingRoomFragment.this.getActivity(), noPayOrder.oid, noPayOrder.relatedDoctorId, noPayOrder.patientId, noPayOrder.mid, noPayOrder.payObj);
               }
             });
   }
@@ -350,7 +350,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
     // The stored launch time defaults to 0 when never saved.
     long openTime = SPUtils.getInstance("public_name").getLong("first_launch_app_today", 0);
     // 每天只提示一次
-    if (!TimeUtils.l(openTime)) {
+    if (!TimeUtils.isToday(openTime)) {
       if (!dataBean.isSetReceiptInfo) {
         // 没有开通收款信息
         showReceiptSetupDialog();
@@ -423,7 +423,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
 
   private void loadWaitOrders() {
     if (waitOrderPresenter == null) {
-      waitOrderPresenter = new MyOrderPresenter(v(), this);
+      waitOrderPresenter = new MyOrderPresenter(getContext(), this);
     }
     waitOrderPresenter.loadWaitOrder(pageIndex, new MyOrderPresenter.OrderLoadListener() {
       @Override
@@ -450,7 +450,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
 
       @Override
       public void onComplete() {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
         setLoading(false);
         // Set only after the first load completes, so the empty tips do not flash before data
         // arrives.
@@ -459,7 +459,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
 
       @Override
       public void onSubscribe(Disposable d) {
-        compositeDisposable.c(d);
+        compositeDisposable.add(d);
       }
     });
   }
@@ -471,7 +471,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
         .getService()
         .getBanner("APP")
         .compose(RetrofitClient.applySchedulers())
-        .compose(a2())
+        .compose(bindToLifecycle())
         .subscribe(
             new BaseObserver<BannerBean>() {
               @Override
@@ -505,7 +505,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
         .getService()
         .getAnnounceBanner("doctor")
         .compose(RetrofitClient.applySchedulers())
-        .compose(a2())
+        .compose(bindToLifecycle())
         .subscribe(
             new BaseObserver<AnnounceBannerBean>() {
               @Override
@@ -572,7 +572,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
     // Uses the value saved by the last status load. Menus open only for 2, the approved state.
     int auditFlag = SPUtils.getInstance().getInt("AuditFlag");
     if (auditFlag != 2) {
-      ToastUtils.s("请您先完成诊室开设~");
+      ToastUtils.showShort("请您先完成诊室开设~");
       return;
     }
     ConsultingRoomMenuBean item = (ConsultingRoomMenuBean) adapter.getItem(position);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
@@ -96,7 +96,7 @@ public class ConsultingTimeSetActivity extends BaseActivity {
         // End must be strictly after start. 09:30–09:30 is rejected, while 09:30–10:00 passes.
         if (startHourIntTime > endHourIntTime
                 || (startHourIntTime == endHourIntTime && startMinuteIntTime >= endMinuteIntTime)) {
-            ToastUtils.s("结束时间要晚于开始时间");
+            ToastUtils.showShort("结束时间要晚于开始时间");
             return false;
         }
         // 2、提取选择的重复日期
@@ -116,7 +116,7 @@ public class ConsultingTimeSetActivity extends BaseActivity {
         ConsultingTimeData paramsData = new ConsultingTimeData(costTimeType);
         if (position != -2) {
             if (tmpWeek.length() == 0) {
-                ToastUtils.s("请选择重复日期");
+                ToastUtils.showShort("请选择重复日期");
                 return false;
             }
             paramsData.repeatDay = tmpWeek.substring(1);
@@ -133,7 +133,7 @@ public class ConsultingTimeSetActivity extends BaseActivity {
                             for (int j = 0; j < tmpRepeatSp.length; j++) {
                                 if (paramsData.repeatDay.contains(tmpRepeatSp[j])) {
                                     if (isOverlap(tmpStartTime, tmpEndTime, itemData.startTime, itemData.endTime)) {
-                                        ToastUtils.s("时间重复，请重新选择");
+                                        ToastUtils.showShort("时间重复，请重新选择");
                                         return false;
                                     }
                                 }
@@ -141,7 +141,7 @@ public class ConsultingTimeSetActivity extends BaseActivity {
                         } else {
                             if (paramsData.repeatDay.contains(itemData.repeatDay)) {
                                 if (isOverlap(tmpStartTime, tmpEndTime, itemData.startTime, itemData.endTime)) {
-                                    ToastUtils.s("时间重复，请重新选择");
+                                    ToastUtils.showShort("时间重复，请重新选择");
                                     return false;
                                 }
                             }
@@ -150,12 +150,12 @@ public class ConsultingTimeSetActivity extends BaseActivity {
                 }
             }
         }
-        // The result leaves through EventBus.c().k. Returning true closes this screen, while false
+        // The result leaves through EventBus post. Returning true closes this screen, while false
         // keeps it open with a toast.
         paramsData.position = position;
         paramsData.startTime = tmpStartTime;
         paramsData.endTime = tmpEndTime;
-        EventBus.c().k(paramsData);
+        EventBus.getDefault().post(paramsData);
         finish();
         return true;
     }
@@ -181,9 +181,9 @@ public class ConsultingTimeSetActivity extends BaseActivity {
         weekLayout.removeAllViews();
 
         // 宽度
-        final int weekItemWidth = u.a(23f);
+        final int weekItemWidth = SizeUtils.dp2px(23f);
         // 间隔
-        final int weekItemMargin = (int) ((t.d() - u.a(241f)) / 14.0F);
+        final int weekItemMargin = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(241f)) / 14.0F);
         LinearLayout.LayoutParams itemParams =
                 new LinearLayout.LayoutParams(weekItemWidth, weekItemWidth);
         itemParams.leftMargin = weekItemMargin;
@@ -191,7 +191,7 @@ public class ConsultingTimeSetActivity extends BaseActivity {
         for (int i = 0; i < weekNames.length; i++) {
             TextView weekItem = new TextView(context);
             weekItem.setTextSize(14f);
-            weekItem.setTextColor(ContextCompat.b(context, R.color.color_A27A52));
+            weekItem.setTextColor(ContextCompat.getColor(context, R.color.color_A27A52));
             weekItem.setText(weekNames[i]);
             weekItem.setLayoutParams(itemParams);
             weekItem.setGravity(Gravity.CENTER);

@@ -113,8 +113,8 @@ public class DepartmentSelectedActivity extends BaseActivity {
         rvDepartmentType.setAdapter(typeAdapter);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.b3(1);
-        flexboxLayoutManager.a3(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexDirection(0);
         rvDepartment.setLayoutManager(flexboxLayoutManager);
         departmentAdapter = new DepartmentItemAdapter();
         rvDepartment.setAdapter(departmentAdapter);
@@ -153,7 +153,7 @@ public class DepartmentSelectedActivity extends BaseActivity {
             } else {
                 // Names taken from the intent count toward the limit too.
                 if (selectedNames.size() == 10) {
-                    ToastUtils.s("科室最多选择10个");
+                    ToastUtils.showShort("科室最多选择10个");
                     return;
                 }
                 selectedNames.add(name);
@@ -223,7 +223,7 @@ public class DepartmentSelectedActivity extends BaseActivity {
                 // With nothing selected, both fields are empty strings and never null.
                 result.names = "" + name;
                 result.ids = "" + id;
-                org.greenrobot.eventbus.c_2.c().k(result);
+                org.greenrobot.eventbus.EventBus.getDefault().post(result);
                 finish();
                 break;
         }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Dialog listing dictionary entries for choosing a professional title. It reports the tapped entry
- * to the listener and then calls d2().
+ * to the listener and then calls dismiss().
  */
 public class DictSelectDialogFragment extends BaseDialogFragment {
 
@@ -39,11 +39,11 @@ public class DictSelectDialogFragment extends BaseDialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    dictList = t().getParcelableArrayList("DictGet");
-    // A missing or empty list shows a toast and calls d2() right away.
+    dictList = getArguments().getParcelableArrayList("DictGet");
+    // A missing or empty list shows a toast and calls dismiss() right away.
     if (dictList == null || dictList.size() == 0) {
-      ToastUtils.s("职位列表为空");
-      d2();
+      ToastUtils.showShort("职位列表为空");
+      dismiss();
     }
   }
 
@@ -54,7 +54,7 @@ public class DictSelectDialogFragment extends BaseDialogFragment {
     titleView.setText("请选择专业职称");
 
     RecyclerView recyclerView = view.findViewById(R.id.dict_list);
-    recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     DictAdapter dictAdapter = new DictAdapter();
     recyclerView.setAdapter(dictAdapter);
     dictAdapter.setNewData(dictList);
@@ -70,12 +70,12 @@ public class DictSelectDialogFragment extends BaseDialogFragment {
     if (listener != null) {
       listener.onSelect(data);
     }
-    // d2() runs whether or not a listener was set.
-    d2();
+    // dismiss() runs whether or not a listener was set.
+    dismiss();
   }
 
   private void onCloseClick(View v) {
-    d2();
+    dismiss();
   }
 
   @Override

@@ -37,7 +37,7 @@ public class DictSelectFragment extends BaseDialogFragment {
     }
 
     private void onCancelClicked(View view) {
-        d2();
+        dismiss();
     }
 
     private void onConfirmClicked(View view) {
@@ -45,7 +45,7 @@ public class DictSelectFragment extends BaseDialogFragment {
         if (selectListener != null) {
             selectListener.onSelected(selectedItem);
         }
-        d2();
+        dismiss();
     }
 
     public static DictSelectFragment newInstance(ArrayList<DictGetBean.DataBean> dictList) {
@@ -65,13 +65,13 @@ public class DictSelectFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dictList = t().getParcelableArrayList("DictGet");
+        dictList = getArguments().getParcelableArrayList("DictGet");
 
-        // A missing or empty list shows a toast and calls d2(), the same call cancel uses. Code
+        // A missing or empty list shows a toast and calls dismiss(), the same call cancel uses. Code
         // after onCreate still runs with that list.
         if (dictList == null || dictList.size() == 0) {
-            ToastUtils.s("\u5b66\u5386\u5217\u8868\u4e3a\u7a7a");
-            d2();
+            ToastUtils.showShort("\u5b66\u5386\u5217\u8868\u4e3a\u7a7a");
+            dismiss();
         }
     }
 
@@ -79,7 +79,7 @@ public class DictSelectFragment extends BaseDialogFragment {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         RecyclerView recyclerView = v.findViewById(R.id.rv_dict);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DictAdapter dictAdapter = new DictAdapter();
         recyclerView.setAdapter(dictAdapter);
         dictAdapter.setNewData(dictList);

@@ -107,7 +107,7 @@ public class DiseaseSelectedActivity extends BaseActivity {
                                 typeAdapter.setNewData(list);
                                 // Called after setNewData so that the index refers to a row that
                                 // exists.
-                                rvDiseaseType.k1(selectedTypeIndex);
+                                rvDiseaseType.scrollToPosition(selectedTypeIndex);
                                 diseaseAdapter.setNewData(selectedType.child);
                                 llDiseaseRoot.setVisibility(View.VISIBLE);
                             }
@@ -131,8 +131,8 @@ public class DiseaseSelectedActivity extends BaseActivity {
         diseaseAdapter = new DiseaseItemAdapter();
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.a3(0);
-        flexboxLayoutManager.b3(1);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
         rvDisease.setLayoutManager(flexboxLayoutManager);
         rvDisease.setAdapter(diseaseAdapter);
 
@@ -169,7 +169,7 @@ public class DiseaseSelectedActivity extends BaseActivity {
                 selectedIds.remove(data.id);
             } else {
                 if (selectedNames.size() == 20) {
-                    ToastUtils.s("病症最多选择20个");
+                    ToastUtils.showShort("病症最多选择20个");
                     return;
                 }
                 selectedIds.add(data.id);
@@ -253,7 +253,7 @@ public class DiseaseSelectedActivity extends BaseActivity {
                 // With nothing selected, both fields are empty strings and never null.
                 result.names = "" + name;
                 result.ids = "" + id;
-                org.greenrobot.eventbus.c_2.c().k(result);
+                org.greenrobot.eventbus.EventBus.getDefault().post(result);
                 finish();
                 break;
         }

@@ -37,7 +37,6 @@ public class EnclosureImageAdapter extends
         // truncated to an int. One LayoutParams instance is shared by every cell.
         imageLayoutParams = new RecyclerView.LayoutParams(itemSize, itemSize);
         imageLayoutParams.topMargin = SizeUtils.dp2px(10);
-
     }
 
     @Override

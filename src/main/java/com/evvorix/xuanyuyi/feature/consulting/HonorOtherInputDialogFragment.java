@@ -49,7 +49,7 @@ public class HonorOtherInputDialogFragment extends BaseDialogFragment2 {
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
     public void onViewClicked(View view) {
-        // Cancel breaks through to d2(). Confirm reaches d2() only after handing over non-empty
+        // Cancel breaks through to dismiss(). Confirm reaches dismiss() only after handing over non-empty
         // text. Any other id returns without it.
         switch (view.getId()) {
             case R.id.tv_cancel:
@@ -59,7 +59,7 @@ public class HonorOtherInputDialogFragment extends BaseDialogFragment2 {
                 // Empty text shows a toast and keeps the dialog open. Whitespace-only text has
                 // non-zero length and passes.
                 if (other.length() == 0) {
-                    ToastUtils.s("\u8bf7\u8f93\u5165\u5176\u4ed6\u8363\u8a89");
+                    ToastUtils.showShort("\u8bf7\u8f93\u5165\u5176\u4ed6\u8363\u8a89");
                     return;
                 }
                 // With no listener set, confirm does nothing and the dialog stays open with its
@@ -75,7 +75,7 @@ public class HonorOtherInputDialogFragment extends BaseDialogFragment2 {
             default:
                 return;
         }
-        d2();
+        dismiss();
     }
 
     @Override

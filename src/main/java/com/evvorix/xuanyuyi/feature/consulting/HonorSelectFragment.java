@@ -19,7 +19,7 @@ import com.evvorix.xuanyuyi.data.bean.consulation.DictGetBean;
 import java.util.ArrayList;
 
 /**
- * Honor list dialog with no confirm button. Tapping a normal item delivers it and calls d2() at
+ * Honor list dialog with no confirm button. Tapping a normal item delivers it and calls dismiss() at
  * once. The item whose name equals the escaped string opens HonorOtherInputDialogFragment for free
  * text instead.
  */
@@ -39,7 +39,7 @@ public class HonorSelectFragment extends BaseDialogFragment {
             otherInputFragment = HonorOtherInputDialogFragment.newInstance();
         }
         otherInputFragment.setInputListener(input -> onOtherHonorInput(item, input));
-        otherInputFragment.showDialog(G());
+        otherInputFragment.showDialog(getFragmentManager());
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -52,12 +52,12 @@ public class HonorSelectFragment extends BaseDialogFragment {
             if (selectListener != null) {
                 selectListener.onSelected(selectedItem);
             }
-            d2();
+            dismiss();
         }
     }
 
     private void onCancelClicked(View view) {
-        d2();
+        dismiss();
     }
 
     /**
@@ -65,7 +65,7 @@ public class HonorSelectFragment extends BaseDialogFragment {
      * text. The list entry itself is left unchanged.
      */
     private void onOtherHonorInput(DictGetBean.DataBean oldItem, String input) {
-        // With no listener the typed text is dropped, but d2() still runs.
+        // With no listener the typed text is dropped, but dismiss() still runs.
         if (selectListener != null) {
             DictGetBean.DataBean selectedItem = new DictGetBean.DataBean();
             selectedItem.name = input;
@@ -74,7 +74,7 @@ public class HonorSelectFragment extends BaseDialogFragment {
 
             selectListener.onSelected(selectedItem);
         }
-        d2();
+        dismiss();
     }
 
     public static HonorSelectFragment newInstance(ArrayList<DictGetBean.DataBean> dictList) {
@@ -88,12 +88,12 @@ public class HonorSelectFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dictList = t().getParcelableArrayList("DictGet");
+        dictList = getArguments().getParcelableArrayList("DictGet");
 
-        // A missing or empty list shows a toast and calls d2(), as cancel does.
+        // A missing or empty list shows a toast and calls dismiss(), as cancel does.
         if (dictList == null || dictList.size() == 0) {
-            ToastUtils.s("\u8363\u8a89\u5217\u8868\u4e3a\u7a7a");
-            d2();
+            ToastUtils.showShort("\u8363\u8a89\u5217\u8868\u4e3a\u7a7a");
+            dismiss();
         }
     }
 
@@ -104,7 +104,7 @@ public class HonorSelectFragment extends BaseDialogFragment {
         // The title is set in code on the shared layout.
         tvDialogTitle.setText("\u8bf7\u9009\u62e9\u8363\u8a89");
         RecyclerView recyclerView = v.findViewById(R.id.rv_honor);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         HonorAdapter honorAdapter = new HonorAdapter();
         recyclerView.setAdapter(honorAdapter);
         honorAdapter.setNewData(dictList);

@@ -3,7 +3,7 @@ package com.evvorix.xuanyuyi.feature.consulting;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,10 +22,10 @@ public class MyConsultingRoomADAdapter extends BaseQuickAdapter<BannerBean.DataB
     public MyConsultingRoomADAdapter(RequestManager requestManager) {
         super(R.layout.item_my_consulting_ad);
         this.requestManager = requestManager;
-        int w = com.blankj.utilcode.util.k.c();
-        // Two fifths of what remains after subtracting l.a(10.0f) from w, truncated to int; e.g. w
-        // = 1080 and l.a = 30 gives 1050 / 5 * 2 = 420.
-        int screenW = (int) ((w - l.a(10.0f)) / 5.0f * 2);
+        int w = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+        // Two fifths of what remains after subtracting dp2px(10.0f) from w, truncated to int; e.g. w
+        // = 1080 and dp2px = 30 gives 1050 / 5 * 2 = 420.
+        int screenW = (int) ((w - SizeUtils.dp2px(10.0f)) / 5.0f * 2);
         imageWidth = screenW;
     }
 

@@ -32,7 +32,7 @@ public class ReadingAgreementActivity extends BaseActivity {
         RetrofitClient.getInstance().getService()
                 .getProtocol()
                 .compose(RetrofitClient.applySchedulers())
-                .compose(r0())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<GetProtocolBean>() {
                     @Override
                     public void onSuccess(GetProtocolBean bean) {
@@ -58,7 +58,7 @@ public class ReadingAgreementActivity extends BaseActivity {
         // Only a successful verification finishes this activity; closing the dialog any other way
         // leaves the user on the agreement.
         verifyCodeDialog.setSuccessListener(() -> finish());
-        verifyCodeDialog.showDialog(j0());
+        verifyCodeDialog.showDialog(getSupportFragmentManager());
     }
 
     @Override

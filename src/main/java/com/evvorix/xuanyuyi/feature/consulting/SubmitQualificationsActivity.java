@@ -18,8 +18,8 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.sdk.model.WordSimple;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
@@ -36,8 +36,8 @@ import com.evvorix.xuanyuyi.upload.CosImageUploader;
 import com.evvorix.xuanyuyi.util.ResourceUtils;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.evvorix.xuanyuyi.util.StringUtils;
-import com.yanzhenjie.album.b_2;
-import com.yanzhenjie.album.d_2;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
             fragmentDoctor = DictSelectDialogFragment.newInstance(professionalTitles);
 
             // 职称选取回调
-            fragmentDoctor.setOnSelectListener(dataBean -> {
+            fragmentDoctor.setOnDictSelectListener(dataBean -> {
                 onProfessionalTitlePicked(dataBean);
             });
         }
@@ -267,7 +267,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
             mBottomSheetDialogFragmentDoctor = HonorSelectFragment.newInstance(honors);
 
             // 荣誉选取回调
-            mBottomSheetDialogFragmentDoctor.setOnSelectListener(dataBean -> {
+            mBottomSheetDialogFragmentDoctor.setSelectListener(dataBean -> {
                 onHonorPicked(dataBean);
             });
         }
@@ -291,7 +291,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
             dictSelectFragment = DictSelectFragment.newInstance(academicTitles);
 
             // 学历选取回调
-            dictSelectFragment.setOnSelectListener(dataBean -> {
+            dictSelectFragment.setSelectListener(dataBean -> {
                 onAcademicTitlePicked(dataBean);
             });
         }
@@ -300,14 +300,14 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
     }
     @SuppressWarnings("ConstantConditions")
     private void pickImage() {
-        b_2.e(context)
-                .a()
-                .d(true)
-                .c(ResourceUtils.createAlbumWidget(context.getApplicationContext()))
-                .b(list -> {
+        Album.image(context)
+                .multipleChoice()
+                .camera(true)
+                .widget(ResourceUtils.createAlbumWidget(context.getApplicationContext()))
+                .onResult(list -> {
                     uploadSelectedImages(list);
                 })
-                .e();
+                .start();
     }
 
 
@@ -382,14 +382,14 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
                                 if (honors.size() != 0) {
                                     showHonorPicker();
                                 } else {
-                                    ToastUtils.s("暂无可选荣誉");
+                                    ToastUtils.showShort("暂无可选荣誉");
                                 }
                             } else if ("professionalTitle".equals(type)) {
                                 professionalTitles = baseResponse.data;
                                 if (professionalTitles.size() != 0) {
                                     showProfessionalTitlePicker();
                                 } else {
-                                    ToastUtils.s("暂无可选专业职称");
+                                    ToastUtils.showShort("暂无可选专业职称");
                                 }
 
                             } else {
@@ -397,7 +397,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
                                 if (academicTitles.size() != 0) {
                                     showAcademicTitlePicker();
                                 } else {
-                                    ToastUtils.s("暂无可选学历");
+                                    ToastUtils.showShort("暂无可选学历");
                                 }
 
                             }
@@ -435,31 +435,31 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
         // loading view shown above.
         if(StringUtils.isEmpty(certification.name) || certification.name.length()<2){
             loadingView.setVisibility(View.GONE);
-            ToastUtils.s("请输入正确姓名");
+            ToastUtils.showShort("请输入正确姓名");
             return;
         }
         if (StringUtils.isEmpty(certification.idCardFront)) {
-            ToastUtils.s("请上传身份证正面照片");
+            ToastUtils.showShort("请上传身份证正面照片");
             loadingView.setVisibility(View.GONE);
             return;
         }
         if (StringUtils.isEmpty(certification.idCardReverse)) {
-            ToastUtils.s("请上传身份证反面照片");
+            ToastUtils.showShort("请上传身份证反面照片");
             loadingView.setVisibility(View.GONE);
             return;
         }
         if (StringUtils.isEmpty(certification.idCard)) {
-            ToastUtils.s("请填写身份证号");
+            ToastUtils.showShort("请填写身份证号");
             loadingView.setVisibility(View.GONE);
             return;
         }
         if (StringUtils.isEmpty(certification.name)) {
-            ToastUtils.s("请填写姓名");
+            ToastUtils.showShort("请填写姓名");
             loadingView.setVisibility(View.GONE);
             return;
         }
         if (StringUtils.isEmpty(certification.professional)) {
-            ToastUtils.s("请选择职称");
+            ToastUtils.showShort("请选择职称");
             loadingView.setVisibility(View.GONE);
             return;
         }
@@ -471,7 +471,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
             certification.countryDrPic1 = StringUtils.nullToEmpty((String) ivLLayout1.getTag(R.id.imgTag));
             certification.countryDrPic2 = StringUtils.nullToEmpty((String) ivLLayout2.getTag(R.id.imgTag));
             if (StringUtils.hasEmpty(certification.countryDrPic1, certification.countryDrPic2)) {
-                ToastUtils.s("请上传乡村医生证书");
+                ToastUtils.showShort("请上传乡村医生证书");
                 loadingView.setVisibility(View.GONE);
                 return;
 
@@ -492,13 +492,13 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
             certification.honorPic = StringUtils.nullToEmpty((String) ivHonor1.getTag(R.id.imgTag));
 
             if (StringUtils.hasEmpty(certification.qualificationPics1, certification.qualificationPics1)) {
-                ToastUtils.s("请上传执业证书");
+                ToastUtils.showShort("请上传执业证书");
                 loadingView.setVisibility(View.GONE);
                 return;
 
             }
             if (StringUtils.hasEmpty(certification.qualificationCert1, certification.qualificationCert1)) {
-                ToastUtils.s("请上传执业资格证书");
+                ToastUtils.showShort("请上传执业资格证书");
                 loadingView.setVisibility(View.GONE);
                 return;
 
@@ -506,7 +506,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
 
         }
 
-        m.t("递交资质  " + certification.toString());
+        LogUtils.e("递交资质  " + certification.toString());
         // 上传资质
         RetrofitClient.getInstance().getService().doctorCertification(certification)
                 .compose(RetrofitClient.applySchedulers())
@@ -519,7 +519,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        s.e().n("AuditFlag",1);
+                        SPUtils.getInstance().put("AuditFlag",1);
                         AwaitingAuditActivity.start(context);
                         finish();
                     }
@@ -621,35 +621,35 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
         switch (picType) {
             case 0:
                 ivIdCardFront.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_shenfenzheng_pinwan).into(ivIdCardFront);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_shenfenzheng_pinwan).into(ivIdCardFront);
                 break;
             case 1:
                 ivIdCardBack.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_shenfenzheng_gouxuan).into(ivIdCardBack);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_shenfenzheng_gouxuan).into(ivIdCardBack);
                 break;
             case 2:
                 ivRegistration1.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_zige_gouxuan).into(ivRegistration1);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_zige_gouxuan).into(ivRegistration1);
                 break;
             case 3:
                 ivRegistration2.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_zige_gouxuan2).into(ivRegistration2);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_zige_gouxuan2).into(ivRegistration2);
                 break;
             case 4:
                 ivQualifications1.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_place_holder1).into(ivQualifications1);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_place_holder1).into(ivQualifications1);
                 break;
             case 5:
                 ivQualifications2.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_xuke_1).into(ivQualifications2);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_xuke_1).into(ivQualifications2);
                 break;
             case 6:
                 ivLicense1.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_yisheng_1).into(ivLicense1);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_yisheng_1).into(ivLicense1);
                 break;
             case 7:
                 ivLicense2.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_yisheng_2).into(ivLicense2);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_yisheng_2).into(ivLicense2);
                 // Each time the second license photo uploads, the user is asked to add an honor,
                 // unless the honor section is already visible.
                 if(layoutHonor.getVisibility() != View.VISIBLE){
@@ -659,15 +659,15 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
                 break;
             case 8:
                 ivHonor1.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_place_holder2).into(ivHonor1);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_place_holder2).into(ivHonor1);
                 break;
             case 9:
                 ivLLayout1.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_ydsmr).into(ivLLayout1);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_ydsmr).into(ivLLayout1);
                 break;
             case 10:
                 ivLLayout2.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).i(R.mipmap.ic_ydsmr1).into(ivLLayout2);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_ydsmr1).into(ivLLayout2);
                 break;
         }
     }
@@ -684,7 +684,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
         OCR.getInstance(context).recognizeIDCard(params, new OnResultListener<IDCardResult>() {
             @Override
             public void onResult(IDCardResult result) {
-                m.t("身份证识别" + result);
+                LogUtils.e("身份证识别" + result);
                 if (result != null) {
                     WordSimple idNumber = result.getIdNumber();
                     if (idNumber != null) {
@@ -699,7 +699,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(OCRError error) {
-                m.t("身份证识别失败 " + error.getMessage());
+                LogUtils.e("身份证识别失败 " + error.getMessage());
             }
         });
     }
@@ -710,21 +710,21 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
      * @param result 图片列表
      */
     @SuppressWarnings("ConstantConditions")
-    private void uploadSelectedImages(ArrayList<d_2> result) {
+    private void uploadSelectedImages(ArrayList<AlbumFile> result) {
         // Every selected item uploads into the same picType slot, so with several images the last
         // upload to finish decides what the slot holds. Each item shows the loading view and each
         // completion hides it.
-        for (final d_2 item : result) {
+        for (final AlbumFile item : result) {
             if (item != null) {
                 loadingView.setVisibility(View.VISIBLE);
-                String path = item.t();
+                String path = item.getPath();
                 // OCR runs on the untouched photo. Only the copy that is uploaded for slots 0 and
                 // 1 gets the watermark.
                 if(picType == 0){
                     recognizeIdCard(path);
                 }
                 if(picType == 0 || picType == 1){
-                    path = prepareIdCardImage(item.t());
+                    path = prepareIdCardImage(item.getPath());
                 }
                 // ID card photos go under "doctor/idcard/" and every other slot under
                 // "doctor/special/".

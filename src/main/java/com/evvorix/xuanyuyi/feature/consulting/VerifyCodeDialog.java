@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.custom_view.BaseDialogFragment2;
 import com.evvorix.xuanyuyi.data.bean.BaseResponse;
@@ -23,7 +23,7 @@ import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.util.HandlerBinder;
 import com.evvorix.xuanyuyi.util.StringUtils;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 /**
  * Dialog for entering a verification code sent to the saved mobile number. verifyType decides
@@ -75,7 +75,7 @@ public class VerifyCodeDialog extends BaseDialogFragment2 implements View.OnClic
      * types the whole code again.
      */
     private void verifyCode(final String code) {
-        apiService.checkVerifyCode(code).compose(q2())
+        apiService.checkVerifyCode(code).compose(bindToLifecycle())
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<CheckVerifyCode>() {
                     @Override
@@ -84,26 +84,26 @@ public class VerifyCodeDialog extends BaseDialogFragment2 implements View.OnClic
                             if (successListener != null) {
                                 successListener.onSuccess();
                             }
-                            VerifyCodeDialog.this.d2();
+                            VerifyCodeDialog.this.dismiss();
                             //提交资质
-                            SubmitQualificationsActivity.launch(VerifyCodeDialog.this.v(), false);
+                            SubmitQualificationsActivity.launch(VerifyCodeDialog.this.getContext(), false);
 
                         } else {
                             codeInput.setText("");
-                            ToastUtils.s("验证码输入有误，请重新输入");
+                            ToastUtils.showShort("验证码输入有误，请重新输入");
                         }
                     }
                 });
     }
 
     /**
-     * The type is stored in a Bundle under "VerifyType". C0 reads the same key back.
+     * The type is stored in a Bundle under "VerifyType". onCreate reads the same key back.
      */
     public static VerifyCodeDialog newInstance(int verifyType) {
         VerifyCodeDialog verifyCodeDialog = new VerifyCodeDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("VerifyType", verifyType);
-        verifyCodeDialog.K1(bundle);
+        verifyCodeDialog.setArguments(bundle);
         return verifyCodeDialog;
     }
 
@@ -112,18 +112,18 @@ public class VerifyCodeDialog extends BaseDialogFragment2 implements View.OnClic
      * endpoint. Response code 10001 counts as sent; any other code shows the server's message.
      */
     private void sendVerifyCode() {
-        l call;
+        Observable call;
         if (verifyType == 1) {
             call = apiService.sendVerifyCode();
         } else {
             call = apiService.sendPrescriptionVerifyCode();
         }
         call.compose(RetrofitClient.applySchedulers())
-                .compose(q2())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtils.s(response.code == 10001 ? "验证码发送成功,请注意查收" : response.message);
+                        ToastUtils.showShort(response.code == 10001 ? "验证码发送成功,请注意查收" : response.message);
                     }
                 });
     }
@@ -138,13 +138,13 @@ public class VerifyCodeDialog extends BaseDialogFragment2 implements View.OnClic
 
     @SuppressLint("HandlerLeak")
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
-        // register and unregister in H0 both receive v(), so the binding is removed with the same
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // register and unregister in onDestroy both receive getContext(), so the binding is removed with the same
         // value it was added with.
         handlerBinder = new HandlerBinder();
-        handlerBinder.register(v(), messageHandler);
-        Bundle bundle = t();
+        handlerBinder.register(getContext(), messageHandler);
+        Bundle bundle = getArguments();
         if (null != bundle) {
             // Without a bundle or without the key, verifyType stays 2.
             verifyType = bundle.getInt("VerifyType", 2);
@@ -153,28 +153,28 @@ public class VerifyCodeDialog extends BaseDialogFragment2 implements View.OnClic
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        // Pending code messages are removed first so none reaches codeInput after H0.
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending code messages are removed first so none reaches codeInput after onDestroy.
         messageHandler.removeCallbacksAndMessages(null);
         if (handlerBinder != null) {
-            handlerBinder.unregister(v());
+            handlerBinder.unregister(getContext());
         }
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
-        super.b1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         view.findViewById(R.id.tv_submit).setOnClickListener(this);
         view.findViewById(R.id.tv_get_code).setOnClickListener(this);
         // The number shown is the one login saves under "MobileNumber" in "public_name". It is
         // masked before display.
-        String phone = s.f("public_name").k("MobileNumber");
+        String phone = SPUtils.getInstance("public_name").getString("MobileNumber");
         ((TextView) view.findViewById(R.id.tv_phone)).setText("您" + StringUtils.maskPhone(phone) + "的手机");
         codeInput = view.findViewById(R.id.edit_code);
 
-        t2(false);
+        setCancelable(false);
         // A code is requested every time the view is created, without a tap on get-code.
         sendVerifyCode();
     }
@@ -183,7 +183,7 @@ public class VerifyCodeDialog extends BaseDialogFragment2 implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                d2();
+                dismiss();
                 break;
             case R.id.tv_submit:
                 Editable editable = codeInput.getText();
@@ -195,10 +195,10 @@ public class VerifyCodeDialog extends BaseDialogFragment2 implements View.OnClic
                     } else if (verifyType == 2 && codeListener != null) {
                         codeListener.onSubmit(editable.toString());
                     } else {
-                        d2();
+                        dismiss();
                     }
                 } else {
-                    ToastUtils.s("请输入正确的验证码");
+                    ToastUtils.showShort("请输入正确的验证码");
                 }
                 break;
             case R.id.tv_get_code:

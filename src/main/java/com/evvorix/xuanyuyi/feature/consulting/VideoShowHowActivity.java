@@ -48,7 +48,7 @@ public class VideoShowHowActivity extends BaseActivity {
         playerView.setPlayer(player);
 
         String videoProxyUrl = "https://resource.example/help/operateVideo/receiptConfigDoctor.mp4";
-        // bandwidthMeter is shared with the track factory above.
+        // bandwidthMeter is shared with the player above, which hands it to the track selector.
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                 this,
                 Util.getUserAgent(context, "ExoPlayer"), bandwidthMeter

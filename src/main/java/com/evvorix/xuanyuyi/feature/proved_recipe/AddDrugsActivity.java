@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -149,7 +149,7 @@ public class AddDrugsActivity extends BaseActivity {
                 // typed.
                 Matcher matcher = pattern.matcher(source);
                 if (matcher.find()) {
-                    ToastUtils.s("只能输入汉字,英文，数字");
+                    ToastUtils.showShort("只能输入汉字,英文，数字");
                     return "";
                 } else {
                     return null;
@@ -181,12 +181,12 @@ public class AddDrugsActivity extends BaseActivity {
         // 移动到列表最后一行
         medicineEditAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
                 int count = medicineEditAdapter.getData().size();
                 // Nothing to scroll to or check when the list is empty.
                 if (count < 1) return;
-                rvMedicineEdit.k1(count - 1);
+                rvMedicineEdit.scrollToPosition(count - 1);
                 // 自动展示键盘输入
                 rvMedicineEdit.postDelayed(() -> checkLastItemQuantity(count), 300);
             }
@@ -204,7 +204,7 @@ public class AddDrugsActivity extends BaseActivity {
                         // Otherwise the pad opens for this row.
                         if (StringUtils.isNotEmpty(medicineInfo.quantity) && !"0".equals(medicineInfo.quantity))
                             return;
-                        View gridChild = gridLayoutManager.Z(count - 1);
+                        View gridChild = gridLayoutManager.findViewByPosition(count - 1);
                         // If the row has no view yet, the method returns without opening the pad.
                         if (gridChild == null) return;
                         EditText etQuantity = gridChild.findViewById(R.id.et_edit_quantity);
@@ -240,9 +240,9 @@ public class AddDrugsActivity extends BaseActivity {
         // This is the last index, or -1 for an empty list. Because of count > 0, a single-row list
         // is never scrolled here.
         int count = medicineEditAdapter.getData().size() - 1;
-        m.a("isopen  " + isOpen + "  count  " + count + "  last " + gridLayoutManager.w2());
-        if (isOpen && gridLayoutManager.w2() != count && count > 0) {
-            rvMedicineEdit.k1(count);
+        LogUtils.i("isopen  " + isOpen + "  count  " + count + "  last " + gridLayoutManager.findLastVisibleItemPosition());
+        if (isOpen && gridLayoutManager.findLastVisibleItemPosition() != count && count > 0) {
+            rvMedicineEdit.scrollToPosition(count);
         }
     }
 
@@ -260,7 +260,7 @@ public class AddDrugsActivity extends BaseActivity {
             // 已经添加
             if (isMedicineAdded(dataBean)) return;
             // 清空搜索框
-            k.e(etInputMedicineName);
+            KeyboardUtils.hideSoftInput(etInputMedicineName);
             rvMedicineSearch.setVisibility(View.GONE);
             llMedicineMenu.setVisibility(View.VISIBLE);
             etInputMedicineName.setText("");
@@ -327,7 +327,7 @@ public class AddDrugsActivity extends BaseActivity {
         // Only an empty value or the literal "0" is rejected, and the pad stays open. Values like
         // "00" pass.
         if (StringUtils.isEmpty(quantity) || quantity.equals("0")) {
-            ToastUtils.s("请输入药品剂量");
+            ToastUtils.showShort("请输入药品剂量");
             return;
         }
         updateQuantity(medicineDictId, quantity);
@@ -361,7 +361,7 @@ public class AddDrugsActivity extends BaseActivity {
         loadingView.setVisibility(View.VISIBLE);
         RetrofitClient.getInstance()
                 .getService()
-                .checkLegal(com.blankj.utilcode.util.h_2.g(medicineEditAdapter.getData()))
+                .checkLegal(com.blankj.utilcode.util.GsonUtils.toJson(medicineEditAdapter.getData()))
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<MedicineList>() {
                     @Override
@@ -391,7 +391,7 @@ public class AddDrugsActivity extends BaseActivity {
                             if (info != null && StringUtils.isNotEmpty(info.quantity) && !info.quantity.equals("0")) {
                                 etInputMedicineName.setText("");
                                 etInputMedicineName.requestFocus();
-                                k.i(etInputMedicineName);
+                                KeyboardUtils.showSoftInput(etInputMedicineName);
                             }
                         }
                     }
@@ -449,7 +449,7 @@ public class AddDrugsActivity extends BaseActivity {
     private void clearInput() {
         etInputMedicineName.setText("");
         etInputMedicineName.requestFocus();
-        k.i(etInputMedicineName);
+        KeyboardUtils.showSoftInput(etInputMedicineName);
     }
 
     /**
@@ -495,7 +495,7 @@ public class AddDrugsActivity extends BaseActivity {
         medicineEditAdapter.setNewData(medicineBean.medicineList);
         etInputMedicineName.setText("");
         etInputMedicineName.requestFocus();
-        k.i(etInputMedicineName);
+        KeyboardUtils.showSoftInput(etInputMedicineName);
     }
 
     private void onTipAction(String actionLabel, int pos, MedicineInfo medicineInfo, View v) {
@@ -512,12 +512,12 @@ public class AddDrugsActivity extends BaseActivity {
             // opens.
             synchronized (lock) {
                 // 修改剂量
-                View item = gridLayoutManager.Z(pos);
+                View item = gridLayoutManager.findViewByPosition(pos);
                 if (item == null) return;
                 EditText etQuantity = item.findViewById(R.id.et_edit_quantity);
                 if (etQuantity == null) return;
                 currentEditText = etQuantity;
-                k.d(this);
+                KeyboardUtils.hideSoftInput(this);
                 showKeyboard(medicineInfo.medicineDictId);
             }
         }
@@ -526,7 +526,7 @@ public class AddDrugsActivity extends BaseActivity {
     private void resetInput() {
         etInputMedicineName.setText("");
         etInputMedicineName.requestFocus();
-        k.i(etInputMedicineName);
+        KeyboardUtils.showSoftInput(etInputMedicineName);
     }
 
     /**
@@ -555,7 +555,7 @@ public class AddDrugsActivity extends BaseActivity {
                             }
                         } else {
                             // A null data list shows the server message instead.
-                            ToastUtils.s(medicineResp.message);
+                            ToastUtils.showShort(medicineResp.message);
                         }
                     }
                 });
@@ -601,7 +601,7 @@ public class AddDrugsActivity extends BaseActivity {
      */
     private void hideKeyboard() {
         if (keyboardFragment != null) {
-            keyboardFragment.d2();
+            keyboardFragment.dismiss();
             keyboardShown = false;
         }
     }
@@ -613,8 +613,8 @@ public class AddDrugsActivity extends BaseActivity {
         // Without a dictionary id there is no row to save to, so the pad is not shown.
         if (StringUtils.isEmpty(medicineDictId)) return;
 
-        if (k.g(this)) {
-            k.d(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
         if (keyboardFragment == null) {
             keyboardFragment = NumberPadFragment.newInstance();
@@ -643,10 +643,10 @@ public class AddDrugsActivity extends BaseActivity {
         }
 
         // 展示键盘
-        j0()
-                .l()
-                .q(R.id.fl_customer, keyboardFragment)
-                .h();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.fl_customer, keyboardFragment)
+                .commit();
         keyboardShown = true;
     }
 
@@ -675,12 +675,12 @@ public class AddDrugsActivity extends BaseActivity {
         for (int i = 0; i < data.size(); i++) {
             MedicineInfo medicineInfo = data.get(i);
             if (StringUtils.isEmpty(medicineInfo.quantity) || "0".equals(medicineInfo.quantity)) {
-                ToastUtils.s("请输入【" + medicineInfo.medicineName + "】数量");
+                ToastUtils.showShort("请输入【" + medicineInfo.medicineName + "】数量");
                 return;
             }
         }
 
-        EventBus.getDefault().k(data);
+        EventBus.getDefault().post(data);
         super.finish();
     }
 
@@ -698,14 +698,14 @@ public class AddDrugsActivity extends BaseActivity {
             medicines = new ArrayList<>();
         }
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -31,7 +31,7 @@ import com.evvorix.xuanyuyi.feature.proved_recipe.adapter.CollectionRecipeAdapte
 import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Spacer;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,17 +78,17 @@ public class CollectionRecipeFragment extends BaseFragment {
                 .getService()
                 .collectRecipe(id + "")
                 .compose(RetrofitClient.applySchedulers())
-                .compose(bindUntilEvent(c.d.a.e.b_2.DESTROY_VIEW))
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<BaseResponse>() {
 
                     @Override
                     public void onSuccess(BaseResponse response) {
 
-                        ToastUtils.s("取消收藏成功");
+                        ToastUtils.showShort("取消收藏成功");
                         adapter.remove(position);
-                        // Spacer is posted only when n() is a ProvedRecipeActivity. Any other host
+                        // Spacer is posted only when getActivity() is a ProvedRecipeActivity. Any other host
                         // gets no event.
-                        if(n() instanceof ProvedRecipeActivity) {
+                        if(getActivity() instanceof ProvedRecipeActivity) {
                             EventBus.getDefault().post(new Spacer());
                         }
                     }
@@ -144,8 +144,8 @@ public class CollectionRecipeFragment extends BaseFragment {
                     @Override
                     public void onComplete() {
                         // srl is null once onDestroyView has unbound the views, hence the check.
-                        if (srl != null && srl.getState().w) {
-                            srl.u();
+                        if (srl != null && srl.getState().isOpening) {
+                            srl.finishRefresh();
                         }
                         super.onComplete();
                     }
@@ -160,7 +160,7 @@ public class CollectionRecipeFragment extends BaseFragment {
 
     private void bindListeners() {
         adapter.setOnLoadMoreListener(this::loadNextPage, rvCollectionProved);
-        srl.F(this::onRefresh);
+        srl.setOnRefreshListener(this::onRefresh);
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         etSearch.setOnEditorActionListener(this::onSearchAction);
@@ -173,8 +173,8 @@ public class CollectionRecipeFragment extends BaseFragment {
         pageIndex = 1;
         recipeList = new ArrayList<>();
         adapter = new CollectionRecipeAdapter(recipeList);
-        adapter.setEmptyView(LayoutInflater.from(v()).inflate(R.layout.view_prove_recipe_empty, null));
-        rvCollectionProved.setLayoutManager(new LinearLayoutManager(v()));
+        adapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_prove_recipe_empty, null));
+        rvCollectionProved.setLayoutManager(new LinearLayoutManager(getContext()));
         rvCollectionProved.setAdapter(adapter);
     }
 
@@ -183,7 +183,7 @@ public class CollectionRecipeFragment extends BaseFragment {
         loadCollectionList();
     }
 
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadCollectionList();
     }
@@ -193,7 +193,7 @@ public class CollectionRecipeFragment extends BaseFragment {
         // A ptype of "history" or "usual" opens the detail with source type 11. Any other ptype,
         // including null, uses 22.
         int sourceType = "history".equals(item.ptype) || "usual".equals(item.ptype) ? 11 : 22;
-        RecipeDetailActivity.start(v(), item.id + "", sourceType);
+        RecipeDetailActivity.start(getContext(), item.id + "", sourceType);
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -202,7 +202,7 @@ public class CollectionRecipeFragment extends BaseFragment {
         switch (view.getId()) {
             case 2131232244:
             case R.id.img_avatar: {
-                RecipeEvaluateListActivity.start(v(), item.id + "", null);
+                RecipeEvaluateListActivity.start(getContext(), item.id + "", null);
                 break;
             }
             case 2131232258:{
@@ -210,7 +210,7 @@ public class CollectionRecipeFragment extends BaseFragment {
                 break;
             }
             case R.id.rv_mark: {
-                RecipeUsageRecordActivity.start(v(), item.id + "", RecipeUsageRecordActivity.TYPE_MINE);
+                RecipeUsageRecordActivity.start(getContext(), item.id + "", RecipeUsageRecordActivity.TYPE_MINE);
                 break;
             }
         }
@@ -224,8 +224,8 @@ public class CollectionRecipeFragment extends BaseFragment {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             //自己定义search按钮按下后产生的动作
             //隐藏输入法面板
-            InputMethodManager imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(n().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             keyword = etSearch.getText().toString();
             pageIndex = 1;

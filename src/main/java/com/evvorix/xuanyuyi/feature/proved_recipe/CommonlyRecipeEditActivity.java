@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
@@ -210,7 +210,7 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
 
                     @Override
                     public void onOtherSelected() {
-                        picker.d2();
+                        picker.dismiss();
                         ConfirmDialog dialog = new ConfirmDialog(context);
 
                         View view = LayoutInflater.from(context).inflate(R.layout.view_common_input, null);
@@ -236,7 +236,7 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
 
                 });
 
-                picker.p2(getSupportFragmentManager(), "dialog");
+                picker.show(getSupportFragmentManager(), "dialog");
 
                 return;
             }
@@ -248,7 +248,7 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
     private void initView() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
 
-        String type = s.e().k("DoctorType");
+        String type = SPUtils.getInstance().getString("DoctorType");
 
         // For doctor type "frontenddoctor" the right button is hidden, so only the save path
         // without the editor is offered.
@@ -330,7 +330,7 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
 
     /**
      * Checks name, disease, treat and medicines in that order, and stops at the first failure with
-     * a toast. The medicines go in as the string returned by h_2.g.
+     * a toast. The medicines go in as the string returned by GsonUtils.toJson.
      */
     private void validateAndSubmit() {
         HashMap<String, String> requestBody = new HashMap<>();
@@ -338,13 +338,13 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
         String name = etName.getText().toString().trim();
 
         if (StringUtils.isEmpty(name)) {
-            ToastUtils.s("请填写名称");
+            ToastUtils.showShort("请填写名称");
             return;
         }
         requestBody.put("title", name);
 
         if (StringUtils.isEmpty(diseaseCode)) {
-            ToastUtils.s("请选择适应症");
+            ToastUtils.showShort("请选择适应症");
             return;
         }
         requestBody.put("label", diseaseCode);
@@ -352,7 +352,7 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
         String treat = etTreat.getText().toString().trim();
 
         if (StringUtils.isEmpty(treat)) {
-            ToastUtils.s("请输入主治内容");
+            ToastUtils.showShort("请输入主治内容");
             return;
         }
         requestBody.put("treat", treat);
@@ -360,10 +360,10 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
 
         List<MedicineInfo> medicineInfos = medicineListLayout.getMedicineInfos();
         if (medicineInfos.size() == 0) {
-            ToastUtils.s("请添加药品");
+            ToastUtils.showShort("请添加药品");
             return;
         }
-        requestBody.put("medicines", h_2.g(medicineInfos));
+        requestBody.put("medicines", GsonUtils.toJson(medicineInfos));
 
         // signData may be empty or null here and is sent unchanged.
         requestBody.put("sign", signData);
@@ -389,7 +389,7 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
 
         service.addOrEditUsualRecipe(requestBody)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(bindUntilEvent(c.d.a.e.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<CommonlyRecipeCreateResponse>() {
                     @Override
                     public void onSuccess(CommonlyRecipeCreateResponse response) {
@@ -470,7 +470,7 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
         // A null or "[]" sign asks for a new signature. Anything else resubmits with the sign
         // taken from the error body.
         if (this.signData == null || "[]".equals(this.signData)) {
-            ElectronicSignatureActivity.start4(context);
+            ElectronicSignatureActivity.start(context);
         } else {
             validateAndSubmit();
         }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.d.a.e.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +31,7 @@ import com.evvorix.xuanyuyi.feature.proved_recipe.event.AddCommonlySuccessEvent;
 import com.evvorix.xuanyuyi.feature.proved_recipe.n1.TabSelectionListener;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,12 +76,12 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
     RetrofitClient.getInstance().getService()
         .deleteRecipeUsual(recipeId)
         .compose(RetrofitClient.applySchedulers())
-        .compose(b2(b_2.DESTROY_VIEW))
+        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
         .subscribe(new BaseObserver<BaseResponse>() {
           @Override
           public void onSuccess(BaseResponse response) {
-            ToastUtils.s("删除成功");
-            n();
+            ToastUtils.showShort("删除成功");
+            getActivity();
             // 通知订阅者重新加载列表
             EventBus.getDefault().post(new AddCommonlySuccessEvent());
             // This fragment subscribes to the same event, so the post above also resets pageIndex
@@ -105,7 +105,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
     RetrofitClient.getInstance().getService()
         .getRecipeUsualList(recipeType, pageIndex, 10)
         .compose(RetrofitClient.applySchedulers())
-        .compose(b2(b_2.DESTROY))
+        .compose(bindUntilEvent(FragmentEvent.DESTROY))
         .subscribe(new BaseObserver<RecipeUsualBean>() {
           @Override
           public void onSuccess(RecipeUsualBean response) {
@@ -147,7 +147,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
           public void onComplete() {
             super.onComplete();
             loadingView.hide();
-            srl.u();
+            srl.finishRefresh();
           }
         });
   }
@@ -156,7 +156,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
     // Load-more advances the page and pull-to-refresh resets it to 1. Both go through
     // loadRecipeList.
     adapter.setOnLoadMoreListener(this::loadNextPage, rvCommonlyUsedProved);
-    srl.F(this::loadFirstPage);
+    srl.setOnRefreshListener(this::loadFirstPage);
     adapter.setOnItemClickListener(this::onItemClick);
     adapter.setOnItemChildClickListener(this::onItemChildClick);
   }
@@ -166,7 +166,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
     loadRecipeList();
   }
 
-  private void loadFirstPage(i refreshLayout) {
+  private void loadFirstPage(RefreshLayout refreshLayout) {
     pageIndex = 1;
     loadRecipeList();
   }
@@ -176,7 +176,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
     if (bean == null) {
       return;
     }
-    RecipeDetailActivity.start(v(), String.valueOf(bean.id), 11);
+    RecipeDetailActivity.start(getContext(), String.valueOf(bean.id), 11);
   }
 
   private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -195,7 +195,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
             .show();
         break;
       case R.id.tv_edit:
-        CommonlyRecipeEditActivity.start(v(), String.valueOf(bean.id));
+        CommonlyRecipeEditActivity.start(getContext(), String.valueOf(bean.id));
         break;
     }
   }
@@ -205,7 +205,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
   }
 
   private void onAddRecipeClick(View view) {
-    CommonlyRecipeEditActivity.start(v(),"");
+    CommonlyRecipeEditActivity.start(getContext(),"");
   }
 
   public static CommonlyUsedRecipeFragment newInstance() {
@@ -213,7 +213,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
     Bundle args = new Bundle();
 
     CommonlyUsedRecipeFragment fragment = new CommonlyUsedRecipeFragment();
-    fragment.K1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -243,9 +243,9 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
     // The adapter must exist before initListeners and the first load, because both use it.
     pageIndex = 1;
     adapter = new CommonlyRecipeAdapter();
-    View empty = LayoutInflater.from(v()).inflate(R.layout.view_default_empty, null);
+    View empty = LayoutInflater.from(getContext()).inflate(R.layout.view_default_empty, null);
     adapter.setEmptyView(empty);
-    rvCommonlyUsedProved.setLayoutManager(new LinearLayoutManager(v()));
+    rvCommonlyUsedProved.setLayoutManager(new LinearLayoutManager(getContext()));
     rvCommonlyUsedProved.setAdapter(adapter);
 
     tvAddRecipe.setOnClickListener(this::onAddRecipeClick);

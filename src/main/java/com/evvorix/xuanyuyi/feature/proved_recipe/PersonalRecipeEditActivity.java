@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
@@ -145,7 +145,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ConfirmDialog.dismissAll(dialog);
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -186,7 +186,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
         // Extras are read before initViews, because initViews branches on recipeId and
         // editCommonly.
         readIntentExtras();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initViews();
 
     }
@@ -269,19 +269,19 @@ public class PersonalRecipeEditActivity extends BaseActivity {
     }
 
     private void openAlbum(int remainCount) {
-        Album.e(context)
-                .b()
-                .d(true)
-                .e(remainCount)
-                .c(ResourceUtils.getAlbumWidget(context.getApplicationContext()))
-                .b(this::uploadImages).f();
+        Album.image(context)
+                .multipleChoice()
+                .camera(true)
+                .selectCount(remainCount)
+                .widget(ResourceUtils.getAlbumWidget(context.getApplicationContext()))
+                .onResult(this::uploadImages).start();
     }
 
     private void uploadImages(ArrayList<AlbumFile> result) {
         for (AlbumFile album : result) {
             // Loading is shown for each file and hidden by each upload's onComplete.
             loadingView.setVisibility(View.VISIBLE);
-            CosImageUploader.getInstance().upload(context, album.t(), "doctor/record/",
+            CosImageUploader.getInstance().upload(context, album.getPath(), "doctor/record/",
                     new CosImageUploader.SimpleUploadCallback() {
                         @Override
                         public void onUploadSuccess(UploadResponse.DataBean result) {
@@ -354,7 +354,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                 // Indications are chosen within a department, so a department must be picked
                 // first. Both current names are passed as filters.
                 if (StringUtils.isEmpty(tvRoom.getText().toString())) {
-                    ToastUtils.s("请先选择科室");
+                    ToastUtils.showShort("请先选择科室");
                     return;
                 } else {
                     DiseaseSelectedActivity.launchWithFilters(context, tvRoom.getText().toString(), tvDisease.getText().toString());
@@ -384,7 +384,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
 
             @Override
             public void onOtherSelected() {
-                picker.d2();
+                picker.dismiss();
                 final ConfirmDialog chargeConfirmDialog = new ConfirmDialog(context);
                 View inputView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_charge_amount, null);
                 EditText etChargeAmount = inputView.findViewById(R.id.et_charge_amount);
@@ -402,7 +402,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                             // A lone "." is rejected before parsing, because Float.parseFloat
                             // throws NumberFormatException on it.
                             if (".".equals(input)) {
-                                ToastUtils.s("仅支持输入数字");
+                                ToastUtils.showShort("仅支持输入数字");
                                 return;
                             }
                             float value = Float.parseFloat(input);
@@ -411,10 +411,10 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                             // "12.0元". Input "0.1" passes because 0.1f is slightly above the
                             // double 0.1.
                             if (value < 0.1) {
-                                ToastUtils.s("收费金额最小为0.1元");
+                                ToastUtils.showShort("收费金额最小为0.1元");
                                 tvChargeAmount.setText(String.format("%s元", 0.1));
                             } else if (value > 99999f) {
-                                ToastUtils.s("收费金额最大为99999元");
+                                ToastUtils.showShort("收费金额最大为99999元");
                                 tvChargeAmount.setText(String.format("%s元", 99999f));
                             } else {
                                 tvChargeAmount.setText(String.format("%s元", value));
@@ -423,7 +423,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                 chargeConfirmDialog.show();
             }
         });
-        picker.p2(getSupportFragmentManager(), "dialog");
+        picker.show(getSupportFragmentManager(), "dialog");
     }
 
     /**
@@ -474,14 +474,14 @@ public class PersonalRecipeEditActivity extends BaseActivity {
         // medicines. The first gap shows a toast and nothing is sent. Remarks and attachments are
         // optional.
         if (StringUtils.isEmpty(etRecipeName.getText().toString().trim())) {
-            ToastUtils.s("请输入验方名称");
+            ToastUtils.showShort("请输入验方名称");
             return;
         } else {
             params.put("title", etRecipeName.getText().toString().trim());
         }
 
         if (!checkBoxGrain.isChecked() && !checkBoxHerbal.isChecked()) {
-            ToastUtils.s("请选择药剂类型");
+            ToastUtils.showShort("请选择药剂类型");
             return;
         } else {
             List<String> medicineTypes = new ArrayList<>();
@@ -502,28 +502,28 @@ public class PersonalRecipeEditActivity extends BaseActivity {
         }
 
         if (StringUtils.isEmpty(departmentId)) {
-            ToastUtils.s("请选择科室");
+            ToastUtils.showShort("请选择科室");
             return;
         } else {
             params.put("department", departmentId);
         }
 
         if (StringUtils.isEmpty(labelCode)) {
-            ToastUtils.s("请选择适应症");
+            ToastUtils.showShort("请选择适应症");
             return;
         } else {
             params.put("label", labelCode);
         }
 
         if (StringUtils.isEmpty(etTreatment.getText().toString())) {
-            ToastUtils.s("请输入主治内容");
+            ToastUtils.showShort("请输入主治内容");
             return;
         } else {
             params.put("treat", etTreatment.getText().toString());
         }
 
         if (StringUtils.isEmpty(tvChargeAmount.getText().toString())) {
-            ToastUtils.s("请选择收费金额");
+            ToastUtils.showShort("请选择收费金额");
             return;
         } else {
             // The "元" suffix added for display is stripped, so "12.0元" is sent as "12.0".
@@ -532,10 +532,10 @@ public class PersonalRecipeEditActivity extends BaseActivity {
 
         ArrayList<MedicineInfo> medicineInfos = medicineListLayout.getMedicineInfos();
         if (medicineInfos == null || medicineInfos.size() == 0) {
-            ToastUtils.s("请添加药品");
+            ToastUtils.showShort("请添加药品");
             return;
         } else {
-            params.put("medicines", h_2.g(medicineInfos));
+            params.put("medicines", GsonUtils.toJson(medicineInfos));
         }
 
         params.put("description", etRemarks.getText().toString());
@@ -575,13 +575,13 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                                     RecipeAgreementActivity.start(context, dataBean.personalPrescriptionId);
                                 } else {
                                     ShareRecipeSuccessActivity.start(context, false, true);
-                                    EventBus.c().k(new Spacer());
+                                    EventBus.getDefault().post(new Spacer());
                                     finish();
                                 }
                             } else {
                                 // A saved draft opens its detail page with the returned id.
                                 RecipeDetailActivity.start(context, dataBean.personalPrescriptionId, 22);
-                                EventBus.c().k(new Spacer());
+                                EventBus.getDefault().post(new Spacer());
                             }
                             finish();
                         }
@@ -609,7 +609,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                     }
 
                     private void onSignClick(View v) {
-                        ElectronicSignatureActivity.start4(context);
+                        ElectronicSignatureActivity.start(context);
                     }
                 });
     }

@@ -32,7 +32,7 @@ import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Spacer;
 import com.evvorix.xuanyuyi.feature.proved_recipe.n1.TabSelectionListener;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -105,20 +105,20 @@ public class PersonalRecipeFragment extends BaseFragment {
 
           @Override
           public void onSuccess(BaseResponse baseResponse) {
-            ToastUtils.s("发布成功");
-            EventBus.c().k(new Spacer());
+            ToastUtils.showShort("发布成功");
+            EventBus.getDefault().post(new Spacer());
           }
         });
   }
 
   private void loadShareList() {
     // Tab counts and the overlay belong to a first-page load only. The overlay is skipped if it is
-    // already showing or if the refresh layout's state has its w flag set.
+    // already showing or if the refresh layout's state has its isOpening flag set.
     if (pageNum == 1) {
       loadFlagNumbers();
 
       if (loadingView.getVisibility() != View.VISIBLE &&
-          !srl.getState().w) {
+          !srl.getState().isOpening) {
         loadingView.setVisibility(View.VISIBLE);
       }
     }
@@ -127,7 +127,7 @@ public class PersonalRecipeFragment extends BaseFragment {
         .getService()
         .personalShareList(auditFlag, pageNum, 10)
         .compose(RetrofitClient.applySchedulers())
-        .compose(b2(c.d.a.e.b_2.DESTROY_VIEW))
+        .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW))
         .subscribe(new BaseObserver<ShareListBeanResponse>() {
           @Override
           public void onSuccess(ShareListBeanResponse shareListBeanResponse) {
@@ -163,7 +163,7 @@ public class PersonalRecipeFragment extends BaseFragment {
             super.onComplete();
             loadingView.hide();
             recipeAdapter.setEmptyView(R.layout.refresh_empty_view, rvShareProved);
-            srl.u();
+            srl.finishRefresh();
           }
         });
   }
@@ -177,7 +177,7 @@ public class PersonalRecipeFragment extends BaseFragment {
         .getService()
         .getMyFlagListNumber("share")
         .compose(RetrofitClient.applySchedulers())
-        .compose(a2())
+        .compose(bindToLifecycle())
         .subscribe(new BaseObserver<RecipeFlagNumberBeanResponse>() {
           @Override
           public void onSuccess(RecipeFlagNumberBeanResponse flagNumberBeanResponse) {
@@ -198,7 +198,7 @@ public class PersonalRecipeFragment extends BaseFragment {
   private void bindListeners() {
     titleAdapter.setOnItemClickListener(this::onTitleItemClick);
     recipeAdapter.setOnLoadMoreListener(this::loadNextPage, rvShareProved);
-    srl.F(this::onRefresh);
+    srl.setOnRefreshListener(this::onRefresh);
     recipeAdapter.setOnItemClickListener(this::onRecipeItemClick);
     recipeAdapter.setOnItemChildClickListener(this::onRecipeChildClick);
     tvAdd.setOnClickListener(this::onAddClick);
@@ -236,7 +236,7 @@ public class PersonalRecipeFragment extends BaseFragment {
   /**
    * A pull-to-refresh always restarts from page 1.
    */
-  private void onRefresh(i refreshLayout) {
+  private void onRefresh(RefreshLayout refreshLayout) {
     pageNum = 1;
     loadShareList();
   }
@@ -245,7 +245,7 @@ public class PersonalRecipeFragment extends BaseFragment {
     SharePersonalListBean bean = (SharePersonalListBean) adapter.getItem(position);
     if (bean == null) return;
 
-    RecipeDetailActivity.start(v(), String.valueOf(bean.id), 22);
+    RecipeDetailActivity.start(getContext(), String.valueOf(bean.id), 22);
   }
 
   private void onRecipeChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -263,7 +263,7 @@ public class PersonalRecipeFragment extends BaseFragment {
       case R.id.tv_remove:
       case R.id.tv_recommend_count:
       case R.id.tv_referral_count:
-        RecipeUsageRecordActivity.start(v(), bean.id,
+        RecipeUsageRecordActivity.start(getContext(), bean.id,
             RecipeUsageRecordActivity.TYPE_RECORD);
         break;
       case R.id.tv_publish:
@@ -273,13 +273,13 @@ public class PersonalRecipeFragment extends BaseFragment {
   }
 
   private void onAddClick(View view) {
-    PersonalRecipeEditActivity.launch(v(), "");
+    PersonalRecipeEditActivity.launch(getContext(), "");
   }
 
   public static PersonalRecipeFragment newInstance() {
     PersonalRecipeFragment fragment = new PersonalRecipeFragment();
     Bundle args = new Bundle();
-    fragment.K1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -309,8 +309,8 @@ public class PersonalRecipeFragment extends BaseFragment {
 
                   @Override
                   public void onSuccess(BaseResponse baseResponse) {
-                    EventBus.c().k(new Spacer());
-                    ToastUtils.r("取消发布成功");
+                    EventBus.getDefault().post(new Spacer());
+                    ToastUtils.showLong("取消发布成功");
                   }
                 });
           }
@@ -319,13 +319,13 @@ public class PersonalRecipeFragment extends BaseFragment {
   }
 
   @Override
-  public void C0(Bundle savedInstanceState) {
-    super.C0(savedInstanceState);
-    EventBus.c().o(this);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    EventBus.getDefault().register(this);
   }
 
   @Override
-  public View G0(
+  public View onCreateView(
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {
@@ -335,14 +335,14 @@ public class PersonalRecipeFragment extends BaseFragment {
   }
 
   @Override
-  public void H0() {
-    super.H0();
-    EventBus.c().q(this);
+  public void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
-  public void J0() {
-    super.J0();
+  public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 
@@ -351,8 +351,8 @@ public class PersonalRecipeFragment extends BaseFragment {
    * the first load, so the highlight matches the first request.
    */
   @Override
-  public void b1(View view, Bundle savedInstanceState) {
-    super.b1(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     rvShareRecipeTitle.setLayoutManager(new LinearLayoutManager(context,
         LinearLayoutManager.HORIZONTAL, false));
     titleAdapter = new ShareRecipeTitleAdapter();
@@ -383,8 +383,8 @@ public class PersonalRecipeFragment extends BaseFragment {
    * loadFlagNumbers checks for that.
    */
   @Override
-  public void z0(Context context) {
-    super.z0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     if (context instanceof TabSelectionListener) {
       recipeCountCallback = (TabSelectionListener) context;
     }

@@ -8,13 +8,13 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CustomViewPager;
@@ -71,7 +71,7 @@ public class ProvedRecipeActivity extends BaseActivity implements TabSelectionLi
         titleBarView.setOnLeftBtnClickListener(() -> {
             finish();
         });
-        String doctorType = s.e().k("DoctorType");
+        String doctorType = SPUtils.getInstance().getString("DoctorType");
         // Any other value, including null, keeps all three tabs.
         frontendDoctor = "frontenddoctor".equals(doctorType);
         //前台医生不显示验方tab
@@ -147,19 +147,19 @@ public class ProvedRecipeActivity extends BaseActivity implements TabSelectionLi
      * Pages are created on first request and cached in the activity fields, so a position always
      * gets back the same fragment instance.
      */
-    private class ProvedRecipePagerAdapter extends r {
+    private class ProvedRecipePagerAdapter extends FragmentPagerAdapter {
 
-        public ProvedRecipePagerAdapter(m fragmentManager) {
+        public ProvedRecipePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             // For front desk doctors, position 0 is the common list and any other position is the
             // usage record. Otherwise position 0 is the personal recipe page.
             if (frontendDoctor) {

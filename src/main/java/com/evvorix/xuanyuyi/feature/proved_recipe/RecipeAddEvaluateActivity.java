@@ -131,8 +131,8 @@ public class RecipeAddEvaluateActivity extends BaseActivity {
 
         tagAdapter = new RecipeEvaluateTagAdapter();
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.a3(0);
-        layoutManager.b3(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(tagAdapter);
     }
@@ -142,7 +142,7 @@ public class RecipeAddEvaluateActivity extends BaseActivity {
         float score = ratingEvaluateScore.getRating();
         // An unrated bar reports 0, so submission is blocked until a rating above zero is chosen.
         if (score == 0f) {
-            ToastUtils.r("请选择评价星级");
+            ToastUtils.showLong("请选择评价星级");
             return;
         }
         // The score is sent as float text, for example 4.0 becomes "4.0". The comment is trimmed
@@ -153,8 +153,8 @@ public class RecipeAddEvaluateActivity extends BaseActivity {
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        ToastUtils.s("评价成功");
-                        EventBus.getDefault().k(new RefreshEvent());
+                        ToastUtils.showShort("评价成功");
+                        EventBus.getDefault().post(new RefreshEvent());
                         finish();
                     }
                 });

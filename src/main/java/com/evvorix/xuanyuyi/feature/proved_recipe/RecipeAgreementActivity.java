@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
@@ -110,7 +110,7 @@ public class RecipeAgreementActivity extends BaseActivity {
 
     private void commitAgreement2(final String code) {
         showLoading2();
-        String mobile = s.f("public_name").k("MobileNumber");
+        String mobile = SPUtils.getInstance("public_name").getString("MobileNumber");
         //下次不再提示：选中传1，否则传-1
         RetrofitClient.getInstance().getService().commitAgreement(code, mobile, personalPrescriptionId, tvNextNoTip.isSelected() ? 1 : -1)
                 .compose(bindToLifecycle())
@@ -118,9 +118,9 @@ public class RecipeAgreementActivity extends BaseActivity {
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        EventBus.getDefault().k(new Spacer());
+                        EventBus.getDefault().post(new Spacer());
                         ShareRecipeSuccessActivity.start(context, false, true);
-                        EventBus.getDefault().k(new Spacer());
+                        EventBus.getDefault().post(new Spacer());
                         finish();
                     }
 

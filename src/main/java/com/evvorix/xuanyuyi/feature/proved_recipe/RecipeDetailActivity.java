@@ -17,11 +17,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
-import com.evvorix.xuanyuyi.R2;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
@@ -46,7 +45,7 @@ import com.evvorix.xuanyuyi.util.StringUtils;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.yanzhenjie.album.i.e_2;
+import com.yanzhenjie.album.api.GalleryWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,61 +56,61 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class RecipeDetailActivity extends BaseActivity {
-    @BindView(R2.id.titleBarView)
+    @BindView(R.id.titleBarView)
     TitleBarView titleBarView;
-    @BindView(R2.id.tvReason)
+    @BindView(R.id.tvReason)
     TextView tvReason;
-    @BindView(R2.id.tvReasonLeft)
+    @BindView(R.id.tvReasonLeft)
     TextView tvReasonLeft;
-    @BindView(R2.id.llReason)
+    @BindView(R.id.llReason)
     LinearLayout llReason;
-    @BindView(R2.id.tvRecipeName)
+    @BindView(R.id.tvRecipeName)
     TextView tvRecipeName;
-    @BindView(R2.id.tvRecipeStatus)
+    @BindView(R.id.tvRecipeStatus)
     TextView tvRecipeStatus;
-    @BindView(R2.id.rvDisease)
+    @BindView(R.id.rvDisease)
     RecyclerView rvDisease;
-    @BindView(R2.id.tvTreatment)
+    @BindView(R.id.tvTreatment)
     TextView tvTreatment;
-    @BindView(R2.id.rvRoom)
+    @BindView(R.id.rvRoom)
     RecyclerView rvRoom;
-    @BindView(R2.id.llRoom)
+    @BindView(R.id.llRoom)
     LinearLayout llRoom;
-    @BindView(R2.id.tvTime)
+    @BindView(R.id.tvTime)
     TextView tvTime;
-    @BindView(R2.id.tvEditTimeTitle)
+    @BindView(R.id.tvEditTimeTitle)
     TextView tvEditTimeTitle;
-    @BindView(R2.id.tvEditTime)
+    @BindView(R.id.tvEditTime)
     TextView tvEditTime;
-    @BindView(R2.id.llEditTime)
+    @BindView(R.id.llEditTime)
     LinearLayout llEditTime;
-    @BindView(R2.id.tvPrice)
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
-    @BindView(R2.id.llPrice)
+    @BindView(R.id.llPrice)
     LinearLayout llPrice;
-    @BindView(R2.id.medicineListLayout)
+    @BindView(R.id.medicineListLayout)
     MedicineListLayout medicineListLayout;
-    @BindView(R2.id.tvLeftBtn)
+    @BindView(R.id.tvLeftBtn)
     TextView tvLeftBtn;
-    @BindView(R2.id.tvRightBtn)
+    @BindView(R.id.tvRightBtn)
     TextView tvRightBtn;
-    @BindView(R2.id.llBtnMenu)
+    @BindView(R.id.llBtnMenu)
     LinearLayout llBtnMenu;
-    @BindView(R2.id.loadingView)
+    @BindView(R.id.loadingView)
     LoadingView loadingView;
-    @BindView(R2.id.nsvRecipeDetail)
+    @BindView(R.id.nsvRecipeDetail)
     NestedScrollView nsvRecipeDetail;
-    @BindView(R2.id.tvMedicineName)
+    @BindView(R.id.tvMedicineName)
     TextView tvMedicineName;
-    @BindView(R2.id.llMedicineType)
+    @BindView(R.id.llMedicineType)
     LinearLayout llMedicineType;
-    @BindView(R2.id.tvRemarks)
+    @BindView(R.id.tvRemarks)
     TextView tvRemarks;
-    @BindView(R2.id.llRemark)
+    @BindView(R.id.llRemark)
     LinearLayout llRemark;
-    @BindView(R2.id.rvEnclosure)
+    @BindView(R.id.rvEnclosure)
     RecyclerView rvEnclosure;
-    @BindView(R2.id.llEnclosure)
+    @BindView(R.id.llEnclosure)
     LinearLayout llEnclosure;
 
     private EnclosureImageAdapter enclosureAdapter;
@@ -153,7 +152,7 @@ public class RecipeDetailActivity extends BaseActivity {
      * Both buttons share this handler. What each does depends on flag, and for the right button
      * also on the loaded audit state.
      */
-    @OnClick({R2.id.tvLeftBtn, R2.id.tvRightBtn})
+    @OnClick({R.id.tvLeftBtn, R.id.tvRightBtn})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.tvLeftBtn) {
@@ -210,12 +209,12 @@ public class RecipeDetailActivity extends BaseActivity {
                 InvokePrescriptionUtils.InvokeResultEvent event=new InvokePrescriptionUtils.InvokeResultEvent("personal");
                 event.invokeTitle=title;
                 EventBus.getDefault().post(event);
-                a_2.e(QuickTreatmentActivity.class, false, true);
+                ActivityUtils.finishToActivity(QuickTreatmentActivity.class, false, true);
             }
 
             @Override
             public void onError(String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
         });
     }
@@ -461,8 +460,8 @@ public class RecipeDetailActivity extends BaseActivity {
         diseaseLabels = new ArrayList<>();
         diseaseAdapter = new RecipeLabelAdapter(diseaseLabels);
         FlexboxLayoutManager diseaseLayoutManager = new FlexboxLayoutManager(context);
-        diseaseLayoutManager.a3(FlexDirection.ROW);
-        diseaseLayoutManager.b3(FlexWrap.WRAP);
+        diseaseLayoutManager.setFlexDirection(FlexDirection.ROW);
+        diseaseLayoutManager.setFlexWrap(FlexWrap.WRAP);
         rvDisease.setLayoutManager(diseaseLayoutManager);
         rvDisease.setAdapter(diseaseAdapter);
 
@@ -478,7 +477,7 @@ public class RecipeDetailActivity extends BaseActivity {
                 titleBarView.setTitle("常用方详情");
                 // For the "frontenddoctor" doctor type, the publish-as-proven-recipe button is
                 // hidden. Its text is still set below.
-                if("frontenddoctor".equals(s.e().k("DoctorType"))){
+                if("frontenddoctor".equals(SPUtils.getInstance().getString("DoctorType"))){
                     tvLeftBtn.setVisibility(View.GONE);
                 }
                 tvLeftBtn.setText("发布为验方");
@@ -493,8 +492,8 @@ public class RecipeDetailActivity extends BaseActivity {
                 roomNames = new ArrayList<>();
                 roomAdapter = new RecipeLabelAdapter(roomNames);
                 FlexboxLayoutManager roomLayoutManager = new FlexboxLayoutManager(context);
-                roomLayoutManager.a3(FlexDirection.ROW);
-                roomLayoutManager.b3(FlexWrap.WRAP);
+                roomLayoutManager.setFlexDirection(FlexDirection.ROW);
+                roomLayoutManager.setFlexWrap(FlexWrap.WRAP);
                 rvRoom.setLayoutManager(roomLayoutManager);
                 rvRoom.setAdapter(roomAdapter);
                 titleBarView.setTitle("验方详情");
@@ -523,11 +522,11 @@ public class RecipeDetailActivity extends BaseActivity {
         for (int i = 0; i < enclosureAdapter.getData().size(); i++) {
             previewImgList.add(enclosureAdapter.getData().get(i).url);
         }
-        e_2 albumFile = (e_2) com.yanzhenjie.album.b_2.c(context)
-                .c(ResourceUtils.createAlbumWidget(context, "查看大图"))
-                .d(false)
-                .f(position);
-        albumFile.e(previewImgList).g();
+        GalleryWrapper albumFile = (GalleryWrapper) com.yanzhenjie.album.Album.gallery(context)
+                .widget(ResourceUtils.createAlbumWidget(context, "查看大图"))
+                .checkable(false)
+                .currentPosition(position);
+        albumFile.checkedList(previewImgList).start();
     }
 
     /**

@@ -89,7 +89,7 @@ public class RecipeEvaluateListActivity extends BaseActivity
 
     private void bindListeners()
     {
-        smartRefreshLayout.F(refreshLayout -> refreshData());
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> refreshData());
         adapter.setOnLoadMoreListener(this::loadNextPage, rvRecipeEvaluate);
     }
 
@@ -139,7 +139,7 @@ public class RecipeEvaluateListActivity extends BaseActivity
                     public void onComplete()
                     {
                         super.onComplete();
-                        smartRefreshLayout.u();
+                        smartRefreshLayout.finishRefresh();
                         // The empty view is attached only after a request completes, so it does
                         // not appear during the first load.
                         adapter.setEmptyView(R.layout.view_empty, rvRecipeEvaluate);

@@ -87,7 +87,7 @@ public class RecipeUsageRecordActivity extends BaseActivity {
         adapter = new RecipeUsageRecordAdapter(showType);
         rvRecord.setLayoutManager(new LinearLayoutManager(context));
         rvRecord.setAdapter(adapter);
-        srl.F(refreshLayout -> refreshData());
+        srl.setOnRefreshListener(refreshLayout -> refreshData());
         adapter.setOnLoadMoreListener(this::loadNextPage, rvRecord);
         loadingView.show();
         loadRecords();
@@ -126,7 +126,7 @@ public class RecipeUsageRecordActivity extends BaseActivity {
                     public void onComplete() {
                         super.onComplete();
                         loadingView.hide();
-                        srl.u();
+                        srl.finishRefresh();
                         // The empty view is attached only after a request completes, so it does
                         // not appear while the first load runs.
                         adapter.setEmptyView(R.layout.view_empty,rvRecord);

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.d.a.e.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
@@ -35,7 +35,7 @@ import com.evvorix.xuanyuyi.feature.proved_recipe.adapter.UsageRecordRecipeAdapt
 import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Spacer;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class UsageRecordRecipeFragment extends BaseFragment {
         Bundle args = new Bundle();
 
         UsageRecordRecipeFragment fragment = new UsageRecordRecipeFragment();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,25 +90,25 @@ public class UsageRecordRecipeFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Registered before the view is bound. The override below unbinds the views and
         // unregisters together, so both share one lifetime.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_usage_record, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls every bound view field.
         unbinder.unbind();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recipeAdapter = new UsageRecordRecipeAdapter();
-        recipeAdapter.setEmptyView(LayoutInflater.from(v()).inflate(R.layout.view_no_data, null));
-        rvUsageRecordProved.setLayoutManager(new LinearLayoutManager(v()));
+        recipeAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_no_data, null));
+        rvUsageRecordProved.setLayoutManager(new LinearLayoutManager(getContext()));
         rvUsageRecordProved.setAdapter(recipeAdapter);
         initListeners();
 
@@ -118,7 +118,7 @@ public class UsageRecordRecipeFragment extends BaseFragment {
     }
 
     private void loadRecords() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         if (!StringUtils.isEmpty(searchKeyword)) {
             params.put("keyword", searchKeyword);
         }
@@ -127,7 +127,7 @@ public class UsageRecordRecipeFragment extends BaseFragment {
         params.put("pageSize", "10");
         RetrofitClient.getInstance().getService().getRecipeRecordList(params)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(a2())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<RecipeRecordBean>() {
                     @Override
                     public void onSuccess(RecipeRecordBean recipeRecordBean) {
@@ -162,7 +162,7 @@ public class UsageRecordRecipeFragment extends BaseFragment {
                     public void onComplete() {
                         super.onComplete();
                         loadingView.hide();
-                        smartRefreshLayout.u();
+                        smartRefreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -177,7 +177,7 @@ public class UsageRecordRecipeFragment extends BaseFragment {
     private void initListeners() {
         // Each load-more trigger from this RecyclerView advances one page.
         recipeAdapter.setOnLoadMoreListener(this::loadNextPage, rvUsageRecordProved);
-        smartRefreshLayout.F(this::onRefresh);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         // Row taps do nothing; only the child views registered by the adapter react.
         recipeAdapter.setOnItemClickListener((adapter, view, position) -> {
         });
@@ -193,7 +193,7 @@ public class UsageRecordRecipeFragment extends BaseFragment {
     /**
      * Keeps the current keyword and restarts from the first page.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadRecords();
     }
@@ -202,22 +202,22 @@ public class UsageRecordRecipeFragment extends BaseFragment {
         RecipeListBean item = recipeAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.tv_recipe_usage_record://使用记录
-                RecipeUsageRecordActivity.start(v(), item.prescriptionId + "",
+                RecipeUsageRecordActivity.start(getContext(), item.prescriptionId + "",
                         RecipeUsageRecordActivity.TYPE_MINE);
                 break;
             case R.id.tv_usage_record_recipe://评价列表
             case R.id.tv_recipe_average:
-                RecipeEvaluateListActivity.start(v(), item.prescriptionId + "", null);
+                RecipeEvaluateListActivity.start(getContext(), item.prescriptionId + "", null);
                 break;
             case R.id.tv_evaluate://评价
-                RecipeAddEvaluateActivity.start(v(), item.id + "",
+                RecipeAddEvaluateActivity.start(getContext(), item.id + "",
                         item.prescriptionId + "");
                 break;
             case R.id.tv_collect://收藏
                 collectRecipe2(item.prescriptionId);
                 break;
             case R.id.tv_doctor://查看方所有人
-                DoctorStudioActivity.start(n(), 22, String.valueOf(item.doctorId));
+                DoctorStudioActivity.start(getActivity(), 22, String.valueOf(item.doctorId));
                 break;
         }
     }
@@ -230,7 +230,7 @@ public class UsageRecordRecipeFragment extends BaseFragment {
         showLoading();
         RetrofitClient.getInstance().getService().collectRecipe("" + prescriptionId)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(b2(b_2.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onComplete() {
@@ -244,8 +244,8 @@ public class UsageRecordRecipeFragment extends BaseFragment {
                         loadRecords();
 
                         // The Spacer event is posted only when the host is ProvedRecipeActivity.
-                        if (n() instanceof ProvedRecipeActivity) {
-                            EventBus.c().k(new Spacer());
+                        if (getActivity() instanceof ProvedRecipeActivity) {
+                            EventBus.getDefault().post(new Spacer());
                         }
                     }
                 });
@@ -257,8 +257,8 @@ public class UsageRecordRecipeFragment extends BaseFragment {
      */
     private boolean onSearchAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            InputMethodManager imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(n().getCurrentFocus().getWindowToken(),
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
 
             // An empty box clears the filter, because loadRecords leaves out an empty keyword.

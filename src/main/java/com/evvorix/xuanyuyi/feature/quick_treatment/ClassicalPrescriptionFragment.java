@@ -22,11 +22,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.e.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -41,7 +41,7 @@ import com.evvorix.xuanyuyi.feature.quick_treatment.adapter.TreatmentInvokeDepar
 import com.evvorix.xuanyuyi.feature.quick_treatment.adapter.TreatmentInvokeDepartmentListAdapter;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -163,7 +163,7 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
         prescriptionAdapter.setOnItemChildClickListener((adapter, view12, position) -> onPrescriptionChildClick(adapter, view12, position));
         // Each load-more request moves to the next page and appends what comes back.
         prescriptionAdapter.setOnLoadMoreListener(() -> loadNextPage(), rvClassicalPrescription);
-        smartRefreshLayout.F(refreshLayout -> onRefresh(refreshLayout));
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         // Departments and prescriptions load in parallel. The prescription list does not wait for
         // the department row.
         loadDepartments();
@@ -194,7 +194,7 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
      */
     private void loadDepartments() {
         RetrofitClient.getInstance().getService().departmentList().compose(RetrofitClient.applySchedulers())
-                .compose(bindLifecycle()).subscribe(new BaseObserver<DepartmentList>() {
+                .compose(bindToLifecycle()).subscribe(new BaseObserver<DepartmentList>() {
             @Override
             public void onSuccess(DepartmentList o) {
                 DepartmentList.DataBean data = o.data;
@@ -230,7 +230,7 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
             departmentListAdapter.notifyDataSetChanged();
             departmentListAdapter.setSelectedId(departmentId);
             departmentGridAdapter.setSelectedId(departmentId);
-            rvDepartments.k1(position);
+            rvDepartments.scrollToPosition(position);
             // Only a pick from the horizontal row closes the full grid panel. A pick from the grid
             // itself leaves the panel open.
             if (adapter instanceof TreatmentInvokeDepartmentListAdapter) {
@@ -249,7 +249,7 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
      */
     private boolean onSearchEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            k.e(etPrescriptionName);
+            KeyboardUtils.hideSoftInput(etPrescriptionName);
             // An empty field sends an empty keyword, which clears the search.
             keyword = etPrescriptionName.getText().length() > 0 ? etPrescriptionName.getText().toString() : "";
             pageIndex = 1;
@@ -281,7 +281,7 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
                         // The loading view is hidden only on error. On success it stays up while
                         // the event is posted.
                         loadingView.setVisibility(View.GONE);
-                        ToastUtils.s(msg);
+                        ToastUtils.showShort(msg);
                     }
 
                     @Override
@@ -289,8 +289,8 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
                         // Subscribers receive the "platform" source and the prescription title.
                         InvokePrescriptionUtils.InvokeResultEvent event = new InvokePrescriptionUtils.InvokeResultEvent("platform");
                         event.invokeTitle = prescriptionListListBean.title;
-                        EventBus.c().k(event);
-                        a_2.e(QuickTreatmentActivity.class, false, true);
+                        EventBus.getDefault().post(event);
+                        ActivityUtils.finishToActivity(QuickTreatmentActivity.class, false, true);
                     }
                 });
             }
@@ -302,7 +302,7 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
         loadPrescriptions();
     }
 
-    private void onRefresh(i refreshLayout1) {
+    private void onRefresh(RefreshLayout refreshLayout1) {
         pageIndex = 1;
         loadPrescriptions();
     }
@@ -314,7 +314,7 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
         RetrofitClient.getInstance().getService()
                 .platformPrescription(pageIndex, 10, departmentId, keyword)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(bindUntilEvent(b_2.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<PlatformPrescriptionListResponse>() {
                     @Override
                     public void onSuccess(PlatformPrescriptionListResponse o) {
@@ -351,7 +351,7 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
                     public void onComplete() {
                         super.onComplete();
                         loadingView.setVisibility(View.GONE);
-                        smartRefreshLayout.u();
+                        smartRefreshLayout.finishRefresh();
                         // Set after every completed load, so it shows whenever the list is left
                         // empty.
                         prescriptionAdapter.setEmptyView(R.layout.list_empty_view, rvClassicalPrescription);
@@ -369,8 +369,8 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
             helper.setText(R.id.tv_prescription_name, item.title + "");
             // Lines with no treat or label text are hidden. Their text is still set, so recycled
             // holders do not show stale values.
-            helper.setGone(R.id.tv_prescription_treat, StringUtils.isNullOrEmpty(item.treat));
-            helper.setGone(R.id.tv_prescription_adapt, StringUtils.isNullOrEmpty(item.labelName));
+            helper.setGone(R.id.tv_prescription_treat, StringUtils.isNotEmpty(item.treat));
+            helper.setGone(R.id.tv_prescription_adapt, StringUtils.isNotEmpty(item.labelName));
             helper.setText(R.id.tv_prescription_treat, String.format("主治：%s", item.treat));
             helper.setText(R.id.tv_prescription_adapt, String.format("适应症：%s", item.labelName));
 

@@ -171,7 +171,7 @@ public class DoctorAdviceEditActivity extends BaseActivity {
         // Tells the other side that advice is being written. The matching "...Adviced" message is
         // sent from onFinishClick.
         if (enterType == 6) {
-            ChatManager.getInstance().sendActionMessage("sponsorDoctorActConsultationDoctorAdvicing", oid, false);
+            ChatManager.getInstance().sendCustomNotice("sponsorDoctorActConsultationDoctorAdvicing", oid, false);
         }
         // The "save as common" toggle starts selected, so a send defaults to saveAsCommon = 1.
         tvSaveCommonMedicalOrder.setSelected(true);
@@ -234,7 +234,7 @@ public class DoctorAdviceEditActivity extends BaseActivity {
                 .getService()
                 .commonMedical()
                 .compose(RetrofitClient.applySchedulers())
-                .compose(this.bindLifecycle())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<CommonMedical>() {
                     // A non-empty common list marks the common tab selected. An empty or missing
                     // list switches to the quick-input tab instead.
@@ -286,7 +286,7 @@ public class DoctorAdviceEditActivity extends BaseActivity {
                 .getService()
                 .consulationEnd(oid)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(this.bindLifecycle())
+                .compose(this.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse>() {
 
                     @Override
@@ -348,10 +348,10 @@ public class DoctorAdviceEditActivity extends BaseActivity {
                             // MainFrameActivity without showing the dialog.
                             if (orderType == 1 && enterType == 2) {
                                 loadingView.setVisibility(View.VISIBLE);
-                                ConsultationManager.getInstance().endCall(context, oid, new ConsultationManager.CallEndCallback() {
+                                ConsultationManager.getInstance().endConsultation(context, oid, new ConsultationManager.CallEndCallback() {
                                     @Override
-                                    public void onCallEnded() {
-                                        super.onCallEnded();
+                                    public void onSuccess4() {
+                                        super.onSuccess4();
                                         ActivityUtils.finishToActivity(MainFrameActivity.class, false);
                                     }
                                 });
@@ -383,8 +383,8 @@ public class DoctorAdviceEditActivity extends BaseActivity {
         // Each RecyclerView gets its own layout manager, because one LayoutManager cannot be
         // attached to two RecyclerViews.
         FlexboxLayoutManager flexboxLayoutManager4Medication = new FlexboxLayoutManager(context);
-        flexboxLayoutManager4Medication.b3(1);
-        flexboxLayoutManager4Medication.a3(0);
+        flexboxLayoutManager4Medication.setFlexWrap(1);
+        flexboxLayoutManager4Medication.setFlexDirection(0);
         rvMedicationTaboo.setLayoutManager(flexboxLayoutManager4Medication);
         BaseQuickAdapter medicationTagAdapter = new MedicationTagAdapter();
         rvMedicationTaboo.setAdapter(medicationTagAdapter);
@@ -398,8 +398,8 @@ public class DoctorAdviceEditActivity extends BaseActivity {
         }
         tvMedicationTime.setText(dataBean.content + "");
         FlexboxLayoutManager flexboxLayoutManager4Medication = new FlexboxLayoutManager(context);
-        flexboxLayoutManager4Medication.b3(1);
-        flexboxLayoutManager4Medication.a3(0);
+        flexboxLayoutManager4Medication.setFlexWrap(1);
+        flexboxLayoutManager4Medication.setFlexDirection(0);
         rvMedicationTime.setLayoutManager(flexboxLayoutManager4Medication);
         BaseQuickAdapter medicationTagAdapter = new MedicationTagAdapter();
         rvMedicationTime.setAdapter(medicationTagAdapter);
@@ -453,10 +453,10 @@ public class DoctorAdviceEditActivity extends BaseActivity {
     private void onFinishClick(View view) {
         if (enterType == 2 && orderType == 2) {
             loadingView.setVisibility(View.VISIBLE);
-            ConsultationManager.getInstance().endCall(context, oid, new ConsultationManager.CallEndCallback() {
+            ConsultationManager.getInstance().endConsultation(context, oid, new ConsultationManager.CallEndCallback() {
                 @Override
-                public void onCallEnded() {
-                    super.onCallEnded();
+                public void onSuccess4() {
+                    super.onSuccess4();
                     ActivityUtils.finishToActivity(MainFrameActivity.class, false);
                 }
             });
@@ -475,8 +475,8 @@ public class DoctorAdviceEditActivity extends BaseActivity {
             // The settle result is ignored, and the toast and chat message go out without waiting
             // for it.
             settleConsultation();
-            ToastUtils.s("本次会诊结束");
-            ChatManager.getInstance().sendActionMessage("sponsorDoctorActConsultationDoctorAdviced", oid, false);
+            ToastUtils.showShort("本次会诊结束");
+            ChatManager.getInstance().sendCustomNotice("sponsorDoctorActConsultationDoctorAdviced", oid, false);
         }
         ActivityUtils.finishToActivity(MainFrameActivity.class, false);
         finish();
@@ -516,7 +516,7 @@ public class DoctorAdviceEditActivity extends BaseActivity {
                 // length 0 is rejected.
                 String doctorAdvice = etMedicalOrder.getText().toString();
                 if (doctorAdvice.length() == 0) {
-                    ToastUtils.s("请输入医嘱");
+                    ToastUtils.showShort("请输入医嘱");
                 } else {
                     loadingView.setVisibility(View.VISIBLE);
                     // Send is disabled while the request is in flight and re-enabled in

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
@@ -216,7 +216,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         recyclerMedicines.setAdapter(mMedicineAdapter);
 
         //设置处方类型
-        m.a("成药处方", medicineTypeBean.toString());
+        LogUtils.i("成药处方", medicineTypeBean.toString());
         // The two branches set the same title; only the visibility of 引方 differs.
         if (medicineTypeBean.contentList.id == 13) {
             tv_invoke_square.setVisibility(View.GONE); // 隐藏引方
@@ -237,7 +237,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 Matcher matcher = pattern.matcher(source);
                 if (matcher.find()) {//判断是否含有中文、英文、数字和下划线以外的字符
-                    ToastUtils.s("只能输入汉字,英文，数字");
+                    ToastUtils.showShort("只能输入汉字,英文，数字");
                     return "";
                 } else {
                     return null;
@@ -263,7 +263,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         //条目点击事件
         mSearchAdapter.setOnItemClickListener((adapter, view, position) -> onSearchItemClick(adapter, view, position));
         mMedicineAdapter.setOnItemChildClickListener((adapter, view, position) -> onMedicineItemChildClick(adapter, view, position));
-        mMedicineAdapter.setOnQuantityTouchListener((v, event, medicineDictId) -> onQuantityTouch(v, event, medicineDictId));
+        mMedicineAdapter.setTouchListener((v, event, medicineDictId) -> onQuantityTouch(v, event, medicineDictId));
         // Runs after every full refresh of the medicine list, e.g. setNewData after a detail
         // reload. If firstPosition is below 1 nothing happens; otherwise the item at firstPosition
         // - 1 is checked 500 ms later.
@@ -271,11 +271,11 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
             @Override
             public void onChanged() {
                 super.onChanged();
-                int firstPosition = mGridLayoutManager.v0();
+                int firstPosition = mGridLayoutManager.getItemCount();
                 if (firstPosition < 1) {
                     return;
                 }
-                recyclerMedicines.k1(firstPosition - 1);
+                recyclerMedicines.scrollToPosition(firstPosition - 1);
                 recyclerMedicines.postDelayed(() -> scrollToItem(firstPosition), 500);
 
             }
@@ -290,7 +290,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
                         // match here. New items are saved with "0", so this is what opens the pad
                         // for them.
                         if (!StringUtils.isNotEmpty(medicineInfo.quantity) || "0".equals(medicineInfo.quantity)) { //此条目没有填数量
-                            View itemView = mGridLayoutManager.Z(position - 1);
+                            View itemView = mGridLayoutManager.findViewByPosition(position - 1);
                             // The item view may not be laid out; in that case no pad is shown.
                             if (itemView == null) {
                                 return;
@@ -373,7 +373,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
                         //获取焦点
                         if (focusInput) {
                             edtSearch.requestFocus();
-                            com.blankj.utilcode.util.k.i(edtSearch);
+                            com.blankj.utilcode.util.KeyboardUtils.showSoftInput(edtSearch);
                         }
                     }
 
@@ -423,7 +423,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
                         } else {
                             // With no data, the server's message is toasted and the list is not
                             // reloaded.
-                            ToastUtils.s(messageSave.message);
+                            ToastUtils.showShort(messageSave.message);
                         }
                         lv_loading.setVisibility(View.GONE);
                     }
@@ -552,12 +552,12 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
                 MedicineInfo medicineInfo = medicineInfoList.get(i);
                 float quantity = Float.valueOf(medicineInfo.quantity);
                 if (quantity == 0) {
-                    ToastUtils.s("请输入【" + medicineInfo.medicineName + "】数量");
+                    ToastUtils.showShort("请输入【" + medicineInfo.medicineName + "】数量");
                     return;
                 }
             }
         } else {
-            ToastUtils.s("请添加药品");
+            ToastUtils.showShort("请添加药品");
             return;
         }
 
@@ -603,10 +603,10 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         // Reached only when the list matches the snapshot. It posts the current list as an event
         // and leaves this screen before returning false, so handleBack's finishWithResult(false)
         // runs afterwards.
-        EventBus.getDefault().k(mMedicineAdapter.getData());
+        EventBus.getDefault().post(mMedicineAdapter.getData());
         //判断是否在处方页面
         if (ActivityUtils.isActivityExistsInStack(QuickTreatmentActivity.class)) {
-            ActivityUtils.d(QuickTreatmentActivity.class, false);
+            ActivityUtils.finishToActivity(QuickTreatmentActivity.class, false);
         } else {
             finish();
         }
@@ -623,7 +623,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         MedicineEditEvent event = new MedicineEditEvent();
         event.changed = isForce;
         event.medicines = mMedicineAdapter.getData();
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 
@@ -658,7 +658,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
                 }
             }
             //收起键盘
-            com.blankj.utilcode.util.k.e(edtSearch);
+            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(edtSearch);
             //快速问诊 默认为0
             selectMedicinesQT("" + bean.medicineDictId, "0");
             recyclerSearch.setVisibility(View.GONE);
@@ -680,8 +680,8 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
             MedicineInfo medicineInfo = (MedicineInfo) item;
             switch (view.getId()) {
                 case 2131231131: //删除
-                    if (com.blankj.utilcode.util.k.g(this)) {
-                        com.blankj.utilcode.util.k.d(this);
+                    if (com.blankj.utilcode.util.KeyboardUtils.isSoftInputVisible(this)) {
+                        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);
                     }
                     hideInputPad();
                     //删除成药
@@ -772,7 +772,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
                     if (medicineId.equals(medicineInfo.medicineDictId)) {
                         // If the matching item is off screen, no view is found and the pad is not
                         // opened.
-                        View itemView = mGridLayoutManager.Z(i);
+                        View itemView = mGridLayoutManager.findViewByPosition(i);
                         if (itemView == null) {
                             return;
                         }
@@ -795,7 +795,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
 
     private void hideInputPad() {
         if (inputPad != null) {
-            inputPad.d2();
+            inputPad.dismiss();
             mShowInputPad = false;
         }
     }
@@ -809,7 +809,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         // No signId means no signature yet. The user is sent to sign and the drug is remembered;
         // the result arrives in onSignEvent.
         if (StringUtils.isEmpty(signId)) { // 跳转到签名页面
-            ElectronicSignatureActivity.start4(context);
+            ElectronicSignatureActivity.start(context);
             mMedicineId = medicineId;
             hideInputPad();
         } else {
@@ -846,8 +846,8 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         if (StringUtils.isEmpty(medicineId)) {
             return;
         }
-        if (com.blankj.utilcode.util.k.g(this)) {
-            com.blankj.utilcode.util.k.d(this);
+        if (com.blankj.utilcode.util.KeyboardUtils.isSoftInputVisible(this)) {
+            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);
         }
 
         if (inputPad == null) {
@@ -858,7 +858,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         inputPad.setOnConfirmListener((v) -> onQuantityInput(medicineId, v));
         // 点击哪一个 哪一个处于编辑状态
         if (mEditText != null) {
-            m.t("mEditText  " + mEditText);
+            LogUtils.e("mEditText  " + mEditText);
             inputPad.setEditText(mEditText);
             // 开启光标
             mEditText.setCursorVisible(true);
@@ -872,7 +872,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        getSupportFragmentManager().beginTransaction().q(2131231055, inputPad).i();
+        getSupportFragmentManager().beginTransaction().replace(2131231055, inputPad).commit();
         mShowInputPad = true;
     }
 

@@ -22,10 +22,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.e.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -49,7 +49,7 @@ import com.evvorix.xuanyuyi.feature.quick_treatment.adapter.TreatmentInvokeDepar
 import com.evvorix.xuanyuyi.feature.quick_treatment.adapter.TreatmentInvokeDepartmentListAdapter;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -186,7 +186,7 @@ public class PersonalRecipeFragment extends BaseFragment {
         etShareRecipe.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         etShareRecipe.setOnEditorActionListener(this::onSearchEditorAction);
         prescriptionAdapter.setOnItemChildClickListener(this::onPrescriptionChildClick);
-        smartRefreshLayout.F(this::onRefresh);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         // Both requests start together. The first prescription page goes out with departmentId 0
         // and an empty keyword.
         loadDepartmentList();
@@ -211,7 +211,7 @@ public class PersonalRecipeFragment extends BaseFragment {
             departmentGridAdapter.setSelectedId(departmentId);
             // This scrolls the horizontal list even when the tap came from the grid. It relies on
             // both adapters holding the same list in the same order.
-            rvShareRecipeTreatment.k1(position);
+            rvShareRecipeTreatment.scrollToPosition(position);
             // Only a tap in the horizontal list hides the expanded panel. A tap in the grid leaves
             // it open.
             if (adapter instanceof TreatmentInvokeDepartmentListAdapter) {
@@ -239,7 +239,7 @@ public class PersonalRecipeFragment extends BaseFragment {
 
     private boolean onSearchEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         if (i == EditorInfo.IME_ACTION_SEARCH) {
-            k.e(etShareRecipe);
+            KeyboardUtils.hideSoftInput(etShareRecipe);
             // An empty box becomes "", so a cleared search returns the unfiltered list.
             searchKeyword = etShareRecipe.getText().length() > 0 ? etShareRecipe.getText().toString() : "";
             loadingView.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class PersonalRecipeFragment extends BaseFragment {
         return false;
     }
 
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadPrescriptions();
     }
@@ -310,7 +310,7 @@ public class PersonalRecipeFragment extends BaseFragment {
         // subscription ends at DESTROY_VIEW, before unbind clears the views used here.
         RetrofitClient.getInstance().getService().departmentList()
                 .compose(RetrofitClient.applySchedulers())
-                .compose(bindUntilEvent(b_2.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<DepartmentList>() {
                     @Override
                     public void onSuccess(DepartmentList departmentList) {
@@ -338,7 +338,7 @@ public class PersonalRecipeFragment extends BaseFragment {
         // subscription is bound to DESTROY_VIEW like the department load.
         RetrofitClient.getInstance().getService().personalPrescription(pageIndex, 10, medicineTypeCode, departmentId, searchKeyword, oid)
                 .compose(RetrofitClient.applySchedulers())
-                .compose(bindUntilEvent(b_2.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<InvokePersonalRecipeResponse>() {
                     @Override
                     public void onSuccess(InvokePersonalRecipeResponse resp) {
@@ -374,7 +374,7 @@ public class PersonalRecipeFragment extends BaseFragment {
                     public void onComplete() {
                         super.onComplete();
                         loadingView.hide();
-                        smartRefreshLayout.u();
+                        smartRefreshLayout.finishRefresh();
                         // The empty view is set only after a response has finished. This keeps the
                         // list from looking empty while the first page is loading.
                         prescriptionAdapter.setEmptyView(R.layout.treatment_recycle_empty_view, mRecyclerView);
@@ -466,8 +466,8 @@ public class PersonalRecipeFragment extends BaseFragment {
                 // The event carries the source tag "personal" and the title of the invoked recipe.
                 InvokeResultEvent event = new InvokeResultEvent("personal");
                 event.invokeTitle = title;
-                EventBus.getDefault().k(event);
-                a_2.e(QuickTreatmentActivity.class, false, true);
+                EventBus.getDefault().post(event);
+                ActivityUtils.finishToActivity(QuickTreatmentActivity.class, false, true);
             }
         });
 

@@ -158,12 +158,13 @@ public class PrescribeSuccessActivity extends BaseActivity {
                     // MainFrameActivity, which is kept.
                     ConsultationManager.getInstance().endConsultation(context, orderInfo.masterOid, new ConsultationManager.CallEndCallback() {
                         @Override
-                        public void onFailure() {
+                        public boolean handleError(Throwable e) {
                             mLoadingView.setVisibility(View.GONE);
+                            return false;
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onSuccess4() {
                             ActivityUtils.finishToActivity(MainFrameActivity.class, false, true);
                         }
                     });
@@ -237,7 +238,7 @@ public class PrescribeSuccessActivity extends BaseActivity {
                     }
 
                     // No PatientInfo is passed on this path, only the prescription ID.
-                    QuickTreatmentActivity.launch(context, orderType, orderInfo.masterOid, null, orderInfo.prescriptionID);
+                    QuickTreatmentActivity.launchWithPrescriptionId(context, orderType, orderInfo.masterOid, null, orderInfo.prescriptionID);
                     return;
 
                 default:

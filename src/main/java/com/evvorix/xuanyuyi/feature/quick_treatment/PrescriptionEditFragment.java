@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
@@ -242,12 +242,12 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         }
         // context20 is set in onAttach, which runs before this method.
         paymentMethodLayout.setTipString(context20.getResources().getString(R.string.payment_tip_content));
-        KeyboardWatcher.register(n(),
+        KeyboardWatcher.register(getActivity(),
                 (visible) -> this.onKeyboardVisibilityChanged(visible));
         // Runs after every view above is bound, because it writes into them. It also sets
         // prescriptionId, which the order type 7 block below relies on.
         fillPrescriptionData();
-        m.a("mOrderType", orderType);
+        LogUtils.i("mOrderType", orderType);
         // Type 7 orders default to medicine type 13 and send the count held in priceRefreshFlag.
         if (orderType == 7) {
             // 设置成成药
@@ -288,7 +288,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         requestParams.put("imgs", "");
         // 药房是否选择
         if (StringUtils.isEmpty(sphText.getText().toString())) {
-            ToastUtils.s("请选择药房");
+            ToastUtils.showShort("请选择药房");
             return false;
         }
         PatientInfo patientInfo = listener.getSelectedPatient();
@@ -298,14 +298,14 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         // 诊断
         String diagnosisStr = patientInfo.diagnosis;
         if (StringUtils.isEmpty(diagnosisStr)) {
-            ToastUtils.s("请填写诊断信息");
+            ToastUtils.showShort("请填写诊断信息");
             return false;
         }
         requestParams.put("diagnosis", diagnosisStr);
         // 医嘱是否填写
         String adviceStr = doctorAdviceText.getText().toString();
         if (StringUtils.isEmpty(adviceStr)) {
-            ToastUtils.s("请填写医嘱信息");
+            ToastUtils.showShort("请填写医嘱信息");
             return false;
         }
         requestParams.put("doctorAdvice", adviceStr);
@@ -334,7 +334,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 // 代煎列表
                 if (processTypeList != null && processTypeList.size() >= 2) {
                     AssistDecoctingFragment.newInstance(prescriptionId,
-                            processTypeList).show(u());
+                            processTypeList).show(getChildFragmentManager());
                 }
                 break;
             case R.id.tv_invoke_prescription:
@@ -419,7 +419,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
             refreshSph();
             return;
         } else if ("history".equals(invokeType)) {
-            m.t("调用历史处方");
+            LogUtils.e("调用历史处方");
             if (event.needEdit == 1) {
                 loadMedicines(4, prescriptionId);
                 return;
@@ -497,7 +497,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         // Only the Done action is consumed; other IME actions keep their default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // 完成输入时收起键盘
-            k.e(numberEdit);
+            KeyboardUtils.hideSoftInput(numberEdit);
             numberEdit.clearFocus();
             return true;
         }
@@ -516,7 +516,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 new InvokePrescriptionUtils.InvokePrescriptionListener() {
                     @Override
                     public void onError(String message) {
-                        ToastUtils.s(message);
+                        ToastUtils.showShort(message);
                     }
 
                     @Override
@@ -559,21 +559,21 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
             diagnosisStr = diagnosisEdit.getText().toString();
             if (StringUtils.isEmpty(diagnosisStr)) {
                 warningString1 = "请填写诊断";
-                ToastUtils.s(warningString1);
+                ToastUtils.showShort(warningString1);
                 return false;
             }
             diagnosisStr = diagnosisEdit.getText().toString();
         } else {
             // 主诉
             if (StringUtils.isEmpty(patientInfo.complaint) && orderType != 2) {
-                ToastUtils.s("请填写主诉信息");
+                ToastUtils.showShort("请填写主诉信息");
                 return false;
             }
             requestParams.put("selfComplain", patientInfo.complaint);
             // 诊断
             if (StringUtils.isEmpty(patientInfo.diagnosis)) {
                 warningString1 = "请填写诊断";
-                ToastUtils.s(warningString1);
+                ToastUtils.showShort(warningString1);
                 return false;
             }
             diagnosisStr = patientInfo.diagnosis;
@@ -592,13 +592,13 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         }
         if (medicineCount == 0) {
             if (!invokeType.equals("personal")) {
-                ToastUtils.s("请添加药品");
+                ToastUtils.showShort("请添加药品");
                 return false;
             }
         }
         // 请选择药房
         if (StringUtils.isEmpty(sphText.getText().toString())) {
-            ToastUtils.s("请选择药房");
+            ToastUtils.showShort("请选择药房");
             return false;
         }
         // 医嘱
@@ -606,7 +606,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         // Advice is optional only for order type 2, matching the advice block that onViewCreated
         // hides for that type.
         if (StringUtils.isEmpty(adviceStr) && orderType != 2) {
-            ToastUtils.s("请填写医嘱信息");
+            ToastUtils.showShort("请填写医嘱信息");
             return false;
         }
         requestParams.put("doctorAdvice", adviceStr);
@@ -615,12 +615,12 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         if (orderType != 601) {
             String paymentMethod = paymentMethodLayout.getPaymentMethod();
             if (StringUtils.isEmpty(paymentMethod)) {
-                ToastUtils.s("请选择支付方式");
+                ToastUtils.showShort("请选择支付方式");
                 return false;
             }
             requestParams.put("payObj", paymentMethod);
         }
-        m.t(" mid 提交预览 " + patientInfo.mid);
+        LogUtils.e(" mid 提交预览 " + patientInfo.mid);
         return checkSignatureAndPreview(requestParams, patientInfo);
     }
 
@@ -657,7 +657,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
     }
 
     private void showShortageDialog(RefreshSph.DefaultBean defaultInfo) {
-        if (l0()) return;
+        if (isDetached()) return;
         SphDefaultDialog fragment = SphDefaultDialog.newInstance(defaultInfo);
         fragment.setListener(new SphDefaultDialog.Listener() {
             @Override
@@ -668,23 +668,23 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 } else {
                     MedicineListEditActivity.start(context20, orderType, prescriptionId, listener.getMobile(), medicineType);
                 }
-                fragment.dismissLoading();
+                fragment.dismiss();
             }
 
             @Override
             public void onCancelClick() {
                 // 换一个药房
                 if (sphList == null || sphList.size() == 0) {
-                    ToastUtils.s("暂无可替换的药房");
+                    ToastUtils.showShort("暂无可替换的药房");
                     return;
                 }
                 SphChangeActivity.startWithPatentFlag(context20, prescriptionId, 1);
-                fragment.dismissLoading();
+                fragment.dismiss();
             }
         });
-        if (!l0()) {
-            m.a("缺药 显示");
-            fragment.showDialog(u());
+        if (!isDetached()) {
+            LogUtils.i("缺药 显示");
+            fragment.showDialog(getChildFragmentManager());
         }
     }
 
@@ -731,7 +731,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
     }
 
     private void goToElectronicSignature(View v) {
-        ElectronicSignatureActivity.start4(context20);
+        ElectronicSignatureActivity.start(context20);
     }
 
     private void showModifyDialog(String warningTip) {
@@ -775,7 +775,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
     private void loadMedicines(final int flag, String prescriptionId) {
         // The flag only tags the log line. Callers pass 1, 3, 4 and 5 to tell their origin apart,
         // and the loading logic is the same for all of them.
-        m.a("qdd " + flag);
+        LogUtils.i("qdd " + flag);
         listener.setLoading(true);
         RetrofitClient.getInstance().getService()
                 .medicinesPrescription(prescriptionId)
@@ -833,7 +833,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         bundle.putInt("OrderType", orderType);
         bundle.putParcelable("OrderInfo", orderInfo);
         bundle.putParcelable("PrescriptionInfoBean", preInfo);
-        fragment.K1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -860,7 +860,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                                 ysPriceText.setText(String.format("¥%s", data.YS));
                             }
                         } else {
-                            ToastUtils.s(response.message);
+                            ToastUtils.showShort(response.message);
                         }
                     }
                 });
@@ -877,7 +877,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                         if (response.data == null) return;
                         // 先重置价格
                         resetPrices();
-                        m.a("刷新药房", String.valueOf(response.data.sph));
+                        LogUtils.i("刷新药房", String.valueOf(response.data.sph));
                         // 保存药房信息
                         // 渲染药房信息
                         RefreshSph.SphBean sph = response.data.sph;
@@ -937,7 +937,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 .subscribe(new BaseObserver<SelectedResult>() {
                     @Override
                     public void onSuccess(SelectedResult response) {
-                        m.t("设置默认药品类型", response);
+                        LogUtils.e("设置默认药品类型", response);
                     }
 
                     @Override

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
@@ -131,7 +131,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
                         // any later nonzero entry differ from the stored value, so it is sent
                         // again.
                         if (code == 422) {
-                            ToastUtils.s("请输入药品剂数");
+                            ToastUtils.showShort("请输入药品剂数");
                             medicineCount = 0;
                             listener.setLoading(false);
                             return true;
@@ -301,8 +301,8 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showSubstituteDialog(final RefreshSph.DefaultBean defaultBean) {
-        // l0() is checked before the dialog is built and again before it is shown.
-        if (l0()) {
+        // isDetached() is checked before the dialog is built and again before it is shown.
+        if (isDetached()) {
             return;
         }
         final SphDefaultDialog sphDefaultDialog = SphDefaultDialog.newInstance(defaultBean);
@@ -318,7 +318,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
                             .start(hostContext, orderType, prescriptionId, listener.getMobile(),
                                     medicineType);
                 }
-                sphDefaultDialog.dismissLoading();
+                sphDefaultDialog.dismiss();
             }
 
             @Override
@@ -327,15 +327,15 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
                 // a toast is shown and the dialog stays open.
                 if (sphList != null && sphList.size() != 0) {
                     SphChangeActivity.start(hostContext, prescriptionId);
-                    sphDefaultDialog.dismissLoading();
+                    sphDefaultDialog.dismiss();
                 } else {
-                    ToastUtils.s("暂无可替换的药房");
+                    ToastUtils.showShort("暂无可替换的药房");
                 }
             }
         });
-        if (!l0()) {
-            m.a("缺药 显示");
-            sphDefaultDialog.showDialog(u());
+        if (!isDetached()) {
+            LogUtils.i("缺药 显示");
+            sphDefaultDialog.showDialog(getChildFragmentManager());
         }
     }
 
@@ -360,7 +360,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showSignatureRequiredDialog() {
-        // Built once and reused on later calls. H0 dismisses it with the warning dialog.
+        // Built once and reused on later calls. onDestroy dismisses it with the warning dialog.
         if (signatureDialog == null) {
             signatureDialog = new ConfirmDialog(hostContext);
             signatureDialog
@@ -408,7 +408,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
 
         String text2 = sphView.getText().toString();
         if (StringUtils.isEmpty(text2)) {
-            ToastUtils.s("请选择药房");
+            ToastUtils.showShort("请选择药房");
             return false;
         }
         PatientInfo patientInfo = listener.getSelectedPatient();
@@ -417,13 +417,13 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
         }
         String text = patientInfo.diagnosis;
         if (StringUtils.isEmpty(text)) {
-            ToastUtils.s("请填写诊断信息");
+            ToastUtils.showShort("请填写诊断信息");
             return false;
         }
         map.put("diagnosis", text);
         String doctorAdvice = doctorAdviceView.getText().toString();
         if (StringUtils.isEmpty(doctorAdvice)) {
-            ToastUtils.s("请填写医嘱信息");
+            ToastUtils.showShort("请填写医嘱信息");
             return false;
         }
         map.put("doctorAdvice", doctorAdvice);
@@ -468,27 +468,27 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
         paramMap.put("dispatchNotice", patientInfo.dispatchNotice);
 
         // Order type 601 takes the diagnosis from this fragment's own input field, not from the
-        // patient, and skips the payment check below. It matches the views b1 shows and hides for
+        // patient, and skips the payment check below. It matches the views onViewCreated shows and hides for
         // 601.
         if (orderType == 601) {
             String beforeDiagnosis = diagnosisInput.getText().toString();
             if (StringUtils.isEmpty(beforeDiagnosis)) {
-                ToastUtils.s("请填写诊断");
+                ToastUtils.showShort("请填写诊断");
                 return false;
             }
             paramMap.put("diagnosis", diagnosisInput.getText().toString());
         } else {
             String complain = patientInfo.complaint;
             // Order type 2 may omit the complaint and the doctor's advice. Its advice container is
-            // hidden in b1, so the advice can't be entered.
+            // hidden in onViewCreated, so the advice can't be entered.
             if (StringUtils.isEmpty(complain) && orderType != 2) {
-                ToastUtils.s("请填写主诉信息");
+                ToastUtils.showShort("请填写主诉信息");
                 return false;
             }
             paramMap.put("selfComplain", complain);
             String diagnosis = patientInfo.diagnosis;
             if (StringUtils.isEmpty(diagnosis)) {
-                ToastUtils.s("请填写诊断");
+                ToastUtils.showShort("请填写诊断");
                 return false;
             }
             paramMap.put("diagnosis", diagnosis);
@@ -504,26 +504,26 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
         }
 
         if (addedMedicineCount == 0 && !invokeType.equals("personal")) {
-            ToastUtils.s("请添加药品");
+            ToastUtils.showShort("请添加药品");
             return false;
 
         }
         String text2 = sphView.getText().toString();
         if (StringUtils.isEmpty(text2)) {
-            ToastUtils.s("请选择药房");
+            ToastUtils.showShort("请选择药房");
             return false;
         }
         // Validation order sets which toast the user sees first: patient, diagnosis, medicines,
         // pharmacy, dose count, advice, then payment.
         int medicineNumber = StringUtils.toInt(quantityInput.getText().toString());
         if (medicineNumber == 0) {
-            ToastUtils.s("请输入药品剂数");
+            ToastUtils.showShort("请输入药品剂数");
             return false;
         }
 
         String doctorAdvice = doctorAdviceView.getText().toString();
         if (StringUtils.isEmpty(doctorAdvice) && orderType != 2) {
-            ToastUtils.s("请填写医嘱信息");
+            ToastUtils.showShort("请填写医嘱信息");
             return false;
         }
         paramMap.put("doctorAdvice", doctorAdvice);
@@ -531,12 +531,12 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
         if (orderType != 601) {
             String paymentMethod = paymentMethodLayout.getPaymentMethod();
             if (StringUtils.isEmpty(paymentMethod)) {
-                ToastUtils.s("请选择支付方式");
+                ToastUtils.showShort("请选择支付方式");
                 return false;
             }
             paramMap.put("payObj", paymentMethod);
         }
-        m.t(" mid 提交预览 " + patientInfo.mid);
+        LogUtils.e(" mid 提交预览 " + patientInfo.mid);
         return checkSignatureAndPreview(paramMap, patientInfo);
     }
 
@@ -563,7 +563,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
 
                             @Override
                             public void onError(String msg) {
-                                ToastUtils.s(msg);
+                                ToastUtils.showShort(msg);
                             }
                         });
     }
@@ -602,7 +602,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
 
     private void openMedicineEditor() {
         MedicineListEditActivity
-                .startWithTitle(hostContext, orderType, prescriptionId, listener.getMobile(), medicineType,
+                .startWithPrescribeName(hostContext, orderType, prescriptionId, listener.getMobile(), medicineType,
                         invokeTitle);
     }
 
@@ -610,7 +610,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
         // Done consumes the key and clears focus. The count is then sent through the focus path in
         // onQuantityFocusChanged.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            k.e(quantityInput);
+            KeyboardUtils.hideSoftInput(quantityInput);
             quantityInput.clearFocus();
             return true;
         }
@@ -674,7 +674,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
 
     private void loadMedicines(int type, String prescriptionId) {
         // The type argument is only logged; loading is the same for every caller.
-        m.a("qdd " + type);
+        LogUtils.i("qdd " + type);
         listener.setLoading(true);
         RetrofitClient
                 .getInstance().getService()
@@ -712,7 +712,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * The argument keys here must match the ones read in C0.
+     * The argument keys here must match the ones read in onCreate.
      */
     public static PrescriptionFragment newInstance(int orderType, OrderInfo orderInfo,
             UpdatePrescriptionBean.DataBean prescriptionData) {
@@ -721,7 +721,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
         bundle.putInt("OrderType", orderType);
         bundle.putParcelable("OrderInfo", orderInfo);
         bundle.putParcelable("PrescriptionInfoBean", prescriptionData);
-        prescriptionFragment.K1(bundle);
+        prescriptionFragment.setArguments(bundle);
         return prescriptionFragment;
     }
 
@@ -810,7 +810,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
                         } else {
                             // A null data block shows the server message, and the excipient
                             // section is then hidden.
-                            ToastUtils.s(refreshExcipient.message);
+                            ToastUtils.showShort(refreshExcipient.message);
                         }
                         excipientContainer.setVisibility(View.GONE);
                     }
@@ -859,7 +859,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
                                 ysPriceView.setText(String.format("¥%s", priceInfo.YS));
                             }
                         } else {
-                            ToastUtils.s(reflushPrice.message);
+                            ToastUtils.showShort(reflushPrice.message);
                         }
                     }
                 });
@@ -946,12 +946,12 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void C0(Bundle bundle) {
-        super.C0(bundle);
-        // Registration here pairs with unregister in H0. Sticky subscribers below receive the last
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Registration here pairs with unregister in onDestroy. Sticky subscribers below receive the last
         // matching event again as soon as this happens.
         EventBus.getDefault().register(this);
-        Bundle arguments = t();
+        Bundle arguments = getArguments();
         Objects.requireNonNull(arguments, "Arguments == Null");
         orderInfo = arguments.getParcelable("OrderInfo");
         orderType = arguments.getInt("OrderType");
@@ -963,13 +963,13 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_prescription, container, false);
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroy() {
+        super.onDestroy();
         // hostContext is cleared and the dialogs that were built with it are dismissed, so neither
         // outlives the attachment.
         hostContext = null;
@@ -979,7 +979,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         contentView = findView(R.id.content);
         TextView submitting = (TextView) findView(R.id.submitting);
         submitting.setOnClickListener(this);
@@ -1050,7 +1050,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
                 .setTipString(hostContext.getResources().getString(R.string.pickUpMedicineTip));
 
         // recalculates the dose count once the keyboard is hidden
-        KeyboardWatcher.watch(n(), focused -> onQuantityFocusChanged(focused));
+        KeyboardWatcher.watch(getActivity(), focused -> onQuantityFocusChanged(focused));
         // This must run after every view above has been looked up, because it writes to nearly all
         // of them.
         bindPrescriptionData();
@@ -1092,7 +1092,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
             case R.id.medicine_layout:
             case R.id.edit_medicine_view:
                 MedicineListEditActivity
-                        .startWithTitle(this.hostContext, this.orderType, this.prescriptionId, this.listener
+                        .startWithPrescribeName(this.hostContext, this.orderType, this.prescriptionId, this.listener
                                 .getMobile(), this.medicineType, this.invokeTitle);
                 break;
             // Editing advice requires a selected patient, because the patient is passed to the
@@ -1133,7 +1133,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
                 if (processInfoList != null && processInfoList.size() >= 2) {
                     AssistDecoctingFragment
                             .newInstance(this.prescriptionId, this.processList)
-                            .show(u());
+                            .show(getChildFragmentManager());
                 }
                 break;
             default:
@@ -1180,7 +1180,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
             refreshSph();
             return;
         } else if ("history".equals(event.invokeType)) {
-            m.t("调用历史处方");
+            LogUtils.e("调用历史处方");
             // A history invoke with needEdit 1 only reloads the medicines. Any other value falls
             // through to opening the editor at the end.
             if (event.needEdit == 1) {
@@ -1195,7 +1195,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
             invokeTitle = event.invokeTitle;
             prescriptionNameView.setText(event.invokeTitle + "(经方名称)");
             MedicineListEditActivity
-                    .startWithTitle(this.hostContext, this.orderType, this.prescriptionId, this.listener
+                    .startWithPrescribeName(this.hostContext, this.orderType, this.prescriptionId, this.listener
                             .getMobile(), this.medicineType, this.invokeTitle);
             return;
         } else if (!"usual".equals(event.invokeType)) {
@@ -1278,8 +1278,8 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         hostContext = context;
         // The host must implement the listener. Almost every method here calls listener without a
         // null check.

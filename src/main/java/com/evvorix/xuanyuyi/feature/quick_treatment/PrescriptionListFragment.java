@@ -104,7 +104,7 @@ public class PrescriptionListFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // context is only set between z0 and K0, and item clicks pass it on to start the detail
+        // context is only set between onAttach and onDetach, and item clicks pass it on to start the detail
         // screen.
         context = null;
     }

@@ -221,7 +221,7 @@ public class PrescriptionVerifyFailActivity extends BaseActivity {
                 }
                 // This screen finishes after opening the editor, so it does not stay in the back
                 // stack.
-                QuickTreatmentActivity.launch(context, pageType, orderId, null, orderId);
+                QuickTreatmentActivity.launchWithPrescriptionId(context, pageType, orderId, null, orderId);
                 finish();
                 break;
             case R.id.tv_edit_sign:

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.common.event.CallStateEvent;
@@ -267,7 +267,7 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
         etPatientMobile.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (p.c(s)) {
+                if (RegexUtils.isMobileExact(s)) {
                     searchPatient(s.toString());
                 }
             }
@@ -423,7 +423,7 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
         launchFull(context, orderType, masterOid, patientInfo, "", "", false);
     }
 
-    public static void launch(Context context, int orderType, String masterOid, PatientInfo patientInfo,
+    public static void launchWithPrescriptionId(Context context, int orderType, String masterOid, PatientInfo patientInfo,
                               String prescriptionId) {
         launchFull(context, orderType, masterOid, patientInfo, prescriptionId, "", false);
     }
@@ -450,7 +450,7 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
     /**
      * 调用患者接口启动使用
      */
-    public static void launchForInvoke(Context context, int orderType, String masterOid,
+    public static void startInvoke(Context context, int orderType, String masterOid,
                                        PatientInfo patientInfo, String invokeId, boolean editMedicine) {
         launchFull(context, orderType, masterOid, patientInfo, "", invokeId, editMedicine);
     }
@@ -493,7 +493,7 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
                                 llPatientInfo.setVisibility(View.GONE);
                                 showPatientInputForm();
                             }
-                        } else ToastUtils.s(response.message);
+                        } else ToastUtils.showShort(response.message);
                     }
 
                     private void showPatient(String mobile, PatientInfo info) {
@@ -624,7 +624,7 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
     @Override
     public PatientInfo getSelectedPatient() {
         if (patientInfo == null) {
-            ToastUtils.s("请先填写患者信息~");
+            ToastUtils.showShort("请先填写患者信息~");
             return null;
         }
         // The switch is read again here, so the notice flag is correct even if it was toggled
@@ -638,11 +638,11 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
                 patientInfo.sex, patientInfo.sexName)) {
             // The message depends on the form being used. "请完善患者信息" is shown while the manual
             // input form is visible, and "请选择患者" otherwise.
-            ToastUtils.s(llPatientInfoInput != null && llPatientInfoInput.getVisibility() == View.VISIBLE
+            ToastUtils.showShort(llPatientInfoInput != null && llPatientInfoInput.getVisibility() == View.VISIBLE
                     ? "请完善患者信息" : "请选择患者");
             return null;
         }
-        m.t(" mid 获取患者信息" + patientInfo.mid);
+        LogUtils.e(" mid 获取患者信息" + patientInfo.mid);
         return patientInfo;
     }
 

@@ -55,12 +55,12 @@ public class SphChangeActivity extends BaseActivity {
     }
 
     /**
-     * Only taps on the iv_question_pic child select a row. The instanceof check also skips a null
+     * Only taps on the btnSelected child select a row. The instanceof check also skips a null
      * item.
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
-        if (id == R.id.iv_question_pic) {
+        if (id == R.id.btnSelected) {
 
             Object object = adapter.getItem(position);
             if (object instanceof SphInfo)

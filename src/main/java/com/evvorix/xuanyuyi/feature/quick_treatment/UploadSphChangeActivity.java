@@ -72,7 +72,7 @@ public class UploadSphChangeActivity extends BaseActivity {
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
-        if (id == R.id.iv_question_pic) {
+        if (id == R.id.btnSelected) {
             Object object = adapter.getItem(position);
             if (object instanceof  SphInfo) {
                 SphInfo item = (SphInfo) object;

@@ -291,7 +291,7 @@ public class UploadTreatmentFragment extends BaseFragment {
         sphId = "";
         tvChangeSph.setText("");
 
-        loadSphList(selectedMedicineBean.contentId);
+        loadSphList(selectedMedicineBean.planId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -320,7 +320,7 @@ public class UploadTreatmentFragment extends BaseFragment {
             case R.id.tv_change_sph:
                 // Without any pharmacy list, the picker is not opened.
                 if (sphList == null || sphList.size() == 0) {
-                    ToastUtils.s("暂无可用药房");
+                    ToastUtils.showShort("暂无可用药房");
                     return;
                 }
                 UploadSphChangeActivity.start(mContext, sphId, sphList);
@@ -331,12 +331,12 @@ public class UploadTreatmentFragment extends BaseFragment {
     }
 
     private void openAlbum() {
-        Album.e(mContext)
-                .a()
-                .d(true)
-                .c(ResourceUtils.createAlbumWidget(mContext.getApplicationContext()))
-                .b(list -> uploadSelectedImages(list))
-                .e();
+        Album.image(mContext)
+                .multipleChoice()
+                .camera(true)
+                .widget(ResourceUtils.createAlbumWidget(mContext.getApplicationContext()))
+                .onResult(list -> uploadSelectedImages(list))
+                .start();
     }
 
     private void bindAdapterListeners() {
@@ -371,7 +371,7 @@ public class UploadTreatmentFragment extends BaseFragment {
 
         String diagnosis = selectedPatient.diagnosis;
         if (StringUtils.isEmpty(diagnosis)) {
-            ToastUtils.s("请填写诊断信息");
+            ToastUtils.showShort("请填写诊断信息");
             return false;
         }
 
@@ -380,14 +380,14 @@ public class UploadTreatmentFragment extends BaseFragment {
         params.put("doctorAdvice", "");
 
         if (medicineTypeId == 0) {
-            ToastUtils.s("请选择药品类型");
+            ToastUtils.showShort("请选择药品类型");
             return false;
         }
 
         params.put("planId", String.valueOf(medicineTypeId));
 
         if (StringUtils.isEmpty(sphId)) {
-            ToastUtils.s("请选择药房");
+            ToastUtils.showShort("请选择药房");
             return false;
         }
 
@@ -407,7 +407,7 @@ public class UploadTreatmentFragment extends BaseFragment {
 
         // No real photo in the list leaves "imgs" unset, and the submit stops here.
         if (StringUtils.isEmpty(params.get("imgs"))) {
-            ToastUtils.s("请添加处方照片");
+            ToastUtils.showShort("请添加处方照片");
             return false;
         }
 
@@ -466,7 +466,7 @@ public class UploadTreatmentFragment extends BaseFragment {
             params.put("patientId", selectedPatient.patientId);
             params.put("dispatchNotice", selectedPatient.dispatchNotice);
             if (StringUtils.isEmpty(selectedPatient.complaint) && orderType != 2) {
-                ToastUtils.s("请填写主诉信息");
+                ToastUtils.showShort("请填写主诉信息");
                 return false;
             }
             params.put("selfComplain", selectedPatient.complaint);
@@ -478,14 +478,14 @@ public class UploadTreatmentFragment extends BaseFragment {
         // 601. Other types use the diagnosis held on the selected patient.
         if (orderType == 601) {
             if (StringUtils.isEmpty(etDiagnosisCommonly.getText().toString())) {
-                ToastUtils.s("请填写诊断信息");
+                ToastUtils.showShort("请填写诊断信息");
                 return false;
             }
             params.put("diagnosis", etDiagnosisCommonly.getText().toString());
         } else {
             String diagnosis = selectedPatient.diagnosis;
             if (StringUtils.isEmpty(diagnosis)) {
-                ToastUtils.s("请填写诊断信息");
+                ToastUtils.showShort("请填写诊断信息");
                 return false;
             }
             params.put("diagnosis", diagnosis);
@@ -493,14 +493,14 @@ public class UploadTreatmentFragment extends BaseFragment {
 
         // 0 means no medicine type has been chosen yet.
         if (medicineTypeId == 0) {
-            ToastUtils.s("请选择药品类型");
+            ToastUtils.showShort("请选择药品类型");
             return false;
         }
 
         params.put("planId", String.valueOf(medicineTypeId));
 
         if (StringUtils.isEmpty(sphId)) {
-            ToastUtils.s("请选择药房");
+            ToastUtils.showShort("请选择药房");
             return false;
         }
 
@@ -518,7 +518,7 @@ public class UploadTreatmentFragment extends BaseFragment {
         }
 
         if (StringUtils.isEmpty(params.get("img"))) {
-            ToastUtils.s("请添加处方照片");
+            ToastUtils.showShort("请添加处方照片");
             return false;
         }
 
@@ -526,7 +526,7 @@ public class UploadTreatmentFragment extends BaseFragment {
         // Payment is skipped for 601, whose payment layout is hidden in onViewCreated.
         if (orderType != 601) {
             if (StringUtils.isEmpty(paymentMethodLayout.getPaymentMethod())) {
-                ToastUtils.s("请选择支付方式");
+                ToastUtils.showShort("请选择支付方式");
                 return false;
             }
 
@@ -617,7 +617,7 @@ public class UploadTreatmentFragment extends BaseFragment {
                         // screen.
                         if (600 == OrderContact.getRounding(orderType)) {
                             if (response.data != null) {
-                                ChatManager.getInstance().sendCustomMessage("sponsorDoctorActConsultationDoctorPrescriptioned",
+                                ChatManager.getInstance().sendCustomNoticeWithCallback("sponsorDoctorActConsultationDoctorPrescriptioned",
                                         orderInfo.masterOid, false,
                                         response.data.guidePrescriptionOid,
                                         null);
@@ -646,7 +646,7 @@ public class UploadTreatmentFragment extends BaseFragment {
                 // Each file turns loading on, and its own onComplete turns it off. With several
                 // files, the one whose upload finishes last is the photo that stays.
                 activityListener.setLoading(true);
-                CosImageUploader.getInstance().upload(mContext, file.t(), "prescription/",
+                CosImageUploader.getInstance().upload(mContext, file.getPath(), "prescription/",
                         new CosImageUploader.SimpleUploadCallback() {
                             @Override
                             public void onUploadSuccess(UploadResponse.DataBean imageBean) {
@@ -698,12 +698,12 @@ public class UploadTreatmentFragment extends BaseFragment {
                     prescriptionPhotos.add(bean.url);
                 }
 
-                Album.c(mContext)
-                        .c(ResourceUtils.createPreviewWidget(mContext, "查看大图"))
-                        .d(false)
-                        .e(prescriptionPhotos)
-                        .f(pos)
-                        .g();
+                Album.gallery(mContext)
+                        .widget(ResourceUtils.createPreviewWidget(mContext, "查看大图"))
+                        .checkable(false)
+                        .checkedList(prescriptionPhotos)
+                        .currentPosition(pos)
+                        .start();
             }
         }
     }
@@ -712,7 +712,7 @@ public class UploadTreatmentFragment extends BaseFragment {
         Object item = adapter.getItem(pos);
         if (item instanceof UploadImageBean) {
             int id = view.getId();
-            if (id == R.id.iv_image_item_remove) {
+            if (id == R.id.iv_delete) {
                 // After removing a photo from [photo, example], the list is [example]. The add
                 // button is put back at index 0 so another photo can be picked.
                 imagesAdapter.remove(pos);

@@ -222,19 +222,19 @@ public class ConsulationLaunchCallingFragment extends BaseFragment {
                 break;
             case R.id.tv_guide_prescription:
                 if (callListener != null)
-                    callListener.onGuidePrescription();
+                    callListener.hideLoading();
                 break;
             case R.id.tv_patient_record:
                 if (callListener != null)
-                    callListener.onPatientRecord();
+                    callListener.showEmpty();
                 break;
             case R.id.tv_hang_up:
                 if (callListener != null)
-                    callListener.onHangUp();
+                    callListener.showError();
                 break;
             case R.id.tv_doctor_advice:
                 if (callListener != null)
-                    callListener.onDoctorAdvice();
+                    callListener.showLoading();
                 break;
             default:
                 break;

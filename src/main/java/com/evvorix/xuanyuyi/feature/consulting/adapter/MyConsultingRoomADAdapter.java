@@ -3,9 +3,9 @@ package com.evvorix.xuanyuyi.feature.consulting.adapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
-import com.bumptech.glide.i;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -13,16 +13,16 @@ import com.evvorix.xuanyuyi.data.bean.BannerBean;
 
 public class MyConsultingRoomADAdapter extends BaseQuickAdapter<BannerBean.DataBean, BaseViewHolder> {
 
-    private i imageLoader;
+    private RequestManager imageLoader;
     private int imageWidth;
 
-    public MyConsultingRoomADAdapter(i imageLoader) {
+    public MyConsultingRoomADAdapter(RequestManager imageLoader) {
         super(R.layout.item_banner);
         this.imageLoader = imageLoader;
 
-        // Computed once and applied to every item: two fifths of (t.d() minus u.a(10)). For
+        // Computed once and applied to every item: two fifths of (getScreenWidth() minus dp2px(10)). For
         // example, a difference of 1000 gives 400.
-        imageWidth = (int) ((t.d() - u.a(10.0F)) / 5f * 2);
+        imageWidth = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(10.0F)) / 5f * 2);
     }
 
     @Override
@@ -32,6 +32,6 @@ public class MyConsultingRoomADAdapter extends BaseQuickAdapter<BannerBean.DataB
         // The width is set on every bind, so recycled views always get the same width.
         layoutParams.width = imageWidth;
         imageView.setLayoutParams(layoutParams);
-        imageLoader.u(item.imgUrl).w0(imageView);
+        imageLoader.load(item.imgUrl).into(imageView);
     }
 }

@@ -41,8 +41,8 @@ public class CollectionRecipeAdapter extends BaseQuickAdapter<RecipeListBean, Ba
         // A fresh layout manager and label adapter are built on every bind because rows are
         // recycled.
         FlexboxLayoutManager manager = new FlexboxLayoutManager(helper.itemView.getContext());
-        manager.a3(FlexDirection.ROW);
-        manager.b3(FlexWrap.WRAP);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
         rvLabel.setLayoutManager(manager);
         // Labels are comma-separated: "a,b" gives two tags, and an empty string gives one empty
         // tag.

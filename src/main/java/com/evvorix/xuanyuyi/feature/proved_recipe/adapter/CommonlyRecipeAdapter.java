@@ -31,8 +31,8 @@ public class CommonlyRecipeAdapter extends BaseQuickAdapter<RecipeUsualBean.Usua
         //label
         RecyclerView rvLabel = helper.getView(R.id.rv_label);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(mContext);
-        manager.a3(FlexDirection.ROW);
-        manager.b3(FlexWrap.WRAP);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
         rvLabel.setLayoutManager(manager);
         rvLabel.setAdapter(new RecipeLabelAdapter(Arrays.asList(item.labelName.split(","))));
         // The label list takes touches over its area. Its ACTION_UP (1) is forwarded as a row

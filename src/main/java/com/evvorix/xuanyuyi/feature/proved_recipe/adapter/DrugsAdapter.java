@@ -3,7 +3,7 @@ package com.evvorix.xuanyuyi.feature.proved_recipe.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
@@ -18,7 +18,7 @@ import com.evvorix.xuanyuyi.util.StringUtils;
 public class DrugsAdapter extends BaseQuickAdapter<MedicineInfo, BaseViewHolder>
         implements BaseQuickAdapter.OnItemClickListener {
 
-    private i requestManager;
+    private RequestManager requestManager;
 
     protected DrugsAdapter() {
         super(0);
@@ -39,7 +39,7 @@ public class DrugsAdapter extends BaseQuickAdapter<MedicineInfo, BaseViewHolder>
 
         if (hasSign) {
             ImageView view = helper.getView(R.id.iv_drug);
-            requestManager.u(sign).w0(view);
+            requestManager.load(sign).into(view);
         }
     }
 

@@ -39,8 +39,8 @@ public class PersonalRecipeAdapter extends BaseQuickAdapter<SharePersonalListBea
         //label
         RecyclerView rvLabel = helper.getView(R.id.rv_label);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(mContext);
-        manager.a3(FlexDirection.ROW);
-        manager.b3(FlexWrap.WRAP);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
         rvLabel.setLayoutManager(manager);
         // When labelName is null, no new label adapter is set for this bind.
         if (item.labelName!=null){

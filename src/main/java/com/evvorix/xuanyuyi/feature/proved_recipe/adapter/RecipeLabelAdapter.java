@@ -25,8 +25,8 @@ public class RecipeLabelAdapter extends BaseQuickAdapter<String, BaseViewHolder>
      */
     public FlexboxLayoutManager createLayoutManager(Context context){
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
-        manager.a3(FlexDirection.ROW);
-        manager.b3(FlexWrap.WRAP);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
         return manager;
     }
 

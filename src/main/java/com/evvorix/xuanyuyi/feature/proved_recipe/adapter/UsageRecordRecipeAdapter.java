@@ -39,8 +39,8 @@ public class UsageRecordRecipeAdapter extends BaseQuickAdapter<RecipeListBean, B
             // A new layout manager and adapter are built on every bind, replacing whatever the
             // recycled row held.
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(helper.itemView.getContext());
-            layoutManager.a3(0);
-            layoutManager.b3(1);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(1);
 
             rvLabel.setLayoutManager(layoutManager);
 

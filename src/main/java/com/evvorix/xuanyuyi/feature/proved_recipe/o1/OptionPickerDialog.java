@@ -30,19 +30,19 @@ public class OptionPickerDialog extends BaseDialogFragment {
     private String[] defaultOptions = {"1", "2", "3", "4", "5", "其他"};
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
-        // Clearing first keeps the options from being duplicated if C0 runs again on this
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Clearing first keeps the options from being duplicated if onCreate runs again on this
         // instance.
         items.clear();
         items.addAll(Arrays.asList(defaultOptions));
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
-        super.b1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         RecyclerView rvOptions = view.findViewById(R.id.rv_options);
-        rvOptions.setLayoutManager(new LinearLayoutManager(v()));
+        rvOptions.setLayoutManager(new LinearLayoutManager(getContext()));
         OptionAdapter optionAdapter = new OptionAdapter();
         rvOptions.setAdapter(optionAdapter);
 
@@ -67,7 +67,7 @@ public class OptionPickerDialog extends BaseDialogFragment {
 
         OptionPickerDialog dialog = new OptionPickerDialog();
         // The bundle carries no arguments; the options come from defaultOptions.
-        dialog.K1(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -89,7 +89,7 @@ public class OptionPickerDialog extends BaseDialogFragment {
         // The position is checked, not the text, so whichever option is last acts as "other", even
         // if the list changes.
         if (position == optionAdapter.getData().size() - 1) {
-            // On this path d2() is not called.
+            // On this path dismiss() is not called.
             if (listener != null) {
                 listener.onOtherSelected();
             }
@@ -97,16 +97,16 @@ public class OptionPickerDialog extends BaseDialogFragment {
             if (listener != null) {
                 listener.onOptionSelected(item);
             }
-            // Only ordinary options reach d2() here.
-            d2();
+            // Only ordinary options reach dismiss() here.
+            dismiss();
         }
     }
 
     /**
-     * Cancelling calls d2() without notifying the listener.
+     * Cancelling calls dismiss() without notifying the listener.
      */
     private void onCancelClick(View v) {
-        d2();
+        dismiss();
     }
 
     public void setListener(OptionPickerListener listener) {
