@@ -84,6 +84,14 @@ public class BackendStub {
         return this;
     }
 
+    /** Forgets what the run gave and what was recorded, so a run starts afresh. */
+    public void reset() {
+        answers.clear();
+        synchronized (calls) {
+            calls.clear();
+        }
+    }
+
     public List<Call> calls() {
         synchronized (calls) {
             return new ArrayList<>(calls);

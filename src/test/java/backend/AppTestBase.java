@@ -19,8 +19,22 @@ public abstract class AppTestBase {
     @Before
     public void freshSession() {
         backend = Backend.get();
+        backend.reset();
         SPUtils.getInstance().clear();
         SPUtils.getInstance("public_name").clear();
+        // ButterKnife's click debouncer is one static flag re-enabled by a posted runnable: a test that ends right
+        // after a click leaves it off (the looper is reset), and every later @OnClick in this JVM would be ignored.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            // A fresh default EventBus: screens of earlier tests are never destroyed and would still receive events.
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until done holds (requests run on other threads), at most 10 s. */

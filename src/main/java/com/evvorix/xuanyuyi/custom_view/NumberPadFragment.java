@@ -58,9 +58,9 @@ public class NumberPadFragment extends DialogFragment implements View.OnClickLis
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            return AnimationUtils.loadAnimation(getActivity(), 2130772001);
+            return AnimationUtils.loadAnimation(getActivity(), R.anim.pad_slide_in_bottom);
         } else {
-            return AnimationUtils.loadAnimation(getActivity(), 2130772002);
+            return AnimationUtils.loadAnimation(getActivity(), R.anim.pad_slide_out_bottom);
         }
     }
 

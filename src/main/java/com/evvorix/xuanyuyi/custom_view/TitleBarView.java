@@ -2,6 +2,7 @@ package com.evvorix.xuanyuyi.custom_view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
+
+import com.evvorix.xuanyuyi.R;
 
 /**
  * Screen header: a back button on the left, the title in the middle and an optional right button
@@ -96,6 +99,14 @@ public class TitleBarView extends RelativeLayout {
         rightParams.addRule(CENTER_VERTICAL);
         addView(rightBtn, rightParams);
         rightBtn.setOnClickListener(v -> onRightClick());
+
+        // The layout gives the title and the right button's word (app:title, app:rightText).
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBarView);
+        setTitle(a.getText(R.styleable.TitleBarView_title));
+        if (a.hasValue(R.styleable.TitleBarView_rightText)) {
+            setRightText(a.getText(R.styleable.TitleBarView_rightText));
+        }
+        a.recycle();
     }
 
     private int dp2px(int dp) {

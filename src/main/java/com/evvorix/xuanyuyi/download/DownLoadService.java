@@ -189,7 +189,7 @@ public class DownLoadService extends  Service{
     }
 
     private void requestPermissionAndDownload() {
-        AndPermission.with(this)
+        AndPermission.with(ActivityUtils.getTopActivity())
                 .runtime()
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, // 读取外部存储权限
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) // 写入外部存储权限

@@ -164,7 +164,7 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
             DoctorInfo item = (DoctorInfo) o;
             int id = view.getId();
             switch (id) {
-                case R.id.tv_invitation:
+                case R.id.tvAnnounceTime:
                     checkInvitation(item.doctorId);
                     break;
                 default:

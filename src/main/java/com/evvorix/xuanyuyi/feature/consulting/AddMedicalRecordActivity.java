@@ -199,7 +199,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
     }
 
     private void onImageChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.img_remove) {
+        if (view.getId() == R.id.iv_clear) {
             imageAdapter.remove(position);
             List<UploadImageBean> data = imageAdapter.getData();
             // After a removal, an add tile is appended to images only when none remains, which

@@ -84,7 +84,7 @@ public class CostTimeSettingView extends FrameLayout {
     private void handleChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Only the delete icon acts here; other child views fall through.
         switch (view.getId()) {
-            case R.id.iv_del:
+            case R.id.item_consulting_free_delete:
                 freeTimeAdapter.remove(position);
                 break;
         }

@@ -207,7 +207,7 @@ public class AddDrugsActivity extends BaseActivity {
                         View gridChild = gridLayoutManager.findViewByPosition(count - 1);
                         // If the row has no view yet, the method returns without opening the pad.
                         if (gridChild == null) return;
-                        EditText etQuantity = gridChild.findViewById(R.id.et_edit_quantity);
+                        EditText etQuantity = gridChild.findViewById(R.id.edtQuantity);
                         if (etQuantity == null) return;
                         currentEditText = etQuantity;
                         // Clears the default "0" so the pad starts from an empty field.
@@ -287,11 +287,11 @@ public class AddDrugsActivity extends BaseActivity {
         if (item instanceof MedicineInfo) {
             MedicineInfo medicineInfo = (MedicineInfo) item;
             switch (view.getId()) {
-                case R.id.iv_state:
+                case R.id.imgEditCause:
                     // 非法信息提示
                     showMessage(medicineInfo.reason + "");
                     break;
-                case R.id.iv_delete:
+                case R.id.imgEdit:
                     hideKeyboard();
                     // 删除条目
                     removeMedicine(position);
@@ -514,7 +514,7 @@ public class AddDrugsActivity extends BaseActivity {
                 // 修改剂量
                 View item = gridLayoutManager.findViewByPosition(pos);
                 if (item == null) return;
-                EditText etQuantity = item.findViewById(R.id.et_edit_quantity);
+                EditText etQuantity = item.findViewById(R.id.edtQuantity);
                 if (etQuantity == null) return;
                 currentEditText = etQuantity;
                 KeyboardUtils.hideSoftInput(this);

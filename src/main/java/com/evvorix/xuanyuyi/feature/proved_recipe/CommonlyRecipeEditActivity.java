@@ -32,7 +32,7 @@ import com.evvorix.xuanyuyi.feature.consulting.DepartmentSelectedActivity;
 import com.evvorix.xuanyuyi.feature.consulting.DiseaseSelectedActivity;
 import com.evvorix.xuanyuyi.feature.mine.ElectronicSignatureActivity;
 import com.evvorix.xuanyuyi.feature.proved_recipe.o1.OptionPickerDialog;
-import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Placeholder;
+import com.evvorix.xuanyuyi.feature.proved_recipe.event.AddCommonlySuccessEvent;
 import com.evvorix.xuanyuyi.feature.quick_treatment.MedicineListLayout;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.evvorix.xuanyuyi.util.StringUtils;
@@ -402,7 +402,7 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
 
                         // Posted before finishing, and before the editor opens when
                         // shouldOpenEditor is set.
-                        EventBus.getDefault().post(new Placeholder());
+                        EventBus.getDefault().post(new AddCommonlySuccessEvent());
 
                         if (shouldOpenEditor) {
                             PersonalRecipeEditActivity.launchEditable(context, response.data.usualPrescriptionId, true);

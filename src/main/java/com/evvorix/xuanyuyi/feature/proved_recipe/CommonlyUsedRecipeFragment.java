@@ -185,7 +185,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
       return;
     }
     switch (view.getId()) {
-      case R.id.tv_delete:
+      case R.id.tv_appeal:
         // The delete request is sent only after confirmation. bean and position are captured when
         // the row is tapped.
         new ConfirmDialog(context)

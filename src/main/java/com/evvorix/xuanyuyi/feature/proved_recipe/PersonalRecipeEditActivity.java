@@ -319,7 +319,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
     }
 
     private void onEnclosureChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.iv_item_delete) {
+        if (view.getId() == R.id.iv_clear) {
             enclosureAdapter.remove(position);
             /* 处理添加按钮,若已存在,则无需重复添加 */
             List<UploadImageBean> datas = enclosureAdapter.getData();

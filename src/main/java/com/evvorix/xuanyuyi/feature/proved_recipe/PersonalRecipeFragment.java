@@ -253,20 +253,20 @@ public class PersonalRecipeFragment extends BaseFragment {
     if (bean == null) return;
 
     switch (view.getId()) {
-      case R.id.tv_cancel:
+      case R.id.tv_delete:
         cancelShare(bean.id);
         break;
       case R.id.tv_edit:
         PersonalRecipeEditActivity.launch(context, bean.id);
         break;
       // These three child views all open the same usage record screen.
-      case R.id.tv_remove:
+      case R.id.tv_usage_record:
       case R.id.tv_recommend_count:
       case R.id.tv_referral_count:
         RecipeUsageRecordActivity.start(getContext(), bean.id,
             RecipeUsageRecordActivity.TYPE_RECORD);
         break;
-      case R.id.tv_publish:
+      case R.id.tv_update:
         publishRecipe(bean.id);
         break;
     }

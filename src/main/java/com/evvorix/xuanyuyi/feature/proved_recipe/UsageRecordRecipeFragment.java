@@ -201,22 +201,21 @@ public class UsageRecordRecipeFragment extends BaseFragment {
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         RecipeListBean item = recipeAdapter.getItem(position);
         switch (view.getId()) {
-            case R.id.tv_recipe_usage_record://使用记录
+            case R.id.tv_usage_count://使用记录
                 RecipeUsageRecordActivity.start(getContext(), item.prescriptionId + "",
                         RecipeUsageRecordActivity.TYPE_MINE);
                 break;
-            case R.id.tv_usage_record_recipe://评价列表
-            case R.id.tv_recipe_average:
+            case R.id.tv_evaluation_score://评价列表
                 RecipeEvaluateListActivity.start(getContext(), item.prescriptionId + "", null);
                 break;
-            case R.id.tv_evaluate://评价
+            case R.id.tv_evaluation://评价
                 RecipeAddEvaluateActivity.start(getContext(), item.id + "",
                         item.prescriptionId + "");
                 break;
-            case R.id.tv_collect://收藏
+            case R.id.tv_collected://收藏
                 collectRecipe2(item.prescriptionId);
                 break;
-            case R.id.tv_doctor://查看方所有人
+            case R.id.tv_doctor_name://查看方所有人
                 DoctorStudioActivity.start(getActivity(), 22, String.valueOf(item.doctorId));
                 break;
         }

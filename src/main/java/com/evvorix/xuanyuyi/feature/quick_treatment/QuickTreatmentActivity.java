@@ -393,7 +393,7 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
                 // The other tab's fragment is removed rather than hidden, so it is no longer added
                 // when its tab is picked again. It is then re-added, not shown.
                 if (!prescriptionFragment.isAdded())
-                    transaction.add(R.id.flTreatment, prescriptionFragment);
+                    transaction.add(R.id.fl_quick_treatment, prescriptionFragment);
                 else transaction.show(prescriptionFragment);
             } else {
                 // The cover over the upload tab is shown only while CallSessionManager reports an
@@ -403,7 +403,7 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
                 if (prescriptionFragment != null && prescriptionFragment.isVisible())
                     transaction.remove(prescriptionFragment);
                 if (!uploadFragment.isAdded())
-                    transaction.add(R.id.flTreatment, uploadFragment);
+                    transaction.add(R.id.fl_quick_treatment, uploadFragment);
                 else transaction.show(uploadFragment);
             }
         }
@@ -459,7 +459,7 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The patent fragment is swapped in with replace, so loading again swaps it instead of
         // stacking a second one.
-        transaction.replace(R.id.flTreatment, patentFragment);
+        transaction.replace(R.id.fl_quick_treatment, patentFragment);
         transaction.commit();
     }
 
@@ -669,21 +669,21 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
     @OnClick({R.id.tvInvitePatients, R.id.tvInvokePatient, R.id.tvSuitCommonlyLabel, R.id.tvDiagnosisCommonlyLabel, R.id.tvCommitPrescription})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.tvInvitePatients:
+            case R.id.tv_quick_treatment_patient_invite:
                 DoctorVCardActivity.start(context);
                 break;
-            case R.id.tvInvokePatient:
+            case R.id.tv_quick_treatment_patient_invoke:
                 InvokePatientActivity.start(this, invokePatientRequestCode);
                 break;
-            case R.id.tvSuitCommonlyLabel:
+            case R.id.tv_quick_treatment_main_suit_label:
                 // 主诉
                 ComplaintLabelActivity.start(context, 1);
                 break;
-            case R.id.tvDiagnosisCommonlyLabel:
+            case R.id.tv_quick_treatment_diagnosis_label:
                 // 诊断
                 DiagnosisLabelActivity.start(context, 1);
                 break;
-            case R.id.tvCommitPrescription:
+            case R.id.tv_quick_treatment_commit:
                 if (isPatentMedicine) {
                     if (patentFragment != null) patentFragment.submitPrescriptionAction();
                 } else {

@@ -1,21 +1,41 @@
 package com.evvorix.xuanyuyi.feature.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.feature.MainFrameActivity;
+import com.evvorix.xuanyuyi.feature.consultation.view.ConsulationNoticeDialogActivity;
+import com.evvorix.xuanyuyi.feature.consulting.ConsultingRoomFragment;
+import com.evvorix.xuanyuyi.feature.mine.DoctorMineFragment;
+import com.evvorix.xuanyuyi.feature.order.OrderTabsFragment;
+import com.evvorix.xuanyuyi.feature.patient.PatientListFragment;
 import com.evvorix.xuanyuyi.util.SessionManager;
+
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import backend.AppTestBase;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
@@ -72,6 +92,111 @@ public class StartTest extends AppTestBase {
         assertTrue(SPUtils.getInstance().getString("token").isEmpty());
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationFromLoginShowsAgreementAndOpensHome() {
+        backend.answer("doctor/entering/get-protocol", "{\"code\":10001,\"data\":{\"protocol\":\"<b>入驻协议</b>\"}}");
+        backend.answer("doctor/entering/register", "{\"code\":10001,\"message\":\"\",\"data\":{\"token\":\"rt\",\"doctorId\":\"d9\",\"auditFlag\":\"0\"}}");
+        LoginActivity login = start(LoginActivity.class);
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        register.findViewById(R.id.tv_appointment).performClick();
+        RegisterAgreementActivity agreement = Robolectric.buildActivity(RegisterAgreementActivity.class, Shadows.shadowOf(register).getNextStartedActivity()).setup().get();
+        waitFor(() -> "入驻协议".contentEquals(((TextView) agreement.findViewById(R.id.tv_content)).getText()));
+        ((EditText) register.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) register.findViewById(R.id.et_code)).setText("1234");
+        register.findViewById(R.id.btn_register).performClick();
+        waitFor(register::isFinishing);
+        assertEquals(MainFrameActivity.class.getName(), nextStarted(register));
+        assertEquals("rt", SPUtils.getInstance().getString("token"));
+        assertEquals(0, SPUtils.getInstance().getInt("AuditFlag", -1));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void registerRefusesWrongPhoneEmptyCodeAndUntickedAgreement() {
+        RegisterActivity register = start(RegisterActivity.class);
+        register.findViewById(R.id.btn_register).performClick();
+        assertEquals("请输入正确的手机号", latestToast());
+        ((EditText) register.findViewById(R.id.et_phone)).setText("13800000000");
+        ShadowLooper.idleMainLooper();
+        register.findViewById(R.id.btn_register).performClick();
+        assertEquals("请输入验证码", latestToast());
+        register.findViewById(R.id.iv_sel).performClick();
+        ShadowLooper.idleMainLooper();
+        register.findViewById(R.id.btn_register).performClick();
+        assertEquals("请同意《注册协议》", latestToast());
+    }
+
+    @Test
+    public void eachTabShowsItsFragment() {
+        SPUtils.getInstance().put("token", "t");
+        MainFrameActivity main = start(MainFrameActivity.class);
+        int[] tabs = {R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab0};
+        Class<?>[] shown = {OrderTabsFragment.class, PatientListFragment.class, DoctorMineFragment.class, ConsultingRoomFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment visible = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.getView() != null && f.getView().isShown()) visible = f;
+            }
+            assertEquals(shown[i], visible.getClass());
+        }
+    }
+
+    @Test
+    public void homeScreenLogsIntoImWithTheFetchedSig() {
+        SPUtils.getInstance().put("token", "t");
+        String user = imUser();
+        start(MainFrameActivity.class);
+        waitFor(() -> user.equals(TIMManager.getInstance().getLoginUser()));
+        assertEquals(user, SPUtils.getInstance().getString("TX_UserID"));
+    }
+
+    @Test
+    public void homeScreenUploadsThePushRegistrationId() {
+        SPUtils.getInstance().put("token", "t");
+        backend.answer("doctor/personal-data/app-info-save", "{\"code\":10001,\"message\":\"\"}");
+        start(MainFrameActivity.class);
+        waitFor(() -> SPUtils.getInstance().getBoolean("jpushSuccess"));
+        String id = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
+        assertFalse(id.isEmpty());
+        assertEquals(id, backend.last("doctor/personal-data/app-info-save").fields.get("deviceId"));
+    }
+
+    @Test
+    public void imCustomMessageOpensTheScreenItNames() {
+        SPUtils.getInstance().put("token", "t");
+        String user = imUser();
+        backend.answer("doctor/remote-treatment/im", "{\"code\":10001,\"message\":\"\",\"data\":{\"oid\":\"77\",\"sponsorDoctorId\":\"s1\"}}");
+        MainFrameActivity main = start(MainFrameActivity.class);
+        waitFor(() -> user.equals(TIMManager.getInstance().getLoginUser()));
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData("{\"scene\":\"sponsorDoctorActWaitJoin\",\"info\":{\"oid\":\"77\"}}".getBytes());
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        TIMManager.getInstance().deliverIncoming(TIMConversationType.C2C, "p1", "p1", msg);
+        waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(ConsulationNoticeDialogActivity.class.getName(), nextStarted(main));
+        assertEquals("77", backend.last("doctor/remote-treatment/im").fields.get("remoteTreatmentOid"));
+    }
+
+    @Test
+    public void backSendsTheTaskToTheBackground() {
+        SPUtils.getInstance().put("token", "t");
+        MainFrameActivity main = start(MainFrameActivity.class);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(Shadows.shadowOf(main).isTaskMovedToBack());
+        assertFalse(main.isFinishing());
+    }
+
+    /** Answers the IM signature with a user id of this test's own, so a login left by another test can't pass for it. */
+    private String imUser() {
+        String user = "doc-" + System.nanoTime();
+        backend.answer("comsystem/media/get-usersig", "{\"code\":10001,\"message\":\"\",\"data\":{\"sdkAppid\":\"1400\",\"userId\":\"" + user + "\",\"userSig\":\"sig\",\"accountType\":\"1\"}}");
+        return user;
     }
 
     private static void clickTab(LoginActivity login, int index) {

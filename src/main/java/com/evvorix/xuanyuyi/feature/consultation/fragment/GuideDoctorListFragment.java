@@ -218,7 +218,7 @@ public class GuideDoctorListFragment extends BaseFragment {
                 case R.id.tv_consulting_doctor_detail:
                     callback.onDoctorDetailClick(doctorInfo.doctorId);
                     break;
-                case R.id.tv_consulting_doctor_action:
+                case R.id.tvAnnounceTime:
                     callback.onDoctorActionClick(doctorInfo);
                     break;
             }

@@ -56,7 +56,7 @@ public class RecommendDoctorListFragment extends BaseFragment {
         if (item instanceof DoctorInfo) {
             DoctorInfo doctorInfo = (DoctorInfo) item;
             int i = view.getId();
-            if (i == R.id.tv_invite) {
+            if (i == R.id.tvAnnounceTime) {
                 if (doctorListener != null)
                     doctorListener.onDoctorActionClick(doctorInfo);
             } else if (i == R.id.layout_doctor) {
