@@ -96,11 +96,11 @@ public class OrderTest extends AppTestBase {
                 + "{\"name\":\"门诊处方\",\"code\":\"prescription\",\"flag\":[{\"name\":\"门诊处方\",\"code\":\"100\"}]}]}");
         openOrdersTab(0);
         tabs.getView().findViewById(R.id.processTab).performClick();
-        tabs.getView().findViewById(R.id.orderType).performClick();
+        openPicker(R.id.orderType);
         pick(1);
         waitFor(() -> "prescription".equals(backend.last("doctor/treatment-log/list").fields.get("otype")));
         assertEquals("all", backend.last("doctor/treatment-log/list").fields.get("flag"));
-        tabs.getView().findViewById(R.id.orderStatus).performClick();
+        openPicker(R.id.orderStatus);
         pick(0);
         waitFor(() -> "100".equals(backend.last("doctor/treatment-log/list").fields.get("flag")));
         assertEquals("订单状态:  门诊处方", ((TextView) tabs.getView().findViewById(R.id.orderStatus)).getText().toString());
@@ -285,12 +285,25 @@ public class OrderTest extends AppTestBase {
     }
 
     /** Taps the row at position in the processed list's open filter dialog. */
-    private void pick(int position) {
-        ShadowLooper.idleMainLooper();
+    /** The pickers open once the filters have loaded (a request of their own). */
+    private void openPicker(int id) {
+        waitFor(() -> {
+            tabs.getView().findViewById(id).performClick();
+            ShadowLooper.idleMainLooper();
+            return shownPicker() != null;
+        });
+    }
+
+    private TreatmentSearchDialog shownPicker() {
         FragmentManager fm = child(tabs.getChildFragmentManager(), ProcessedOrderFragment.class).getChildFragmentManager();
         TreatmentSearchDialog dialog = null;
         for (Fragment f : fm.getFragments()) if (f instanceof TreatmentSearchDialog && f.isAdded()) dialog = (TreatmentSearchDialog) f;
-        RecyclerView list = dialog.getDialog().findViewById(R.id.rv_treatment_type);
+        return dialog;
+    }
+
+    private void pick(int position) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = shownPicker().getDialog().findViewById(R.id.rv_treatment_type);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
