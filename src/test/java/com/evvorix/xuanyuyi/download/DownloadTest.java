@@ -70,7 +70,8 @@ public class DownloadTest extends AppTestBase {
         MainFrameActivity home = start(MainFrameActivity.class);
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") instanceof UpgradeDialogFragment);
         home.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.tv_upgrade_now).performClick();
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") instanceof DownloadDialogFragment
+                && home.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
         Fragment progress = home.getSupportFragmentManager().findFragmentByTag("dialog");
         ShadowDownloadManager downloads = Shadows.shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         waitFor(() -> downloads.getRequestCount() == 1);

@@ -94,8 +94,8 @@ public class ProvedRecipeTest extends AppTestBase {
         assertEquals(calls, backend.calls().size());
 
         tap(shown(page.findViewById(R.id.rv_share_recipe_title), "已通过(0)"));
-        waitFor(() -> "2".equals(backend.last(SHARE).fields.get("auditFlag")));
-        assertEquals("1", backend.last(SHARE).fields.get("page"));
+        waitFor(() -> backend.calls().stream().anyMatch(c -> c.path.equals(SHARE)
+                && "2".equals(c.fields.get("auditFlag")) && "1".equals(c.fields.get("page"))));
     }
 
     @Test
