@@ -120,6 +120,7 @@ public class QuestionOptionActivity extends BaseActivity {
             // These callbacks use questionAdapter, which setupRecyclerViews assigns only after
             // readIntent returns in onCreate.
             loadQuestionTemplate();
+            loadDefaultOptions();
         } else if (this.pageType == 2) {
             loadQuestionDetail();
         }
@@ -143,6 +144,22 @@ public class QuestionOptionActivity extends BaseActivity {
                                 }
                                 questionAdapter.setNewData(questionTemplateList);
                             }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The description and the tongue, face and diagnosis picture options that submit reads.
+     */
+    private void loadDefaultOptions() {
+        RetrofitClient.getInstance().getService().questionOptionDefault()
+                .compose(RetrofitClient.applySchedulers())
+                .subscribe(new BaseObserver<QuestionOptionDefault>() {
+                    @Override
+                    public void onSuccess(QuestionOptionDefault response) {
+                        if (response.code == 10001 && response.data != null && response.data.defaultList != null) {
+                            optionAdapter2.setNewData(response.data.defaultList);
                         }
                     }
                 });

@@ -189,9 +189,7 @@ public class ConsulationRecordActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        // Only notifies removal at that position; the adapter's data list is not
-                        // changed here.
-                        adapter.notifyItemRemoved(position);
+                        adapter.remove(position);
                     }
                 });
     }

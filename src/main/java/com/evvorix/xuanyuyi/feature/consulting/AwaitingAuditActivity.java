@@ -68,7 +68,7 @@ public class AwaitingAuditActivity extends BaseActivity {
     public void callService() {
         String sp_mobile = SPUtils.getInstance().getString("Service_Mobile");
         if (StringUtils.isEmpty(sp_mobile)) {
-            ServiceMobileFetcher.getInstance().fetchServiceMobile(mobile -> dial(sp_mobile, mobile));
+            ServiceMobileFetcher.getInstance().fetchServiceMobile(mobile -> dial(mobile, sp_mobile));
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL);

@@ -64,7 +64,7 @@ public class DepartmentSelectedActivity extends BaseActivity {
      */
     private ArrayList<String> selectedNames = new ArrayList<>();
     /**
-     * Ids are held as strings and filled in on click and whenever a preselected name is drawn.
+     * Ids are held as strings and filled in on click and, for preselected names, when the list loads.
      */
     private Set<String> selectedIds = new HashSet<>();
     private DepartmentItemAdapter departmentAdapter;
@@ -87,6 +87,13 @@ public class DepartmentSelectedActivity extends BaseActivity {
                                     // Must be set before setNewData, because the type rows read
                                     // selectedType.id when they are drawn and would fail on null.
                                     selectedType = list.get(0);
+                                    for (DepartmentList.DepartmentListBean type : list) {
+                                        for (DepartmentList.DepartmentBean department : type.child == null ? new ArrayList<DepartmentList.DepartmentBean>() : type.child) {
+                                            if (selectedNames.contains(department.name)) {
+                                                selectedIds.add(department.id + "");
+                                            }
+                                        }
+                                    }
                                     typeAdapter.setNewData(list);
                                     departmentAdapter.setNewData(selectedType.child);
                                     // This is the only place the root is made visible, so an empty
@@ -264,7 +271,6 @@ public class DepartmentSelectedActivity extends BaseActivity {
             tv_name.setText(name + "");
             if (selectedNames.contains(name)) {
                 tv_name.setSelected(true);
-                // Names passed in through the intent only get their ids once shown
                 selectedIds.add(item.id + "");
             } else {
                 tv_name.setSelected(false);

@@ -491,13 +491,13 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
             certification.honorName = honor == null ? "" : honor.name + "";
             certification.honorPic = StringUtils.nullToEmpty((String) ivHonor1.getTag(R.id.imgTag));
 
-            if (StringUtils.hasEmpty(certification.qualificationPics1, certification.qualificationPics1)) {
+            if (StringUtils.hasEmpty(certification.qualificationPics1, certification.qualificationPics2)) {
                 ToastUtils.showShort("请上传执业证书");
                 loadingView.setVisibility(View.GONE);
                 return;
 
             }
-            if (StringUtils.hasEmpty(certification.qualificationCert1, certification.qualificationCert1)) {
+            if (StringUtils.hasEmpty(certification.qualificationCert1, certification.qualificationCert2)) {
                 ToastUtils.showShort("请上传执业资格证书");
                 loadingView.setVisibility(View.GONE);
                 return;

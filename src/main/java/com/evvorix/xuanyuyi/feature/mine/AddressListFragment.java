@@ -35,11 +35,11 @@ import java.util.List;
 
 public class AddressListFragment extends BaseFragment {
     private static final String TYPE = "Type";
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView(R.id.sr_address_list)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout srlAddressList;
-    @BindView(R.id.loading_view)
+    @BindView(R.id.loading)
     LoadingView mLoadingView;
     @BindView(R.id.tv_add_address)
     TextView tvAddAddress;
@@ -79,7 +79,7 @@ public class AddressListFragment extends BaseFragment {
      * 加载当前页的地址列表
      */
     private void loadAddressList() {
-        RetrofitClient.getInstance().getService().doctorAddressList(page, type).compose(RetrofitClient.applySchedulers()).compose(bindToLifecycle()).subscribe(new BaseObserver<DoctorAddressList>() {
+        RetrofitClient.getInstance().getService().doctorAddressList(page).compose(RetrofitClient.applySchedulers()).compose(bindToLifecycle()).subscribe(new BaseObserver<DoctorAddressList>() {
             @Override
             public void onSuccess(DoctorAddressList result) {
                 // Any code other than 10001 only shows the message and leaves the list unchanged.
@@ -89,9 +89,9 @@ public class AddressListFragment extends BaseFragment {
                 }
                 if (result.data != null && result.data.dataList != null) {
                     List<DoctorAddressList.DoctorAddress> dataList = result.data.dataList;
-                    // The server's currentPage, not the local page counter, decides between
+                    // The server's page, not the local page counter, decides between
                     // replacing and appending.
-                    if (result.data.currentPage == 1) {
+                    if (result.data.page == 1) {
                         adapter.setNewData(dataList);
                         adapter.disableLoadMoreIfNotFullPage(mRecyclerView);
 
@@ -141,7 +141,7 @@ public class AddressListFragment extends BaseFragment {
         // "self" and 2 otherwise.
         boolean showButton = type.equals("self") || flag == 11;
         tvAddAddress.setVisibility(showButton ? View.VISIBLE : View.GONE);
-        tvAddAddress.setOnClickListener(v -> EditAddressActivity.start(getContext(), null, oid, type.equals("self") ? 1 : 2));
+        tvAddAddress.setOnClickListener(v -> EditAddressActivity.launcher.start(getContext(), null));
         adapter = new AddressAdapter();
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view1, position) -> {
@@ -152,7 +152,7 @@ public class AddressListFragment extends BaseFragment {
             }
             DoctorAddressList.DoctorAddress bean = (DoctorAddressList.DoctorAddress) item;
             if (flag == 10) {//编辑地址
-                EditAddressActivity.startForEdit(getContext(), bean);
+                EditAddressActivity.launcher.start(getContext(), bean);
             } else {
                 EventBus.getDefault().post(bean);
                 getActivity().finish();
@@ -160,7 +160,7 @@ public class AddressListFragment extends BaseFragment {
 
         });
         adapter.setOnLoadMoreListener(() -> {
-            // The counter advances before the request, and the response's currentPage then selects
+            // The counter advances before the request, and the response's page then selects
             // append.
             page++;
             loadAddressList();
@@ -199,12 +199,12 @@ public class AddressListFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder helper, DoctorAddressList.DoctorAddress item) {
             // Concatenating with "" turns a null field into the text "null" instead of throwing.
-            helper.setText(R.id.tv_name, "" + item.name);
-            helper.setText(R.id.tv_mobile, "" + item.mobile);
-            helper.setText(R.id.tv_address, "" + item.areaId1Name + " " + item.areaId2Name + " " + item.areaId3Name + " " + item.detail);
+            helper.setText(R.id.text_user_name, "" + item.name);
+            helper.setText(R.id.text_phone, "" + item.mobile);
+            helper.setText(R.id.text_address_detail, "" + item.areaId1Name + " " + item.areaId2Name + " " + item.areaId3Name + " " + item.detail);
             // The default label is visible only when isDefault is 1 and is removed from layout
             // otherwise.
-            helper.setGone(R.id.tv_default_address, item.isDefault == 1);
+            helper.setGone(R.id.text_default, item.isDefault == 1);
         }
     }
 

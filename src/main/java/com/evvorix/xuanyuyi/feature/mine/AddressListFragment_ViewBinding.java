@@ -22,9 +22,9 @@ public class AddressListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view is not of the expected type.
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.srlAddressList = Utils.findRequiredViewAsType(source, R.id.sr_address_list, "field 'srlAddressList'", SmartRefreshLayout.class);
-    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.srlAddressList = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'srlAddressList'", SmartRefreshLayout.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoadingView'", LoadingView.class);
     target.tvAddAddress = Utils.findRequiredViewAsType(source, R.id.tv_add_address, "field 'tvAddAddress'", TextView.class);
   }
 

@@ -253,7 +253,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
             if (model.info == null) {
                 return;
             }
-            if (view.getId() == R.id.tv_more_see) {
+            if (view.getId() == R.id.btn_read_report) {
                 // 查看详情
                 TreatmentRecordDetailActivity.start(context, orderType, model.info.relatedOid);
             }

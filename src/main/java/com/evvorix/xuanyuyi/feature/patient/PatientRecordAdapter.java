@@ -52,11 +52,11 @@ public class PatientRecordAdapter extends BaseMultiItemQuickAdapter<PatientRecor
         if (item.getItemType() == 2) {
             helper.setText(R.id.tv_patient_record_time, "" + infoBean.created_at);
             helper.setText(R.id.tv_prescription_order_no, "" + infoBean.orderNo);
-            helper.setGone(R.id.ll_prescription_category, StringUtils.isEmpty(infoBean.medicineTypeName));
+            helper.setGone(R.id.ll_prescription_category, StringUtils.isNotEmpty(infoBean.medicineTypeName));
             helper.setText(R.id.tv_prescription_category, "" + infoBean.medicineTypeName);
-            // The diagnosis row and its expandable text are filled only when StringUtils.isEmpty
-            // reports true. Otherwise the row is set gone.
-            if (StringUtils.isEmpty(infoBean.diagnosis)) {
+            // The diagnosis row and its expandable text are filled only when there is a diagnosis.
+            // Otherwise the row is set gone.
+            if (StringUtils.isNotEmpty(infoBean.diagnosis)) {
                 helper.setGone(R.id.ll_prescription_diagnose, true);
                 TextView diagnoseTV = helper.getView(R.id.tv_prescription_diagnose);
                 helperText = ExpandTextHelper.with(context);
@@ -69,14 +69,14 @@ public class PatientRecordAdapter extends BaseMultiItemQuickAdapter<PatientRecor
             helper.setGone(R.id.ll_consulRec_name, false);
             // 个人隶属的个人验方名称是否展示
             if ("personal".equals(infoBean.prescriptionType)) {
-                if (StringUtils.isEmpty(infoBean.prescriptionName)) {
+                if (StringUtils.isNotEmpty(infoBean.prescriptionName)) {
                     helper.setGone(R.id.ll_consulRec_name, true);
                     helper.setText(R.id.consulRec_name, String.format("%s(验方名称)", infoBean.prescriptionName));
                 }
             }
             // The image row, the image load and the click-to-browse listener are set up only in
             // the branch that shows the row.
-            if (StringUtils.isEmpty(infoBean.prescription)) {
+            if (StringUtils.isNotEmpty(infoBean.prescription)) {
                 helper.setGone(R.id.ll_prescription_img, true);
                 ImageView iv = helper.getView(R.id.iv_prescription);
                 requestManager.load(infoBean.prescription).into(iv);
@@ -117,23 +117,23 @@ public class PatientRecordAdapter extends BaseMultiItemQuickAdapter<PatientRecor
             // Clicks on btn_read_report go to the adapter's item-child click listener rather than
             // being handled in this class.
             helper.addOnClickListener(R.id.btn_read_report);
-            helper.setGone(R.id.ll_patient_record_uploader, StringUtils.isEmpty(infoBean.uploader));
+            helper.setGone(R.id.ll_patient_record_uploader, StringUtils.isNotEmpty(infoBean.uploader));
             helper.setText(R.id.tv_patient_reports_uploader, "" + infoBean.uploader);
-            helper.setGone(R.id.ll_patient_record_order_no, StringUtils.isEmpty(infoBean.orderNo));
+            helper.setGone(R.id.ll_patient_record_order_no, StringUtils.isNotEmpty(infoBean.orderNo));
             helper.setText(R.id.tv_patient_record_order_no, "" + infoBean.orderNo);
         } else if (item.getItemType() == 0) {
             helper.setGone(R.id.btn_read_report, infoBean.orderDetail_btn == 1);
             helper.addOnClickListener(R.id.btn_read_report);
 
-            helper.setGone(R.id.tv_patient_record_time, StringUtils.isEmpty(infoBean.created_at));
+            helper.setGone(R.id.tv_patient_record_time, StringUtils.isNotEmpty(infoBean.created_at));
             helper.setText(R.id.tv_patient_record_time, "" + infoBean.created_at);
-            helper.setGone(R.id.ll_patient_record_uploader, StringUtils.isEmpty(infoBean.uploader));
+            helper.setGone(R.id.ll_patient_record_uploader, StringUtils.isNotEmpty(infoBean.uploader));
             helper.setText(R.id.tv_patient_record_uploader, "" + infoBean.uploader);
-            helper.setGone(R.id.ll_patient_record_order_no, StringUtils.isEmpty(infoBean.orderNo));
+            helper.setGone(R.id.ll_patient_record_order_no, StringUtils.isNotEmpty(infoBean.orderNo));
             helper.setText(R.id.tv_patient_record_order_no, "" + infoBean.orderNo);
             // The chief complaint, history and diagnosis rows each show and fill their text only
-            // when StringUtils.isEmpty reports true for the field.
-            if (StringUtils.isEmpty(infoBean.chiefComplaint)) {
+            // when the field has a value.
+            if (StringUtils.isNotEmpty(infoBean.chiefComplaint)) {
                 helper.setGone(R.id.ll_patient_record_chief_complaint, true);
                 TextView chiefComplaintTV = helper.getView(R.id.tv_patient_record_chief_complaint);
                 helperText = ExpandTextHelper.with(context);
@@ -141,7 +141,7 @@ public class PatientRecordAdapter extends BaseMultiItemQuickAdapter<PatientRecor
             } else {
                 helper.setGone(R.id.ll_patient_record_chief_complaint, false);
             }
-            if (StringUtils.isEmpty(infoBean.personalHistory)) {
+            if (StringUtils.isNotEmpty(infoBean.personalHistory)) {
                 helper.setGone(R.id.ll_patient_record_history, true);
                 TextView historyTV = helper.getView(R.id.tv_patient_record_history);
                 helperText = ExpandTextHelper.with(context);
@@ -149,7 +149,7 @@ public class PatientRecordAdapter extends BaseMultiItemQuickAdapter<PatientRecor
             } else {
                 helper.setGone(R.id.ll_patient_record_history, false);
             }
-            if (StringUtils.isEmpty(infoBean.diagnosis)) {
+            if (StringUtils.isNotEmpty(infoBean.diagnosis)) {
                 helper.setGone(R.id.ll_patient_record_diagnose, true);
                 TextView diagnoseTV = helper.getView(R.id.tv_patient_record_diagnose);
                 helperText = ExpandTextHelper.with(context);
@@ -157,9 +157,7 @@ public class PatientRecordAdapter extends BaseMultiItemQuickAdapter<PatientRecor
             } else {
                 helper.setGone(R.id.ll_patient_record_diagnose, false);
             }
-            // Unlike the rows above, the check is negated here, and the row is filled in the else
-            // branch.
-            if (!StringUtils.isEmpty(infoBean.treatment)) {
+            if (StringUtils.isEmpty(infoBean.treatment)) {
                 helper.setGone(R.id.ll_patient_record_suggestion, false);
             } else {
                 helper.setGone(R.id.ll_patient_record_suggestion, true);

@@ -61,7 +61,7 @@ public class TreatmentRecordDetailPrescriptionAdapter extends BaseQuickAdapter<T
                 spannableString.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvExpand.setText(spannableString);
-        if ("image".equals(item.sourceType) && StringUtils.isBlank(item.sourceSrc)) {
+        if ("image".equals(item.sourceType) && !StringUtils.isBlank(item.sourceSrc)) {
             holder.setGone(R.id.ll_item_treatment_record_detail_booking, true);
             holder.getView(R.id.tv_item_treatment_record_detail_preview).setOnClickListener(view -> previewSource(item, view));
         } else {
@@ -89,19 +89,19 @@ public class TreatmentRecordDetailPrescriptionAdapter extends BaseQuickAdapter<T
         LinearLayout llDetail = holder.getView(R.id.ll_item_treatment_record_detail_detail);
         // The date text is set even when it is hidden, so the view always holds the current item's
         // value.
-        holder.setGone(R.id.tv_item_treatment_record_detail_date, StringUtils.isBlank(item.created_at));
+        holder.setGone(R.id.tv_item_treatment_record_detail_date, !StringUtils.isBlank(item.created_at));
         holder.setText(R.id.tv_item_treatment_record_detail_date, String.format("开方时间：%s", item.created_at));
         holder.setText(R.id.tv_item_treatment_record_detail_type, String.format("药品类型：%s", item.medicineTypeName));
         holder.setText(R.id.tv_item_treatment_record_detail_count, String.format("剂        数：%s", item.number));
         // Each optional line hides itself when its value is blank. The same rule applies to
         // sphName, excipientContent and the three remarks.
-        holder.setGone(R.id.tv_item_treatment_record_detail_sphName, StringUtils.isBlank(item.sphName));
+        holder.setGone(R.id.tv_item_treatment_record_detail_sphName, !StringUtils.isBlank(item.sphName));
         holder.setText(R.id.tv_item_treatment_record_detail_sphName, String.format("药        房：%s", item.sphName));
-        holder.setGone(R.id.tv_item_treatment_record_detail_fuliao, StringUtils.isBlank(item.excipientContent));
+        holder.setGone(R.id.tv_item_treatment_record_detail_fuliao, !StringUtils.isBlank(item.excipientContent));
         holder.setText(R.id.tv_item_treatment_record_detail_fuliao, String.format("辅        料：%s", item.excipientContent));
-        holder.setGone(R.id.tv_item_treatment_record_detail_memberDesc, StringUtils.isBlank(item.memberDesc));
-        holder.setGone(R.id.tv_item_treatment_record_detail_doctorDesc, StringUtils.isBlank(item.doctorDesc));
-        holder.setGone(R.id.tv_item_treatment_record_detail_assistantDesc, StringUtils.isBlank(item.assistantDesc));
+        holder.setGone(R.id.tv_item_treatment_record_detail_memberDesc, !StringUtils.isBlank(item.memberDesc));
+        holder.setGone(R.id.tv_item_treatment_record_detail_doctorDesc, !StringUtils.isBlank(item.doctorDesc));
+        holder.setGone(R.id.tv_item_treatment_record_detail_assistantDesc, !StringUtils.isBlank(item.assistantDesc));
         holder.setText(R.id.tv_item_treatment_record_detail_memberDesc, String.format("患者备注：%s", item.memberDesc));
         holder.setText(R.id.tv_item_treatment_record_detail_doctorDesc, String.format("医生备注：%s", item.doctorDesc));
         holder.setText(R.id.tv_item_treatment_record_detail_assistantDesc, String.format("客服备注：%s", item.assistantDesc));

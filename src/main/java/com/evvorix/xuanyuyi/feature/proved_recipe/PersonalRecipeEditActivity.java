@@ -237,7 +237,6 @@ public class PersonalRecipeEditActivity extends BaseActivity {
             nsvRecipeEdit.setVisibility(View.VISIBLE);
             llRecipeEditMenu.setVisibility(View.VISIBLE);
         }
-        medicineListLayout.setVisibility(View.GONE);
 
         // The fee ratio tip loads for new and existing recipes alike.
         loadChargeRatio();

@@ -158,8 +158,10 @@ public class ChatTest extends AppTestBase {
     public void filledQuestionnaireIsSentAndStartsTheCall() {
         backend.answer("doctor/question-options/question-template-info", QUESTIONS);
         backend.answer("doctor/question-options/add-question-option", "{\"code\":10001,\"message\":\"\"}");
+        backend.answer("doctor/question-options/question-default", "{\"code\":10001,\"data\":{\"defaultList\":["
+                + "{\"type\":1,\"title\":\"病情描述\",\"max\":\"0-200\"},{\"type\":2,\"title\":\"舌苔照\",\"max\":\"3\"}]}}");
         QuestionOptionActivity questionnaire = openQuestionnaire("o5");
-        waitFor(() -> count(questionnaire, R.id.rv_question_option_question) == 1);
+        waitFor(() -> count(questionnaire, R.id.rv_question_option_question) == 1 && count(questionnaire, R.id.rv_question_option) == 2);
         RecyclerView options = row(questionnaire, R.id.rv_question_option_question, 0).findViewById(R.id.optionsRV);
         row(options, 1).performClick();
         questionnaire.findViewById(R.id.btn_submit).performClick();
@@ -168,6 +170,7 @@ public class ChatTest extends AppTestBase {
         java.util.Map<String, String> sent = backend.last("doctor/question-options/add-question-option").fields;
         assertEquals("o5", sent.get("oid"));
         assertEquals("初诊问诊单", sent.get("questionnaireName"));
+        assertEquals("头痛", sent.get("diseaseDesc"));
         List<QuestionTemplateDetailBean.DataBean.QuestionTemplateListBean> answers = GsonUtils.fromJson(sent.get("questionnaireOption"),
                 GsonUtils.getListType(QuestionTemplateDetailBean.DataBean.QuestionTemplateListBean.class));
         assertEquals(1, answers.get(0).option.get(1).isDefault);

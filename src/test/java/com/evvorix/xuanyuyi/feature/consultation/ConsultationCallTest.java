@@ -241,12 +241,14 @@ public class ConsultationCallTest extends AppTestBase {
 
     @Test
     public void recordActionsCancelEndEvaluateAndCallAgain() {
-        backend.answer("doctor/remote-treatment/treatment-log-record", "{\"code\":10001,\"data\":{\"page\":1,\"total\":1,\"orderList\":[" + RECORD + "]}}");
+        backend.answer("doctor/remote-treatment/treatment-log-record", "{\"code\":10001,\"data\":{\"page\":1,\"total\":2,\"orderList\":["
+                + RECORD + "," + RECORD.replace("o1", "o2") + "]}}");
         ConsulationRecordActivity records = open(() -> ConsulationRecordActivity.start(host()));
         RecyclerView list = records.findViewById(R.id.rv_record);
+        waitFor(() -> count(list) == 2);
+        click(row(list, 1).findViewById(R.id.tvBtnCancelOrder));
+        assertEquals("o2", sent("doctor/remote-treatment/consultation-cancel-order").fields.get("remoteTreatmentOid"));
         waitFor(() -> count(list) == 1);
-        click(row(list, 0).findViewById(R.id.tvBtnCancelOrder));
-        assertEquals("o1", sent("doctor/remote-treatment/consultation-cancel-order").fields.get("remoteTreatmentOid"));
         click(row(list, 0).findViewById(R.id.tvBtnEnd));
         assertEquals("结束问诊后，您将不能再开具处方，已开具的处方将提交至药房，您确认要结束问诊吗？", dialogText());
         dialogButton(R.id.util_confirm_positive).performClick();

@@ -52,7 +52,7 @@ public class ConsultingFormsTest extends AppTestBase {
     private static final String CERTIFICATION = "{\"code\":10001,\"data\":{\"name\":\"张三\",\"idCard\":\"110101199001011234\","
             + "\"idCardFront\":\"doctor/idcard/f.png\",\"idCardReverse\":\"doctor/idcard/b.png\",\"professional\":21,"
             + "\"professionalTitle\":\"主任医师\",\"academic\":31,\"academicTitle\":\"博士\",\"professionalPhoto1\":\"p1.png\","
-            + "\"qualificationPics1\":\"q1.png\",\"qualificationCert1\":\"c1.png\"}}";
+            + "\"qualificationPics1\":\"q1.png\",\"qualificationPics2\":\"q2.png\",\"qualificationCert1\":\"c1.png\",\"qualificationCert2\":\"c2.png\"}}";
 
     // ---- qualifications ----
 
@@ -135,7 +135,7 @@ public class ConsultingFormsTest extends AppTestBase {
         empty.findViewById(R.id.btn_next).performClick();
         assertEquals("请上传身份证正面照片", latestToast());
 
-        backend.answer("doctor/entering/getcertification", CERTIFICATION.replace("\"q1.png\"", "\"\""));
+        backend.answer("doctor/entering/getcertification", CERTIFICATION.replace("\"q2.png\"", "\"\""));
         SubmitQualificationsActivity noLicence = launch(host -> SubmitQualificationsActivity.launch(host, true));
         waitFor(() -> "张三".equals(text(noLicence, R.id.et_name)));
         noLicence.findViewById(R.id.btn_next).performClick();
@@ -153,8 +153,9 @@ public class ConsultingFormsTest extends AppTestBase {
     @Test
     public void departmentChoiceReturnsToTheCaller() {
         backend.answer("doctor/consulation/pre-doctor-cfg", "{\"code\":10001,\"data\":{\"departmentName\":\"内科\",\"department\":\"11\"}}");
-        backend.answer("doctor/consultation/department", "{\"code\":10001,\"data\":{\"list\":[{\"id\":1,\"name\":\"内科系\","
-                + "\"child\":[{\"id\":11,\"name\":\"内科\"},{\"id\":12,\"name\":\"儿科\"}]}]}}");
+        // The chosen 内科 sits in a group that is never opened: its id still goes back.
+        backend.answer("doctor/consultation/department", "{\"code\":10001,\"data\":{\"list\":[{\"id\":2,\"name\":\"儿科系\","
+                + "\"child\":[{\"id\":12,\"name\":\"儿科\"}]},{\"id\":1,\"name\":\"内科系\",\"child\":[{\"id\":11,\"name\":\"内科\"}]}]}}");
         ConsultationSettingActivity setting = launch(host -> ConsultationSettingActivity.start(host));
         waitFor(() -> "内科".equals(text(setting, R.id.tv_department)));
         DepartmentSelectedActivity select = follow(setting, R.id.ll_department_selected);

@@ -213,9 +213,10 @@ public class ConsultingRoomTest extends AppTestBase {
 
     @Test
     public void awaitingAuditDialsServiceAndFinishes() {
-        SPUtils.getInstance().put("Service_Mobile", "4001234567");
+        backend.answer("doctor/service/mobile", "{\"code\":10001,\"data\":{\"mobile\":\"4001234567\"}}");
         AwaitingAuditActivity waiting = launch(host -> AwaitingAuditActivity.start(host));
         waiting.findViewById(R.id.tv_call_service).performClick();
+        waitFor(() -> Shadows.shadowOf(waiting).peekNextStartedActivity() != null);
         Intent dial = Shadows.shadowOf(waiting).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getData().toString());

@@ -187,6 +187,18 @@ public class MineServicesTest extends AppTestBase {
     }
 
     @Test
+    public void addressListFragmentListsFirstPageAndOpensTheEditor() {
+        backend.answer("doctor/address/list", ADDRESSES);
+        androidx.fragment.app.FragmentActivity host = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AddressListFragment.newInstance("self", "o1", 10)).commitNow();
+        waitFor(() -> findText(host.getWindow().getDecorView(), "北京市 市辖区 东城区 王府井1号") != null);
+        assertEquals("1", backend.last("doctor/address/list").fields.get("page"));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tv_add_address).getVisibility());
+        clickRow(host, "李四");
+        assertEquals(EditAddressActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void addressIsEditedAndDeletedFromItsRow() {
         backend.answer("doctor/address/edit", "{\"code\":10001,\"message\":\"\"}");
         backend.answer("doctor/address/delete", "{\"code\":10001,\"message\":\"\"}");

@@ -48,7 +48,8 @@ public class PatientRecordTest extends AppTestBase {
             + "\"mobile\":\"13800000000\",\"sexName\":\"女\",\"age\":\"28\"}}}";
     private static final String RECORDS = "{\"code\":10001,\"data\":{\"patientIdInfo\":{\"patientId\":\"p1\",\"mid\":\"m1\",\"name\":\"李四\","
             + "\"sexName\":\"女\",\"age\":\"28\"},\"prescriptionInfo\":{\"doctorAdvice\":\"忌辛辣\",\"prescriptionList\":[{\"planName\":\"方一\"}]},"
-            + "\"patientRecode\":{\"patientRecordList\":[{\"type\":\"doctor\",\"info\":{\"created_at\":\"2021-03-01\","
+            + "\"patientRecode\":{\"patientRecordList\":[{\"type\":\"doctor\",\"info\":{\"created_at\":\"2021-03-01\",\"chiefComplaint\":\"头痛\","
+            + "\"orderDetail_btn\":1,\"relatedOid\":\"o9\","
             + "\"picsList\":[\"http://img/1.png\",\"http://img/2.png\",\"http://img/3.png\"]}}]}}}";
     private static final String ORDERS = "{\"code\":10001,\"data\":{\"total\":%d,\"orderList\":[%s]}}";
     private static final String ORDER = "{\"id\":%d,\"otype\":\"%s\",\"orderTitle\":\"复诊\"}";
@@ -126,6 +127,16 @@ public class PatientRecordTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(photo.isFinishing());
+    }
+
+    @Test
+    public void recordShowsWhatItHoldsAndReadReportOpensTheDetail() {
+        PatientMedicalRecordActivity records = openRecords(0, "");
+        View record = row(records.findViewById(R.id.rv_patient_record), 1);
+        String shown = texts(record);
+        assertTrue(shown, shown.contains("头痛") && shown.contains("2021-03-01"));
+        record.findViewById(R.id.btn_read_report).performClick();
+        assertEquals(TreatmentRecordDetailActivity.class.getName(), nextStarted(records));
     }
 
     @Test
@@ -231,7 +242,7 @@ public class PatientRecordTest extends AppTestBase {
     public void treatmentDetailShowsOrder() {
         backend.answer("doctor/treatment-log/info", "{\"code\":10001,\"data\":{\"patientInfo\":{\"name\":\"李四\",\"sexName\":\"女\",\"age\":\"28\"},"
                 + "\"diagnosisInfo\":{\"chiefComplaint\":\"头痛\",\"diagnose\":\"\"},\"orderInfo\":{\"orderNo\":\"NO1\",\"otype\":\"prescription\"},"
-                + "\"prescription\":{\"count\":1,\"list\":[{\"orderNo\":\"RX1\",\"status\":\"已支付\"}]}}}");
+                + "\"prescription\":{\"count\":1,\"list\":[{\"orderNo\":\"RX1\",\"status\":\"已支付\",\"created_at\":\"2024-01-02\",\"sphName\":\"同仁堂\"}]}}}");
         Activity host = Robolectric.setupActivity(Activity.class);
         TreatmentRecordDetailActivity.startForOrder(host, "11");
         TreatmentRecordDetailActivity detail = open(host, TreatmentRecordDetailActivity.class);
@@ -239,7 +250,9 @@ public class PatientRecordTest extends AppTestBase {
         assertEquals("11", backend.last("doctor/treatment-log/info").fields.get("oid"));
         assertEquals("主       诉：头痛", texts(detail.findViewById(R.id.tv_treatment_record_detail_chiefComplaint)));
         assertEquals("", texts(detail.findViewById(R.id.tv_treatment_record_detail_diagnosis)));
-        assertTrue(texts(detail.findViewById(R.id.rv_treatment_record_detail_prescription)).startsWith("处        方：RX1|处方状态：已支付"));
+        String prescription = texts(detail.findViewById(R.id.rv_treatment_record_detail_prescription));
+        assertTrue(prescription, prescription.contains("处        方：RX1|处方状态：已支付") && prescription.contains("开方时间：2024-01-02")
+                && prescription.contains("药        房：同仁堂") && !prescription.contains("辅        料"));
         TreatmentRecordDetailActivity.startForOrder(host, "");
         assertTrue(open(host, TreatmentRecordDetailActivity.class).isFinishing());
         assertEquals("订单ID为空", latestToast());

@@ -209,6 +209,7 @@ public class RecipeEditTest extends AppTestBase {
         backend.answer("doctor/personal-prescription/detail", ok(detail("桂枝汤", 0, "草稿")));
         PersonalRecipeEditActivity edit = launch(a -> PersonalRecipeEditActivity.launch(a, "8"), PersonalRecipeEditActivity.class);
         waitFor(() -> "桂枝汤".equals(text(edit, R.id.et_recipe_name)));
+        shown(edit.findViewById(R.id.medicine_list_layout), "当归");
         backend.answer(SAVE_SHARED, "{\"code\":12099,\"message\":\"\"}");
         click(edit, R.id.tv_right_btn);
         tap(confirmDialog().findViewById(R.id.util_confirm_positive));
