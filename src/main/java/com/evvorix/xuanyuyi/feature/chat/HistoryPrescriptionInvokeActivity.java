@@ -254,6 +254,10 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
             // Clicks on these two buttons reach onPrescriptionChildClicked, which tells them apart
             // by view id.
             helper.addOnClickListener(R.id.tv_invoke, R.id.tv_edit_invoke);
+            // The row layout is shared with HistoryPrescriptionFragment, whose two buttons do
+            // nothing here.
+            helper.setGone(R.id.tvViewDetails, false);
+            helper.setGone(R.id.tvQuoteDirectly, false);
         }
     }
 
