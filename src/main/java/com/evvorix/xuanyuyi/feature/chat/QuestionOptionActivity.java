@@ -489,7 +489,7 @@ public class QuestionOptionActivity extends BaseActivity {
 
         private void onPicChildClick(QuestionOptionDefault.DataBean.DefaultListBean item, BaseQuickAdapter<?, ?> adapter, View v, int position) {
             switch (v.getId()) {
-                case R.id.iv_delete:
+                case R.id.ivClose:
                     ChatBottomSheet deleteDialog = ChatBottomSheet.newInstance();
                     deleteDialog.setListener(v1 -> removePic(item, position, deleteDialog, v1));
                     deleteDialog.show(QuestionOptionActivity.this.getSupportFragmentManager(), "delDialog");

@@ -159,7 +159,7 @@ public class ChatTest extends AppTestBase {
         backend.answer("doctor/question-options/question-template-info", QUESTIONS);
         backend.answer("doctor/question-options/add-question-option", "{\"code\":10001,\"message\":\"\"}");
         backend.answer("doctor/question-options/question-default", "{\"code\":10001,\"data\":{\"defaultList\":["
-                + "{\"type\":1,\"title\":\"病情描述\",\"max\":\"0-200\"},{\"type\":2,\"title\":\"舌苔照\",\"max\":\"3\"}]}}");
+                + "{\"type\":1,\"title\":\"病情描述\",\"max\":\"0-200\"},{\"type\":2,\"title\":\"舌苔照\",\"max\":\"3\",\"picture\":\"\"}]}}");
         QuestionOptionActivity questionnaire = openQuestionnaire("o5");
         waitFor(() -> count(questionnaire, R.id.rv_question_option_question) == 1 && count(questionnaire, R.id.rv_question_option) == 2);
         RecyclerView options = row(questionnaire, R.id.rv_question_option_question, 0).findViewById(R.id.optionsRV);
@@ -174,6 +174,25 @@ public class ChatTest extends AppTestBase {
         List<QuestionTemplateDetailBean.DataBean.QuestionTemplateListBean> answers = GsonUtils.fromJson(sent.get("questionnaireOption"),
                 GsonUtils.getListType(QuestionTemplateDetailBean.DataBean.QuestionTemplateListBean.class));
         assertEquals(1, answers.get(0).option.get(1).isDefault);
+    }
+
+    @Test
+    public void questionnairePhotoIsPickedThenRemovedOnceConfirmed() {
+        backend.answer("doctor/question-options/question-default", "{\"code\":10001,\"data\":{\"defaultList\":[{\"type\":2,\"title\":\"舌苔照\",\"max\":\"3\",\"picture\":\"\"}]}}");
+        QuestionOptionActivity questionnaire = openQuestionnaire("o7");
+        waitFor(() -> count(questionnaire, R.id.rv_question_option) == 1);
+        row((RecyclerView) row(questionnaire, R.id.rv_question_option, 0).findViewById(R.id.rv_pic), 0).performClick();
+        assertEquals(AlbumActivity.class.getName(), nextStarted(questionnaire));
+        AlbumFile picked = new AlbumFile();
+        picked.setPath("/sdcard/tongue.jpg");
+        AlbumActivity.sResult.onAction(new ArrayList<>(java.util.Collections.singletonList(picked)));
+        RecyclerView pics = row(questionnaire, R.id.rv_question_option, 0).findViewById(R.id.rv_pic);
+        assertEquals(3, pics.getAdapter().getItemCount());
+        row(pics, 0).findViewById(R.id.ivClose).performClick();
+        ShadowLooper.idleMainLooper();
+        questionnaire.getSupportFragmentManager().findFragmentByTag("delDialog").getView().findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((RecyclerView) row(questionnaire, R.id.rv_question_option, 0).findViewById(R.id.rv_pic)).getAdapter().getItemCount());
     }
 
     @Test
