@@ -34,5 +34,7 @@ public class RecipeEvaluateListAdapter
         helper.setText(R.id.tv_grade, item.score);
         helper.setText(R.id.tv_time, item.created_at);
         helper.setText(R.id.tv_evaluation, item.evaluation);
+        // The row layout is shared with the complaint type list, whose tick is not used here.
+        helper.setGone(R.id.iv_item, false);
     }
 }
