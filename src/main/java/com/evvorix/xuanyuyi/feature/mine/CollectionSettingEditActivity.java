@@ -91,7 +91,7 @@ public class CollectionSettingEditActivity extends BaseActivity {
      * set.
      */
     public ReceiptBankBean.DataBean selectedBank;
-    @BindView(R.id.tv_bindVideo)
+    @BindView(R.id.tv_bind_video)
     TextView tvBindVideo;
 
     /**
@@ -372,7 +372,7 @@ public class CollectionSettingEditActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.iv_scan, R.id.btn_save, R.id.ll_opening_bank, R.id.tv_bindVideo})
+    @OnClick({R.id.iv_scan, R.id.btn_save, R.id.ll_opening_bank, R.id.tv_bind_video})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_scan:
@@ -442,7 +442,7 @@ public class CollectionSettingEditActivity extends BaseActivity {
             case R.id.ll_opening_bank:
                 showBankPicker();
                 break;
-            case R.id.tv_bindVideo:
+            case R.id.tv_bind_video:
                 VideoShowHowActivity.start(context);
                 break;
         }

@@ -271,9 +271,9 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     // ================== View交互 ================
-    @OnClick({R.id.ll_docagestart,
-            R.id.ll_docgenderstart,
-            R.id.ll_name,
+    @OnClick({R.id.ll_doc_age,
+            R.id.ll_doc_gender,
+            R.id.ll_doc_name,
             R.id.ll_certificate_practice,
             R.id.ll_qualification_certificate,
             R.id.ll_qualification_cert,
@@ -285,13 +285,13 @@ public class PersonalDataActivity extends BaseActivity {
             R.id.btn_save})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.ll_name:
+            case R.id.ll_doc_name:
                 ToastUtils.showShort("姓名不允许修改");
                 break;
-            case R.id.ll_docgenderstart:
+            case R.id.ll_doc_gender:
                 ToastUtils.showShort("性别不允许修改");
                 break;
-            case R.id.ll_docagestart:
+            case R.id.ll_doc_age:
                 ToastUtils.showShort("年龄不允许修改");
                 break;
             case R.id.ll_certificate_practice:

@@ -116,6 +116,9 @@ public class MineProfileTest extends AppTestBase {
     @Test
     public void profileHospitalIsPickedThroughThreeLevelsAndSaved() {
         PersonalDataActivity profile = openProfile();
+        profile.findViewById(R.id.ll_doc_name).performClick();
+        assertEquals("姓名不允许修改", latestToast());
+        idle();
         hospitals("北京", "1", 0);
         Activity picker = launch(c -> profile.findViewById(R.id.ll_doc_hospital).performClick());
         waitFor(() -> findText(picker.getWindow().getDecorView(), "北京") != null);

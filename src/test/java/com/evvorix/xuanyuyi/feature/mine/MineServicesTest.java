@@ -128,6 +128,9 @@ public class MineServicesTest extends AppTestBase {
         backend.answer("doctor/receipt-config/add-or-update", "{\"code\":20001,\"message\":\"请先绑定微信\"}");
         CollectionSettingEditActivity edit = launch(CollectionSettingEditActivity::start);
         waitFor(() -> text(edit, R.id.et_min_amount).equals("5"));
+        edit.findViewById(R.id.tv_bind_video).performClick();
+        assertEquals("com.evvorix.xuanyuyi.feature.consulting.VideoShowHowActivity", Shadows.shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        idle();
         edit.findViewById(R.id.btn_save).performClick();
         assertEquals("最小到账金额为10", latestToast());
         idle();
