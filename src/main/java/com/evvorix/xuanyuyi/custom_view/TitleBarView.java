@@ -78,6 +78,8 @@ public class TitleBarView extends RelativeLayout {
         titleParams.addRule(CENTER_VERTICAL);
         addView(titleView, titleParams);
 
+        rightBtn = new ImageView(context);
+        rightBtn.setId(generateViewId());
         rightTextBtn = new TextView(context);
         rightTextBtn.setTextColor(0xFF333333);
         rightTextBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -85,12 +87,13 @@ public class TitleBarView extends RelativeLayout {
         rightTextBtn.setPadding(sidePadding, 0, sidePadding, 0);
         rightTextBtn.setVisibility(GONE);
         LayoutParams rightTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, barHeight);
-        rightTextParams.addRule(ALIGN_PARENT_RIGHT);
+        // The word sits left of the right image, or at the right edge while the image is gone.
+        rightTextParams.addRule(LEFT_OF, rightBtn.getId());
+        rightTextParams.alignWithParent = true;
         rightTextParams.addRule(CENTER_VERTICAL);
         addView(rightTextBtn, rightTextParams);
         rightTextBtn.setOnClickListener(v -> onRightClick());
 
-        rightBtn = new ImageView(context);
         rightBtn.setScaleType(ImageView.ScaleType.CENTER);
         rightBtn.setPadding(sidePadding, 0, sidePadding, 0);
         rightBtn.setVisibility(GONE);

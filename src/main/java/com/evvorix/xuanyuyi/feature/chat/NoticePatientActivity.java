@@ -503,9 +503,11 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
                 // button.
                 if (s.length() > 0) {
                     addButton.setVisibility(View.GONE);
+                    findView(R.id.tv_view_add).setVisibility(View.GONE);
                     sendButton.setVisibility(View.VISIBLE);
                 } else {
                     addButton.setVisibility(View.VISIBLE);
+                    findView(R.id.tv_view_add).setVisibility(View.VISIBLE);
                     sendButton.setVisibility(View.GONE);
                 }
             }

@@ -190,6 +190,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
         // is the anchor passed to the action menu.
         if (OrderContact.getRounding(orderType) != 600) {
             titleBarView.setRightDrawable(ContextCompat.getDrawable(context, R.drawable.history_nav_ico));
+            titleBarView.setRightText("更多");
             rightBtn = titleBarView.getTitleBarRightBtn();
         }
         callingTipView.show(this);

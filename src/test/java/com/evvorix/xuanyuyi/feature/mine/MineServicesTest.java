@@ -322,6 +322,7 @@ public class MineServicesTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void questionTemplatesPageFifteenAtATimeAndOpenTheTemplate() {
         backend.answer("doctor/question-options/question-template", templates(15, 0));
         Activity list = launch(QuestionTemplateListActivity::start);
