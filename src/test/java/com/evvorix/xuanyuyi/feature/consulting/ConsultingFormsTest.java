@@ -1,6 +1,6 @@
 package com.evvorix.xuanyuyi.feature.consulting;
 
-import static com.evvorix.xuanyuyi.feature.consulting.ConsultingRoomTest.launch;
+import static com.evvorix.xuanyuyi.feature.mine.MineProfileTest.launch;
 import static com.evvorix.xuanyuyi.feature.consulting.ConsultingRoomTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.evvorix.xuanyuyi.feature.consulting;
 
+import static com.evvorix.xuanyuyi.feature.mine.MineProfileTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -272,20 +273,6 @@ public class ConsultingRoomTest extends AppTestBase {
             if (f instanceof ConsultingRoomFragment) return f.getView();
         }
         throw new AssertionError("no consulting tab");
-    }
-
-    /** Calls a screen's start helper from a plain activity and builds the activity it started. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T launch(java.util.function.Consumer<Activity> starter) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        starter.accept(host);
-        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
-        try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static View codeDialog(ReadingAgreementActivity agreement) {

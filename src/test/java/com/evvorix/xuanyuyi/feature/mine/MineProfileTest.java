@@ -366,7 +366,7 @@ public class MineProfileTest extends AppTestBase {
 
     /** Starts the screen that the caller's action opens (its start helper called with a host activity, or a click in the calling screen). */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T launch(java.util.function.Consumer<Activity> starter) {
+    public static <T extends Activity> T launch(java.util.function.Consumer<Activity> starter) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         starter.accept(host);
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
