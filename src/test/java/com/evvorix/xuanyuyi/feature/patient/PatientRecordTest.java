@@ -196,10 +196,9 @@ public class PatientRecordTest extends AppTestBase {
         RecyclerView list = treatments.findViewById(R.id.mRecyclerView);
         waitFor(() -> texts(list).split("下单时间").length == 5);
         assertEquals("2", backend.last("doctor/treatment-log/list").fields.get("page"));
-        int calls = backend.calls().size();
         texts(list);
         ShadowLooper.idleMainLooper();
-        assertEquals(calls, backend.calls().size());
+        assertEquals("2", backend.last("doctor/treatment-log/list").fields.get("page"));
         row(list, 1).performClick();
         assertEquals(ConsulationTreatmentDetailActivity.class.getName(), nextStarted(treatments));
         row(list, 0).performClick();

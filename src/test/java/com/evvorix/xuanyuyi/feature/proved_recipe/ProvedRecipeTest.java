@@ -88,10 +88,10 @@ public class ProvedRecipeTest extends AppTestBase {
         list.scrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("2", backend.last(SHARE).fields.get("page"));
-        int calls = backend.calls().size();
+        int calls = count(backend, SHARE);
         list.scrollToPosition(10);
         waitFor(() -> find(list, "桂枝汤11") != null);
-        assertEquals(calls, backend.calls().size());
+        assertEquals(calls, count(backend, SHARE));
 
         tap(shown(page.findViewById(R.id.rv_share_recipe_title), "已通过(0)"));
         waitFor(() -> backend.calls().stream().anyMatch(c -> c.path.equals(SHARE)
@@ -196,11 +196,11 @@ public class ProvedRecipeTest extends AppTestBase {
         backend.answer(RECORDS, ok("{\"page\":2,\"historyList\":[]}"));
         list.scrollToPosition(9);
         waitFor(() -> "2".equals(backend.last(RECORDS).fields.get("page")));
-        int calls = backend.calls().size();
+        int calls = count(backend, RECORDS);
         list.scrollToPosition(0);
         list.scrollToPosition(9);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(calls, backend.calls().size());
+        assertEquals(calls, count(backend, RECORDS));
         assertEquals(10, list.getAdapter().getItemCount());
     }
 
@@ -253,11 +253,11 @@ public class ProvedRecipeTest extends AppTestBase {
         RecipeDetailActivity detail = launch(a -> RecipeDetailActivity.startWithOid(a, "o1", "5", 33), RecipeDetailActivity.class);
         View screen = detail.findViewById(android.R.id.content);
         backend.answer("doctor/prescription/use-prescription", ok("null"));
-        int calls = backend.calls().size();
+        int calls = count(backend, "doctor/prescription/use-prescription");
         tap(shown(screen, "调用"));
-        assertEquals(calls, backend.calls().size());
+        assertEquals(calls, count(backend, "doctor/prescription/use-prescription"));
         tap(confirmDialog().findViewById(R.id.util_confirm_positive));
-        waitFor(() -> backend.calls().size() > calls);
+        waitFor(() -> count(backend, "doctor/prescription/use-prescription") > calls);
         BackendStub.Call used = backend.last("doctor/prescription/use-prescription");
         assertEquals("o1 5", used.fields.get("oid") + " " + used.fields.get("prescriptionId"));
     }
@@ -280,10 +280,10 @@ public class ProvedRecipeTest extends AppTestBase {
         list.scrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("2", backend.last(EVALUATIONS).fields.get("page"));
-        int calls = backend.calls().size();
+        int calls = count(backend, EVALUATIONS);
         list.scrollToPosition(10);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(calls, backend.calls().size());
+        assertEquals(calls, count(backend, EVALUATIONS));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class PrescribeFlowTest extends AppTestBase {
     @Test
     public void usualPrescriptionInvokedIntoTheOrderOpensTheEditor() {
         backend.answer("doctor/prescription/create-prescription", RX);
-        backend.answer("doctor/prescription/prescription-list", "{\"code\":10001,\"data\":{\"list\":[{\"id\":\"u9\",\"title\":\"桂枝汤\",\"treat\":\"风寒\"}]}}");
+        backend.answer("doctor/prescription/prescription-list", "{\"code\":10001,\"data\":{\"pageCount\":1,\"list\":[{\"id\":\"u9\",\"title\":\"桂枝汤\",\"treat\":\"风寒\"}]}}");
         backend.answer("doctor/prescription/use-prescription", "{\"code\":10001}");
         QuickTreatmentActivity activity = open(3);
         InvokePrescriptionActivity invoke = invokeScreen(activity, "我的常用方");
@@ -109,7 +109,7 @@ public class PrescribeFlowTest extends AppTestBase {
     @Test
     public void historyPrescriptionQuotedReloadsTheHerbs() {
         backend.answer("doctor/prescription/create-prescription", RX);
-        backend.answer("doctor/prescription/prescription-list", "{\"code\":10001,\"data\":{\"list\":[{\"id\":\"h3\",\"orderNo\":\"N3\",\"diagnosis\":\"感冒\","
+        backend.answer("doctor/prescription/prescription-list", "{\"code\":10001,\"data\":{\"pageCount\":1,\"list\":[{\"id\":\"h3\",\"orderNo\":\"N3\",\"diagnosis\":\"感冒\","
                 + "\"medicine\":[{\"medicineName\":\"甘草\",\"quantity\":\"6\",\"unit\":\"g\"}]}]}}");
         backend.answer("doctor/prescription/use-prescription", "{\"code\":10001}");
         backend.answer("doctor/prescription/medicines", "{\"code\":10001,\"data\":{\"medicines\":[{\"medicineDictId\":\"8\",\"medicineName\":\"甘草\",\"quantity\":\"6\",\"unit\":\"g\"}]}}");
@@ -146,7 +146,7 @@ public class PrescribeFlowTest extends AppTestBase {
     @Test
     public void refusedInvokeShowsTheServerMessage() {
         backend.answer("doctor/prescription/create-prescription", RX);
-        backend.answer("doctor/prescription/prescription-list", "{\"code\":10001,\"data\":{\"list\":[{\"id\":\"u9\",\"title\":\"桂枝汤\"}]}}");
+        backend.answer("doctor/prescription/prescription-list", "{\"code\":10001,\"data\":{\"pageCount\":1,\"list\":[{\"id\":\"u9\",\"title\":\"桂枝汤\"}]}}");
         backend.answer("doctor/prescription/use-prescription", "{\"code\":20001,\"message\":\"处方已失效\"}");
         QuickTreatmentActivity activity = open(3);
         InvokePrescriptionActivity invoke = invokeScreen(activity, "我的常用方");

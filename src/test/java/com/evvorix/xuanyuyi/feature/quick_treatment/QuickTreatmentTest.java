@@ -202,7 +202,7 @@ public class QuickTreatmentTest extends AppTestBase {
         backend.answer("doctor/prescription/create-prescription", RX);
         backend.answer("doctor/consultation/complaint", "{\"code\":10001,\"data\":[{\"id\":1,\"name\":\"头部\","
                 + "\"child\":[{\"name\":\"头痛\"},{\"name\":\"头晕\"}]}]}");
-        backend.answer("doctor/consulation/diagnosis-label", "{\"code\":10001,\"data\":{\"dataList\":[{\"name\":\"感冒\"}]}}");
+        backend.answer("doctor/consulation/diagnosis-label", "{\"code\":10001,\"data\":{\"pageCount\":1,\"dataList\":[{\"name\":\"感冒\"}]}}");
         QuickTreatmentActivity activity = open(3);
         type(activity, R.id.et_quick_treatment_patient_complaint, "发热");
         click(activity.findViewById(R.id.tv_quick_treatment_main_suit_label));
