@@ -5,6 +5,7 @@ import static com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentTest.cl
 import static com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentTest.dialogTitle;
 import static com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentTest.follow;
 import static com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentTest.open;
+import static com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentTest.refreshed;
 import static com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentTest.row;
 import static com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentTest.rows;
 import static com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentTest.seeToast;
@@ -122,6 +123,7 @@ public class PrescribeFlowTest extends AppTestBase {
         waitFor(() -> rows(activity.findViewById(R.id.recycler_view_medicine)) == 1);
         assertEquals("h3", backend.last("doctor/prescription/use-prescription").fields.get("prescriptionId"));
         assertTrue(invoke.isFinishing());
+        refreshed(activity);
     }
 
     @Test
@@ -141,6 +143,7 @@ public class PrescribeFlowTest extends AppTestBase {
         assertEquals("安神方(验方名称)", text(activity, R.id.prescription_name_view));
         assertEquals(View.GONE, activity.findViewById(R.id.medicine_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.invoke_state_view).getVisibility());
+        refreshed(activity);
     }
 
     @Test

@@ -62,6 +62,11 @@ public class QuickTreatmentTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits for the pharmacy refresh the order started: its late answer would lay the screen out in the next test's setup, which has no application yet. */
+    static void refreshed(Activity activity) {
+        waitFor(() -> activity.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+    }
+
     static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -276,6 +281,7 @@ public class QuickTreatmentTest extends AppTestBase {
         assertTrue(editor.isFinishing());
         waitFor(() -> rows(activity.findViewById(R.id.recycler_view_medicine)) == 1);
         assertEquals("12g", text(row(activity.findViewById(R.id.recycler_view_medicine), 0), R.id.tv_quantity));
+        refreshed(activity);
     }
 
     @Test
@@ -375,6 +381,7 @@ public class QuickTreatmentTest extends AppTestBase {
         waitFor(() -> "饮片-颗粒".equals(text(activity, R.id.medicine_type_view)));
         assertEquals("5", backend.last("doctor/prescription/selected-medicine-plan").fields.get("planId"));
         assertTrue(picker.isFinishing());
+        refreshed(activity);
     }
 
     @Test
