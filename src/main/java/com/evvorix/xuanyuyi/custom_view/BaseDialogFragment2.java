@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -48,6 +49,10 @@ public abstract class BaseDialogFragment2 extends RxDialogFragment {
 
     @Override
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
+        if (getDialog() == null) {
+            return;
+        }
         getDialog().setCancelable(cancelable);
         // When not cancelable, the listener returns true and so consumes every key, including
         // back.
@@ -61,8 +66,8 @@ public abstract class BaseDialogFragment2 extends RxDialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             // 通过反射重置父类的显示状态字段
-            Field mDismissedField = getClass().getSuperclass().getDeclaredField("mDismissed");
-            Field mShownByMeField = getClass().getSuperclass().getDeclaredField("mShownByMe");
+            Field mDismissedField = DialogFragment.class.getDeclaredField("mDismissed");
+            Field mShownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             mDismissedField.setAccessible(true);
             mShownByMeField.setAccessible(true);
             mDismissedField.setBoolean(this, false);
@@ -72,7 +77,7 @@ public abstract class BaseDialogFragment2 extends RxDialogFragment {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        // The fields are looked up on the direct superclass of the runtime class. If that fails,
+        // The fields are looked up on DialogFragment. If that fails,
         // the error is only printed and the fragment is still added and committed.
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
