@@ -389,7 +389,7 @@ public class QuickTreatmentTest extends AppTestBase {
         backend.answer("doctor/prescription/create-prescription", RX);
         backend.answer("doctor/quicktreatment/search-patient", PATIENTS);
         backend.answer("doctor/consultation/add-advice", "{\"code\":10001}");
-        backend.answer("doctor/consultation/common-medical", "{\"code\":10001,\"data\":{\"doctorCommonList\":[{\"content\":\"多喝水\"}]}}");
+        backend.answer("doctor/consultation/common-medical", "{\"code\":10001,\"data\":{\"doctor_common_list\":[{\"content\":\"多喝水\"}]}}");
         QuickTreatmentActivity activity = open(3);
         click(activity.findViewById(R.id.doctor_advice_view));
         seeToast("请先填写患者信息~");

@@ -2,6 +2,8 @@ package com.evvorix.xuanyuyi.data.bean.consulation;
 
 import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -23,6 +25,7 @@ public class CommonMedical extends BaseResponse{
      */
     public static class DataBean {
         public List<DataListTemplateBean> dataListTemplate;
+        @SerializedName("doctor_common_list")
         public List<DoctorCommon> doctorCommonList;
 
         /**
@@ -45,6 +48,7 @@ public class CommonMedical extends BaseResponse{
              * Entries of this group. Each carries its own id, type, typeName and content in the
              * sample.
              */
+            @SerializedName("type")
             public List<DoctorCommon> typeList;
         }
     }
