@@ -50,7 +50,7 @@ public class PatientRecordTest extends AppTestBase {
             + "\"sexName\":\"女\",\"age\":\"28\"},\"prescriptionInfo\":{\"doctorAdvice\":\"忌辛辣\",\"prescriptionList\":[{\"planName\":\"方一\"}]},"
             + "\"patientRecode\":{\"patientRecordList\":[{\"type\":\"doctor\",\"info\":{\"created_at\":\"2021-03-01\",\"chiefComplaint\":\"头痛\","
             + "\"orderDetail_btn\":1,\"relatedOid\":\"o9\","
-            + "\"picsList\":[\"http://img/1.png\",\"http://img/2.png\",\"http://img/3.png\"]}}]}}}";
+            + "\"pics_list\":[\"http://img/1.png\",\"http://img/2.png\",\"http://img/3.png\"]}}]}}}";
     private static final String ORDERS = "{\"code\":10001,\"data\":{\"total\":%d,\"orderList\":[%s]}}";
     private static final String ORDER = "{\"id\":%d,\"otype\":\"%s\",\"orderTitle\":\"复诊\"}";
     private static final String TYPES = "{\"code\":10001,\"data\":[{\"name\":\"全部\",\"code\":\"all\",\"flag\":[]},"

@@ -48,6 +48,7 @@ public class PatientRecordResponse extends BaseResponse {
     public static class PatientRecodeBean {
         public int total;
         public int pageSize;
+        @SerializedName("currentPage")
         public int page;
         public int pageCount;
         /**
@@ -145,6 +146,7 @@ public class PatientRecordResponse extends BaseResponse {
             public int mid;
             public int creator;
             public int orderDetail_btn;
+            @SerializedName("pics_list")
             public List<String> picsList;
             /**
              * Uses the shared MedicineInfo bean, unlike PrescriptionListBean, which has its own
