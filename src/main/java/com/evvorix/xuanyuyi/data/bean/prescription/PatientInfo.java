@@ -138,7 +138,7 @@ public class PatientInfo implements Parcelable, MultiItemEntity {
     }
 
     /**
-     * 23 strings and then one int, in the same order as writeToParcel. A string written as null
+     * 23 strings and then two ints, in the same order as writeToParcel. A string written as null
      * comes back null and replaces the "" default.
      */
     protected PatientInfo(Parcel in) {
@@ -166,6 +166,7 @@ public class PatientInfo implements Parcelable, MultiItemEntity {
         oppositeId = in.readString();
         callType = in.readString();
         orderType = in.readInt();
+        itemType = in.readInt();
     }
 
     public static final Creator<PatientInfo> CREATOR = new Creator<PatientInfo>() {
@@ -211,6 +212,7 @@ public class PatientInfo implements Parcelable, MultiItemEntity {
         dest.writeString(oppositeId);
         dest.writeString(callType);
         dest.writeInt(orderType);
+        dest.writeInt(itemType);
     }
 
     @Override
