@@ -28,8 +28,8 @@ public class RecipeBean {
     public List<String> treatX;
     public String usageCount = "11";
     public String label = "25,105";
-    public String labelName = "头痛,急性乳腺炎";
-    public String treat = "专治各种不服气";
+    public transient String labelName = "头痛,急性乳腺炎";
+    public transient String treat = "专治各种不服气";
 
     public List<String> departmentName;
 
