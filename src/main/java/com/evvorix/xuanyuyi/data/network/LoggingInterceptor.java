@@ -151,7 +151,7 @@ public class LoggingInterceptor implements Interceptor {
             // URL-decoding first makes form bodies readable before JSON formatting; as with
             // URLDecoder, '+' turns into a space.
             return TextHelper.formatJson(URLDecoder.decode(buffer.readString(uft8), getCharsetName(uft8)));
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
             // Failures become a small JSON error string, so logging never aborts the request.
             return "{\"error\": \"" + e.getMessage() + "\"}";
@@ -215,7 +215,12 @@ public class LoggingInterceptor implements Interceptor {
         // An unsuccessful status on the push-online path also throws "NoTipPort", so that request
         // never reaches the caller as an HTTP error.
         if (!response.isSuccessful()) {
-            throwIfPushOnline(request.url().uri().getPath());
+            try {
+                throwIfPushOnline(request.url().uri().getPath());
+            } catch (IOException e) {
+                response.close();
+                throw e;
+            }
         }
         ResponseBody responseBody = response.body();
 
