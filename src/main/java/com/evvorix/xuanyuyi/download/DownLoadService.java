@@ -126,6 +126,8 @@ public class DownLoadService extends  Service{
                         }
                         stopSelf();
                     }
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
@@ -255,6 +257,7 @@ public class DownLoadService extends  Service{
             unregisterReceiver(completeReceiver);
         }
         unregisterObserver();
+        stopScheduler();
         super.onDestroy();
     }
 
