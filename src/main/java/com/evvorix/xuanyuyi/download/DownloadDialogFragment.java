@@ -63,6 +63,15 @@ public class DownloadDialogFragment extends DialogFragment {
         bound = getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (bound) {
+            getContext().unbindService(serviceConnection);
+            bound = false;
+        }
+        super.onDestroyView();
+    }
+
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
