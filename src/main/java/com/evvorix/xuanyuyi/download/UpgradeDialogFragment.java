@@ -33,6 +33,7 @@ public class UpgradeDialogFragment extends DialogFragment implements View.OnClic
     private String versionName;
     private ArrayList<String> tips;
     private String downloadPath;
+    private boolean waitingInstallPermission;
 
     public static UpgradeDialogFragment newInstance(String versionName,
                                                     ArrayList<String> tips,
@@ -65,6 +66,7 @@ public class UpgradeDialogFragment extends DialogFragment implements View.OnClic
         Uri packageUri = Uri.parse("package:" + context.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        waitingInstallPermission = true;
         startActivityForResult(intent, 10);
     }
 
@@ -141,7 +143,11 @@ public class UpgradeDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-
+        if (waitingInstallPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getContext().getPackageManager().canRequestPackageInstalls()) {
+            waitingInstallPermission = false;
+            showDownloadDialog();
+        }
     }
 
     @Override
