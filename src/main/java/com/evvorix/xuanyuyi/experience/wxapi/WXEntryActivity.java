@@ -39,6 +39,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             default:
                 break;
         }
+        finish();
     }
 
     @Override
