@@ -99,6 +99,7 @@ public class ChatManager {
     void loadHistory(String groupId, String userId, int lastMsgSeq) {
         RetrofitClient.getInstance().getService().historyMessage(groupId, lastMsgSeq, 10)
                 .compose(RetrofitClient.applySchedulers())
+                .filter(historyMessage -> null != historyMessage.data)
                 .map(historyMessage -> {
                     if (null == historyMessage.data) {
                         return null;
