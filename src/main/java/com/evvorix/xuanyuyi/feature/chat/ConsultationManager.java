@@ -52,9 +52,10 @@ public class ConsultationManager {
     }
 
     private void endInquiry(String inquiryId, CallEndCallback callback) {
-        // With no callback the request is never sent, so confirming with a null callback does
+        // With no callback the request is still sent, using a default callback that does
         // nothing.
         if (callback == null) {
+            endInquiry(inquiryId, new CallEndCallback());
             return;
         }
         RetrofitClient.getInstance().getService().endInquiring(inquiryId)
