@@ -96,6 +96,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
         if (StringUtils.isEmpty(orderId)) {
             ToastUtils.showShort("订单异常");
             finish();
+            return;
         }
 
         initViews();
