@@ -161,7 +161,7 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
 
     /**
      * Asks for type "history", ten rows per page, for patientId, and leaves the other filters
-     * empty. Only code 10001 with non-null data and a non-null list changes the adapter.
+     * empty. Only code 10001 with non-null data and a non-null list changes the adapter's rows.
      */
     private void loadPrescriptionList() {
         RetrofitClient.getInstance().getService().historyPrescriptionList("history", "", pageNo, 10, patientId, "")
@@ -170,6 +170,14 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
                 .subscribe(new BaseObserver<HistoryPrescriptionList>() {
                     @Override
                     public void onSuccess( HistoryPrescriptionList historyPrescriptionBean) {
+                        if (historyPrescriptionBean.code != 10001 || historyPrescriptionBean.data == null
+                                || historyPrescriptionBean.data.list == null) {
+                            if (pageNo > 1) {
+                                pageNo--;
+                                adapter.loadMoreFail();
+                            }
+                            return;
+                        }
                         if (historyPrescriptionBean.code == 10001) {
                             HistoryPrescriptionList.DataBean dataBean1 = historyPrescriptionBean.data;
                             if (dataBean1 != null) {
@@ -205,6 +213,15 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
                         // The empty view is shown only while the adapter has no rows, so setting
                         // it after every load has no effect on a filled list.
                         adapter.setEmptyView(R.layout.empty_view, mRecyclerView);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                            adapter.loadMoreFail();
+                        }
+                        super.onError(e);
                     }
                 });
     }
