@@ -640,6 +640,8 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((File file) -> {
                         sendImage(file);
+                    }, (Throwable throwable) -> {
+                        ToastUtils.showShort("图片文件无效");
                     });
         }
     }
@@ -649,8 +651,8 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
         if (files != null && files.size() > 0) {
             return files.get(0);
         }
-        // Returns null when compression yields no file. sendImage then shows a toast instead of
-        // sending.
+        // Returns null when compression yields no file. The chain in sendImages then errors and
+        // shows a toast instead of sending.
         return null;
     }
 
