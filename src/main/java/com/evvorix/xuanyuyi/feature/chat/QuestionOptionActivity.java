@@ -428,8 +428,8 @@ public class QuestionOptionActivity extends BaseActivity {
                 etOption.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.valueOf(max))});
 
                 etOption.setHint(item.information + "");
-                // A non-empty complaint replaces the option text on every bind.
-                if (StringUtils.isNotEmpty(QuestionOptionActivity.this.complaint)) {
+                // A non-empty complaint fills the option text only while it has not been set yet.
+                if (StringUtils.isNotEmpty(QuestionOptionActivity.this.complaint) && StringUtils.isEmpty(item.text)) {
                     item.text = QuestionOptionActivity.this.complaint;
                     etOption.setText(QuestionOptionActivity.this.complaint);
                 }
