@@ -104,9 +104,8 @@ public class NoticePatientAdapter extends BaseMultiItemQuickAdapter<NoticeMultip
                     builder1.setSpan(new ForegroundColorSpan(Color.parseColor("#A27A52")), 10, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     content = builder1;
                 }else{
-                    // A plain message with empty text returns before msg_tv is set.
-                    if (StringUtils.isEmpty(item.text)) return;
-                    content = item.text;
+                    // A plain message with empty text clears msg_tv.
+                    content = StringUtils.isEmpty(item.text) ? "" : item.text;
                 }
                 helper.setText(R.id.msg_tv,content);
                 break;
