@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -95,7 +96,7 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
                 });
                 // Radio and checkbox share the same binding; only the selection style passed to
                 // OptionAdapter differs.
-                new OptionAdapter(0, filterDefaultOptions(item.option)).bindToRecyclerView(optionsRV);
+                new OptionAdapter(0, mode == 0 ? item.option : filterDefaultOptions(item.option)).bindToRecyclerView(optionsRV);
                 break;
             case 1:
                 RecyclerView optionsRV1 = helper.getView(R.id.optionsRV);
@@ -105,7 +106,7 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
                         return false;
                     }
                 });
-                new OptionAdapter(1, filterDefaultOptions(item.option)).bindToRecyclerView(optionsRV1);
+                new OptionAdapter(1, mode == 0 ? item.option : filterDefaultOptions(item.option)).bindToRecyclerView(optionsRV1);
                 break;
             case 2:
                 EditText etIllnessDes = helper.getView(R.id.etIllnessDes);
@@ -119,6 +120,10 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
                     etIllnessDes.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.MAX_VALUE)});
                 }
                 etIllnessDes.setHint(item.placeholder);
+                Object oldWatcher = etIllnessDes.getTag(R.id.etIllnessDes);
+                if (oldWatcher instanceof TextWatcher) {
+                    etIllnessDes.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 List<QuestionTemplateDetailBean.DataBean.QuestionTemplateListBean.OptionBean> option = item.option;
                 // The answer is stored as the title of option 0. With no stored answer, mode 2
                 // shows "暂无" instead of an empty field.
@@ -126,10 +131,12 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
                     etIllnessDes.setText(option.get(0).title);
                 } else if (mode == 2) {
                     etIllnessDes.setText("暂无");
+                } else {
+                    etIllnessDes.setText("");
                 }
                 // Added after setText, so filling in the stored answer does not trigger this
                 // watcher.
-                etIllnessDes.addTextChangedListener(new SimpleTextWatcher() {
+                SimpleTextWatcher watcher = new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // Each edit is written into option 0 and marked isDefault 1. Option 0 is
@@ -137,6 +144,7 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
                         List<QuestionTemplateDetailBean.DataBean.QuestionTemplateListBean.OptionBean> options = item.option;
                         if (options == null) {
                             options = new ArrayList<>();
+                            item.option = options;
                         }
                         QuestionTemplateDetailBean.DataBean.QuestionTemplateListBean.OptionBean optionBean;
                         if (options.size() > 0) {
@@ -148,7 +156,9 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
                         optionBean.title = editable.toString();
                         optionBean.isDefault = 1;
                     }
-                });
+                };
+                etIllnessDes.addTextChangedListener(watcher);
+                etIllnessDes.setTag(R.id.etIllnessDes, watcher);
                 break;
             case 3:
                 View llContainer = helper.getView(R.id.llContainer);
@@ -219,7 +229,8 @@ public class QuestionOptionQuestionAdapter extends BaseQuickAdapter<QuestionTemp
     }
 
     private void previewImages(ArrayList<String> items, BaseQuickAdapter adapter, View view, int position) {
-        // Removes the first "add_pic" from items, the same list handed to the image adapter.
+        // Removes the first "add_pic" from a copy of items, leaving the image adapter's list intact.
+        items = new ArrayList<>(items);
         items.remove("add_pic");
         if (items.size() == 0) return;
 
