@@ -79,6 +79,8 @@ public class ConsulationComplaintActivity extends BaseActivity {
 
     private String oid = "";
 
+    private int pendingUploads = 0;
+
     public static void start(Context context, String oid) {
         Intent intent = new Intent(context, ConsulationComplaintActivity.class);
         intent.putExtra("Oid", oid);
@@ -141,7 +143,8 @@ public class ConsulationComplaintActivity extends BaseActivity {
 
     private void uploadImages(ArrayList<AlbumFile> mAlbumFiles) {
         for (AlbumFile mAlbumFile : mAlbumFiles) {
-            // Each file shows the loading view, and each upload's completion hides it again.
+            // Each file shows the loading view, and it hides again once the last pending upload completes.
+            pendingUploads++;
             loadingView.setVisibility(View.VISIBLE);
             CosImageUploader.getInstance().upload(context, mAlbumFile.getPath(), "doctor/record/", new CosImageUploader.SimpleUploadCallback() {
                 @Override
@@ -156,7 +159,10 @@ public class ConsulationComplaintActivity extends BaseActivity {
                 @Override
                 public void onComplete() {
                     super.onComplete();
-                    loadingView.setVisibility(View.GONE);
+                    if (--pendingUploads <= 0) {
+                        pendingUploads = 0;
+                        loadingView.setVisibility(View.GONE);
+                    }
                 }
             });
         }
@@ -230,7 +236,7 @@ public class ConsulationComplaintActivity extends BaseActivity {
                 }
             }
 
-            voucherList.add(new UploadImageBean(1, "", ""));
+            voucherAdapter.addData(new UploadImageBean(1, "", ""));
         }
     }
 
@@ -283,17 +289,20 @@ public class ConsulationComplaintActivity extends BaseActivity {
         }
         String types = typeBuilder.substring(1);
 
-        // Every item is appended, including the placeholder when it is present. The list is never
+        // Only uploaded images are appended, and the placeholder is skipped. The list is never
         // empty here, because the placeholder is kept or re-added until five images replace it.
         List<UploadImageBean> data = voucherAdapter.getData();
         StringBuilder voucherBuilder = new StringBuilder();
         if (data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
+                if (data.get(i).type == 1) {
+                    continue;
+                }
                 voucherBuilder.append("," + data.get(i).filePath);
             }
         }
-        // substring(1) drops the leading comma. It assumes at least one item was appended.
-        String images = voucherBuilder.substring(1);
+        // substring(1) drops the leading comma. With no image appended, images stays empty.
+        String images = voucherBuilder.length() > 0 ? voucherBuilder.substring(1) : "";
 
         submitComplaint(types,images,etDetailContent.getText().toString());
     }
