@@ -158,9 +158,10 @@ public class ConsulationPrescriptionListActivity extends BaseActivity {
                 }
                 break;
             case R.id.ivOnRightPage:
-                if (++currentPage > pageCount) {
+                if (currentPage + 1 >= pageCount) {
                     return;
                 }
+                currentPage++;
                 break;
             default:
                 return;
