@@ -105,10 +105,10 @@ public class ConsulationRecordActivity extends BaseActivity {
                                     adapter.addData(listBeans);
                                 }
 
-                                // Paging stops only when the loaded count equals total exactly.
-                                // For example, total 25 with pages of 10, 10 and 5 ends after the
-                                // third page. If the count never matches, load-more stays open.
-                                if (adapter.getData().size() == data.total) {
+                                // Paging stops when the loaded count reaches total or a page comes
+                                // back empty. For example, total 25 with pages of 10, 10 and 5 ends
+                                // after the third page.
+                                if (listBeans.isEmpty() || adapter.getData().size() >= data.total) {
                                     adapter.loadMoreEnd();
                                 } else {
                                     adapter.loadMoreComplete();
@@ -117,6 +117,7 @@ public class ConsulationRecordActivity extends BaseActivity {
                             } else {
                                 // A null orderList counts as a failed page. A null data object
                                 // leaves the load-more state unchanged.
+                                pageNum = Math.max(1, pageNum - 1);
                                 adapter.loadMoreFail();
                             }
                         }
@@ -265,8 +266,7 @@ public class ConsulationRecordActivity extends BaseActivity {
     }
 
     /**
-     * pageNum is advanced before the request and is not rolled back in this class if the request
-     * fails.
+     * pageNum is advanced before the request and is rolled back when the page returns no list.
      */
     private void onLoadMore() {
         pageNum++;
