@@ -239,6 +239,7 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
     private void loadDoctors() {
         RetrofitClient.getInstance().getService().consultationSearchDoctor(pageNo, 15, searchKeyword, departmentName, diseaseName)
                 .compose(RetrofitClient.applySchedulers())
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<ConsulationDoctorContract.SearchDoctorList>() {
                     @Override
                     public void onSuccess(ConsulationDoctorContract.SearchDoctorList t) {
