@@ -77,6 +77,7 @@ public class ConsultationPayActivity extends BaseActivity {
     private String payType;
     private String payOrderNo;//付款单号
     private Handler handler = new Handler();
+    private int pollGeneration;
     private boolean isConfirmMember;
     /**
      * Extra keys are case-sensitive and must match the getStringExtra keys in onCreate ("Oid",
@@ -162,7 +163,7 @@ public class ConsultationPayActivity extends BaseActivity {
                             cost = data.cost;
                             // Placeholder text. It is replaced below whenever doctorlist is
                             // non-null.
-                            tvConsultationDoctor.setText(""+data.doctorlist);
+                            tvConsultationDoctor.setText("");
                             tvConsultationAmount.setText("¥" + data.cost);
                             ConsulationConfirmPay.DoctorlistBean doctorlist = data.doctorlist;
                             if (doctorlist != null) {
@@ -180,6 +181,7 @@ public class ConsultationPayActivity extends BaseActivity {
                                 if (payObjBean.payObj.equals("member")) {
                                     tvSubmit.setText("患者支付中");
                                     tvSubmit.setClickable(false);
+                                    pollGeneration++;
                                     pollPayFlag(oid);
                                 }
                                 paymentMethodLayout.setDefaultMethod(payObjBean);
@@ -233,10 +235,11 @@ public class ConsultationPayActivity extends BaseActivity {
     /**
      * Polls the order's pay flag. Each completed request schedules the next one 2 s later through
      * handler, whatever the result. Only handler.removeCallbacksAndMessages (closeQrDialog,
-     * onDestroy) stops the chain. The retry reads the field oid, not orderOid; every caller passes
+     * onDestroy) or a newer member poll stops the chain. The retry reads the field oid, not orderOid; every caller passes
      * oid.
      */
     private void pollPayFlag(final String orderOid) {
+        final int generation = pollGeneration;
         HashMap<String, String> map = new HashMap<>();
         map.put("remoteTreatmentOid", orderOid);
         RetrofitClient.getInstance().getService()
@@ -263,7 +266,9 @@ public class ConsultationPayActivity extends BaseActivity {
                         // Posted on the shared handler rather than a new one so that closeQrDialog
                         // and onDestroy can cancel it.
                         handler.postDelayed(()->{
-                            retryPayFlag();
+                            if (generation == pollGeneration) {
+                                retryPayFlag();
+                            }
                         },2 * 1000);
                     }
 
@@ -362,6 +367,7 @@ public class ConsultationPayActivity extends BaseActivity {
                                 ToastUtils.showShort("推送患者交费失败,请稍后再试");
                             }
                         } else {
+                            dismissLoading();
                             return;
                         }
                         dismissLoading();
@@ -433,7 +439,7 @@ public class ConsultationPayActivity extends BaseActivity {
     private void delayQueryOrderPayFlag() {
         // Waits 3 s before querying by payOrderNo, so the result comes after the pay callback
         // rather than at the same instant.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 RetrofitClient.getInstance().getService()
