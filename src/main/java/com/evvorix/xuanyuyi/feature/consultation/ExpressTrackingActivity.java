@@ -99,8 +99,10 @@ public class ExpressTrackingActivity extends BaseActivity {
         setContentView(R.layout.activity_express_tracking);
         ButterKnife.bind(this);
         oid = getIntent().getStringExtra("Oid");
-        if (StringUtils.isEmpty(oid))
+        if (StringUtils.isEmpty(oid)) {
             finish();
+            return;
+        }
         initViews();
     }
 
@@ -152,6 +154,8 @@ public class ExpressTrackingActivity extends BaseActivity {
                 ivTrack.setImageResource(2131165576);
                 helper.setVisible(R.id.v_track_line_top, false);
             } else {
+                tvTrackState.setSelected(false);
+                tvTrackDate.setSelected(false);
                 ivTrack.setImageResource(2131165377);
             }
             //标记最后一个时间轴
