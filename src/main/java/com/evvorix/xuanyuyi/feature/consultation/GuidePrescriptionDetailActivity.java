@@ -417,6 +417,8 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
                                     GuidePrescriptionDetailActivity.this.prescriptionDetail.mid,
                                     prescription_oid
                             );
+                        } else {
+                            GuidePrescriptionDetailActivity.this.dismissLoading();
                         }
 
                     }
