@@ -118,6 +118,12 @@ public class GuidePrescriptionListActivity extends BaseActivity {
                             }
 
                             @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                adapter.loadMoreFail();
+                            }
+
+                            @Override
                             public void onComplete() {
                                 super.onComplete();
                                 srlGuidePrescription.finishRefresh();
@@ -201,8 +207,8 @@ public class GuidePrescriptionListActivity extends BaseActivity {
     }
 
     /**
-     * Loading is dismissed here on error. On success it stays up and openQuickTreatment dismisses
-     * it after the patient fetch.
+     * Loading is dismissed here on error or when no data comes back. On success with data it stays
+     * up and openQuickTreatment dismisses it after the patient fetch.
      */
     private void usePrescription(String sourceType, String prescriptionOid, String patientId, String mid, String from) {
         showLoading2();
@@ -216,6 +222,8 @@ public class GuidePrescriptionListActivity extends BaseActivity {
                                 if (null != data) {
                                     String prescriptionId = String.valueOf(data.prescriptionOid);
                                     openQuickTreatment(patientId, mid, prescriptionId, sourceType);
+                                } else {
+                                    dismissLoading();
                                 }
                             }
 
