@@ -353,14 +353,14 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     }
 
     /**
-     * Runs 10000 ms after the remote user leaves. It reads doctorInfo.doctorName when doctorLeft
-     * is false, so it relies on loadDoctorStudio having returned data.
+     * Runs 10000 ms after the remote user leaves. It reads doctorName when doctorLeft is false,
+     * which stays "" if loadDoctorStudio returned no data.
      */
     private void showRemoteLeftNotice(){
         String message ="";
         if (!doctorLeft){
             ConsultationRequester.getInstance().initiateConsultation(orderId, "suspend");
-            message =String.format("对方网络信号不佳，稍后%s医生会马上联系您",doctorInfo.doctorName);
+            message =String.format("对方网络信号不佳，稍后%s医生会马上联系您",doctorName);
         }else{
             message  = "会诊医生已退出视频通话";
         }
@@ -762,6 +762,9 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
         // shows it.
         if (!NetworkUtils.isConnected()) {
             // 网络断开后延迟弹窗，避免短暂闪断直接弹出
+            if (networkRetryRunnable != null) {
+                handler.removeCallbacks(networkRetryRunnable);
+            }
             networkRetryRunnable = createNetworkRetryRunnable();
             handler.postDelayed(networkRetryRunnable, 5000);
             return;
