@@ -328,7 +328,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
             @Override
             public void onSuccess(ConsultationPrescriptionFlagBean consultationPrescriptionFlagBean) {
                 ConsultationPrescriptionFlagBean.DataBean bean = consultationPrescriptionFlagBean.data;
-                if (bean == null || !bean.guidePrescription.equals("failure") || !"failure".equals(consultationPrescriptionFlagBean.data.medicalInfo)) {
+                if (bean == null || !"failure".equals(bean.guidePrescription) || !"failure".equals(consultationPrescriptionFlagBean.data.medicalInfo)) {
                     TRTCLongRangeReceiveActivity.this.exitCall();
                     return;
                 }
@@ -533,12 +533,12 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
         handler.removeCallbacksAndMessages(null);
         ConfirmDialog.dismissAll(this.audioSwitchDialog, this.networkDialog);
         this.dismissLoading2();
-        TRTCCloud.destroySharedInstance();
         if (this.trtcCloud != null) {
             this.trtcCloud.exitRoom();
             this.trtcCloud.setListener(null);
             this.trtcCloud = null;
         }
+        TRTCCloud.destroySharedInstance();
         super.onDestroy();
     }
 
@@ -698,6 +698,9 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
         // When NetworkUtils.isConnected() is false, the disconnect dialog is scheduled five seconds later.
         // An event with it true inside that window cancels the task and closes any open dialog.
         if (!NetworkUtils.isConnected()) {
+            if (this.networkTimeoutTask != null) {
+                this.handler.removeCallbacks(this.networkTimeoutTask);
+            }
             this.networkTimeoutTask = this.createNetworkTimeoutTask();
             this.handler.postDelayed(this.networkTimeoutTask, 5000L);
         } else {
