@@ -88,6 +88,8 @@ public class ConsultingDoctorListAdapter extends BaseQuickAdapter<DoctorInfo, Ba
 				departmentView.setText(departmentBuilder.substring(1));
 				departmentView.setVisibility(View.VISIBLE);
 
+			} else {
+				departmentView.setVisibility(View.GONE);
 			}
 		} else {
 			departmentView.setVisibility(View.GONE);
@@ -106,6 +108,9 @@ public class ConsultingDoctorListAdapter extends BaseQuickAdapter<DoctorInfo, Ba
 			layoutManager.setFlexWrap(1);
 			layoutManager.setFlexDirection(0);
 			recyclerView.setLayoutManager(layoutManager);
+			ViewGroup.LayoutParams initialParams = recyclerView.getLayoutParams();
+			initialParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+			recyclerView.setLayoutParams(initialParams);
 
 			BaseQuickAdapter specialtyTagAdapter = new SpecialtyTagAdapter();
 			recyclerView.setAdapter(specialtyTagAdapter);
@@ -133,6 +138,7 @@ public class ConsultingDoctorListAdapter extends BaseQuickAdapter<DoctorInfo, Ba
 
 		} else {
 			helper.setText(R.id.tvGoodAt, "擅长：暂无");
+			((RecyclerView) helper.getView(R.id.tagRecycleView)).setAdapter(null);
 		}
 
 		helper.setGone(R.id.tvAnnounceTime, item.btn_invite == 1);
