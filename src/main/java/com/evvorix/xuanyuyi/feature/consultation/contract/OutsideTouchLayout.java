@@ -1,5 +1,7 @@
 package com.evvorix.xuanyuyi.feature.consultation.contract;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -100,5 +102,13 @@ public class OutsideTouchLayout extends FrameLayout {
 
     protected OutsideTouchLayout() {
         super(null);
+    }
+
+    public OutsideTouchLayout(Context context) {
+        super(context);
+    }
+
+    public OutsideTouchLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
