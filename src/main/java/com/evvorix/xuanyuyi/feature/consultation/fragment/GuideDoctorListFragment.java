@@ -164,17 +164,26 @@ public class GuideDoctorListFragment extends BaseFragment {
                             } else {
                                 adapter.addData(data.guideList);
                             }
-                            // Paging stops once the rows held equal the server's total. For
-                            // example, a total of 23 with 23 rows loaded ends load-more; 15 of 23
-                            // keeps it open.
-                            if (data.total == adapter.getData().size()) {
+                            // Paging stops once the rows held reach the server's total or a page
+                            // comes back empty. For example, a total of 23 with 23 rows loaded ends
+                            // load-more; 15 of 23 keeps it open.
+                            if (data.guideList == null || data.guideList.isEmpty()
+                                    || adapter.getData().size() >= data.total) {
                                 adapter.loadMoreEnd(true);
                             } else {
                                 adapter.loadMoreComplete();
                             }
                         } else {
+                            page = Math.max(1, page - 1);
                             adapter.loadMoreFail();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        page = Math.max(1, page - 1);
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -326,13 +335,18 @@ public class GuideDoctorListFragment extends BaseFragment {
      */
     private void searchDoctors() {
         // Search pages hold 15 rows, and the last two arguments are always sent empty.
+        final String requestKeyword = keyword;
         RetrofitClient.getInstance()
                 .getService()
                 .consultationSearchDoctor(page, 15, keyword, "", "")
                 .compose(RetrofitClient.applySchedulers())
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<ConsulationDoctorContract.SearchDoctorList>() {
                     @Override
                     public void onSuccess(ConsulationDoctorContract.SearchDoctorList doctorList) {
+                        if (!requestKeyword.equals(keyword)) {
+                            return;
+                        }
                         ConsulationDoctorContract.SearchDoctorBean data = doctorList.data;
                         if (data != null) {
                             if (data.page == 1) {
@@ -347,6 +361,16 @@ public class GuideDoctorListFragment extends BaseFragment {
                                 adapter.loadMoreComplete();
                             }
                         } else {
+                            page = Math.max(1, page - 1);
+                            adapter.loadMoreFail();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (requestKeyword.equals(keyword)) {
+                            page = Math.max(1, page - 1);
                             adapter.loadMoreFail();
                         }
                     }
@@ -355,10 +379,12 @@ public class GuideDoctorListFragment extends BaseFragment {
                     public void onComplete() {
                         super.onComplete();
                         dismissLoading();
-                        srlGuideDoctors.finishRefresh();
-                        // In search mode the layout's own empty view is used, without the
-                        // guide-list message.
-                        adapter.setEmptyView(R.layout.layout_empty_search_doctor, mRecyclerView);
+                        if (requestKeyword.equals(keyword)) {
+                            srlGuideDoctors.finishRefresh();
+                            // In search mode the layout's own empty view is used, without the
+                            // guide-list message.
+                            adapter.setEmptyView(R.layout.layout_empty_search_doctor, mRecyclerView);
+                        }
                     }
 
                     @Override
