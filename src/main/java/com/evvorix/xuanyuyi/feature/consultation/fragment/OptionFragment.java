@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,6 +143,9 @@ public class OptionFragment extends BaseFragment {
                 .subscribe(new BaseObserver<QuestionOptionDetailBean>() {
                     @Override
                     public void onSuccess(QuestionOptionDetailBean detailBean) {
+                        if (detailBean.data == null) {
+                            return;
+                        }
                         // Picture options are matched by their order among type-2 items: the first
                         // gets tonguePic, the second bedsidePic, the third checklistPic. A fourth
                         // or later one keeps its pics.
@@ -206,14 +210,20 @@ public class OptionFragment extends BaseFragment {
                     etInput.setEnabled(false);
                     etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.valueOf(maxLimit))});
                     etInput.setHint(item.information + "");
-                    etInput.addTextChangedListener(new SimpleTextWatcher() {
+                    Object oldWatcher = etInput.getTag(R.id.et_question_option_text_input);
+                    if (oldWatcher instanceof TextWatcher) {
+                        etInput.removeTextChangedListener((TextWatcher) oldWatcher);
+                    }
+                    TextWatcher watcher = new SimpleTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             tvInput.setText(String.format("%s/" + maxLimit, s.length()));
                             // 文字内容修改后，需要更新集合中对应的内容
                             item.text = s.toString();
                         }
-                    });
+                    };
+                    etInput.addTextChangedListener(watcher);
+                    etInput.setTag(R.id.et_question_option_text_input, watcher);
                     // 重新给item设置复制内容
                     if (!StringUtils.isEmpty(item.text)) {
                         // Setting the text fires the watcher just added, which also updates the
