@@ -79,6 +79,7 @@ public class ConsulationDoctorTreatmentView extends FrameLayout {
                 list.add(bean);
             }
             adapter.setNewData(list);
+            setVisibility(VISIBLE);
 
         } else {
             // Null or empty input hides the whole view.
