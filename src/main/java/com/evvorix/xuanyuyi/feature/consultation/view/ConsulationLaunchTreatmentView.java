@@ -114,7 +114,9 @@ public class ConsulationLaunchTreatmentView extends FrameLayout {
                 break;
             case R.id.tvPrescribePay: {
                 //支付
-                PrescriptionPayActivity.start(context, String.valueOf(bean.oid));
+                if (!"member".equals(bean.payObj)) {
+                    PrescriptionPayActivity.start(context, String.valueOf(bean.oid));
+                }
                 break;
             }
 
@@ -135,6 +137,7 @@ public class ConsulationLaunchTreatmentView extends FrameLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
         //开处方个数
         tvPrescribeNum.setText(String.format("已开处方：%s个", advertisementDataList.size()));
         adapter.setNewData(advertisementDataList);
@@ -190,7 +193,9 @@ public class ConsulationLaunchTreatmentView extends FrameLayout {
             // joined with no separator, so "SF" and "123" display as "SF123".
             if (item.logisticsInfo != null && !com.evvorix.xuanyuyi.util.StringUtils.isAllEmpty(item.logisticsInfo.logisticsName, item.logisticsInfo.logisticsNo)) {
                 llLogisticsInfo.setVisibility(VISIBLE);
-                tvLogistics.setText(String.format("物流信息：%s", item.logisticsInfo.logisticsName + item.logisticsInfo.logisticsNo));
+                tvLogistics.setText(String.format("物流信息：%s",
+                        (item.logisticsInfo.logisticsName == null ? "" : item.logisticsInfo.logisticsName)
+                                + (item.logisticsInfo.logisticsNo == null ? "" : item.logisticsInfo.logisticsNo)));
             } else {
                 llLogisticsInfo.setVisibility(GONE);
             }
@@ -232,6 +237,8 @@ public class ConsulationLaunchTreatmentView extends FrameLayout {
 
 
             viewPrescribeDetail.setTreatmentPrescriptionItemBean(treatmentPrescriptionItemBean);
+            viewPrescribeDetail.setVisibility(GONE);
+            llViewImage.setVisibility(GONE);
 
             // Rows are recycled, so the listener is set again on every bind and captures the
             // current item. Each tap flips the detail panel, and the image row is shown only if it
