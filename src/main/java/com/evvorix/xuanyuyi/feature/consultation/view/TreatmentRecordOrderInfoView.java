@@ -99,13 +99,13 @@ public class TreatmentRecordOrderInfoView extends FrameLayout {
         // every other type gets 诊疗费用.
         if (StringUtils.isNotEmpty(order.totalPrice) && !"quickTreatment".equals(order.otype)) {
             tvOrderPayAmount.setVisibility(View.VISIBLE);
-            tvOrderPayAmount.setText(order.otype.equals("consultation")
+            tvOrderPayAmount.setText("consultation".equals(order.otype)
                     ? String.format("会诊费用：¥%s", order.totalPrice)
                     : String.format("诊疗费用：¥%s", order.totalPrice));
         }
         // Doctor and patient rows apply only to consultation orders. For any other type they are
         // left untouched.
-        if (order.otype.equals("consultation")) {
+        if ("consultation".equals(order.otype)) {
             if (StringUtils.isNotEmpty(order.doctor)) {
                 tvConsulationDoctor.setVisibility(View.VISIBLE);
                 tvConsulationDoctor.setText(String.format("会诊医生：%s", order.doctor));
