@@ -126,7 +126,7 @@ public class TreatmentRecordPrescriptionView extends LinearLayout {
 
         // The image row needs both sourceType "image" and a non-empty sourceSrc. The click
         // listener is attached only in that case.
-        if (treatmentPrescriptionItemBean.sourceType.equals("image") && StringUtils.isNotEmpty(treatmentPrescriptionItemBean.sourceSrc)) {
+        if ("image".equals(treatmentPrescriptionItemBean.sourceType) && StringUtils.isNotEmpty(treatmentPrescriptionItemBean.sourceSrc)) {
             llPrescriptionImage.setVisibility(VISIBLE);
             tvPrescriptionImage.setOnClickListener(v -> openImagePreview(treatmentPrescriptionItemBean, v));
         } else {
