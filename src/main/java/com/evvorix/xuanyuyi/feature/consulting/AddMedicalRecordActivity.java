@@ -66,6 +66,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
      * type 0 and go in front of it, so the tile stays last.
      */
     private ArrayList<UploadImageBean> images = new ArrayList<>();
+    private int pendingUploads;
 
     private void openAlbum(final int size) {
         com.yanzhenjie.album.Album.image(this.activityContext)
@@ -166,6 +167,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
      */
     private void uploadImages(ArrayList<AlbumFile> albumFiles) {
         for (AlbumFile albumFile : albumFiles) {
+            pendingUploads++;
             loadingView.setVisibility(View.VISIBLE);
             CosImageUploader.getInstance().upload(activityContext, albumFile.getPath(), "doctor/record/", new CosImageUploader.SimpleUploadCallback() {
                 @Override
@@ -182,7 +184,10 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onComplete() {
                     super.onComplete();
-                    AddMedicalRecordActivity.this.loadingView.setVisibility(View.GONE);
+                    if (--pendingUploads <= 0) {
+                        pendingUploads = 0;
+                        AddMedicalRecordActivity.this.loadingView.setVisibility(View.GONE);
+                    }
                 }
             });
         }
@@ -211,7 +216,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
                 }
             }
             if (addImgTile) {
-                images.add(new UploadImageBean(1, "", ""));
+                imageAdapter.addData(new UploadImageBean(1, "", ""));
             }
         }
     }
