@@ -17,7 +17,8 @@ public class ConsultingFreeTimeAdapter extends BaseQuickAdapter<ConsultingTimeDa
         helper.setText(R.id.item_consulting_free_time, item.startTime + "--" + item.endTime);
 
         // The comma list is shown space-separated, so "周一,周三" becomes "周一 周三 ". An empty repeatDay
-        // leaves the week text as it was.
+        // leaves the week text blank.
+        helper.setText(R.id.item_consulting_free_week, "");
         if (StringUtils.isNotEmpty(item.repeatDay)) {
             String[] tmpSp = item.repeatDay.split(",");
             if (tmpSp.length > 0) {
