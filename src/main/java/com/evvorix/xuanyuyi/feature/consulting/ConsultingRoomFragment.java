@@ -117,9 +117,6 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Registered here and unregistered in onDestroyView, so events arrive only between those two
-    // callbacks.
-    EventBus.getDefault().register(this);
     compositeDisposable = new CompositeDisposable();
   }
 
@@ -138,6 +135,7 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    compositeDisposable.clear();
     context = null;
     // Both cached dialogs are built with this fragment's context and are dismissed together with
     // the view.
@@ -176,6 +174,10 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
+    context = getContext();
+    // Registered here and unregistered in onDestroyView, so events arrive only between those two
+    // callbacks.
+    EventBus.getDefault().register(this);
     refreshLayout = findView(R.id.refresh_layout);
     loadingView = findView(R.id.loading_view);
     loadingView.show();
@@ -259,6 +261,8 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
               public void onSuccess(DoctorStatusCheck statusCheck) {
                 DoctorStatusCheck.DataBean data = statusCheck.data;
                 if (data == null) {
+                  refreshLayout.finishRefresh();
+                  loadingView.setVisibility(View.GONE);
                   return;
                 }
                 // Stored so onMenuItemClick and onClick can act without another request.
