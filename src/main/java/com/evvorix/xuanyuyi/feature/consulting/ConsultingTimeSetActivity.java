@@ -242,14 +242,14 @@ public class ConsultingTimeSetActivity extends BaseActivity {
         initWeekDays();
 
         if (!StringUtils.isAnyEmpty(startTime, endTime)) {
-            titleBarView.setTitle("修改时间段");
+            titleBarView.setTitle(editData != null || !StringUtils.isAnyEmpty(getIntent().getStringExtra("Start"), getIntent().getStringExtra("End")) ? "修改时间段" : "添加时间段");
             try {
                 String[] sp = startTime.split(":");
                 String[] sp2 = endTime.split(":");
                 wheelStartHour.setSelectedItemPosition(toInt(sp[0]));
-                wheelStartMinute.setSelectedItemPosition(toInt(sp[1]));
+                wheelStartMinute.setSelectedItemPosition(costTimeType == 1 ? toInt(sp[1]) / 30 : toInt(sp[1]));
                 wheelEndHour.setSelectedItemPosition(toInt(sp2[0]));
-                wheelEndMinute.setSelectedItemPosition(toInt(sp2[1]));
+                wheelEndMinute.setSelectedItemPosition(costTimeType == 1 ? toInt(sp2[1]) / 30 : toInt(sp2[1]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
