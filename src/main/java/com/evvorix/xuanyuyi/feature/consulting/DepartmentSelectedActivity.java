@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -157,6 +158,13 @@ public class DepartmentSelectedActivity extends BaseActivity {
             if (selectedNames.contains(name)) {
                 selectedNames.remove(name);
                 selectedIds.remove("" + data.id);
+                for (DepartmentList.DepartmentListBean type : typeAdapter.getData()) {
+                    for (DepartmentList.DepartmentBean department : type.child == null ? new ArrayList<DepartmentList.DepartmentBean>() : type.child) {
+                        if (TextUtils.equals(name, department.name)) {
+                            selectedIds.remove(department.id + "");
+                        }
+                    }
+                }
             } else {
                 // Names taken from the intent count toward the limit too.
                 if (selectedNames.size() == 10) {
