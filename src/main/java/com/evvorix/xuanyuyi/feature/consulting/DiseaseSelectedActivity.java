@@ -102,6 +102,16 @@ public class DiseaseSelectedActivity extends BaseActivity {
                                 if (selectedType == null) {
                                     selectedType = list.get(0);
                                 }
+                                // Record the ids of every name passed in through the intent.
+                                for (DiseaseList.ListBean typeBean : list) {
+                                    if (typeBean.child != null) {
+                                        for (DiseaseList.ChildBean child : typeBean.child) {
+                                            if (selectedNames.contains(child.name)) {
+                                                selectedIds.add(child.id);
+                                            }
+                                        }
+                                    }
+                                }
                                 // Both selectedType and selectedTypeIndex are settled before the
                                 // rows are drawn, because convert dereferences selectedType.
                                 typeAdapter.setNewData(list);
@@ -294,7 +304,7 @@ public class DiseaseSelectedActivity extends BaseActivity {
             tv_name.setText(name + "");
             if (selectedNames.contains(name)) {
                 tv_name.setSelected(true);
-                // Names passed in through the intent only get their ids once shown
+                // Keeps the id of a shown selected name recorded
                 selectedIds.add(item.id);
             } else {
                 tv_name.setSelected(false);
