@@ -301,7 +301,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
     @SuppressWarnings("ConstantConditions")
     private void pickImage() {
         Album.image(context)
-                .multipleChoice()
+                .singleChoice()
                 .camera(true)
                 .widget(ResourceUtils.createAlbumWidget(context.getApplicationContext()))
                 .onResult(list -> {
@@ -323,6 +323,8 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
         // picker opens right after.
         if(!"执业助理医师".equals(professionalTitle.name) && !"乡村医生".equals(professionalTitle.name)){
             showAcademicTitlePicker();
+        } else {
+            academicTitle = null;
         }
 
         // "乡村医生" swaps in the country-doctor photo section. Other titles show the professional
@@ -711,9 +713,8 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
      */
     @SuppressWarnings("ConstantConditions")
     private void uploadSelectedImages(ArrayList<AlbumFile> result) {
-        // Every selected item uploads into the same picType slot, so with several images the last
-        // upload to finish decides what the slot holds. Each item shows the loading view and each
-        // completion hides it.
+        // The picker returns a single image, which uploads into the picType slot. The loading view
+        // shows while it uploads and its completion hides it.
         for (final AlbumFile item : result) {
             if (item != null) {
                 loadingView.setVisibility(View.VISIBLE);
