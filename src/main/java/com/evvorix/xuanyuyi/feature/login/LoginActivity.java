@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuccess(LoginResponse response) {
                         // Login data and the number are saved only when data is present.
-                        // registerJPush runs in both branches.
+                        // registerJPush runs only when data is present.
                         if (response.data != null) {
                             String originPhone = SPUtils.getInstance("public_name").getString("MobileNumber");
                             // The saved number is read before it is overwritten at the end of this
@@ -334,6 +334,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SPUtils.getInstance("public_name").put("MobileNumber", phone);
                         } else {
                             ToastUtils.showShort(response.message);
+                            LoginActivity.this.dismissLoading();
+                            return;
                         }
                         LoginActivity.this.registerJPush();
                     }
