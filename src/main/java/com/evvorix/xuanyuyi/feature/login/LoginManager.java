@@ -44,6 +44,10 @@ public class LoginManager {
      * delivery of that message is skipped.
      */
     private long lastMessageId;//最后一条消息id（防止重复收消息）
+    /**
+     * Set while the single re-login after a 6017 error is in progress.
+     */
+    private boolean initRetried;
 
 
     /**
@@ -176,7 +180,7 @@ public class LoginManager {
             }
             // Deduplication uses the conversation's latest message id, not the id of msg itself.
             if (lastMessageId == timMessage.getMsgUniqueId()) {
-                return true;
+                continue;
             }
             lastMessageId = timMessage.getMsgUniqueId();
             for (int m = 0; m < timMessage.getElementCount(); m++) {
@@ -212,10 +216,13 @@ public class LoginManager {
                     return;
                 }
                 // 6017 re-runs initSdk, which logs in again after the init check.
-                if (code == 6017) {
+                if (code == 6017 && !initRetried) {
                     //重新登录
+                    initRetried = true;
                     initSdk(appId, userId, appToken, callback);
+                    return;
                 }
+                initRetried = false;
                 if (code == 6206) {
                     SessionManager.getInstance().forceLogout("当前登陆已过期,请重新登陆");
                 }
@@ -227,6 +234,7 @@ public class LoginManager {
             @Override
             public void onSuccess() {
                 LogUtils.i("登录成功");
+                initRetried = false;
                 if (callback != null) {
                     callback.onSuccess();
                 }
