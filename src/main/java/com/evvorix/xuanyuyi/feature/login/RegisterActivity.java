@@ -243,12 +243,15 @@ public class RegisterActivity extends BaseActivity {
                         SPUtils.getInstance().put("jpushSuccess", true);
                     }
 
-                    // Records the failure and does not navigate. Only onComplete opens the main
-                    // screen.
+                    // Records the failure and still opens the main screen, because onComplete
+                    // does not run after onError.
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.d(e.getMessage());
                         SPUtils.getInstance().put("jpushSuccess", false);
+                        MainFrameActivity.launch(context);
+                        finish();
+                        loadingView.setVisibility(View.GONE);
                     }
 
                     @Override
