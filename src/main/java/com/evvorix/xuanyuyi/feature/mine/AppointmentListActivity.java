@@ -109,14 +109,19 @@ public class AppointmentListActivity extends BaseActivity {
      * whether the result replaces or appends.
      */
     private void loadAppointments() {
+        final int requestedPage = pageIndex;
         RetrofitClient.getInstance().getService()
                 .getAppointmentList("doctor",""+pageIndex,"10")
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<AppointmentListBean>(){
                     @Override
                     public void onSuccess(AppointmentListBean appointmentListBean) {
-                        // Stops the refresh indicator on every response, whether it succeeds or
-                        // fails.
+                        // A response for a page that is no longer current is ignored.
+                        if (requestedPage != pageIndex){
+                            return;
+                        }
+                        // Stops the refresh indicator on every current response, whether it
+                        // succeeds or fails.
                         if (srl!=null && srl.getState().isOpening){
                             srl.finishRefresh();
                         }
@@ -144,6 +149,9 @@ public class AppointmentListActivity extends BaseActivity {
                             }
                             adapter.notifyDataSetChanged();
                         }else {
+                            if (pageIndex > 1){
+                                pageIndex--;
+                            }
                             adapter.loadMoreFail();
                             ToastUtils.showShort(appointmentListBean.message);
                         }
@@ -155,6 +163,9 @@ public class AppointmentListActivity extends BaseActivity {
                         }
                         // The refresh indicator is stopped before the base error handling runs.
                         super.onError(e);
+                        if (requestedPage == pageIndex && pageIndex > 1){
+                            pageIndex--;
+                        }
                         adapter.loadMoreFail();
                     }
                 });
