@@ -87,8 +87,8 @@ public class CollectionSettingEditActivity extends BaseActivity {
     @BindView(R.id.title_bar_view)
     TitleBarView titleBarView;
     /**
-     * Stays null until the config loads or a bank is picked. Saving with bank checked needs it
-     * set.
+     * Stays null until a config with a saved bank loads or a bank is picked. Saving with bank
+     * checked needs it set.
      */
     public ReceiptBankBean.DataBean selectedBank;
     @BindView(R.id.tv_bind_video)
@@ -132,9 +132,11 @@ public class CollectionSettingEditActivity extends BaseActivity {
                             etIDCardNum.setText(dataBean.idCardNo);
                             // Rebuilt from the saved config, so saving works without opening the
                             // bank picker again.
-                            selectedBank = new ReceiptBankBean.DataBean();
-                            selectedBank.id = dataBean.bankId;
-                            selectedBank.name = dataBean.bankName;
+                            if (StringUtils.isNotEmpty(dataBean.bankId)) {
+                                selectedBank = new ReceiptBankBean.DataBean();
+                                selectedBank.id = dataBean.bankId;
+                                selectedBank.name = dataBean.bankName;
+                            }
                             etOpeningName.setText(dataBean.bankAccountName);
                             // An empty saved minimum shows as "100".
                             etMinAmount.setText(StringUtils.isEmpty(dataBean.bankMinMoney) ? "100" : dataBean.bankMinMoney);

@@ -138,7 +138,7 @@ public class MineServicesTest extends AppTestBase {
         edit.findViewById(R.id.rb_bank).performClick();
         idle();
         edit.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入银行卡号", latestToast());
+        assertEquals("请选择开户行", latestToast());
         idle();
         edit.findViewById(R.id.rb_bank).performClick();
         idle();
