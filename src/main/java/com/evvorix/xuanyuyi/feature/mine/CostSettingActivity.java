@@ -305,13 +305,13 @@ public class CostSettingActivity extends BaseActivity {
 
                 EditText etNum = (EditText) chargeAdapter.getViewByPosition(mRecyclerView, i, R.id.et_money);
                 payService.price = etNum.getText().toString();
-                // A selected row with no price is rejected. Any other row must carry a price of at
+                // A selected row with no price is rejected. Any row that has a price must carry at
                 // least 0.01, whether it is selected or not.
                 if (StringUtils.isEmpty(payService.price) && ivSelected.isSelected()) {
                     ToastUtils.showShort("请设置" + payService.name + "价格");
                     return false;
                 } else {
-                    if (NumberUtils.toDouble(payService.price) < 0.01) {
+                    if (!StringUtils.isEmpty(payService.price) && NumberUtils.toDouble(payService.price) < 0.01) {
                         ToastUtils.showShort(payService.name + "最小价格最小为0.01");
                         return false;
                     }
