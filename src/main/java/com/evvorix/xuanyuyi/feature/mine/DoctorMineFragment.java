@@ -312,6 +312,14 @@ public class DoctorMineFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
         isVisibleToUser = visible;
