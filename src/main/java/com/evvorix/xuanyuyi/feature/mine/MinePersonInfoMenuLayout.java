@@ -63,6 +63,7 @@ public class MinePersonInfoMenuLayout extends LinearLayout {
         bottomRecyclerView.setVisibility(GONE);
         if (datas != null && datas.size() != 0) {
             this.datas = datas;
+            setVisibility(VISIBLE);
             // With 11 items, entries 0–7 go on top and 8–10 below.
             if (datas.size() <= 8) {
                 topAdapter.setNewData(datas);
