@@ -120,6 +120,7 @@ public class PersonalDataActivity extends BaseActivity {
      * 1 为头像, 2 为荣誉证书, 其他不处理
      */
     private int uploadTarget = 0;
+    private int pendingUploads = 0;
     @BindView(R.id.ll_doc_dept)
     LinearLayout llDocDept;
     @BindView(R.id.ll_doc_hospital)
@@ -355,7 +356,7 @@ public class PersonalDataActivity extends BaseActivity {
     // ================== 打开相册 ================
     private void openAlbum() {
         Album.image(context)
-                .multipleChoice()
+                .singleChoice()
                 .camera(true)
                 .widget(ResourceUtils.getAlbumWidget(context.getApplicationContext()))
                 .onResult(medias -> uploadImages(medias))
@@ -367,7 +368,8 @@ public class PersonalDataActivity extends BaseActivity {
         for (AlbumFile media : medias) {
             // Null entries in the picked list are skipped and start no upload.
             if (media == null) continue;
-            // Shown once per file. Each upload's onComplete hides it.
+            // Shown once per file. The last upload's onComplete hides it.
+            pendingUploads++;
             mLoadingView.setVisibility(View.VISIBLE);
             CosImageUploader.getInstance().upload(
                     context,
@@ -414,7 +416,10 @@ public class PersonalDataActivity extends BaseActivity {
 
                         @Override
                         public void onComplete() {
-                            mLoadingView.setVisibility(View.GONE);
+                            if (--pendingUploads <= 0) {
+                                pendingUploads = 0;
+                                mLoadingView.setVisibility(View.GONE);
+                            }
                         }
                     }
             );
