@@ -124,6 +124,7 @@ public class QuestionTemplateListActivity extends BaseActivity {
                             // A code other than 10001, or null data, toasts the message and marks
                             // load-more as failed. records is left unchanged.
                             ToastUtils.showShort(questionTemplateListBean.message);
+                            if (pageNum > 1) pageNum--;
                             adapter.loadMoreFail();
                         }
                     }
@@ -134,6 +135,7 @@ public class QuestionTemplateListActivity extends BaseActivity {
                             srlTemplateList.finishRefresh();
                         }
                         super.onError(e);
+                        if (pageNum > 1) pageNum--;
                         adapter.loadMoreFail();
                     }
                 });
