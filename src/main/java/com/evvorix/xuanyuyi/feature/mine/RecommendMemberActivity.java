@@ -139,6 +139,7 @@ public class RecommendMemberActivity extends BaseActivity {
     private void loadPersonalCard() {
         RetrofitClient.getInstance().getService().personalCard()
                 .compose(RetrofitClient.applySchedulers())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<DoctorVCard>() {
                     @Override
                     public void onSuccess(DoctorVCard response) {
@@ -163,11 +164,15 @@ public class RecommendMemberActivity extends BaseActivity {
      */
     private void saveBitmap(Bitmap bitmap, File outFile) throws IOException {
         FileOutputStream fos = new FileOutputStream(outFile);
-        if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+        try {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                throw new IOException("Bitmap compression failed");
+            }
             fos.flush();
+        } finally {
             fos.close();
+            bitmap.recycle();
         }
-        bitmap.recycle();
     }
 
     private synchronized String saveScreenshot() {
