@@ -103,6 +103,9 @@ public class RewardDetailsActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                if (RewardDetailsActivity.this.pageIndex > 1) {
+                    RewardDetailsActivity.this.pageIndex--;
+                }
                 RewardDetailsActivity.this.adapter.loadMoreFail();
             }
         });
@@ -163,6 +166,9 @@ public class RewardDetailsActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                if (RewardDetailsActivity.this.pageIndex > 1) {
+                    RewardDetailsActivity.this.pageIndex--;
+                }
                 RewardDetailsActivity.this.adapter.loadMoreFail();
             }
         });
