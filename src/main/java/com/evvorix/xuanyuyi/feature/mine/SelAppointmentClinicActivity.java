@@ -55,7 +55,7 @@ public class SelAppointmentClinicActivity extends BaseActivity {
     private List<AppoitmentBaseBean> items = new ArrayList<>();
     /**
      * This is the last successful response. It stays null until the first load returns, and
-     * onRoomTabChecked ignores tab changes until then.
+     * until then onRoomTabChecked keeps the group on the room tab.
      */
     private AppointmentClinicListBean clinicListResponse;
 
@@ -102,7 +102,10 @@ public class SelAppointmentClinicActivity extends BaseActivity {
     }
 
     private void onRoomTabChecked(RadioGroup radioGroup, int checkedId) {
-        if (clinicListResponse == null) return;
+        if (clinicListResponse == null) {
+            if (checkedId == R.id.rb_second) rg.check(R.id.rb_first);
+            return;
+        }
         switch (checkedId) {
             case R.id.rb_first:
                 items.clear();
