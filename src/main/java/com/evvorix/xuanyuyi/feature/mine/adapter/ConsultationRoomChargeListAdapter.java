@@ -1,6 +1,7 @@
 package com.evvorix.xuanyuyi.feature.mine.adapter;
 
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,26 +40,33 @@ public class ConsultationRoomChargeListAdapter extends BaseQuickAdapter<ServiceC
             title = "诊后咨询";
         }
         tvTitle.setText(title);
+        final EditText editText = helper.getView(R.id.et_money);
+        TextWatcher oldWatcher = (TextWatcher) editText.getTag(R.id.et_money);
+        if (oldWatcher != null) {
+            editText.removeTextChangedListener(oldWatcher);
+        }
         helper.setText(R.id.et_money, item.price);
 
         // Taps on the toggle go to the adapter's item-child click listener, which decides what
         // opening becomes.
         helper.addOnClickListener(R.id.iv_service);
 
-        final EditText editText = helper.getView(R.id.et_money);
         final String finalTitle = title;
         // The watcher caps input at 2 decimals. Above 99999 the last typed character is dropped,
         // e.g. 100000 becomes 10000, and the cursor goes back to the end.
-        editText.addTextChangedListener(new DecimalLimitWatcher(editText) {
+        TextWatcher watcher = new DecimalLimitWatcher(editText) {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
+                item.price = s.toString();
                 if (NumberUtils.toDouble(s.toString()) > 99999) {
                     ToastUtils.showShort(finalTitle + "价格不能大于99999元");
                     editText.setText(s.subSequence(0, s.length() - 1));
                     editText.setSelection(editText.getText().length());
                 }
             }
-        }.setMaxDecimals(2));
+        }.setMaxDecimals(2);
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_money, watcher);
     }
 }
