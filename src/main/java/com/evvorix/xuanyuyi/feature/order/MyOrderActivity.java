@@ -66,8 +66,8 @@ public class MyOrderActivity extends BaseActivity implements OrderCountListener 
             tvUntreatedOrder.setSelected(false);
             tvHandleOrder.setSelected(true);
         }
-        // Each fragment exists only after the adapter's getItem has created it. A fragment not yet
-        // created gets no visibility flag here.
+        // Each field is set only after the adapter has created or restored its fragment. A fragment
+        // not yet instantiated gets no visibility flag here.
         if (untreatedPresenter != null) {
             untreatedPresenter.setUserVisible(tab == 0);
         }
@@ -209,6 +209,20 @@ public class MyOrderActivity extends BaseActivity implements OrderCountListener 
                 }
                 return handledPresenter;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                untreatedPresenter = (WaitOrderFragment) fragment;
+                untreatedPresenter.setCountListener(MyOrderActivity.this);
+                untreatedPresenter.setUserVisible(true);
+            } else {
+                handledPresenter = (ProcessedOrderFragment) fragment;
+                handledPresenter.setCountListener(MyOrderActivity.this);
+            }
+            return fragment;
         }
 
         @Override
