@@ -220,6 +220,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<WaitOrderInfo, OrderViewHol
         // timers would write into the same TextView.
         if (helper.timerDisposable != null) {
             helper.timerDisposable.dispose();
+            disposables.delete(helper.timerDisposable);
         }
 
         // The timer and the prescription list are exclusive, and the timer wins when both apply.
