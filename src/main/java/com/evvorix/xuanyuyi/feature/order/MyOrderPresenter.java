@@ -76,6 +76,7 @@ public class MyOrderPresenter {
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
+                        view.setLoading(false);
                         EventBus.getDefault().post(new OrderStateEvent());
                     }
                 });
