@@ -198,6 +198,19 @@ public class OrderTabsFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                waitFragment = (WaitOrderFragment) fragment;
+                waitFragment.setCountListener(OrderTabsFragment.this);
+            } else {
+                processedFragment = (ProcessedOrderFragment) fragment;
+                processedFragment.setCountListener(OrderTabsFragment.this);
+            }
+            return fragment;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             if (position == 0) {
                 if (waitFragment == null) {
