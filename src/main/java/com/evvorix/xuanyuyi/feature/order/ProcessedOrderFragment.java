@@ -43,6 +43,7 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
      * the response replaces the list.
      */
     private int pageIndex = 1;
+    private int loadedPage;
     private LoadingView loadingView;
     private RecyclerView recyclerView;
     private TreatmentRecordAdapter adapter;
@@ -94,6 +95,12 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // Must exist before any request, since both onSubscribe callbacks add to it.
         disposables = new CompositeDisposable();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -201,6 +208,7 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
                             // Takes the page the server echoes, so the next load-more continues
                             // from the page actually returned.
                             pageIndex = data.page;
+                            loadedPage = data.page;
                         } else {
                             ToastUtils.showShort(treatment.message);
                             adapter.loadMoreFail();
@@ -232,10 +240,10 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Advanced before the request; the response then overwrites it with the returned page.
+     * Set to the page after the last one returned; the response then overwrites it with the returned page.
      */
     private void onLoadMore() {
-        pageIndex++;
+        pageIndex = loadedPage + 1;
         loadTreatmentList();
     }
 
