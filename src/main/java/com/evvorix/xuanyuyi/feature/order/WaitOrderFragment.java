@@ -88,6 +88,7 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
 
         // adapter is null if no view was ever created.
         if (adapter != null)
@@ -151,9 +152,9 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
 
                             } else
                                 adapter.addData(list);
-                            // Paging ends only on exact equality, e.g. total 12 ends once 12 rows
-                            // are held.
-                            if (orders.total == adapter.getData().size())
+                            // Paging ends once the held rows reach the total, e.g. total 12 ends once
+                            // 12 rows are held, or when a page comes back empty.
+                            if (list.isEmpty() || adapter.getData().size() >= orders.total)
                                 adapter.loadMoreEnd();
                             else
                                 adapter.loadMoreComplete();
