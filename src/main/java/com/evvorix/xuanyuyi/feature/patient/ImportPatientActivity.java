@@ -192,6 +192,7 @@ public class ImportPatientActivity extends BaseActivity {
                 // Editing the mobile after a match therefore undoes the lock.
                 if (RegexUtils.isMobileExact(mobile)) {
                     setInfoEditable(true);
+                    patientId = "0";
                     searchByMobile(mobile);
                 }
             }
@@ -208,6 +209,7 @@ public class ImportPatientActivity extends BaseActivity {
                     return;
                 }
                 setInfoEditable(true);
+                patientId = "0";
                 String idNumber = s.toString();
                 // A 15-character number that fails RegexUtils.isIDCard15 is not searched.
                 if (!RegexUtils.isIDCard15(idNumber) && idNumber.length() == 15) {
@@ -291,7 +293,7 @@ public class ImportPatientActivity extends BaseActivity {
                 }
             }
             if (!findAddBtn) {
-                imageList.add(new UploadImageBean(1, "", ""));
+                imageAdapter.addData(new UploadImageBean(1, "", ""));
             }
         }
     }
