@@ -97,6 +97,10 @@ public class PatientInfoActivity extends BaseActivity {
      * 发起远程会诊
      */
     private void launchConsultation(View view) {
+        if (patientInfo == null) {
+            ToastUtils.showShort("患者信息为空");
+            return;
+        }
         // This writes to the same object the other entries pass on, so after this they also
         // receive an empty mobile.
         patientInfo.mobile = "";
