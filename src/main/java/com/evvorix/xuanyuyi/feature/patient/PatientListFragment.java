@@ -183,8 +183,8 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         Object item = adapter.getItem(position);
-        // Letter header rows are PatientInfo too. Anything else at this position is ignored.
-        if (!(item instanceof PatientInfo)) {
+        // Letter header rows are PatientInfo too and are ignored, as is anything else at this position.
+        if (!(item instanceof PatientInfo) || ((PatientInfo) item).itemType == 1) {
             return;
         }
         PatientInfo patientInfo = (PatientInfo) item;
@@ -242,6 +242,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
                 // patients. Each letter maps to list.size() before its header is added. For
                 // example, A with 3 patients and B with 2 give A→0 and B→4.
                 List<PatientInfo> list = new ArrayList<>();
+                letterPositions.clear();
                 for (int i = 0; i < dataBeans.size(); i++) {
                     PatientList.DataBean dataBean = dataBeans.get(i);
                     letterPositions.put(dataBean.letter, list.size());
