@@ -165,6 +165,8 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
             // An empty PatientInfo keeps later field reads and writes from hitting null before the
             // first page-1 response fills it in.
             patientInfo = new PatientInfo();
+            patientInfo.patientId = patientId;
+            patientInfo.mid = intent.getStringExtra("Mid");
         }
         initViews();
     }
@@ -349,6 +351,15 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
                         // This covers both the first load and load-more, since both come through
                         // here.
                         loadingView.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            recordAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
