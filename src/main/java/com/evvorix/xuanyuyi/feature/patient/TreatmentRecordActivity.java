@@ -239,6 +239,15 @@ public class TreatmentRecordActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            treatmentAdapter.loadMoreFail();
+                        }
+                    }
+
+                    @Override
                     public void onComplete() {
                         super.onComplete();
                         mLoadingView.setVisibility(View.GONE);
