@@ -97,6 +97,8 @@ public class TreatmentRecordAdapter extends BaseQuickAdapter<TreatmentLogList.Da
                     }
 
                 }
+            } else {
+                helper.setText(R.id.tvPrescriptionCount, "");
             }
         }
 
