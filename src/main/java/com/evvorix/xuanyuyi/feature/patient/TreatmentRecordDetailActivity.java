@@ -188,6 +188,7 @@ public class TreatmentRecordDetailActivity extends BaseActivity {
         if (StringUtils.isEmpty(orderId)) {
             ToastUtils.showShort("订单ID为空");
             finish();
+            return;
         }
         EventBus.getDefault().register(this);
         initViews();
