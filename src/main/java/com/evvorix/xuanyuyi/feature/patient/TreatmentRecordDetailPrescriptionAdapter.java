@@ -105,7 +105,7 @@ public class TreatmentRecordDetailPrescriptionAdapter extends BaseQuickAdapter<T
         holder.setText(R.id.tv_item_treatment_record_detail_memberDesc, String.format("患者备注：%s", item.memberDesc));
         holder.setText(R.id.tv_item_treatment_record_detail_doctorDesc, String.format("医生备注：%s", item.doctorDesc));
         holder.setText(R.id.tv_item_treatment_record_detail_assistantDesc, String.format("客服备注：%s", item.assistantDesc));
-        // The list only changes when medicines is non-null.
+        // A null medicines list clears the list.
         List<MedicineInfo> MedicineInfoList = item.medicines;
         if (MedicineInfoList != null) {
             MedicineListLayout medicineListLayout = holder.getView(R.id.mll_item_treatment_record_detail_medicine);
@@ -122,6 +122,9 @@ public class TreatmentRecordDetailPrescriptionAdapter extends BaseQuickAdapter<T
             }
             //设置展开的MedicineInfo
             medicineListLayout.setNewData(MedicineInfosNew);
+        } else {
+            MedicineListLayout medicineListLayout = holder.getView(R.id.mll_item_treatment_record_detail_medicine);
+            medicineListLayout.setNewData(new ArrayList<MedicineInfo>());
         }
 
         // A new listener is set on every bind, so it always toggles this holder's current detail
