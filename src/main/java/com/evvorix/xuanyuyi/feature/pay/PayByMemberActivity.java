@@ -45,6 +45,7 @@ public class PayByMemberActivity extends BaseActivity {
     private String treatmentOid = "";
     private String extra = "";
     private Handler handler = new Handler();
+    private boolean destroyed = false;
 
     private CountDownTimer countDownTimer;
 
@@ -91,6 +92,7 @@ public class PayByMemberActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        if (destroyed) return;
                         // The next poll is scheduled two seconds after the previous request
                         // completes, so requests never overlap.
                         handler.postDelayed(() -> {
@@ -133,6 +135,7 @@ public class PayByMemberActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (countDownTimer != null) countDownTimer.cancel();
         // Removing all callbacks drops the pending poll, so it does not run after the activity is
         // destroyed.
