@@ -66,7 +66,7 @@ public class QrCodeDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
         // Disables both back-press and outside-touch dismissal, leaving only the close icon.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
