@@ -545,10 +545,11 @@ public class AddDrugsActivity extends BaseActivity {
                     public void onSuccess(SearchMedicineDictResponse medicineResp) {
                         List<SearchMedicineDictResponse.DataBean> medicineList = medicineResp.data;
                         if (medicineList != null) {
-                            // Results are shown only if the box is still non-empty, so a late
-                            // response after clearing does not reopen the list. Empty results
-                            // leave the current view as it is.
-                            if (medicineList.size() > 0 && etInputMedicineName.getText().length() > 0) {
+                            // Results are shown only if the box still holds this query, so a late
+                            // response after clearing or further typing does not reopen or
+                            // overwrite the list. Empty results leave the current view as it is.
+                            if (medicineList.size() > 0 && etInputMedicineName.getText().length() > 0
+                                    && nameQuery.equals(etInputMedicineName.getText().toString())) {
                                 rvMedicineSearch.setVisibility(View.VISIBLE);
                                 llMedicineMenu.setVisibility(View.GONE);
                                 searchAdapter.setNewData(medicineList);
