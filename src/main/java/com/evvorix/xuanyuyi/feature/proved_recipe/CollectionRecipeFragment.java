@@ -55,6 +55,7 @@ public class CollectionRecipeFragment extends BaseFragment {
     Unbinder unbinder;
 
     private int pageIndex;
+    private int requestSeq;
     private String keyword;
     private CollectionRecipeAdapter adapter;
     private List<RecipeListBean> recipeList;
@@ -69,8 +70,8 @@ public class CollectionRecipeFragment extends BaseFragment {
     }
 
     /**
-     * On success, removes the row at position. That position is captured at click time, so it must
-     * still point at the same row when the response arrives.
+     * On success, removes the row whose id matches. The row is looked up when the response arrives,
+     * so rows that moved since the click are handled.
      */
     private void cancelCollect(int id, int position) {
 
@@ -85,7 +86,12 @@ public class CollectionRecipeFragment extends BaseFragment {
                     public void onSuccess(BaseResponse response) {
 
                         ToastUtils.showShort("取消收藏成功");
-                        adapter.remove(position);
+                        for (int i = 0; i < recipeList.size(); i++) {
+                            if (recipeList.get(i).id == id) {
+                                adapter.remove(i);
+                                break;
+                            }
+                        }
                         // Spacer is posted only when getActivity() is a ProvedRecipeActivity. Any other host
                         // gets no event.
                         if(getActivity() instanceof ProvedRecipeActivity) {
@@ -106,6 +112,7 @@ public class CollectionRecipeFragment extends BaseFragment {
         }
         params.put("page", pageIndex + "");
         params.put("pageSize", "10");
+        final int seq = ++requestSeq;
         RetrofitClient.getInstance()
                 .getService()
                 .getRecipeCollectionList(params)
@@ -114,6 +121,9 @@ public class CollectionRecipeFragment extends BaseFragment {
                 .subscribe(new BaseObserver<RecipeCollectListBean>() {
                     @Override
                     public void onSuccess(RecipeCollectListBean response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         List<RecipeListBean> list = null;
 
                         // A missing response, data or collectList counts as an empty page, which
@@ -152,7 +162,12 @@ public class CollectionRecipeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        adapter.loadMoreFail();
+                        if (seq == requestSeq) {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            adapter.loadMoreFail();
+                        }
                         super.onError(e);
                     }
                 });
