@@ -105,7 +105,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
     RetrofitClient.getInstance().getService()
         .getRecipeUsualList(recipeType, pageIndex, 10)
         .compose(RetrofitClient.applySchedulers())
-        .compose(bindUntilEvent(FragmentEvent.DESTROY))
+        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
         .subscribe(new BaseObserver<RecipeUsualBean>() {
           @Override
           public void onSuccess(RecipeUsualBean response) {
@@ -118,13 +118,14 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
                   // second-page request is made for it.
                   adapter.disableLoadMoreIfNotFullPage();
                 } else {
-                  // An empty first page leaves the current rows in place and only marks loading as
-                  // finished.
+                  // An empty first page clears the current rows and marks loading as finished.
+                  adapter.setNewData(data.usualList);
                   adapter.loadMoreEnd();
                 }
               } else {
                 if (data.usualList != null && data.usualList.size() > 0) {
                   adapter.addData(data.usualList);
+                  adapter.loadMoreComplete();
                 } else {
                   adapter.loadMoreEnd();
                 }
@@ -140,6 +141,9 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
           @Override
           public void onError(Throwable e) {
             super.onError(e);
+            if (pageIndex > 1) {
+              pageIndex--;
+            }
             adapter.loadMoreFail();
           }
 
@@ -232,8 +236,9 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
     // The fragment unregisters before unbind, so no event can reach the handler after the view
     // fields have been nulled.
     EventBus.getDefault().unregister(this);
-    unbinder.unbind();
+    // super ends the requests bound to DESTROY_VIEW, whose onComplete still uses the views.
     super.onDestroyView();
+    unbinder.unbind();
   }
 
   @Override
