@@ -100,7 +100,9 @@ public class PersonalRecipeFragment extends BaseFragment {
           @Override
           public void onError(Throwable throwable) {
             super.onError(throwable);
-            loadingView.hide();
+            if (loadingView != null) {
+              loadingView.hide();
+            }
           }
 
           @Override
@@ -155,6 +157,15 @@ public class PersonalRecipeFragment extends BaseFragment {
             }
 
             // A response with no data or no list counts as a failed page load.
+            recipeAdapter.loadMoreFail();
+          }
+
+          @Override
+          public void onError(Throwable throwable) {
+            super.onError(throwable);
+            if (pageNum > 1) {
+              --pageNum;
+            }
             recipeAdapter.loadMoreFail();
           }
 
@@ -304,7 +315,9 @@ public class PersonalRecipeFragment extends BaseFragment {
                   @Override
                   public void onError(Throwable throwable) {
                     super.onError(throwable);
-                    loadingView.hide();
+                    if (loadingView != null) {
+                      loadingView.hide();
+                    }
                   }
 
                   @Override
@@ -375,6 +388,9 @@ public class PersonalRecipeFragment extends BaseFragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onAddSuccessEvent(Spacer event) {
     pageNum = 1;
+    if (getView() == null) {
+      return;
+    }
     loadShareList();
   }
 
