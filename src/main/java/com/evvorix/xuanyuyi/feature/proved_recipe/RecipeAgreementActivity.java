@@ -120,7 +120,6 @@ public class RecipeAgreementActivity extends BaseActivity {
                     public void onSuccess(BaseResponse baseResponse) {
                         EventBus.getDefault().post(new Spacer());
                         ShareRecipeSuccessActivity.start(context, false, true);
-                        EventBus.getDefault().post(new Spacer());
                         finish();
                     }
 
