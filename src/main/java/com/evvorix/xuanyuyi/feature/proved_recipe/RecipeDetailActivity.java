@@ -175,8 +175,9 @@ public class RecipeDetailActivity extends BaseActivity {
             // 验方 编辑/取消发布
             else {
                 // detailData stays null until the first successful load. Audit states 0 and -1
-                // open the editor; any other state cancels publishing.
-                if (detailData != null && (detailData.auditFlag == 0 || detailData.auditFlag == -1)) {
+                // and disabled recipes open the editor; any other state cancels publishing.
+                if (detailData != null && (detailData.auditFlag == 0 || detailData.auditFlag == -1
+                        || "禁用".equals(detailData.auditFlagName))) {
                     PersonalRecipeEditActivity.launch(context, recipeId);
                 } else {
                     stopShare();
