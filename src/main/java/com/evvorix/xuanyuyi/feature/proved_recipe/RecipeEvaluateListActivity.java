@@ -145,6 +145,17 @@ public class RecipeEvaluateListActivity extends BaseActivity
                         adapter.setEmptyView(R.layout.view_empty, rvRecipeEvaluate);
                         loadingView.hide();
                     }
+
+                    @Override
+                    public void onError(Throwable e)
+                    {
+                        super.onError(e);
+                        if (page > 1)
+                        {
+                            page--;
+                        }
+                        adapter.loadMoreFail();
+                    }
                 });
     }
 
