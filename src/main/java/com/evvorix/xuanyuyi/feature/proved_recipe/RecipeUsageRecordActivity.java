@@ -131,6 +131,15 @@ public class RecipeUsageRecordActivity extends BaseActivity {
                         // not appear while the first load runs.
                         adapter.setEmptyView(R.layout.view_empty,rvRecord);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 
