@@ -154,6 +154,9 @@ public class UsageRecordRecipeFragment extends BaseFragment {
                         } else {
                             // A response with no data or no history list is treated as a failed
                             // load.
+                            if (page > 1) {
+                                page--;
+                            }
                             recipeAdapter.loadMoreFail();
                         }
                     }
@@ -168,6 +171,9 @@ public class UsageRecordRecipeFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable t) {
                         // Load-more is marked failed before the base error handling runs.
+                        if (page > 1) {
+                            page--;
+                        }
                         recipeAdapter.loadMoreFail();
                         super.onError(t);
                     }
@@ -270,11 +276,11 @@ public class UsageRecordRecipeFragment extends BaseFragment {
     }
 
     /**
-     * Reloads with the current page and keyword without resetting page. When page is above 1, the
-     * response is appended rather than replacing the list.
+     * Reloads from the first page with the current keyword, replacing the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRefreshEevent(RefreshEvent refreshEvent) {
+        page = 1;
         loadRecords();
     }
 }
