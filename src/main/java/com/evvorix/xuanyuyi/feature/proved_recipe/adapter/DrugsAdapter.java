@@ -3,6 +3,7 @@ package com.evvorix.xuanyuyi.feature.proved_recipe.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,7 +40,7 @@ public class DrugsAdapter extends BaseQuickAdapter<MedicineInfo, BaseViewHolder>
 
         if (hasSign) {
             ImageView view = helper.getView(R.id.iv_drug);
-            requestManager.load(sign).into(view);
+            Glide.with(view.getContext()).load(sign).into(view);
         }
     }
 
