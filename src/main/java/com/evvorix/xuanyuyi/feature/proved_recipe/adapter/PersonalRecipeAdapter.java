@@ -42,9 +42,11 @@ public class PersonalRecipeAdapter extends BaseQuickAdapter<SharePersonalListBea
         manager.setFlexDirection(FlexDirection.ROW);
         manager.setFlexWrap(FlexWrap.WRAP);
         rvLabel.setLayoutManager(manager);
-        // When labelName is null, no new label adapter is set for this bind.
+        // When labelName is null, the label adapter is cleared for this bind.
         if (item.labelName!=null){
             rvLabel.setAdapter(new RecipeLabelAdapter(Arrays.asList(item.labelName.split(","))));
+        } else {
+            rvLabel.setAdapter(null);
         }
         // The ACTION_UP (1) touch on the labels is forwarded as a row click. Returning false
         // leaves the label list's own handling in place.
