@@ -23,22 +23,24 @@ public class RecipeUsageRecordAdapter extends BaseQuickAdapter<RecipeHistoryReco
      */
     @Override
     protected void convert(BaseViewHolder helper, RecipeHistoryRecordBeanResponse.EvaluateRecordListBean item) {
-        // A null evaluation, doctor or patient, or an unparsable score, aborts the rest of this
-        // row. Setters that already ran keep their values.
+        // A missing evaluation, doctor or patient is shown as having no evaluation. An unparsable
+        // score aborts the rest of this row. Setters that already ran keep their values.
         try {
+            boolean hasDoctor = item.evaluation != null && item.evaluation.doctor != null;
+            boolean hasPatient = item.evaluation != null && item.evaluation.patient != null;
             // The evaluate section is visible only for TYPE_RECORD.
             helper.setGone(R.id.lin_evaluate, usageType == RecipeUsageRecordActivity.TYPE_RECORD);
             helper.setText(R.id.tv_used_time, String.format("使用时间：%s", item.usageTime));
             helper.setText(R.id.tv_price, String.format("¥%s", item.price));
             // With empty evaluation text, "0.0" is shown even if a score exists.
-            helper.setText(R.id.tv_doctor_score, TextUtils.isEmpty(item.evaluation.doctor.evaluation) ? "0.0" : item.evaluation.doctor.score);
-            helper.setText(R.id.tv_doctor_evaluate, TextUtils.isEmpty(item.evaluation.doctor.evaluation) ? "暂无评价内容" : item.evaluation.doctor.evaluation);
-            helper.setText(R.id.tv_patient_score, !TextUtils.isEmpty(item.evaluation.patient.evaluation) ? item.evaluation.patient.score : "0.0");
-            helper.setText(R.id.tv_patient_evaluate, !TextUtils.isEmpty(item.evaluation.patient.evaluation) ? item.evaluation.patient.evaluation : "暂无评价内容");
+            helper.setText(R.id.tv_doctor_score, !hasDoctor || TextUtils.isEmpty(item.evaluation.doctor.evaluation) ? "0.0" : item.evaluation.doctor.score);
+            helper.setText(R.id.tv_doctor_evaluate, !hasDoctor || TextUtils.isEmpty(item.evaluation.doctor.evaluation) ? "暂无评价内容" : item.evaluation.doctor.evaluation);
+            helper.setText(R.id.tv_patient_score, hasPatient && !TextUtils.isEmpty(item.evaluation.patient.evaluation) ? item.evaluation.patient.score : "0.0");
+            helper.setText(R.id.tv_patient_evaluate, hasPatient && !TextUtils.isEmpty(item.evaluation.patient.evaluation) ? item.evaluation.patient.evaluation : "暂无评价内容");
             // Float.parseFloat throws on non-numeric text. "0" or "0.0" hides the view; "4.5"
             // shows it.
-            helper.setGone(R.id.tv_doctor_score, StringUtils.isNotEmpty(item.evaluation.doctor.score) && Float.parseFloat(item.evaluation.doctor.score) > 0);
-            helper.setGone(R.id.tv_patient_score, StringUtils.isNotEmpty(item.evaluation.patient.score) && Float.parseFloat(item.evaluation.patient.score) > 0);
+            helper.setGone(R.id.tv_doctor_score, hasDoctor && StringUtils.isNotEmpty(item.evaluation.doctor.score) && Float.parseFloat(item.evaluation.doctor.score) > 0);
+            helper.setGone(R.id.tv_patient_score, hasPatient && StringUtils.isNotEmpty(item.evaluation.patient.score) && Float.parseFloat(item.evaluation.patient.score) > 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
