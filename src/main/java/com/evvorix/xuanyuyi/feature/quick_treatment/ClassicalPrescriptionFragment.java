@@ -82,7 +82,7 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
      * Sent as the page number. Set back to 1 whenever the filter or keyword changes or the list is
      * refreshed.
      */
-    private int pageIndex;
+    private int pageIndex = 1;
     /**
      * Zero means no department filter. It is sent to the server as is.
      */
