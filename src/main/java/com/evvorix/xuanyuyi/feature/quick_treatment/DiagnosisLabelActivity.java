@@ -53,10 +53,10 @@ public class DiagnosisLabelActivity extends BaseActivity {
 
     private String keyword = "";
     /**
-     * Starts at 0, so the first load from initViews requests page 0 with an empty keyword, and its
-     * rows go through addData rather than setNewData.
+     * Starts at 1, so the first load from initViews requests page 1 with an empty keyword, and its
+     * rows go through setNewData.
      */
-    private int pageIndex;
+    private int pageIndex = 1;
 
     private class DiagnosisLabelAdapter extends BaseQuickAdapter<DiagnosisLabel.DiagnosisBean, BaseViewHolder> {
         public DiagnosisLabelAdapter() {
@@ -88,14 +88,14 @@ public class DiagnosisLabelActivity extends BaseActivity {
                                     adapter.setNewData(diagnosisBeans);
                                 } else {
                                     adapter.addData(diagnosisBeans);
-                                    // pageCount is compared with the number of rows loaded so far.
-                                    // With pageCount 45, page 1 loads 30 and page 2 adds 15, so
-                                    // the size reaches 45 and loading more stops.
-                                    if (result.data.pageCount == adapter.getData().size()) {
-                                        adapter.loadMoreEnd();
-                                    } else {
-                                        adapter.loadMoreComplete();
-                                    }
+                                }
+                                // pageCount is compared with the number of rows loaded so far.
+                                // With pageCount 45, page 1 loads 30 and page 2 adds 15, so
+                                // the size reaches 45 and loading more stops.
+                                if (result.data.pageCount == adapter.getData().size()) {
+                                    adapter.loadMoreEnd();
+                                } else {
+                                    adapter.loadMoreComplete();
                                 }
                             }
                         }
