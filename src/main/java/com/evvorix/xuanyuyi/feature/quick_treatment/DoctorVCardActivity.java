@@ -146,6 +146,7 @@ public class DoctorVCardActivity extends BaseActivity {
                 .getService()
                 .personalCard()
                 .compose(RetrofitClient.applySchedulers())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<DoctorVCard>() {
                     @Override
                     public void onSuccess(DoctorVCard doctorVCard) {
@@ -165,8 +166,11 @@ public class DoctorVCardActivity extends BaseActivity {
      */
     private void saveBitmap(Bitmap bitmap, File file) throws IOException {
         FileOutputStream fos = new FileOutputStream(file);
-        if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
-            fos.flush();
+        try {
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                fos.flush();
+            }
+        } finally {
             fos.close();
         }
         bitmap.recycle();
