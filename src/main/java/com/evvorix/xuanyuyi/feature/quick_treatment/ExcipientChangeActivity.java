@@ -172,6 +172,7 @@ public class ExcipientChangeActivity extends BaseActivity {
         String Oid = getIntent().getStringExtra("Oid");
         if (TextUtils.isEmpty(Oid)) {
             finish();
+            return;
         }
         oid = Oid;
         EventBus.getDefault().register(this);
@@ -197,7 +198,7 @@ public class ExcipientChangeActivity extends BaseActivity {
             TextView tvExcipientPrice = helper.getView(R.id.tv_excipient_price);
             TextView tvExcipientContent = helper.getView(R.id.tv_excipient_content);
             // Only the row whose id equals the selected excipient's id is marked selected.
-            ivExcipient.setSelected(selectedExcipient.excipientId.equals(item.excipientId));
+            ivExcipient.setSelected(selectedExcipient != null && selectedExcipient.excipientId.equals(item.excipientId));
             tvExcipientTitle.setText(item.excipientTitle);
             // The price is shown per kilogram, so "12.5" is displayed as "￥12.5/kg".
             tvExcipientPrice.setText(String.format("￥%s/kg", item.excipientPrice));
