@@ -47,13 +47,13 @@ public class HistoryPrescriptionFragment extends BaseFragment {
     private EditText searchEdit;
     private String keyword = "";
     private String patientId;
-    private int pageNum;
+    private int pageNum = 1;
     private String prescriptionOid = "";
     private LoadingView loadingView;
 
     /**
      * Fetches page pageNum of the "history" list for this patient. Page 1 replaces the list; any
-     * other page is appended and settles the load-more state.
+     * other page is appended. Either settles the load-more state.
      */
     private void loadHistory() {
         RetrofitClient.getInstance().getService()
@@ -71,14 +71,14 @@ public class HistoryPrescriptionFragment extends BaseFragment {
                                 adapter.setNewData(data.list);
                             } else {
                                 adapter.addData(data.list);
-                                // Paging stops once the adapter holds exactly data.pageCount
-                                // items. For example, with pageCount 23, loading continues after
-                                // 20 items and ends at 23.
-                                if (data.pageCount == adapter.getData().size()) {
-                                    adapter.loadMoreEnd();
-                                } else {
-                                    adapter.loadMoreComplete();
-                                }
+                            }
+                            // Paging stops once the adapter holds exactly data.pageCount
+                            // items. For example, with pageCount 23, loading continues after
+                            // 20 items and ends at 23.
+                            if (data.pageCount == adapter.getData().size()) {
+                                adapter.loadMoreEnd();
+                            } else {
+                                adapter.loadMoreComplete();
                             }
                         }
                     }
@@ -208,6 +208,7 @@ public class HistoryPrescriptionFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        context = getContext();
         loadingView = (LoadingView) findView(R.id.loadingView);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
