@@ -112,6 +112,9 @@ public class InvokePatientActivity extends BaseActivity {
      */
     private void onPatientClick(BaseQuickAdapter adapter, View view, int position) {
         PatientInfo patientInfo = (PatientInfo) adapter.getItem(position);
+        if (patientInfo.getItemType() == 1) {
+            return;
+        }
         EventBus.getDefault().post(patientInfo);
         Intent intent = new Intent();
         // The calling screen must read this same key in onActivityResult.
@@ -146,6 +149,7 @@ public class InvokePatientActivity extends BaseActivity {
                             List<PatientList.DataBean> data = patientList.data;
                             if (data != null) {
                                 List<PatientInfo> patientInfos = new ArrayList<>();
+                                letterPositions.clear();
                                 // Each group becomes a header row followed by its patients. With
                                 // group A holding 2 patients and group B holding 3, the headers
                                 // sit at positions 0 and 3, so A maps to 0 and B maps to 3.
