@@ -147,9 +147,10 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         medicineTypeBean = getIntent().getParcelableExtra("MedicineTypeBean");
         prescribeName = getIntent().getStringExtra("PrescribeName");
 
-        // The screen needs at least an order id or a prescription type.
-        if (StringUtils.isBlank(oid) && medicineTypeBean == null) {
+        // The screen needs a prescription type.
+        if (medicineTypeBean == null) {
             finish();
+            return;
         }
 
         this.oid = oid;
@@ -550,7 +551,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         if (medicineInfoList.size() != 0 || isForce) {
             for (int i = 0; i < medicineInfoList.size(); i++) {
                 MedicineInfo medicineInfo = medicineInfoList.get(i);
-                float quantity = Float.valueOf(medicineInfo.quantity);
+                float quantity = StringUtils.isEmpty(medicineInfo.quantity) ? 0 : Float.valueOf(medicineInfo.quantity);
                 if (quantity == 0) {
                     ToastUtils.showShort("请输入【" + medicineInfo.medicineName + "】数量");
                     return;
