@@ -121,6 +121,10 @@ public class PatientListFragment extends BaseDialogFragment {
                     @Override
                     public void onSuccess(SearchPatient searchPatient) {
                         SearchPatient.DataBean data = searchPatient.data;
+                        if (data == null || data.patientlist == null) {
+                            onLoadMoreFailed();
+                            return;
+                        }
                         if (data != null) {
                             if (data.patientlist != null) {
                                 adapter.addData(data.patientlist);
@@ -140,7 +144,18 @@ public class PatientListFragment extends BaseDialogFragment {
                             page = data.currentPage;
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        onLoadMoreFailed();
+                    }
                 });
+    }
+
+    private void onLoadMoreFailed() {
+        page--;
+        adapter.loadMoreFail();
     }
 
     // Fixes the list to a set height once it holds more than eight rows
