@@ -219,6 +219,7 @@ public class ConsultationPayActivity extends BaseActivity {
                                 }
                                 // The list was narrowed in place above, so the layout receives the
                                 // filtered accounts.
+                                paymentMethodLayout.setVisibility(View.VISIBLE);
                                 paymentMethodLayout.setPaymentData(data.payMethodList, data.defaultPayMethod);
                             }
                         }

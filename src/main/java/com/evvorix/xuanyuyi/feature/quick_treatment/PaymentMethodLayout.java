@@ -158,9 +158,9 @@ public class PaymentMethodLayout extends FrameLayout {
     //endregion
 
     public String getMid() {
-        // In member mode, the first option with exactly one child supplies the id, ahead of the
-        // stored mid. With options A [m1] and B [m2, m3], picking m3 still returns m1.
-        if (paymentMethod.equals("member")) {
+        // In member mode with no stored mid, the first option with exactly one child supplies
+        // the id. A picked member's stored mid is returned as is.
+        if (paymentMethod.equals("member") && StringUtils.isBlank(mid)) {
             if (payObjs != null) {
                 for (int i = 0; i < payObjs.size(); i++) {
                     ArrayList<PayObjBean.ChildrenBean> children = payObjs.get(i).children;
@@ -248,6 +248,7 @@ public class PaymentMethodLayout extends FrameLayout {
             }
             payObjs.clear();
             payObjs.add(payObjBean);
+            setVisibility(VISIBLE);
             payObjAdapter.setNewData(payObjs);
         }
     }
