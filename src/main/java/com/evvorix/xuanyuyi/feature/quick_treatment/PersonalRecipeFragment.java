@@ -388,6 +388,7 @@ public class PersonalRecipeFragment extends BaseFragment {
         // oid and the id go on to RecipeDetailActivity in invoke mode (flag 33), not resp.
         RetrofitClient.getInstance().getService().getPersonalRecipeDetail(prescription.id)
                 .compose(RetrofitClient.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<RecipeDetailResponse>() {
                     @Override
                     public void onSuccess(RecipeDetailResponse resp) {
