@@ -44,6 +44,7 @@ public class PrescribeImagesAdapter extends BaseQuickAdapter<UploadImageBean, Ba
         mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         mTxtView.setVisibility(View.GONE);
         deleteImg.setVisibility(View.GONE);
+        Glide.with(mContext).clear(mImageView);
         switch (item.type) {
 
             // Types 1 and 2 show fixed images. Every other type loads item.url and shows the
