@@ -144,8 +144,8 @@ public class PrescribeSuccessActivity extends BaseActivity {
             Class cls = null;
             switch (item.action) {
                 case ActionAdapter.CONTINUE_PRESCRIBE: //继续开方
-                    // Without patientInfo, the tap does nothing and the screen stays open.
-                    if (patientInfo == null) {
+                    // Without patientInfo or orderInfo, the tap does nothing and the screen stays open.
+                    if (patientInfo == null || orderInfo == null) {
                         return;
                     }
                     QuickTreatmentActivity.launch(context, orderType, orderInfo.masterOid, patientInfo);
