@@ -45,9 +45,9 @@ public class PrescriptionListFragment extends BaseFragment {
     private String oid;
     private String keyword = "";
     /**
-     * Starts at 0; a search sets it to 1 and each load-more adds one.
+     * Starts at 1; a search resets it to 1 and each load-more adds one.
      */
-    private int page;
+    private int page = 1;
 
     private RecyclerView recyclerView;
     private PrescriptionListAdapter adapter;
@@ -128,19 +128,19 @@ public class PrescriptionListFragment extends BaseFragment {
                         if (data != null) {
                             List<ListBean> list = data.list;
                             if (list != null) {
-                                // Only page 1 replaces the rows. Any other value, including the
-                                // initial 0, appends and updates the load-more state.
+                                // Only page 1 replaces the rows. Any later page appends. Both
+                                // update the load-more state.
                                 if (page == 1) {
                                     adapter.setNewData(list);
                                 } else {
                                     adapter.addData(list);
-                                    // Paging ends when the adapter's total row count equals
-                                    // pageCount exactly; any other count leaves load more open.
-                                    if (data.pageCount == adapter.getData().size()) {
-                                        adapter.loadMoreEnd();
-                                    } else {
-                                        adapter.loadMoreComplete();
-                                    }
+                                }
+                                // Paging ends when the adapter's total row count equals
+                                // pageCount exactly; any other count leaves load more open.
+                                if (data.pageCount == adapter.getData().size()) {
+                                    adapter.loadMoreEnd();
+                                } else {
+                                    adapter.loadMoreComplete();
                                 }
                             }
                         }
