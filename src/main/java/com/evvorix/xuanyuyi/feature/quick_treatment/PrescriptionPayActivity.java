@@ -100,6 +100,14 @@ public class PrescriptionPayActivity extends BaseActivity {
 	 * Shared by the payment-state polling. cancelPayDialog and onDestroy remove its callbacks.
 	 */
 	private Handler handler = new Handler();
+	/**
+	 * Handler for the delayed pay-flag check; onDestroy removes its callbacks.
+	 */
+	private Handler checkHandler = new Handler();
+	/**
+	 * True while the QR payment state is being polled.
+	 */
+	private boolean polling;
 
 
 	/**
@@ -112,6 +120,9 @@ public class PrescriptionPayActivity extends BaseActivity {
 				.subscribe(new BaseObserver<PayFlagBean>() {
 					@Override
 					public void onSuccess(PayFlagBean response) {
+						if (!polling) {
+							return;
+						}
 						if (response.data != null && response.data.state == 1) {
 							postPayResult(response);
 						} else {
@@ -249,6 +260,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 	 * Removes pending poll callbacks before closing, so no further delayed poll runs.
 	 */
 	private void cancelPayDialog(QrCodeDialogFragment dialogFragment) {
+		polling = false;
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -267,16 +279,19 @@ public class PrescriptionPayActivity extends BaseActivity {
 	 */
 	private void delayedCheckPayFlag() {
 		showLoading2();
-		new Handler().postDelayed(new Runnable() {
+		checkHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				RetrofitClient.getInstance().getService().getOrderPayFlag(payOrderNo)
 						.compose(RetrofitClient.applySchedulers())
+						.compose(PrescriptionPayActivity.this.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
 						.subscribe(new BaseObserver<PayFlagBean>() {
 							@Override
 							public void onSuccess(PayFlagBean response) {
 								// Posts whatever state comes back, not only state 1.
-								postPayResult(response);
+								if (response != null && response.data != null) {
+									postPayResult(response);
+								}
 							}
 
 							@Override
@@ -354,6 +369,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 		qrCodeDialogFragment.setCloseListener(() -> cancelPayDialog(qrCodeDialogFragment));
 		qrCodeDialogFragment.show(getSupportFragmentManager(),"dialog");
 		// Polling starts as soon as the dialog is shown.
+		polling = true;
 		pollPayState();
 	}
 
@@ -391,9 +407,11 @@ public class PrescriptionPayActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Stops polling before the screen goes away.
+		polling = false;
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
+		checkHandler.removeCallbacksAndMessages(null);
 		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
