@@ -359,6 +359,7 @@ public class PreviewCommitActivity extends BaseActivity {
                         commitParams.get("doctorDesc"),commitParams.get("diagnosis"),
                         commitParams.get("payObj"))
                 .compose(RetrofitClient.applySchedulers())
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
             @Override
             public void onComplete() {
