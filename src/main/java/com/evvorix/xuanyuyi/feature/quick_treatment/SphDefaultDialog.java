@@ -102,9 +102,12 @@ public class SphDefaultDialog extends BaseDialogFragment2 implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        // Without a listener neither button does anything, not even dismiss(). Confirm runs dismiss() after
+        // Without a listener either button just closes the dialog. Confirm runs dismiss() after
         // the callback, while cancel leaves the dialog open for the listener to handle.
-        if (listener == null) return;
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_confirm:
                 listener.onConfirmClick();
