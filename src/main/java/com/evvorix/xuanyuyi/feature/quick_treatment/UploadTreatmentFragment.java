@@ -135,10 +135,10 @@ public class UploadTreatmentFragment extends BaseFragment {
                             return;
                         }
 
+                        sphList = data.sph.list;
                         if (data.sph.defaultX == null) {
                             return;
                         }
-                        sphList = data.sph.list;
                         sphId = response.data.sph.defaultX.sphId;
                         tvChangeSph.setText(response.data.sph.defaultX.sphName);
                     }
@@ -684,9 +684,13 @@ public class UploadTreatmentFragment extends BaseFragment {
             } else {
                 List<UploadImageBean> data = imagesAdapter.getData();
                 final ArrayList<String> prescriptionPhotos = new ArrayList<>();
+                int currentPhoto = 0;
                 // The preview list skips the add button. The example item contributes a fixed
                 // string in place of a URL.
                 for (UploadImageBean bean : data) {
+                    if (bean == imageBean) {
+                        currentPhoto = prescriptionPhotos.size();
+                    }
                     if (bean.type == 2) {
                         prescriptionPhotos.add("2131165529");
                         continue;
@@ -702,7 +706,7 @@ public class UploadTreatmentFragment extends BaseFragment {
                         .widget(ResourceUtils.createPreviewWidget(mContext, "查看大图"))
                         .checkable(false)
                         .checkedList(prescriptionPhotos)
-                        .currentPosition(pos)
+                        .currentPosition(currentPhoto)
                         .start();
             }
         }
