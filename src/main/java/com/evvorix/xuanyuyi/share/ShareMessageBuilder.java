@@ -3,6 +3,7 @@ package com.evvorix.xuanyuyi.share;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
@@ -61,7 +62,7 @@ public class ShareMessageBuilder {
      */
     public static byte[] compressThumbnail(Bitmap target, boolean isRecycle) {
         //缩略图大小为png或jpg不能超过64K
-        Bitmap thumb = ImageUtils.scale(target, 32 * 10, 32 * 10, true);
+        Bitmap thumb = ImageUtils.scale(target, 32 * 10, 32 * 10, false);
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // JPEG starts at quality 50. Steps of offset lower it while the output is over 64 * 1024 =
         // 65536 bytes.
@@ -84,7 +85,7 @@ public class ShareMessageBuilder {
             quality -= offset;
         }
         // What gets recycled is thumb, the bitmap returned by ImageUtils.scale.
-        if (isRecycle)
+        if (isRecycle && thumb != target)
             thumb.recycle();
         return output.toByteArray();
     }
@@ -238,6 +239,11 @@ public class ShareMessageBuilder {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             shareWebpage(resource, scene);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            shareWebpage(null, scene);
                         }
                     });
         }
