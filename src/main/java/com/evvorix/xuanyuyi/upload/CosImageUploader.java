@@ -92,7 +92,10 @@ public class CosImageUploader {
                     SPUtils.getInstance().put("cosSign", GsonUtils.toJson(model));
                     uploadFile(context, model, localPath, remoteName);
                 } else {
-                    ToastUtils.showShort("获取签名失败:" + model.message);
+                    ToastUtils.showShort("获取签名失败:" + (model != null ? model.message : ""));
+                    if (listener != null) {
+                        listener.onComplete();
+                    }
                 }
             }
 
