@@ -348,7 +348,8 @@ public class ChatTest extends AppTestBase {
         backend.answer("comsystem/media/get-usersig", "{\"code\":10001,\"data\":{\"sdkAppid\":\"1400\",\"userId\":\"doctor_7\",\"userSig\":\"s\",\"accountType\":\"1\"}}");
         backend.answer("comsystem/media/get-message", "{\"code\":10001,\"data\":{\"lastMsgSeq\":1,\"messageList\":[" + String.join(",", history) + "]}}");
         LoginManager.getInstance().autoLogin(null);
-        waitFor(() -> LoginManager.getInstance().isLoggedIn());
+        // A login left by an earlier test counts as logged in at once: the fetched signature is what this test waits for.
+        waitFor(() -> LoginManager.getInstance().isLoggedIn() && !SPUtils.getInstance().getString("Sdk_AppId").isEmpty());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NoticePatientActivity.start2(host, orderType, "o1", patient);
         return follow(host, NoticePatientActivity.class);
