@@ -164,6 +164,20 @@ public class PatientListTest extends AppTestBase {
     }
 
     @Test
+    public void mobileChangedAfterAPickNoLongerSavesUnderThatPatient() {
+        backend.answer("doctor/patient/search-patient-by-mobile", FOUND);
+        ImportPatientActivity form = openImport();
+        ((EditText) form.findViewById(R.id.et_input_mobile)).setText("13800000000");
+        waitFor(() -> searchDialog(form) != null);
+        row(searchDialog(form).getView().findViewById(R.id.rv_search_patients), 0).performClick();
+        backend.answer("doctor/patient/search-patient-by-mobile", "{\"code\":10001}");
+        ((EditText) form.findViewById(R.id.et_input_mobile)).setText("13900000000");
+        tap(form.findViewById(R.id.tv_save));
+        waitFor(form::isFinishing);
+        assertEquals("0", backend.last("doctor/import-patient/add-patientrecord").fields.get("patientId"));
+    }
+
+    @Test
     public void importChecksFieldsInOrderAndReadsIdNumber() {
         backend.answer("doctor/patient/search-patient-by-idnumber", "{\"code\":10001}");
         ImportPatientActivity form = openImport();

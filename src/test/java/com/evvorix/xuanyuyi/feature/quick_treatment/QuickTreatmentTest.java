@@ -299,6 +299,18 @@ public class QuickTreatmentTest extends AppTestBase {
     }
 
     @Test
+    public void editorRefusesHerbsWithAnEmptyQuantity() {
+        backend.answer("doctor/prescription/create-prescription", RX);
+        backend.answer("doctor/prescription/medicines", String.format(ONE_HERB, ""));
+        QuickTreatmentActivity activity = open(3);
+        click(activity.findViewById(R.id.edit_medicine_view));
+        MedicineListEditActivity editor = follow(activity, MedicineListEditActivity.class);
+        waitFor(() -> rows(editor.findViewById(R.id.rv_medicine_edit)) == 1);
+        click(editor.findViewById(R.id.tv_confirm));
+        seeToast("请输入【当归】数量");
+    }
+
+    @Test
     public void doseCountIsSentWhenTheKeyboardClosesAndPricesFollow() {
         backend.answer("doctor/prescription/create-prescription", RX);
         backend.answer("doctor/prescription/selected-number", "{\"code\":10001}");
@@ -346,6 +358,18 @@ public class QuickTreatmentTest extends AppTestBase {
         waitFor(picker::isFinishing);
         assertEquals("e2", backend.last("doctor/prescription/selected-excipient").fields.get("excipientsId"));
         assertEquals("黄酒", text(activity, R.id.excipient_view));
+    }
+
+    @Test
+    public void excipientsWithoutADefaultAreListedUnselected() {
+        backend.answer("doctor/prescription/create-prescription", RX);
+        backend.answer("doctor/prescription/reflush-excipient", "{\"code\":10001,\"data\":{\"excipient\":{\"list\":[{\"excipientId\":\"e1\",\"excipientTitle\":\"蜂蜜\",\"excipientPrice\":\"20\"}]}}}");
+        QuickTreatmentActivity activity = open(3);
+        click(activity.findViewById(R.id.excipient_container));
+        ExcipientChangeActivity picker = follow(activity, ExcipientChangeActivity.class);
+        RecyclerView list = picker.findViewById(R.id.rv_excipient);
+        waitFor(() -> rows(list) == 1);
+        assertFalse(row(list, 0).findViewById(R.id.iv_excipient).isSelected());
     }
 
     @Test
