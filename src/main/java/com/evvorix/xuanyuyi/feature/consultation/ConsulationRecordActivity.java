@@ -132,6 +132,15 @@ public class ConsulationRecordActivity extends BaseActivity {
                         srlCollectionRecord.finishRefresh();
                         adapter.setEmptyView(R.layout.default_empty_item, mRecyclerView);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 
@@ -266,7 +275,8 @@ public class ConsulationRecordActivity extends BaseActivity {
     }
 
     /**
-     * pageNum is advanced before the request and is rolled back when the page returns no list.
+     * pageNum is advanced before the request and is rolled back when the page fails or returns no
+     * list.
      */
     private void onLoadMore() {
         pageNum++;

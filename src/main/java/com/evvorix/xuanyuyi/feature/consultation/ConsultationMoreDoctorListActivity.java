@@ -275,6 +275,15 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
                         doctorListAdapter.setEmptyView(R.layout.layout_no_doctors_tips, mRecyclerView);
                         loadingView.setVisibility(View.GONE);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                            doctorListAdapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 

@@ -146,6 +146,15 @@ public class DoctorStudioActivity extends BaseActivity {
                         }
 
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            evaluateAdapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 

@@ -120,6 +120,7 @@ public class GuidePrescriptionListActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
+                                pageIndex = Math.max(1, pageIndex - 1);
                                 adapter.loadMoreFail();
                             }
 

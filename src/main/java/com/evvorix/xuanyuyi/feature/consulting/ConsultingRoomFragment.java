@@ -441,10 +441,10 @@ public class ConsultingRoomFragment extends BaseFragment implements View.OnClick
           } else {
             orderAdapter.addData(orderList);
           }
-          // The end is reached when the server total equals the rows held, e.g. total 25 after
+          // The end is reached when the rows held reach the server total, e.g. total 25 after
           // pages of 10, 10 and 5. A null orderList leaves both the list and the load-more state
           // untouched.
-          if (data.total == orderAdapter.getData().size()) {
+          if (data.total <= orderAdapter.getData().size()) {
             orderAdapter.loadMoreEnd(false);
           } else {
             orderAdapter.loadMoreComplete();

@@ -117,6 +117,15 @@ public class AddressListFragment extends BaseFragment {
                 adapter.setEmptyView(R.layout.item_no_data, mRecyclerView);
                 mLoadingView.setVisibility(View.GONE);
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
+            }
         });
     }
 

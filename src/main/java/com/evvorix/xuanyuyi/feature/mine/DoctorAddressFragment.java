@@ -97,6 +97,15 @@ public final class DoctorAddressFragment extends BaseFragment {
                         getAdapter().setEmptyView(R.layout.empty_address, getRecyclerView());
                         getLoadingView().setVisibility(View.GONE);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                            getAdapter().loadMoreFail();
+                        }
+                    }
                 });
     }
 

@@ -196,9 +196,9 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
                                     adapter.setNewData(list);
                                 else
                                     adapter.addData(data.orderList);
-                                // Paging ends only on exact equality, e.g. total 25 ends once the
+                                // Paging ends once rows reach total, e.g. total 25 ends once the
                                 // adapter holds 25 rows.
-                                if (data.total == adapter.getData().size())
+                                if (data.total <= adapter.getData().size())
                                     adapter.loadMoreEnd();
                                 else
                                     adapter.loadMoreComplete();
@@ -224,6 +224,13 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
                         adapter.setEmptyView(R.layout.layout_default_empty, recyclerView);
                         loadingView.setVisibility(View.GONE);
                         refreshLayout.finishRefresh();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageIndex > 1)
+                            adapter.loadMoreFail();
                     }
 
                     @Override

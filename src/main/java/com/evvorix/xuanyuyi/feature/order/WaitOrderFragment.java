@@ -174,6 +174,15 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
                         refreshLayout.finishRefresh();
                         loadingView.setVisibility(View.GONE);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 
@@ -183,7 +192,8 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
     }
 
     private void loadNextPage() {
-        // Advanced before the request and never corrected from the response.
+        // Advanced before the request, rolled back if it fails, and never corrected from the
+        // response.
         pageIndex += 1;
         loadWaitOrders();
     }

@@ -227,10 +227,10 @@ public class TreatmentRecordActivity extends BaseActivity {
                             } else {
                                 treatmentAdapter.addData(data.orderList);
                             }
-                            // Paging ends once the adapter holds as many rows as the server's
+                            // Paging ends once the adapter holds at least the server's
                             // total. For example, with a total of 25, it stops after the page that
                             // brings the list to 25 rows.
-                            if (data.total == treatmentAdapter.getData().size()) {
+                            if (data.total <= treatmentAdapter.getData().size()) {
                                 treatmentAdapter.loadMoreEnd();
                             } else {
                                 treatmentAdapter.loadMoreComplete();

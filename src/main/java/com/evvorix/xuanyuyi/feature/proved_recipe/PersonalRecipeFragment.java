@@ -145,9 +145,9 @@ public class PersonalRecipeFragment extends BaseFragment {
                   recipeAdapter.addData(sharePersonalList);
                 }
 
-                // Paging ends once the loaded row count equals the server total. For example, a
+                // Paging ends once the loaded row count reaches the server total. For example, a
                 // total of 23 loads 10, 10, then 3 rows; at 23 no further page is requested.
-                if (recipeAdapter.getData().size() == data.total) {
+                if (recipeAdapter.getData().size() >= data.total) {
                   recipeAdapter.loadMoreEnd();
                 } else {
                   recipeAdapter.loadMoreComplete();

@@ -122,9 +122,9 @@ public class RecipeEvaluateListActivity extends BaseActivity
                             {
                                 adapter.addData(pageData.evaluateList);
                             }
-                            // Paging ends only when the loaded size equals total exactly. With
+                            // Paging ends once the loaded size reaches total. With
                             // total 25, the third page brings the size to 25 and load-more ends.
-                            if (pageData.total == adapter.getData().size())
+                            if (pageData.total <= adapter.getData().size())
                             {
                                 adapter.loadMoreEnd();
                             }

@@ -112,9 +112,9 @@ public class RecipeUsageRecordActivity extends BaseActivity {
                             } else {
                                 adapter.addData(list);
                             }
-                            // Load-more stops only when the list holds exactly total items.
+                            // Load-more stops once the list holds at least total items.
                             // Otherwise the next page stays available.
-                            if (data.total == adapter.getData().size()) {
+                            if (data.total <= adapter.getData().size()) {
                                 adapter.loadMoreEnd();
                             } else {
                                 adapter.loadMoreComplete();

@@ -356,6 +356,15 @@ public class ClassicalPrescriptionFragment extends BaseFragment {
                         // empty.
                         prescriptionAdapter.setEmptyView(R.layout.list_empty_view, rvClassicalPrescription);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            prescriptionAdapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 

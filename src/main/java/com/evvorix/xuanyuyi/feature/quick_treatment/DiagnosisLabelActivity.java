@@ -112,6 +112,15 @@ public class DiagnosisLabelActivity extends BaseActivity {
                             emptyHintView.setText("暂无相关内容");
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
 
     }

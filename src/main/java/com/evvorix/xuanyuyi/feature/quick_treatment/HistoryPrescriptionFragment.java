@@ -90,6 +90,15 @@ public class HistoryPrescriptionFragment extends BaseFragment {
                         // appear before the first response.
                         adapter.setEmptyView(R.layout.layout_empty_view, recyclerView);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 

@@ -153,6 +153,15 @@ public class PrescriptionListFragment extends BaseFragment {
                         // holds no rows.
                         adapter.setEmptyView(R.layout.layout_empty_view, recyclerView);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 

@@ -355,7 +355,7 @@ public class GuideDoctorListFragment extends BaseFragment {
                             } else {
                                 adapter.addData(data.searchList);
                             }
-                            if (data.total == adapter.getData().size()) {
+                            if (data.total <= adapter.getData().size()) {
                                 adapter.loadMoreEnd(true);
                             } else {
                                 adapter.loadMoreComplete();
