@@ -103,7 +103,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
                             return;
                         }
 
-                        int consultationType = prescriptionDetail.sourceType.equals("electronic") ?
+                        int consultationType = "electronic".equals(prescriptionDetail.sourceType) ?
                                 605 :
                                 606;
 
@@ -140,7 +140,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
                     return;
                 }
 
-                int consultationType = GuidePrescriptionDetailActivity.this.prescriptionDetail.sourceType.equals("electronic") ?
+                int consultationType = "electronic".equals(GuidePrescriptionDetailActivity.this.prescriptionDetail.sourceType) ?
                         605 :
                         606;
 
@@ -280,6 +280,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
 
         if (this.prescriptionDetail == null && StringUtils.isEmpty(guidePrescriptionOid)) {
             finish();
+            return;
         }
 
         EventBus.getDefault().register(this);

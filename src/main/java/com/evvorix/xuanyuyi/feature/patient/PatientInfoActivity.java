@@ -134,6 +134,10 @@ public class PatientInfoActivity extends BaseActivity {
                 PatientMedicalRecordActivity.start(context, 0, "", patientInfo);
                 break;
             case R.id.fl_treatment_record:
+                if (patientInfo == null) {
+                    ToastUtils.showShort("患者信息为空");
+                    return;
+                }
                 TreatmentRecordActivity.start(context, patientInfo);
                 break;
             case R.id.fl_prescription_doctor_advice:
@@ -201,6 +205,10 @@ public class PatientInfoActivity extends BaseActivity {
                 QuickTreatmentActivity.launch(context, 7, "", patientInfo);
                 break;
             case "诊疗记录": // 进入诊疗记录
+                if (patientInfo == null) {
+                    ToastUtils.showShort("患者信息为空");
+                    return;
+                }
                 TreatmentRecordActivity.start(context, patientInfo);
                 break;
             case "查看病历":

@@ -61,6 +61,7 @@ public class RecipeAgreementActivity extends BaseActivity {
         personalPrescriptionId = getIntent().getStringExtra("PersonalPrescriptionId");
         if (StringUtils.isEmpty(personalPrescriptionId)) {
             finish();
+            return;
         }
         loadAgreement();
     }

@@ -153,6 +153,9 @@ public class PrescribeSuccessActivity extends BaseActivity {
                     return;
 
                 case ActionAdapter.END_TREATMENT: //结束问诊
+                    if (orderInfo == null) {
+                        return;
+                    }
                     mLoadingView.setVisibility(View.VISIBLE);
                     // The loading view stays up on success, because the stack is cleared back to
                     // MainFrameActivity, which is kept.

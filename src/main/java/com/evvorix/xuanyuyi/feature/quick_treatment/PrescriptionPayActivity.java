@@ -392,10 +392,11 @@ public class PrescriptionPayActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_prescription_pay);
 		oid = getIntent().getStringExtra("oid");
-		// finish() only schedules closing; the setup below still runs with the empty oid.
+		// finish() only schedules closing; return skips the setup below with the empty oid.
 		if (StringUtils.isEmpty(oid)) {
 			ToastUtils.showShort("处方订单不存在!");
 			finish();
+			return;
 		}
 		ButterKnife.bind(this);
 		canCommit = true;

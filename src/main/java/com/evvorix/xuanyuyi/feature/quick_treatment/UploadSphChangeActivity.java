@@ -116,6 +116,7 @@ public class UploadSphChangeActivity extends BaseActivity {
         com.blankj.utilcode.util.LogUtils.e("mDefaultBeans  " + (defaultBeans == null ? 0 : defaultBeans.size()));
         if (defaultBeans == null || defaultBeans.size()==0){
             finish();
+            return;
         }
 
         defaultId = this.getIntent().getStringExtra("DefaultId");

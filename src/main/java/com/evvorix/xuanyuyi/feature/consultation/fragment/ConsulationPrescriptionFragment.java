@@ -101,7 +101,7 @@ public class ConsulationPrescriptionFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // sourceType "image" selects the image layout; any other value uses the preview view. In
         // the image layout, each optional row is made visible only when it has data.
-        if (dataBean.sourceType.equals("image")) {
+        if ("image".equals(dataBean.sourceType)) {
             cvPrescribeImage.setVisibility(View.VISIBLE);
             cvPrescribeInfo.setVisibility(View.VISIBLE);
             requestManager.load(dataBean.sourceSrc).into(ivPrescribeImage);

@@ -246,7 +246,7 @@ public class ConsulationLaunchTreatmentView extends FrameLayout {
             tvPrescribeOrder.setOnClickListener(v -> {
                 viewPrescribeDetail.setVisibility(viewPrescribeDetail.getVisibility() == VISIBLE ? GONE : VISIBLE);
 
-                llViewImage.setVisibility(llViewImage.getVisibility() != VISIBLE && item.sourceType.equals("image") ?
+                llViewImage.setVisibility(llViewImage.getVisibility() != VISIBLE && "image".equals(item.sourceType) ?
                         VISIBLE : GONE);
             });
 
