@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -428,18 +429,24 @@ public class QuestionOptionActivity extends BaseActivity {
                 etOption.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.valueOf(max))});
 
                 etOption.setHint(item.information + "");
+                Object oldWatcher = etOption.getTag(R.id.et_option);
+                if (oldWatcher instanceof TextWatcher) {
+                    etOption.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 // A non-empty complaint fills the option text only while it has not been set yet.
                 if (StringUtils.isNotEmpty(QuestionOptionActivity.this.complaint) && StringUtils.isEmpty(item.text)) {
                     item.text = QuestionOptionActivity.this.complaint;
                     etOption.setText(QuestionOptionActivity.this.complaint);
                 }
-                etOption.addTextChangedListener(new SimpleTextWatcher() {
+                TextWatcher watcher = new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         tvTextLen.setText(String.format("%s/" + max, editable.length()));
                         item.text = editable.toString();
                     }
-                });
+                };
+                etOption.addTextChangedListener(watcher);
+                etOption.setTag(R.id.et_option, watcher);
                 // The watcher is added first, so restoring the saved text also updates the length
                 // counter.
                 if (!StringUtils.isEmpty(item.text)) {

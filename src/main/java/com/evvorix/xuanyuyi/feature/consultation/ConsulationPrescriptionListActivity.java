@@ -151,11 +151,12 @@ public class ConsulationPrescriptionListActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivOnLeftPage:
-                // Moves currentPage one step before checking it. When the check passes, the pager
+                // Moves currentPage one step after checking it. When the check passes, the pager
                 // is moved, and the page listener then rewrites currentPage from the pager.
-                if (--currentPage < 0) {
+                if (currentPage - 1 < 0) {
                     return;
                 }
+                currentPage--;
                 break;
             case R.id.ivOnRightPage:
                 if (currentPage + 1 >= pageCount) {

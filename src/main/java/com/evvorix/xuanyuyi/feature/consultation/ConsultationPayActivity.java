@@ -132,6 +132,7 @@ public class ConsultationPayActivity extends BaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         // Drops pending pollPayFlag retries so none run after the activity is gone.
+        pollGeneration++;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

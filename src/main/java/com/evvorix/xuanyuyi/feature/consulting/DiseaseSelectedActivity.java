@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -177,6 +178,13 @@ public class DiseaseSelectedActivity extends BaseActivity {
             if (selectedNames.contains(name)) {
                 selectedNames.remove(name);
                 selectedIds.remove(data.id);
+                for (DiseaseList.ListBean type : typeAdapter.getData()) {
+                    for (DiseaseList.ChildBean disease : type.child == null ? new ArrayList<DiseaseList.ChildBean>() : type.child) {
+                        if (TextUtils.equals(name, disease.name)) {
+                            selectedIds.remove(disease.id);
+                        }
+                    }
+                }
             } else {
                 if (selectedNames.size() == 20) {
                     ToastUtils.showShort("病症最多选择20个");

@@ -101,6 +101,7 @@ public class ImportPatientActivity extends BaseActivity {
      * it.
      */
     private String patientId = "0";
+    private int pendingUploads;
 
     /**
      * onImageItemClick passes the free slots left as maxCount, so the picker can't go past the
@@ -244,7 +245,8 @@ public class ImportPatientActivity extends BaseActivity {
 
     private void uploadImages(ArrayList<com.yanzhenjie.album.AlbumFile> imageAlbumFiles) {
         for (com.yanzhenjie.album.AlbumFile albumFile : imageAlbumFiles) {
-            // Shown once per file; each upload's onComplete hides it.
+            // Shown once per file; the last pending upload's onComplete hides it.
+            pendingUploads++;
             mLoadingView.setVisibility(View.VISIBLE);
             CosImageUploader.getInstance().upload(context, albumFile.getPath(), "doctor/record/", new CosImageUploader.SimpleUploadCallback() {
                 @Override
@@ -262,7 +264,10 @@ public class ImportPatientActivity extends BaseActivity {
                 @Override
                 public void onComplete() {
                     super.onComplete();
-                    mLoadingView.setVisibility(View.GONE);
+                    if (--pendingUploads <= 0) {
+                        pendingUploads = 0;
+                        mLoadingView.setVisibility(View.GONE);
+                    }
                 }
             });
         }

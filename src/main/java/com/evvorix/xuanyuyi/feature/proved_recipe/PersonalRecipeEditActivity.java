@@ -138,6 +138,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
     TextView tvTreatmentCount;
 
     private EnclosureImageAdapter enclosureAdapter;
+    private int pendingUploads;
 
     private ConfirmDialog dialog;
 
@@ -278,7 +279,8 @@ public class PersonalRecipeEditActivity extends BaseActivity {
 
     private void uploadImages(ArrayList<AlbumFile> result) {
         for (AlbumFile album : result) {
-            // Loading is shown for each file and hidden by each upload's onComplete.
+            // Loading is shown for each file and hidden once the last pending upload completes.
+            pendingUploads++;
             loadingView.setVisibility(View.VISIBLE);
             CosImageUploader.getInstance().upload(context, album.getPath(), "doctor/record/",
                     new CosImageUploader.SimpleUploadCallback() {
@@ -297,7 +299,10 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                         @Override
                         public void onComplete() {
                             super.onComplete();
-                            loadingView.hide();
+                            if (--pendingUploads <= 0) {
+                                pendingUploads = 0;
+                                loadingView.hide();
+                            }
                         }
                     });
 

@@ -167,13 +167,14 @@ public class DoctorVCardActivity extends BaseActivity {
     private void saveBitmap(Bitmap bitmap, File file) throws IOException {
         FileOutputStream fos = new FileOutputStream(file);
         try {
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
-                fos.flush();
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                throw new IOException("Bitmap compression failed");
             }
+            fos.flush();
         } finally {
             fos.close();
+            bitmap.recycle();
         }
-        bitmap.recycle();
     }
 
     /**

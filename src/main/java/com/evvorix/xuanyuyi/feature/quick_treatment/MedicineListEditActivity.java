@@ -328,9 +328,9 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onSuccess(SearchMedicine searchMedicine) {
                         List<SearchMedicine.DataBean> list = searchMedicine.data;
-                        // A null or empty result leaves the previous results and visibility as
-                        // they were.
-                        if (list != null && list.size() > 0) {
+                        // A null or empty result, or one for a query the box no longer holds,
+                        // leaves the previous results and visibility as they were.
+                        if (list != null && list.size() > 0 && p.equals(edtSearch.getText().toString())) {
                             recyclerSearch.setVisibility(View.VISIBLE);
                             llSearchHint.setVisibility(View.GONE);
                             mSearchAdapter.setNewData(list);

@@ -125,6 +125,7 @@ public class UploadTreatmentFragment extends BaseFragment {
         RetrofitClient.getInstance().getService()
                 .refreshSphAll(medicinTypeId)
                 .compose(RetrofitClient.applySchedulers())
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new BaseObserver<SphAllData>() {
                     @Override
                     public void onSuccess(SphAllData response) {
@@ -332,7 +333,7 @@ public class UploadTreatmentFragment extends BaseFragment {
 
     private void openAlbum() {
         Album.image(mContext)
-                .multipleChoice()
+                .singleChoice()
                 .camera(true)
                 .widget(ResourceUtils.createAlbumWidget(mContext.getApplicationContext()))
                 .onResult(list -> uploadSelectedImages(list))
@@ -643,8 +644,8 @@ public class UploadTreatmentFragment extends BaseFragment {
     private void uploadSelectedImages(ArrayList<AlbumFile> result) {
         for (AlbumFile file : result) {
             if (file != null) {
-                // Each file turns loading on, and its own onComplete turns it off. With several
-                // files, the one whose upload finishes last is the photo that stays.
+                // The picker returns a single file, which turns loading on, and its onComplete
+                // turns it off.
                 activityListener.setLoading(true);
                 CosImageUploader.getInstance().upload(mContext, file.getPath(), "prescription/",
                         new CosImageUploader.SimpleUploadCallback() {
