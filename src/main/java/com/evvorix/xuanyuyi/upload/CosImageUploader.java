@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.CosSignBean;
 import com.evvorix.xuanyuyi.data.bean.UploadResponse;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -88,7 +89,7 @@ public class CosImageUploader {
             public void onSuccess(CosSignBean model) {
                 // Only code 10001 with non-null data is accepted; the whole bean is cached under
                 // "cosSign" before the upload starts.
-                if (model != null && 10001 == model.code && model.data != null) {
+                if (model != null && BaseResponse.SUCCESS == model.code && model.data != null) {
                     SPUtils.getInstance().put("cosSign", GsonUtils.toJson(model));
                     uploadFile(context, model, localPath, remoteName);
                 } else {

@@ -19,6 +19,7 @@ import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
 import com.evvorix.xuanyuyi.common.event.CallStateEvent;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.prescription.HistoryPrescriptionDetail;
 import com.evvorix.xuanyuyi.data.bean.prescription.InvokePrescriptionUtils;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
@@ -124,7 +125,7 @@ public class HistoryPrescriptionDetailActivity extends BaseActivity {
                 .subscribe(new BaseObserver<HistoryPrescriptionDetail>() {
                     @Override
                     public void onSuccess( HistoryPrescriptionDetail historyPrescriptionDetail) {
-                        if (historyPrescriptionDetail.code == 10001) {
+                        if (historyPrescriptionDetail.code == BaseResponse.SUCCESS) {
                             HistoryPrescriptionDetail.DataBean dataBeans = historyPrescriptionDetail.data;
                             if (dataBeans != null) {
                                 showPrescription(dataBeans);

@@ -20,6 +20,7 @@ import com.evvorix.xuanyuyi.custom_view.ExpandableTextView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
 import com.evvorix.xuanyuyi.common.event.CallStateEvent;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.prescription.HistoryPrescriptionList;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -170,7 +171,7 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
                 .subscribe(new BaseObserver<HistoryPrescriptionList>() {
                     @Override
                     public void onSuccess( HistoryPrescriptionList historyPrescriptionBean) {
-                        if (historyPrescriptionBean.code != 10001 || historyPrescriptionBean.data == null
+                        if (historyPrescriptionBean.code != BaseResponse.SUCCESS || historyPrescriptionBean.data == null
                                 || historyPrescriptionBean.data.list == null) {
                             if (pageNo > 1) {
                                 pageNo--;
@@ -178,7 +179,7 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
                             }
                             return;
                         }
-                        if (historyPrescriptionBean.code == 10001) {
+                        if (historyPrescriptionBean.code == BaseResponse.SUCCESS) {
                             HistoryPrescriptionList.DataBean dataBean1 = historyPrescriptionBean.data;
                             if (dataBean1 != null) {
                                 if (dataBean1.list != null) {

@@ -135,7 +135,7 @@ public class QuestionOptionActivity extends BaseActivity {
                     public void onSuccess(QuestionTemplateDetailBean response) {
                         // Only code 10001 fills the list. A null list becomes an empty one, so the
                         // adapter is cleared instead of given null.
-                        if (response.code == 10001) {
+                        if (response.code == BaseResponse.SUCCESS) {
                             QuestionTemplateDetailBean.DataBean data = response.data;
                             if (data != null) {
                                 titleBarView.setTitle(data.title);
@@ -159,7 +159,7 @@ public class QuestionOptionActivity extends BaseActivity {
                 .subscribe(new BaseObserver<QuestionOptionDefault>() {
                     @Override
                     public void onSuccess(QuestionOptionDefault response) {
-                        if (response.code == 10001 && response.data != null && response.data.defaultList != null) {
+                        if (response.code == BaseResponse.SUCCESS && response.data != null && response.data.defaultList != null) {
                             optionAdapter2.setNewData(response.data.defaultList);
                         }
                     }

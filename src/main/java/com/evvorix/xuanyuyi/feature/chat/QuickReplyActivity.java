@@ -144,7 +144,7 @@ public class QuickReplyActivity extends BaseActivity {
                 .subscribe(new BaseObserver<QuickReplyBean>() {
                     @Override
                     public void onSuccess(QuickReplyBean result) {
-                        if (result.code == 10001 && result.data != null) {
+                        if (result.code == BaseResponse.SUCCESS && result.data != null) {
                             QuickReplyBean.DataBean data = result.data;
                             // When there are no common templates, the quick-input tab is shown
                             // instead of an empty common list.

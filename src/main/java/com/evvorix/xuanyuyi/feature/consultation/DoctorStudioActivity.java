@@ -168,7 +168,7 @@ public class DoctorStudioActivity extends BaseActivity {
                 .subscribe(new BaseObserver<DoctorStudio>() {
                     @Override
                     public void onSuccess(DoctorStudio doctorStudio) {
-                        if (doctorStudio.code == 10001 && null != doctorStudio.data) {
+                        if (doctorStudio.code == BaseResponse.SUCCESS && null != doctorStudio.data) {
                             //视图显示
                             DoctorInfo data = doctorStudio.data;
                             String doctorName = data.doctorName;

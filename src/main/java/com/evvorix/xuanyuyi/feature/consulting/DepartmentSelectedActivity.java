@@ -23,6 +23,7 @@ import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.consulation.DepartmentList;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
@@ -80,7 +81,7 @@ public class DepartmentSelectedActivity extends BaseActivity {
                 .subscribe(new BaseObserver<DepartmentList>() {
                     @Override
                     public void onSuccess(DepartmentList data) {
-                        if (data.code == 10001) {
+                        if (data.code == BaseResponse.SUCCESS) {
                             DepartmentList.DataBean dataBean = data.data;
                             if (dataBean != null) {
                                 List<DepartmentList.DepartmentListBean> list = dataBean.list;

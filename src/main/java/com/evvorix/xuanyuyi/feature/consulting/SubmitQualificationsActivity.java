@@ -378,7 +378,7 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
                         // it was, so the next click requests it again. An empty list is stored but
                         // fails the size check in the picker, which also triggers a new request
                         // next time.
-                        if (baseResponse.code == 10001 && baseResponse.data != null) {
+                        if (baseResponse.code == BaseResponse.SUCCESS && baseResponse.data != null) {
                             if ("honor".equals(type)) {
                                 honors = baseResponse.data;
                                 if (honors.size() != 0) {

@@ -123,7 +123,7 @@ public class VerifyCodeDialog extends BaseDialogFragment2 implements View.OnClic
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtils.showShort(response.code == 10001 ? "验证码发送成功,请注意查收" : response.message);
+                        ToastUtils.showShort(response.code == BaseResponse.SUCCESS ? "验证码发送成功,请注意查收" : response.message);
                     }
                 });
     }

@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onSuccess(RegisterResponse response) {
                         // 10001 means success. Any other code shows the server message and leaves
                         // the user on this screen.
-                        if (response.code == 10001) {
+                        if (response.code == BaseResponse.SUCCESS) {
                             LoginEvent loginEvent = new LoginEvent();
                             loginEvent.token = response.data.token;
                             loginEvent.phone = phone;
@@ -274,7 +274,7 @@ public class RegisterActivity extends BaseActivity {
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        if (response.code == 10001) {
+                        if (response.code == BaseResponse.SUCCESS) {
                             ToastUtils.showShort("验证码发送成功");
                             // interval(0, 1s).take(60) emits 0..59, with the first tick immediate.
                             // The map turns that into 59 down to 0, so the label counts from "59s"

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.mine.DoctorAddressList;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
@@ -83,7 +84,7 @@ public class AddressListFragment extends BaseFragment {
             @Override
             public void onSuccess(DoctorAddressList result) {
                 // Any code other than 10001 only shows the message and leaves the list unchanged.
-                if (result.code != 10001) {
+                if (result.code != BaseResponse.SUCCESS) {
                     ToastUtils.showShort(result.message);
                     return;
                 }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.mine.AppointmentDetailBean;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
@@ -67,7 +68,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                     public void onSuccess(AppointmentDetailBean bean) {
                         // Only code 10001 fills the views. Any other code leaves the layout
                         // defaults. bean.data must be non-null for this code.
-                        if (bean.code == 10001) {
+                        if (bean.code == BaseResponse.SUCCESS) {
                             AppointmentDetailBean.DataBean dataBean = bean.data;
                             // The picture comes from the photo extra passed to start(), not from
                             // the response.

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.mine.AppointmentListBean;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
@@ -127,7 +128,7 @@ public class AppointmentListActivity extends BaseActivity {
                         }
                         // Only code 10001 is handled as success. Any other code fails the pending
                         // load-more and shows the server message.
-                        if (appointmentListBean.code==10001){
+                        if (appointmentListBean.code==BaseResponse.SUCCESS){
                             List<AppointmentListBean.DataBean.ListBean> list = appointmentListBean.data.list;
                             // A missing list is treated as an empty page, which ends load-more.
                             if (list==null){

@@ -401,7 +401,7 @@ public final class EditAddressActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseResponse response) {
-                if (response.code == 10001) {
+                if (response.code == BaseResponse.SUCCESS) {
                     EditAddressActivity.this.finish();
                 } else {
                     ToastUtils.showShort(response.message);
@@ -423,7 +423,7 @@ public final class EditAddressActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse response) {
                 // This handler checks for a null response before reading the code or the message.
-                boolean success = response != null && response.code == 10001;
+                boolean success = response != null && response.code == BaseResponse.SUCCESS;
                 if (success) {
                     EditAddressActivity.this.finish();
                 } else {

@@ -102,7 +102,7 @@ public class ElectronicSignatureActivity extends BaseActivity {
                     public void onSuccess(SignatureBean response) {
                         // Only code 10001 with a non-empty image URL changes the pad; any other
                         // response leaves it blank.
-                        if (response.code == 10001) {
+                        if (response.code == BaseResponse.SUCCESS) {
                             SignatureBean.DataBean data = response.data;
                             if (!StringUtils.isEmpty(data.signImg)) {
                                 requestManager.asBitmap().load(data.signImg).into(new SimpleTarget<Bitmap>() {
@@ -246,7 +246,7 @@ public class ElectronicSignatureActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         loadingView.setVisibility(View.GONE);
-                        if (response.code == 10001) {
+                        if (response.code == BaseResponse.SUCCESS) {
                             ToastUtils.showShort("保存成功");
                             // A prescription-success page opens only for this order type and only
                             // when there is an order with a prescription ID. Entries through

@@ -144,7 +144,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        if (response.code == 10001) {
+                        if (response.code == BaseResponse.SUCCESS) {
                             ToastUtils.showShort("修改成功");
                             finish();
                         } else {

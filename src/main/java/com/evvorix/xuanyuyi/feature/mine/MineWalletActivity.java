@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.mine.FinanceIndexBean;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
@@ -70,7 +71,7 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(FinanceIndexBean result) {
                         // Only code 10001 with non-null data fills the screen; any other result
                         // shows the server message as a toast.
-                        if (result.code == 10001 && result.data != null) {
+                        if (result.code == BaseResponse.SUCCESS && result.data != null) {
                             bindFinanceData(result.data);
                         } else {
                             ToastUtils.showShort(result.message);

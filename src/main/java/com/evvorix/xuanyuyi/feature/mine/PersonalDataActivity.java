@@ -643,7 +643,7 @@ public class PersonalDataActivity extends BaseActivity {
                     public void onSuccess(BaseResponse baseBean) {
                         // 10001 is the only code treated as success. Any other code shows the
                         // server message and keeps the screen open for another try.
-                        if (baseBean.code == 10001) {
+                        if (baseBean.code == BaseResponse.SUCCESS) {
                             SPUtils.getInstance().put("Doctor_Photo", PersonalDataActivity.this.draft.photo);
                             ToastUtils.showShort("保存成功");
                             finish();

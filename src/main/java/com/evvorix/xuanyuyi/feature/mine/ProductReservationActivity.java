@@ -131,7 +131,7 @@ public class ProductReservationActivity extends BaseActivity {
                     public void onSuccess(BaseResponse baseResponse) {
                         // Only code 10001 hides llInfo and shows tvSuccess. Any other code toasts
                         // the server's message and leaves the form as it was for another try.
-                        if (baseResponse.code == 10001) {
+                        if (baseResponse.code == BaseResponse.SUCCESS) {
                             llInfo.setVisibility(View.GONE);
                             tvSuccess.setVisibility(View.VISIBLE);
                         } else {

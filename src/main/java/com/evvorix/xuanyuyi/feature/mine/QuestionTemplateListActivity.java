@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.mine.QuestionTemplateListBean;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
@@ -99,7 +100,7 @@ public class QuestionTemplateListActivity extends BaseActivity {
                         if (srlTemplateList != null && srlTemplateList.getState().isOpening) {
                             srlTemplateList.finishRefresh();
                         }
-                        if (questionTemplateListBean.code == 10001 && questionTemplateListBean.data != null) {
+                        if (questionTemplateListBean.code == BaseResponse.SUCCESS && questionTemplateListBean.data != null) {
                             // A null recordlist is treated as an empty page, which ends load-more
                             // below.
                             List<QuestionTemplateListBean.DataBean.RecordlistBean> list = questionTemplateListBean.data.recordlist != null

@@ -23,6 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.mine.QrcodeBean;
 import com.evvorix.xuanyuyi.data.bean.prescription.DoctorVCard;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -145,7 +146,7 @@ public class RecommendMemberActivity extends BaseActivity {
                     public void onSuccess(DoctorVCard response) {
                         // Only a code of 10001 with non-null data fills in the name and photo. Any
                         // other response leaves them as they are.
-                        if (response.code == 10001) {
+                        if (response.code == BaseResponse.SUCCESS) {
                             if (response.data != null) {
                                 tvName.setText(response.data.name);
                                 requestManager.load(response.data.photo)

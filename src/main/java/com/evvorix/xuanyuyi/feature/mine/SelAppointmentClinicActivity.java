@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.mine.AppointmentClinicListBean;
 import com.evvorix.xuanyuyi.data.bean.mine.AppoitmentBaseBean;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -76,7 +77,7 @@ public class SelAppointmentClinicActivity extends BaseActivity {
             public void onSuccess(AppointmentClinicListBean appointmentClinicListBean) {
                 // Only code 10001 counts as success. Any other code keeps the current list and
                 // shows the server's message.
-                if (appointmentClinicListBean.code == 10001) {
+                if (appointmentClinicListBean.code == BaseResponse.SUCCESS) {
                     clinicListResponse = appointmentClinicListBean;
                     List<AppointmentClinicListBean.DataBean> roomList = appointmentClinicListBean.data;
                     items.clear();

@@ -206,7 +206,7 @@ public class SendAppointmentActivity extends BaseActivity {
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
-                        if (data.code == 10001) {
+                        if (data.code == BaseResponse.SUCCESS) {
                             ToastUtils.showShort("发布成功");
                             setResult(RESULT_OK);
                             finish();

@@ -400,7 +400,7 @@ public class MyOrderPresenter {
                         // Data is only passed on for response code 10001. Other codes, a null data
                         // body, or no listener end silently, and onComplete still reaches the
                         // listener.
-                        if (response.code == 10001) {
+                        if (response.code == BaseResponse.SUCCESS) {
                             WaitOrder.DataBean data = response.data;
                             if (data == null) return;
                             if (loadListener == null) return;

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.patient.TreatmentLogList;
 import com.evvorix.xuanyuyi.data.bean.patient.TreatmentSearch;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -157,7 +158,7 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
                 .subscribe(new BaseObserver<TreatmentSearch>() {
                     @Override
                     public void onSuccess(TreatmentSearch treatmentSearch) {
-                        if (treatmentSearch.code == 10001 && treatmentSearch.data != null) {
+                        if (treatmentSearch.code == BaseResponse.SUCCESS && treatmentSearch.data != null) {
                             typeList = treatmentSearch.data;
                             statusList = (ArrayList<TreatmentSearch.DataBeanType>) treatmentSearch.data.get(0).flag;
                         } else

@@ -21,6 +21,7 @@ import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.SlideBar;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.patient.PatientList;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -229,7 +230,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
             public void onSuccess(PatientList patientRecordList) {
                 // Only code 10001 continues; any other code shows the server message and keeps the
                 // old list.
-                if (patientRecordList.code != 10001) {
+                if (patientRecordList.code != BaseResponse.SUCCESS) {
                     ToastUtils.showShort(patientRecordList.message);
                     return;
                 }

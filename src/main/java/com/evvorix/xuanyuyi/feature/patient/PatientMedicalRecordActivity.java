@@ -377,7 +377,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
                     public void onSuccess(BaseResponse response) {
                         // Only code 10001 counts as success. Any other code shows the server's
                         // message.
-                        ToastUtils.showShort(response.code == 10001 ? "已提醒患者更新病历" : response.message);
+                        ToastUtils.showShort(response.code == BaseResponse.SUCCESS ? "已提醒患者更新病历" : response.message);
                     }
                 });
     }

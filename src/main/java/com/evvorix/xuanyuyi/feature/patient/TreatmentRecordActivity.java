@@ -21,6 +21,7 @@ import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.patient.TreatmentLogList;
 import com.evvorix.xuanyuyi.data.bean.patient.TreatmentSearch;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
@@ -266,7 +267,7 @@ public class TreatmentRecordActivity extends BaseActivity {
                     public void onSuccess(TreatmentSearch baseData) {
                         // Options are kept only for response code 10001; any other reply leaves
                         // both pickers empty.
-                        if (baseData.code == 10001) {
+                        if (baseData.code == BaseResponse.SUCCESS) {
                             if (baseData.data != null) {
                                 orderTypes = baseData.data;
                                 if (orderTypes != null && !orderTypes.isEmpty()) {

@@ -52,7 +52,7 @@ public class AssistDecoctingFragment extends BaseDialogFragment implements View.
                         int code = response.code;
                         // Only response code 10001 broadcasts the chosen ProcessInfo on EventBus.
                         // Any other code posts nothing.
-                        if (code == 10001) {
+                        if (code == BaseResponse.SUCCESS) {
                             EventBus.getDefault().post(info);
                         }
                     }

@@ -21,6 +21,7 @@ import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
 import com.evvorix.xuanyuyi.common.event.CallStateEvent;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.consulation.CommonLabelResult;
 import com.evvorix.xuanyuyi.data.bean.consulation.ComplaintLabel;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -149,7 +150,7 @@ public class ComplaintLabelActivity extends BaseActivity implements View.OnClick
     private void handleLabelData(ComplaintLabel label) {
         // Only code 10001 applies the result; any other code, or a null or empty list, leaves both
         // lists as they were.
-        if (label.code == 10001) {
+        if (label.code == BaseResponse.SUCCESS) {
             List<ComplaintLabel.DataBean> data = label.data;
             if (data != null && data.size() > 0) {
                 // Set before setNewData so convert never sees a null selectedParent; the first

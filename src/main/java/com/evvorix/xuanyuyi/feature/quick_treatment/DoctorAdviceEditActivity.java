@@ -327,7 +327,7 @@ public class DoctorAdviceEditActivity extends BaseActivity {
                         loadingView.setVisibility(View.GONE);
                         // Only code 10001 counts as success. Any other code just hides the loading
                         // view and stays on this screen.
-                        if (response.code == 10001) {
+                        if (response.code == BaseResponse.SUCCESS) {
                             // AdviceEvent is posted before any navigation so listeners get the
                             // advice even when this screen finishes right away.
                             AdviceEvent adviceEvent = new AdviceEvent();

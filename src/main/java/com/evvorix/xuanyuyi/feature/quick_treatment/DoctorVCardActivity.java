@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.mine.QrcodeBean;
 import com.evvorix.xuanyuyi.data.bean.prescription.DoctorVCard;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -152,7 +153,7 @@ public class DoctorVCardActivity extends BaseActivity {
                     public void onSuccess(DoctorVCard doctorVCard) {
                         // Only response code 10001 with data fills the card. Any other response
                         // leaves the views as laid out.
-                        if (doctorVCard.code == 10001 && doctorVCard.data != null) {
+                        if (doctorVCard.code == BaseResponse.SUCCESS && doctorVCard.data != null) {
                             bindDoctorInfo(doctorVCard.data);
                         }
                     }

@@ -19,6 +19,7 @@ import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
 import com.evvorix.xuanyuyi.common.event.CallStateEvent;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.prescription.ExcipientInfo;
 import com.evvorix.xuanyuyi.data.bean.prescription.RefreshExcipient;
 import com.evvorix.xuanyuyi.data.bean.prescription.SelectedResult;
@@ -137,7 +138,7 @@ public class ExcipientChangeActivity extends BaseActivity {
                     public void onSuccess(SelectedResult result) {
                         // Only code 10001 closes the screen. On any other code the screen stays
                         // open and the user may pick again.
-                        if (result.code == 10001) {
+                        if (result.code == BaseResponse.SUCCESS) {
                             EventBus.getDefault().post(selectedExcipient);
                             finish();
                         }

@@ -25,6 +25,7 @@ import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.SlideBar;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.patient.PatientList;
 import com.evvorix.xuanyuyi.data.bean.prescription.PatientInfo;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
@@ -145,7 +146,7 @@ public class InvokePatientActivity extends BaseActivity {
                 .subscribe(new BaseObserver<PatientList>() {
                     @Override
                     public void onSuccess(PatientList patientList) {
-                        if (patientList.code == 10001) {
+                        if (patientList.code == BaseResponse.SUCCESS) {
                             List<PatientList.DataBean> data = patientList.data;
                             if (data != null) {
                                 List<PatientInfo> patientInfos = new ArrayList<>();

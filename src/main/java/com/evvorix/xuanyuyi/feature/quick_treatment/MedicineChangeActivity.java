@@ -24,6 +24,7 @@ import com.evvorix.xuanyuyi.common.event.MedicineChangeEvent;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.LoadingView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.prescription.MedicinePlan;
 import com.evvorix.xuanyuyi.data.bean.prescription.MedicineTypeBean;
 import com.evvorix.xuanyuyi.data.bean.prescription.SelectedResult;
@@ -163,7 +164,7 @@ public class MedicineChangeActivity extends BaseActivity {
                     public void onSuccess(SelectedResult selectedResult) {
                         // Only code 10001 counts as accepted. Any other code shows the server
                         // message and keeps the screen open.
-                        if (selectedResult.code == 10001) {
+                        if (selectedResult.code == BaseResponse.SUCCESS) {
                             MedicineChangeEvent event=new MedicineChangeEvent();
                             event.enterType=enterType;
                             event.medicineType=medicineTypeBean;

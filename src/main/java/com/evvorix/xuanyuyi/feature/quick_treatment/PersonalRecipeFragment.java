@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -314,7 +315,7 @@ public class PersonalRecipeFragment extends BaseFragment {
                 .subscribe(new BaseObserver<DepartmentList>() {
                     @Override
                     public void onSuccess(DepartmentList departmentList) {
-                        if (departmentList.code == 10001 && departmentList.data != null) {
+                        if (departmentList.code == BaseResponse.SUCCESS && departmentList.data != null) {
                             List<DepartmentListBean> list = departmentList.data.list;
                             if (list != null && list.size() > 0) {
                                 DepartmentListBean topBean = list.get(0);

@@ -17,6 +17,7 @@ import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.common.event.CallStateEvent;
 import com.evvorix.xuanyuyi.custom_view.CallingTipView;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.prescription.InvokePrescriptionUtils;
 import com.evvorix.xuanyuyi.data.bean.prescription.MedicineInfo;
 import com.evvorix.xuanyuyi.data.bean.prescription.UsualPrescriptionDetail;
@@ -156,7 +157,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
                         public void onSuccess(UsualPrescriptionDetail response) {
                             // 10001 is the only accepted code. A different code, or a success with
                             // no data, shows the server message instead.
-                            if (response.code == 10001 && response.data != null) {
+                            if (response.code == BaseResponse.SUCCESS && response.data != null) {
                                 showPrescription(response.data);
                             } else {
                                 ToastUtils.showShort(response.message);

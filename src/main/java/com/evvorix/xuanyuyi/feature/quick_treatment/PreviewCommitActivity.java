@@ -110,7 +110,7 @@ public class PreviewCommitActivity extends BaseActivity {
                     public void onSuccess(PrescriptionPreview result) {
                         // Only code 10001 with data shows the preview and the commit button. Any
                         // other result shows the server message, and commit is never made visible.
-                        if (result.code == 10001 && result.data != null) {
+                        if (result.code == BaseResponse.SUCCESS && result.data != null) {
                             showPrescriptionPreview(result.data);
                         } else {
                             ToastUtils.showShort(result.message);

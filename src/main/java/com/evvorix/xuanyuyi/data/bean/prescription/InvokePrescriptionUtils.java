@@ -59,7 +59,7 @@ public class InvokePrescriptionUtils {
                     public void onSuccess(BaseResponse baseResponse) {
                         // Only code 10001 counts as success; any other code goes to onError with
                         // the server message.
-                        if (baseResponse.code == 10001) {
+                        if (baseResponse.code == BaseResponse.SUCCESS) {
                             listener.onSuccess();
                         } else {
                             listener.onError(baseResponse.message);

@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseFragment;
+import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.chat.QuestionOptionDefault;
 import com.evvorix.xuanyuyi.data.bean.mine.QuestionOptionDetailBean;
 import com.evvorix.xuanyuyi.data.bean.mine.QuestionTemplateDetailBean;
@@ -119,7 +120,7 @@ public class OptionFragment extends BaseFragment {
                     @Override
                     public void onSuccess(QuestionOptionDefault defaultOptions) {
                         // Only code 10001 fills the list; any other code leaves the options empty.
-                        if (defaultOptions.code == 10001) {
+                        if (defaultOptions.code == BaseResponse.SUCCESS) {
                             QuestionOptionDefault.DataBean defaultData = defaultOptions.data;
                             if (defaultData != null) {
                                 List<QuestionOptionDefault.DataBean.DefaultListBean> defaultList = defaultData.defaultList;
