@@ -62,7 +62,7 @@ public class VerifyCodeDialog extends BaseDialogFragment2 implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             //27：收到的验证码
-            if (msg.what == 27 && codeInput != null) {
+            if (msg.what == HandlerBinder.MSG_SMS_CODE && codeInput != null) {
                 String code = (String) msg.obj;
                 codeInput.setText(code);
                 codeInput.setSelection(code.length());

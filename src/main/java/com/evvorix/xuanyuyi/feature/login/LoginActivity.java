@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public boolean handleMessage(Message msg) {
             //27：收到的验证码
-            if (msg.what == 27) {
+            if (msg.what == HandlerBinder.MSG_SMS_CODE) {
                 String code = (String) msg.obj;
                 codeInput.setText(code);
             }

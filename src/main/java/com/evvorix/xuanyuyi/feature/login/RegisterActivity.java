@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 // Only messages with what 27 are handled, and their obj is cast to String, so the
                 // sender must put the code there as a String.
-                if (msg.what == 27) {
+                if (msg.what == HandlerBinder.MSG_SMS_CODE) {
                     String code = ((String) msg.obj);
                     etCode.setText(code);
                 }

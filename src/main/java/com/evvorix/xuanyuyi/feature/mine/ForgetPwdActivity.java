@@ -251,7 +251,7 @@ public class ForgetPwdActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 // Only messages with what 27 are handled, and their obj is taken as the code
                 // string to fill in.
-                if (msg.what == 27) {
+                if (msg.what == HandlerBinder.MSG_SMS_CODE) {
                     String code = (String) msg.obj;
                     etCode.setText(code);
                 }
