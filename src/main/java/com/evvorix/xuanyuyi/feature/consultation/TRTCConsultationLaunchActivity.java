@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Doctor-side consultation call screen. When isIncoming is false it shows the wait fragment,
  * reports "dial" and then enters the room. When isIncoming is true it shows the incoming fragment
- * and enters the room only on answer (hideProgress). Once the remote user is in, the calling
+ * and enters the room only on answer (onAnswerCall). Once the remote user is in, the calling
  * fragment replaces either one. Every exit path ends in finish(), and onDestroy releases the
  * shared TRTC instance.
  */
@@ -206,7 +206,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
 
 
     /**
-     * Caches the result in patientInfo so later showLoading calls skip the request. The two flags
+     * Caches the result in patientInfo so later onTreatmentClick calls skip the request. The two flags
      * choose whether to open treatment and whether to finish on success.
      */
     private void fetchPatientInfo(boolean navigateToTracture,boolean finishWhenSuccess) {
@@ -270,7 +270,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
 
     /**
      * The loading dialog stays up until the remote user enters (onUserExit), the call is answered
-     * (hideProgress) or the activity is destroyed. The doctor studio is loaded on both branches.
+     * (onAnswerCall) or the activity is destroyed. The doctor studio is loaded on both branches.
      */
     private void startCallFlow() {
         showLoadingDialog();
@@ -603,7 +603,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
      * and finishes.
      */
     @Override
-    public void showContent() {//医生主动退出
+    public void onCancelCallClick() {//医生主动退出
         if (trtcCloud!=null){
             trtcCloud.exitRoom();
         }
@@ -617,7 +617,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
      * Reports "hangup" and finishes without calling exitRoom here; onDestroy leaves the room.
      */
     @Override
-    public void showProgress() {
+    public void onRefuseCall() {
         dismissLoadingDialog();
         ConsultationRequester.getInstance().initiateConsultation(orderId, "hangup");
         ChatManager.getInstance().sendCustomNotice("consultationDoctorActSponsorDoctorRefuse",orderId,true);
@@ -625,17 +625,17 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     }
 
     @Override
-    public void showError() {//主动拒绝
+    public void onEndCallClick() {//主动拒绝
         confirmEndCall();
     }
 
     @Override
-    public void showEmpty() {//编写病历
+    public void onMedicalRecordClick() {//编写病历
         PatientMedicalRecordActivity.startWithPatientId(context,603,orderId, patientId,medicalRecordId);
     }
 
     @Override
-    public void showLoading() {//患者诊治
+    public void onTreatmentClick() {//患者诊治
         // Reuses the cached patientInfo; otherwise it fetches first and opens treatment on
         // success.
         if (patientInfo==null){
@@ -650,7 +650,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
      * numeric, since this path has no initMedia fallback.
      */
     @Override
-    public void hideProgress() {//医生进入房间
+    public void onAnswerCall() {//医生进入房间
         llDoctorInfo.setVisibility(View.GONE);
         dismissLoadingDialog();
         enterTrtcRoom(roomId);
@@ -676,7 +676,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     }
 
     @Override
-    public void hideLoading() {//已转方，引导处方
+    public void onPrescriptionClick() {//已转方，引导处方
        GuidePrescriptionListActivity.start(context,orderId);
     }
 

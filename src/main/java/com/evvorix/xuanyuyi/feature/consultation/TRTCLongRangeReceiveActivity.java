@@ -165,7 +165,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
 
     /**
      * The loading dialog opened here is only closed by dismissLoading2, which runs from
-     * showCallingFragment, onUserExit or showProgress. Doctor info is loaded for both directions.
+     * showCallingFragment, onUserExit or onRefuseCall. Doctor info is loaded for both directions.
      */
     private void initCallUi() {
         this.showLoading3();
@@ -233,7 +233,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * "answer" is reported, and a failed report then closes the screen.
      */
     @Override
-    public void hideProgress() {
+    public void onAnswerCall() {
         this.showCallingFragment();
         ConsultationRequester.getInstance().initiateConsultationWithCallback(this.consultationId, "answer", new ConsultationRequester.ConsultationCallback() {
             @Override
@@ -251,7 +251,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * Opens quick treatment (action 1) and leaves the call running.
      */
     @Override
-    public void showLoading() {
+    public void onTreatmentClick() {
         this.openTreatmentPage(1, false);
     }
 
@@ -259,12 +259,12 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * Opens the history prescription page (action 2) and leaves the call running.
      */
     @Override
-    public void hideLoading() {
+    public void onPrescriptionClick() {
         this.openTreatmentPage(2, false);
     }
 
     @Override
-    public void showEmpty() {
+    public void onMedicalRecordClick() {
         PatientMedicalRecordActivity.startWithPatientId(this.context, 601, this.consultationId, this.patientId, this.medicalRecordId);
     }
 
@@ -273,7 +273,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * first-hangup scene, and any other value or a failed request sends the refusal scene.
      */
     @Override
-    public void showProgress() {
+    public void onRefuseCall() {
         this.dismissLoading2();
         this.showLoading2();
         ConsultationRequester.getInstance().initiateConsultationWithCallback(this.consultationId, "hangup", new ConsultationRequester.ConsultationCallback() {
@@ -300,7 +300,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * Ending an answered call goes through the prescription check rather than hanging up directly.
      */
     @Override
-    public void showError() {
+    public void onEndCallClick() {
         this.checkPrescriptionFlag();
     }
 
@@ -308,7 +308,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * Cancels an outgoing dial. "cancel" is reported without waiting for a result.
      */
     @Override
-    public void showContent() {
+    public void onCancelCallClick() {
         if (this.trtcCloud != null) {
             this.trtcCloud.exitRoom();
         }

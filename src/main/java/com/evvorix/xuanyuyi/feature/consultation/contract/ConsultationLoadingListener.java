@@ -1,11 +1,11 @@
 package com.evvorix.xuanyuyi.feature.consultation.contract;
 
 /**
- * Callbacks for showing and hiding a progress indicator.
+ * The incoming-call screen's answer and refuse actions, handled by the hosting call screen.
  */
 public interface ConsultationLoadingListener {
 
-    void showProgress();
+    void onRefuseCall();
 
-    void hideProgress();
+    void onAnswerCall();
 }

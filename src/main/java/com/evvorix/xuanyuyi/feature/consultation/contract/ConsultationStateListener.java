@@ -1,19 +1,19 @@
 package com.evvorix.xuanyuyi.feature.consultation.contract;
 
 /**
- * Callbacks for switching a screen between loading, empty, error and content states.
+ * Actions of the call screens' buttons, handled by the hosting call screen.
  */
 public interface ConsultationStateListener {
 
 
 
-    void showLoading();
+    void onTreatmentClick();
 
-    void hideLoading();
+    void onPrescriptionClick();
 
-    void showEmpty();
+    void onMedicalRecordClick();
 
-    void showError();
+    void onEndCallClick();
 
-    void showContent();
+    void onCancelCallClick();
 }

@@ -49,7 +49,7 @@ public class ConsulationIncomingFragment extends BaseFragment {
     }
 
     private void onHangUpConfirmed(View view) {
-        listener.showProgress();
+        listener.onRefuseCall();
     }
 
 
@@ -114,7 +114,7 @@ public class ConsulationIncomingFragment extends BaseFragment {
                 showHangUpDialog();
                 break;
             case R.id.tv_answer:
-                listener.hideProgress();
+                listener.onAnswerCall();
                 break;
             default:
                 break;

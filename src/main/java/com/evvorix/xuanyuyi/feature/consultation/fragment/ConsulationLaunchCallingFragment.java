@@ -222,19 +222,19 @@ public class ConsulationLaunchCallingFragment extends BaseFragment {
                 break;
             case R.id.tv_guide_prescription:
                 if (callListener != null)
-                    callListener.hideLoading();
+                    callListener.onPrescriptionClick();
                 break;
             case R.id.tv_patient_record:
                 if (callListener != null)
-                    callListener.showEmpty();
+                    callListener.onMedicalRecordClick();
                 break;
             case R.id.tv_hang_up:
                 if (callListener != null)
-                    callListener.showError();
+                    callListener.onEndCallClick();
                 break;
             case R.id.tv_doctor_advice:
                 if (callListener != null)
-                    callListener.showLoading();
+                    callListener.onTreatmentClick();
                 break;
             default:
                 break;

@@ -270,19 +270,19 @@ public class ConsulationReceiverCallingFragment extends BaseFragment {
         }
         switch (view.getId()) {
             case R.id.tv_patient_record:
-                actionListener.showEmpty();
+                actionListener.onMedicalRecordClick();
                 break;
             case R.id.tv_answer_hangUp:
-                actionListener.showError();
+                actionListener.onEndCallClick();
                 break;
             case R.id.tv_doctor_advice:
-                actionListener.showLoading();
+                actionListener.onTreatmentClick();
                 break;
             case R.id.tv_switch_camera:
                 switchCamera();
                 break;
             case R.id.tv_history_prescription:
-                actionListener.hideLoading();
+                actionListener.onPrescriptionClick();
                 break;
         }
     }

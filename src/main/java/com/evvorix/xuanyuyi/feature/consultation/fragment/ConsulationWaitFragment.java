@@ -100,7 +100,7 @@ public class ConsulationWaitFragment extends BaseFragment {
 
     private void onCancelConfirmed(View view) {
         if (actionListener != null) {
-            actionListener.showContent();
+            actionListener.onCancelCallClick();
         }
     }
 
@@ -118,7 +118,7 @@ public class ConsulationWaitFragment extends BaseFragment {
 
     private void onDoctorUnavailableConfirmed(View view) {
         if (actionListener != null) {
-            actionListener.showContent();
+            actionListener.onCancelCallClick();
         }
     }
 
