@@ -189,12 +189,12 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onEventNotify(int event, String userId, Bundle param) {
+    public void onError(int errCode, String errMsg, Bundle extraInfo) {
         onBackPressed();
     }
 
     @Override
-    public void onError2(int errorCode) {
+    public void onExitRoom(int reason) {
 
     }
 
@@ -209,7 +209,7 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onUserExit(String userId) {
+    public void onRemoteUserEnterRoom(String userId) {
         // Hides the waiting view and shows the layout for the current mode. The user id decides
         // the slot: ids containing "member" take the main view, ids containing "assistant" the
         // third view.
@@ -246,7 +246,7 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onUserVolume(String userId, int volume) {
+    public void onRemoteUserLeaveRoom(String userId, int reason) {
         // Only ids matching a recorded member or assistant react. The member's departure gets a
         // dialog that can only be closed through its button, which leaves the call.
         if (StringUtils.isEmpty(userId)) return;

@@ -35,7 +35,7 @@ public class TRTCEventListener extends TRTCCloudListener {
         // Only error -3301 is shown as a toast and passed on; all other errors are only logged.
         if (eventListener != null && errCode == -3301) {
             ToastUtils.showShort("onError: " + errMsg + "[" + errCode + "]");
-            eventListener.onEventNotify(errCode, errMsg, extraInfo);
+            eventListener.onError(errCode, errMsg, extraInfo);
         }
     }
 
@@ -44,8 +44,7 @@ public class TRTCEventListener extends TRTCCloudListener {
         super.onExitRoom(reason);
         final TrtcEventListener eventListener = roomRef.get();
         if (null != eventListener) {
-            // The exit reason is passed to onError2.
-            eventListener.onError2(reason);
+            eventListener.onExitRoom(reason);
         }
     }
 
@@ -63,8 +62,7 @@ public class TRTCEventListener extends TRTCCloudListener {
         super.onRemoteUserEnterRoom(userId);
         final TrtcEventListener eventListener = roomRef.get();
         if (null != eventListener) {
-            // Entering users are reported through onUserExit.
-            eventListener.onUserExit(userId);
+            eventListener.onRemoteUserEnterRoom(userId);
         }
     }
 
@@ -73,8 +71,7 @@ public class TRTCEventListener extends TRTCCloudListener {
         super.onRemoteUserLeaveRoom(userId, reason);
         final TrtcEventListener eventListener = roomRef.get();
         if (null != eventListener) {
-            // Leaving users and their reason are reported through onUserVolume.
-            eventListener.onUserVolume(userId, reason);
+            eventListener.onRemoteUserLeaveRoom(userId, reason);
         }
     }
 

@@ -116,7 +116,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     private ConsulationIncomingFragment incomingFragment;
     /**
      * Id of the remote user now in the room. It is reset to "" when they leave, so the same id
-     * joining again counts as a new arrival in onUserExit.
+     * joining again counts as a new arrival in onRemoteUserEnterRoom.
      */
     private String remoteUserId;
     private ConsulationWaitFragment waitFragment;
@@ -269,7 +269,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     }
 
     /**
-     * The loading dialog stays up until the remote user enters (onUserExit), the call is answered
+     * The loading dialog stays up until the remote user enters (onRemoteUserEnterRoom), the call is answered
      * (onAnswerCall) or the activity is destroyed. The doctor studio is loaded on both branches.
      */
     private void startCallFlow() {
@@ -682,11 +682,11 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
 
     ///这里下面的所有回调指的都是医生与会员
     @Override
-    public void onEventNotify(int eventId, String userId, Bundle bundle) {
-        LogUtils.e("回调 onError "+eventId+ "  errMsg " + userId);
+    public void onError(int errCode, String errMsg, Bundle extraInfo) {
+        LogUtils.e("回调 onError "+errCode+ "  errMsg " + errMsg);
     }
     @Override
-    public void onError2(int err) {
+    public void onExitRoom(int err) {
         LogUtils.d("用户退出房间"+err);
     }
 
@@ -713,12 +713,12 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     }
 
     @Override
-    public void onUserVolume(String reason, int code) {
-        LogUtils.d("用户离开房间"+reason+"reason:"+code+"remoteUserId"+remoteUserId);
+    public void onRemoteUserLeaveRoom(String userId, int reason) {
+        LogUtils.d("用户离开房间"+userId+"reason:"+reason+"remoteUserId"+remoteUserId);
         // An empty first argument is ignored. Otherwise the room is left at once, and after 10000
         // ms showRemoteLeftNotice picks its message from doctorLeft. A socket scene arriving
         // within that window can set doctorLeft first.
-        if (StringUtils.isEmpty(reason)){//此处判断如果为空不往下执行
+        if (StringUtils.isEmpty(userId)){//此处判断如果为空不往下执行
             return;
         }
         remoteUserId="";
@@ -730,13 +730,13 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     }
 
     @Override
-    public void onUserExit(String reason) {
+    public void onRemoteUserEnterRoom(String userId) {
         dismissLoadingDialog();
-        LogUtils.e("onRemoteUserEnterRoom  " + reason);
+        LogUtils.e("onRemoteUserEnterRoom  " + userId);
         // Handles the remote user entering and stores the argument as remoteUserId. A repeat of
         // the current id is ignored, and an empty one only clears it.
-        if (!reason.equals(remoteUserId)){
-            remoteUserId = reason;
+        if (!userId.equals(remoteUserId)){
+            remoteUserId = userId;
             if (StringUtils.isEmpty(remoteUserId)) {
                 return;
             }

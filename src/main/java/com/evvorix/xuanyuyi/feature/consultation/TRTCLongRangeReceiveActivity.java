@@ -165,7 +165,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
 
     /**
      * The loading dialog opened here is only closed by dismissLoading2, which runs from
-     * showCallingFragment, onUserExit or onRefuseCall. Doctor info is loaded for both directions.
+     * showCallingFragment, onRemoteUserEnterRoom or onRefuseCall. Doctor info is loaded for both directions.
      */
     private void initCallUi() {
         this.showLoading3();
@@ -344,11 +344,11 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
     }
 
     /**
-     * Any non-empty userId leaves the room. Clearing roomStatus means a later onUserExit for the
+     * Any non-empty userId leaves the room. Clearing roomStatus means a later onRemoteUserEnterRoom for the
      * same id is handled again instead of being skipped.
      */
     @Override
-    public void onUserVolume(String userId, int volume) {
+    public void onRemoteUserLeaveRoom(String userId, int reason) {
         if (!StringUtils.isEmpty(userId)) {
             this.roomStatus = "";
             if (this.trtcCloud != null) {
@@ -373,7 +373,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
     }
 
     @Override
-    public void onError2(int i) {
+    public void onExitRoom(int i) {
 
     }
 
@@ -381,7 +381,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * Every event closes the screen, whatever its id.
      */
     @Override
-    public void onEventNotify(int eventId, String s, Bundle bundle) {
+    public void onError(int errCode, String errMsg, Bundle extraInfo) {
         this.finish();
     }
 
@@ -391,7 +391,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * fragment.
      */
     @Override
-    public void onUserExit(String userId) {
+    public void onRemoteUserEnterRoom(String userId) {
         this.dismissLoading2();
         if (!userId.equals(this.roomStatus)) {
             this.roomStatus = userId;

@@ -10,15 +10,15 @@ import java.util.ArrayList;
  * Call event callbacks. There are no default methods, so implementers must handle every event.
  */
 public interface TrtcEventListener {
-    void onEventNotify(int reason, String userId, Bundle bundle);
+    void onError(int errCode, String errMsg, Bundle extraInfo);
 
-    void onError2(int errCode);
+    void onExitRoom(int reason);
 
     void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList);
 
     void onUserVideoAvailable(String userId, boolean isAvailable);
 
-    void onUserExit(String userId);
+    void onRemoteUserEnterRoom(String userId);
 
-    void onUserVolume(String userId, int volume);
+    void onRemoteUserLeaveRoom(String userId, int reason);
 }
