@@ -28,7 +28,6 @@ import com.evvorix.xuanyuyi.data.bean.proved_recipe.RecipeListBean;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.proved_recipe.adapter.CollectionRecipeAdapter;
-import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Spacer;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -31,7 +31,6 @@ import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.consulting.DepartmentSelectedActivity;
 import com.evvorix.xuanyuyi.feature.consulting.DiseaseSelectedActivity;
 import com.evvorix.xuanyuyi.feature.mine.ElectronicSignatureActivity;
-import com.evvorix.xuanyuyi.feature.proved_recipe.o1.OptionPickerDialog;
 import com.evvorix.xuanyuyi.feature.proved_recipe.event.AddCommonlySuccessEvent;
 import com.evvorix.xuanyuyi.feature.quick_treatment.MedicineListLayout;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;

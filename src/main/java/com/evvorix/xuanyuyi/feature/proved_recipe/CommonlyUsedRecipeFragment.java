@@ -28,7 +28,6 @@ import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.proved_recipe.adapter.CommonlyRecipeAdapter;
 import com.evvorix.xuanyuyi.feature.proved_recipe.event.AddCommonlySuccessEvent;
-import com.evvorix.xuanyuyi.feature.proved_recipe.n1.TabSelectionListener;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -42,8 +42,6 @@ import com.evvorix.xuanyuyi.feature.consulting.DepartmentSelectedActivity;
 import com.evvorix.xuanyuyi.feature.consulting.DiseaseSelectedActivity;
 import com.evvorix.xuanyuyi.feature.consulting.EnclosureImageAdapter;
 import com.evvorix.xuanyuyi.feature.mine.ElectronicSignatureActivity;
-import com.evvorix.xuanyuyi.feature.proved_recipe.o1.OptionPickerDialog;
-import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Spacer;
 import com.evvorix.xuanyuyi.feature.quick_treatment.MedicineListLayout;
 import com.evvorix.xuanyuyi.upload.CosImageUploader;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;

@@ -28,8 +28,6 @@ import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.proved_recipe.adapter.PersonalRecipeAdapter;
 import com.evvorix.xuanyuyi.feature.proved_recipe.adapter.ShareRecipeTitleAdapter;
-import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Spacer;
-import com.evvorix.xuanyuyi.feature.proved_recipe.n1.TabSelectionListener;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

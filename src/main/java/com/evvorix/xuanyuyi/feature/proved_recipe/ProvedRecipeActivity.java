@@ -19,7 +19,6 @@ import com.evvorix.xuanyuyi.R;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.custom_view.CustomViewPager;
 import com.evvorix.xuanyuyi.custom_view.TitleBarView;
-import com.evvorix.xuanyuyi.feature.proved_recipe.n1.TabSelectionListener;
 import com.evvorix.xuanyuyi.util.magicindicator.IndicatorHelper;
 import com.evvorix.xuanyuyi.util.magicindicator.MagicIndicator;
 import com.evvorix.xuanyuyi.util.magicindicator.widget.DensityUtils;

@@ -21,7 +21,6 @@ import com.evvorix.xuanyuyi.data.bean.proved_recipe.AgreementResponse;
 import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.consulting.VerifyCodeDialog;
-import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Spacer;
 import com.evvorix.xuanyuyi.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -36,7 +36,6 @@ import com.evvorix.xuanyuyi.feature.consulting.EnclosureImageAdapter;
 import com.evvorix.xuanyuyi.feature.mine.ElectronicSignatureActivity;
 import com.evvorix.xuanyuyi.feature.proved_recipe.adapter.RecipeLabelAdapter;
 import com.evvorix.xuanyuyi.feature.proved_recipe.event.AddRecipeSuccessEvent;
-import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Spacer;
 import com.evvorix.xuanyuyi.feature.quick_treatment.MedicineListLayout;
 import com.evvorix.xuanyuyi.feature.quick_treatment.QuickTreatmentActivity;
 import com.evvorix.xuanyuyi.util.ConfirmDialog;

@@ -32,7 +32,6 @@ import com.evvorix.xuanyuyi.data.network.BaseObserver;
 import com.evvorix.xuanyuyi.data.network.RetrofitClient;
 import com.evvorix.xuanyuyi.feature.consultation.DoctorStudioActivity;
 import com.evvorix.xuanyuyi.feature.proved_recipe.adapter.UsageRecordRecipeAdapter;
-import com.evvorix.xuanyuyi.feature.proved_recipe.n1.Spacer;
 import com.evvorix.xuanyuyi.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

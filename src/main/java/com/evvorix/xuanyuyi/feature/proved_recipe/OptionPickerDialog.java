@@ -1,4 +1,4 @@
-package com.evvorix.xuanyuyi.feature.proved_recipe.o1;
+package com.evvorix.xuanyuyi.feature.proved_recipe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.evvorix.xuanyuyi.feature.proved_recipe.n1;
+package com.evvorix.xuanyuyi.feature.proved_recipe;
 
 /**
  * Tab callbacks, each given the position of the affected tab.

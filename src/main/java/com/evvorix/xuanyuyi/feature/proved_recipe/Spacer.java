@@ -1,4 +1,4 @@
-package com.evvorix.xuanyuyi.feature.proved_recipe.n1;
+package com.evvorix.xuanyuyi.feature.proved_recipe;
 
 /**
  * Declares no fields or methods, so instances carry no state.
