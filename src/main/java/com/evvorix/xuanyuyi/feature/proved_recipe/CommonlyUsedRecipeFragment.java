@@ -132,7 +132,7 @@ public class CommonlyUsedRecipeFragment extends BaseFragment {
               // The host receives pageCount only if it implements TabSelectionListener. Otherwise
               // listener stays null.
               if (listener != null) {
-                listener.onTabUnselected(data.pageCount);
+                listener.onCommonRecipeCount(data.pageCount);
               }
             }
           }

@@ -195,9 +195,9 @@ public class PersonalRecipeFragment extends BaseFragment {
               titleAdapter.setNewData(data.personal.flagList);
 
               if (recipeCountCallback != null) {
-                recipeCountCallback.onTabSelected(data.personal.count);
-                recipeCountCallback.onTabUnselected(data.usual.count);
-                recipeCountCallback.onTabReselected(data.history.count);
+                recipeCountCallback.onPersonalRecipeCount(data.personal.count);
+                recipeCountCallback.onCommonRecipeCount(data.usual.count);
+                recipeCountCallback.onUsageRecordCount(data.history.count);
               }
             }
           }

@@ -195,7 +195,7 @@ public class ProvedRecipeActivity extends BaseActivity implements TabSelectionLi
     }
 
     @Override
-    public void onTabSelected(int count) {
+    public void onPersonalRecipeCount(int count) {
         //验方tab，根据验方的个数显示tab内容
         if (!frontendDoctor) {
             // Only runs when the first tab exists. For example, a count of 5 gives "验方(5)".
@@ -205,7 +205,7 @@ public class ProvedRecipeActivity extends BaseActivity implements TabSelectionLi
     }
 
     @Override
-    public void onTabUnselected(int count) {
+    public void onCommonRecipeCount(int count) {
         //常用方tab，根据常用方的个数显示tab内容
         if (frontendDoctor) {
             // The common tab sits at index 0 or 1, depending on whether the first tab was removed.
@@ -217,7 +217,7 @@ public class ProvedRecipeActivity extends BaseActivity implements TabSelectionLi
     }
 
     @Override
-    public void onTabReselected(int count) {
+    public void onUsageRecordCount(int count) {
         //使用记录tab，根据使用记录的个数显示tab内容
         if (frontendDoctor) {
             // The usage record tab is the last one: index 1 with two tabs, index 2 with three.

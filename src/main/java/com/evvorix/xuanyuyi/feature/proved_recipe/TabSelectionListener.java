@@ -1,13 +1,13 @@
 package com.evvorix.xuanyuyi.feature.proved_recipe;
 
 /**
- * Tab callbacks, each given the position of the affected tab.
+ * Tab title counts: each callback gets the number of items its tab shows.
  */
 public interface TabSelectionListener {
 
-    void onTabSelected(int position);
+    void onPersonalRecipeCount(int count);
 
-    void onTabReselected(int position);
+    void onUsageRecordCount(int count);
 
-    void onTabUnselected(int position);
+    void onCommonRecipeCount(int count);
 }
