@@ -91,10 +91,10 @@ public class CollectionRecipeFragment extends BaseFragment {
                                 break;
                             }
                         }
-                        // Spacer is posted only when getActivity() is a ProvedRecipeActivity. Any other host
+                        // PersonalRecipeChangedEvent is posted only when getActivity() is a ProvedRecipeActivity. Any other host
                         // gets no event.
                         if(getActivity() instanceof ProvedRecipeActivity) {
-                            EventBus.getDefault().post(new Spacer());
+                            EventBus.getDefault().post(new PersonalRecipeChangedEvent());
                         }
                     }
                 });

@@ -394,7 +394,7 @@ public class CommonlyRecipeEditActivity extends BaseActivity {
                     public void onSuccess(CommonlyRecipeCreateResponse response) {
 
                         loadingView.hide();
-                        // Without data the screen stays open and no Placeholder is posted.
+                        // Without data the screen stays open and no AddCommonlySuccessEvent is posted.
                         if (response.data == null)
                             return;
 

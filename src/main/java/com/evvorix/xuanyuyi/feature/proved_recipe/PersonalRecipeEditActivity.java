@@ -570,20 +570,20 @@ public class PersonalRecipeEditActivity extends BaseActivity {
                         PersonalPrescriptionAddResponse.DataBean dataBean = response.data;
                         if (dataBean != null) {
                             // Sharing may first require an agreement page, which receives the new
-                            // id. Otherwise, and for drafts, a Spacer event is posted. Whenever
+                            // id. Otherwise, and for drafts, a PersonalRecipeChangedEvent event is posted. Whenever
                             // data is returned, this page closes.
                             if (shareType.equals(type)) {
                                 if (dataBean.shouldSignAnAgreement) {
                                     RecipeAgreementActivity.start(context, dataBean.personalPrescriptionId);
                                 } else {
                                     ShareRecipeSuccessActivity.start(context, false, true);
-                                    EventBus.getDefault().post(new Spacer());
+                                    EventBus.getDefault().post(new PersonalRecipeChangedEvent());
                                     finish();
                                 }
                             } else {
                                 // A saved draft opens its detail page with the returned id.
                                 RecipeDetailActivity.start(context, dataBean.personalPrescriptionId, 22);
-                                EventBus.getDefault().post(new Spacer());
+                                EventBus.getDefault().post(new PersonalRecipeChangedEvent());
                             }
                             finish();
                         }

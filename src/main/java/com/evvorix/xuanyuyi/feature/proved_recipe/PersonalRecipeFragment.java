@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the user's own shared recipes, 10 per request, filtered by the selected audit flag tab. A
- * pull-to-refresh, a tab tap or a Spacer event reloads from page 1.
+ * pull-to-refresh, a tab tap or a PersonalRecipeChangedEvent event reloads from page 1.
  */
 public class PersonalRecipeFragment extends BaseFragment {
 
@@ -73,7 +73,7 @@ public class PersonalRecipeFragment extends BaseFragment {
 
   /**
    * Error code 16014 opens the agreement screen for this recipe instead of the base error
-   * handling. On success, a Spacer is created, which is the type onAddSuccessEvent receives.
+   * handling. On success, a PersonalRecipeChangedEvent is created, which is the type onAddSuccessEvent receives.
    */
   private void publishRecipe(String recipeId) {
     loadingView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class PersonalRecipeFragment extends BaseFragment {
           @Override
           public void onSuccess(BaseResponse baseResponse) {
             ToastUtils.showShort("发布成功");
-            EventBus.getDefault().post(new Spacer());
+            EventBus.getDefault().post(new PersonalRecipeChangedEvent());
           }
         });
   }
@@ -294,7 +294,7 @@ public class PersonalRecipeFragment extends BaseFragment {
 
   /**
    * Asks for confirmation first. Only the positive button sends the stop-share request, and
-   * success creates a Spacer like publishing does.
+   * success creates a PersonalRecipeChangedEvent like publishing does.
    */
   private void cancelShare(String id) {
     new ConfirmDialog(context)
@@ -320,7 +320,7 @@ public class PersonalRecipeFragment extends BaseFragment {
 
                   @Override
                   public void onSuccess(BaseResponse baseResponse) {
-                    EventBus.getDefault().post(new Spacer());
+                    EventBus.getDefault().post(new PersonalRecipeChangedEvent());
                     ToastUtils.showLong("取消发布成功");
                   }
                 });
@@ -381,10 +381,10 @@ public class PersonalRecipeFragment extends BaseFragment {
   }
 
   /**
-   * Any Spacer event reloads the list from page 1.
+   * Any PersonalRecipeChangedEvent event reloads the list from page 1.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onAddSuccessEvent(Spacer event) {
+  public void onAddSuccessEvent(PersonalRecipeChangedEvent event) {
     pageNum = 1;
     if (getView() == null) {
       return;

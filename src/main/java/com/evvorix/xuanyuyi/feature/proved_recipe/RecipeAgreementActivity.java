@@ -118,7 +118,7 @@ public class RecipeAgreementActivity extends BaseActivity {
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        EventBus.getDefault().post(new Spacer());
+                        EventBus.getDefault().post(new PersonalRecipeChangedEvent());
                         ShareRecipeSuccessActivity.start(context, false, true);
                         finish();
                     }

@@ -272,7 +272,7 @@ public class RecipeDetailActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddSuccess(Spacer myEvent) {
+    public void onAddSuccess(PersonalRecipeChangedEvent myEvent) {
         loadDetail(recipeId);
     }
 

@@ -247,9 +247,9 @@ public class UsageRecordRecipeFragment extends BaseFragment {
                         page = 1;
                         loadRecords();
 
-                        // The Spacer event is posted only when the host is ProvedRecipeActivity.
+                        // The PersonalRecipeChangedEvent event is posted only when the host is ProvedRecipeActivity.
                         if (getActivity() instanceof ProvedRecipeActivity) {
-                            EventBus.getDefault().post(new Spacer());
+                            EventBus.getDefault().post(new PersonalRecipeChangedEvent());
                         }
                     }
                 });
