@@ -11,7 +11,7 @@ import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 
 /**
  * Base for activities: holds a Glide request manager and at most one loading dialog per activity,
- * created on first showLoading2.
+ * created on first showLoading.
  */
 public class BaseActivity extends RxFragmentActivity {
     protected RequestManager requestManager;
@@ -68,7 +68,7 @@ public class BaseActivity extends RxFragmentActivity {
      * The dialog is reused, and show() drops any pending delayed dismiss, so showing right after
      * dismissLoading keeps it open.
      */
-    public void showLoading2() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context);
         }

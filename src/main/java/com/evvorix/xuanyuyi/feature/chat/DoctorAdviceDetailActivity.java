@@ -161,7 +161,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
             } else {
                 // The loading indicator is removed in onFinish, whether or not patient info
                 // arrives.
-                showLoading2();
+                showLoading();
                 PatientInfoRepository.getInstance().fetchPatientInfo(patientId, medicalRecordId, new PatientInfoRepository.PatientInfoCallback() {
                     @Override
                     public void onFinish() {

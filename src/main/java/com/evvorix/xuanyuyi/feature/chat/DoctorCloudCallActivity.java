@@ -270,7 +270,7 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // Leaving always sends "_im" to the room before finishing.
-        showLoading2();
+        showLoading();
         ChatManager.getInstance().sendGroupMessage(patientInfo.roomId, patientInfo.roomId + "_im", "");
         finish();
     }

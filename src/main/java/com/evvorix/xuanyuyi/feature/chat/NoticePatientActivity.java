@@ -400,7 +400,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestSecretPhone() {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().bindMobile(orderId).compose(RetrofitClient.applySchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<BindMobileBean>() {
@@ -479,7 +479,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
     }
 
     private void settleOrder() {
-        showLoading2();
+        showLoading();
         ConsultationManager.getInstance().showEndDialog(context, orderId, new ConsultationManager.CallEndCallback() {
             @Override
             public void onFinish() {

@@ -184,7 +184,7 @@ public class ConsulationComplaintActivity extends BaseActivity {
     }
 
     private void submitComplaint(String typeIds, String images, String content) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().consultationComplain(oid,typeIds, images, content)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<Object>() {

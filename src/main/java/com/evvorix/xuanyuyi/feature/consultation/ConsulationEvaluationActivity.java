@@ -129,7 +129,7 @@ public class ConsulationEvaluationActivity extends BaseActivity {
     }
 
     private void submitEvaluation(float serviceStar, float effectStar, String content){
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().consultationEvaluation(oid,serviceStar,effectStar,content)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponse>() {

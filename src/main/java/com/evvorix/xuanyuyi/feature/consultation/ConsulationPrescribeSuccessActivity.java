@@ -114,7 +114,7 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
      * indicator, and this screen finishes only on success.
      */
     private void openQuickTreatment() {
-        showLoading2();
+        showLoading();
         PatientInfoRepository.getInstance().fetchPatientInfo(patientId, mid, new PatientInfoRepository.PatientInfoCallback() {
             @Override
             public void onFinish() {
@@ -202,7 +202,7 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
      * onSuccess.
      */
     private void endConsultation() {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().consulationEnd(oid)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponse>() {
@@ -244,7 +244,7 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
      * ending does, then goes to the main frame.
      */
     private void settleConsultation() {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().consulationSettle(oid)
                 .compose(RetrofitClient.applySchedulers())
                 .compose(RetrofitClient.applySchedulers())

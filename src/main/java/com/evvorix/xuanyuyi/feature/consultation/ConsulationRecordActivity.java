@@ -163,7 +163,7 @@ public class ConsulationRecordActivity extends BaseActivity {
     }
 
     private void endConsultation(String orderOid) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService()
                 .consulationEnd(orderOid)
                 .compose(RetrofitClient.applySchedulers())
@@ -186,7 +186,7 @@ public class ConsulationRecordActivity extends BaseActivity {
      * position is the adapter position at the time of the click.
      */
     private void cancelOrder(int position, String orderOid) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService()
                 .consultationCancelOrder(orderOid)
                 .compose(RetrofitClient.applySchedulers())
@@ -213,7 +213,7 @@ public class ConsulationRecordActivity extends BaseActivity {
             return;
         }
 
-        showLoading2();
+        showLoading();
         PatientInfoRepository.getInstance().fetchPatientInfo(bean.patientId, bean.mid, new PatientInfoRepository.PatientInfoCallback() {
             @Override
             public void onFinish() {

@@ -168,7 +168,7 @@ public class ConsultationLaunchActivity extends BaseActivity implements Consulti
             ToastUtils.showShort("请先填写主诉");
             return;
         }
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().invitationCheck(doctorInfo.doctorId)
                 .compose(RetrofitClient.applySchedulers())
                 .compose(bindToLifecycle())

@@ -307,7 +307,7 @@ public class ConsultationPayActivity extends BaseActivity {
             ToastUtils.showShort("请选择本次缴费的会员账号");
             return;
         }
-        showLoading2();
+        showLoading();
         // Falls back to the intent's mid when the layout has no account selected.
         String memberId = mid;
         if(StringUtils.isNotEmpty(paymentMethodLayout.getMid())){
@@ -344,7 +344,7 @@ public class ConsultationPayActivity extends BaseActivity {
     private void requestPayment() {
         // The doctor and member branches dismiss the loading at the end. The qrcode branch returns
         // early because showQrCodeDialog dismisses it itself.
-        showLoading2();
+        showLoading();
         String paymentMethod = paymentMethodLayout.getPaymentMethod();
         RetrofitClient.getInstance().getService()
                 .getPaymentConfig(oid, paymentMethod, paymentMethodLayout.getMid())
@@ -418,7 +418,7 @@ public class ConsultationPayActivity extends BaseActivity {
     //监听微信支付
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXResult(PayResultEvent event) {
-        showLoading2();
+        showLoading();
         String content = "";
         switch (event.errCode) {
             case 0:

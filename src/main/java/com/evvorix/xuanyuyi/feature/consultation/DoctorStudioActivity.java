@@ -244,7 +244,7 @@ public class DoctorStudioActivity extends BaseActivity {
      * dismissed in onComplete. On success the add button is swapped for the invite button.
      */
     private void addGuideDoctor(String doctorId) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().guideDoctorAdd(doctorId)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponse>() {
@@ -316,7 +316,7 @@ public class DoctorStudioActivity extends BaseActivity {
             finish();
             return;
         }
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().invitationCheck(doctorId)
                 .compose(RetrofitClient.applySchedulers())
                 .compose(bindToLifecycle())

@@ -72,7 +72,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
 
 
     private void submitPrescription() {
-        this.showLoading2();
+        this.showLoading();
         String guide_Prescription_Oid = String.valueOf(prescriptionDetail.oid);
         String paymentMethod = paymentMethodLayout.getPaymentMethod();
 
@@ -125,7 +125,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
      * 根据处方id加载到快速诊疗页面
      */
     private void navigateToQuickTreatment(String patientId, String mid, String prescription_oid) {
-        this.showLoading2();
+        this.showLoading();
         PatientInfoRepository.getInstance().fetchPatientInfo(patientId, mid, new PatientInfoRepository.PatientInfoCallback() {
             @Override
             public void onFinish() {
@@ -159,7 +159,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
      * 获取详情
      */
     private void loadPrescriptionDetail(String guidePrescriptionOid) {
-        this.showLoading2();
+        this.showLoading();
         RetrofitClient.getInstance()
                 .getService()
                 .guidePrescriptionDetail(guidePrescriptionOid)
@@ -399,7 +399,7 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
      * 采纳指导处方
      */
     private void useGuidePrescription() {
-        this.showLoading2();
+        this.showLoading();
         String paymentMethod = this.paymentMethodLayout.getPaymentMethod();
 
         RetrofitClient.getInstance().getService()

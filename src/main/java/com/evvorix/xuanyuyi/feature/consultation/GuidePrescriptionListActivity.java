@@ -60,7 +60,7 @@ public class GuidePrescriptionListActivity extends BaseActivity {
      * screen opens only once patient info has loaded.
      */
     private void openQuickTreatment(String patientId, String mid, String prescriptionId, String sourceType) {
-        showLoading2();
+        showLoading();
         PatientInfoRepository.getInstance().fetchPatientInfo(patientId, mid, new PatientInfoRepository.PatientInfoCallback() {
             @Override
             public void onFinish() {
@@ -212,7 +212,7 @@ public class GuidePrescriptionListActivity extends BaseActivity {
      * up and openQuickTreatment dismisses it after the patient fetch.
      */
     private void usePrescription(String sourceType, String prescriptionOid, String patientId, String mid, String from) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().useGuidePrescription(prescriptionOid, from)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(

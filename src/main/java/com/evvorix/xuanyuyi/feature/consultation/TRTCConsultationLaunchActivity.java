@@ -210,7 +210,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
      * choose whether to open treatment and whether to finish on success.
      */
     private void fetchPatientInfo(boolean navigateToTracture,boolean finishWhenSuccess) {
-        showLoading2();
+        showLoading();
         PatientInfoRepository.getInstance()
                 .fetchPatientInfo(patientId,medicalRecordId, new PatientInfoRepository.PatientInfoCallback() {
                     @Override
@@ -725,7 +725,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
         if (trtcCloud!=null){
             trtcCloud.exitRoom();
         }
-        showLoading2();
+        showLoading();
         handler.postDelayed(() -> showRemoteLeftNotice(), 10000);
     }
 

@@ -275,7 +275,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
     @Override
     public void onRefuseCall() {
         this.dismissLoading2();
-        this.showLoading2();
+        this.showLoading();
         ConsultationRequester.getInstance().initiateConsultationWithCallback(this.consultationId, "hangup", new ConsultationRequester.ConsultationCallback() {
             @Override
             public void onFailure() {
@@ -323,7 +323,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * "failure". Null data, any other value or a request error hang up at once.
      */
     private void checkPrescriptionFlag() {
-        this.showLoading2();
+        this.showLoading();
         RetrofitClient.getInstance().getService().consultationEvaluationType(this.consultationId).compose(RetrofitClient.applySchedulers()).subscribe(new BaseObserver<ConsultationPrescriptionFlagBean>() {
             @Override
             public void onSuccess(ConsultationPrescriptionFlagBean consultationPrescriptionFlagBean) {
@@ -355,7 +355,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
                 this.trtcCloud.exitRoom();
             }
 
-            this.showLoading2();
+            this.showLoading();
             // give the remote side ten seconds before closing the call
             this.handler.postDelayed(()->{
                 showRemoteExitNotice();
@@ -487,7 +487,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * leaves the call open.
      */
     private void loadPatientInfo(int action, boolean exit) {
-        this.showLoading2();
+        this.showLoading();
         PatientInfoRepository.getInstance().fetchPatientInfo(this.patientId, this.medicalRecordId, new PatientInfoRepository.PatientInfoCallback() {
             @Override
             public void onFinish() {

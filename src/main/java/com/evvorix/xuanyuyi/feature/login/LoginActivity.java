@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * onComplete.
      */
     private void sendCode(final String phoneNumber) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().getLoginCode(phoneNumber)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponse>() {
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Loading is shown before validation, so every early return below must dismiss it.
      */
     private void login() {
-        showLoading2();
+        showLoading();
         //登录
         String phone = phoneInput.getText().toString();
         Observable observable;

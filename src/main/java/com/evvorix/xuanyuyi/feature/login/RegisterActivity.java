@@ -267,7 +267,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void requestVerificationCode(String phone) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService()
                 .getDoctorRegisterCode(phone)
                 .compose(RetrofitClient.applySchedulers())

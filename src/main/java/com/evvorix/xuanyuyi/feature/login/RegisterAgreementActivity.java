@@ -36,7 +36,7 @@ public class RegisterAgreementActivity extends BaseActivity {
     }
 
     private void loadProtocol() {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService()
                 .getProtocol()
                 .compose(RetrofitClient.applySchedulers())

@@ -117,7 +117,7 @@ public class CollectionSettingEditActivity extends BaseActivity {
      * Fills the form from the saved config. The loading state ends in onComplete.
      */
     private void loadReceiptConfig() {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService()
                 .receiptConfigInfo()
                 .compose(bindToLifecycle())
@@ -173,7 +173,7 @@ public class CollectionSettingEditActivity extends BaseActivity {
                                    boolean splitToWx,
                                    boolean splitToBank,
                                    String idCardNo) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().receiptConfigUpdate(
                 splitToWx ? "1" : "0",
                 splitToBank ? "1" : "0",
@@ -287,7 +287,7 @@ public class CollectionSettingEditActivity extends BaseActivity {
     }
 
     private void showBankPicker() {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService()
                 .getReceiptBankList()
                 .compose(RetrofitClient.applySchedulers())

@@ -131,7 +131,7 @@ public class CollectionSettingPreviewActivity extends BaseActivity {
 	}
 
 	private void loadConfig() {
-		showLoading2();
+		showLoading();
 		// The request is tied to the activity lifecycle. The loading indicator is dismissed in
 		// onComplete.
 		RetrofitClient.getInstance()

@@ -109,7 +109,7 @@ public class ConsultationSettingActivity extends BaseActivity {
     }
 
     private void loadConfig() {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService()
                 .preDoctorCfg()
                 .compose(RetrofitClient.applySchedulers())
@@ -189,7 +189,7 @@ public class ConsultationSettingActivity extends BaseActivity {
      * request fails.
      */
     private void saveConfig() {
-        showLoading2();
+        showLoading();
         // 1 enables remote consultation, -1 disables it
         int onOff = sbConsultation.isChecked() ? 1 : -1;
         // Sent exactly as typed, with no parsing, so it may be empty or end in a decimal point.

@@ -128,7 +128,7 @@ public class ForgetPwdActivity extends BaseActivity {
                                String verifyCode,
                                String newPwd,
                                String cNewPwd) {
-        showLoading2();
+        showLoading();
         ApiService service = RetrofitClient.getInstance().getService();
         (type == 2
                 ? service.updatePassword(phone, verifyCode, newPwd, cNewPwd)
@@ -201,7 +201,7 @@ public class ForgetPwdActivity extends BaseActivity {
      * after a successful response.
      */
     private void requestCode(String phone) {
-        showLoading2();
+        showLoading();
         if (type == 1) {
             RetrofitClient.getInstance().getService()
                     .getLoginCode(phone)

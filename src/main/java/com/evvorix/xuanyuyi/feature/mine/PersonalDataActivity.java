@@ -595,7 +595,7 @@ public class PersonalDataActivity extends BaseActivity {
         if (draft == null) {
             return;
         }
-        showLoading2();
+        showLoading();
 
         HashMap<String, String> params = new HashMap<>();
         // photo and honorPic are left out of the request when empty rather than sent blank.
@@ -633,7 +633,7 @@ public class PersonalDataActivity extends BaseActivity {
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onComplete() {
-                        // onComplete clears the loading shown by showLoading2, whatever the
+                        // onComplete clears the loading shown by showLoading, whatever the
                         // outcome of onSuccess.
                         dismissLoading();
                         super.onComplete();

@@ -76,7 +76,7 @@ public class RecommendMemberActivity extends BaseActivity {
      * once the activity is torn down. A null response or null data leaves the QR image empty.
      */
     private void loadQrcode() {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService()
                 .getQrcode(type)
                 .compose(RetrofitClient.applySchedulers())
@@ -216,7 +216,7 @@ public class RecommendMemberActivity extends BaseActivity {
         dialog.setListener(new ActionChoiceDialog.Listener() {
             @Override
             public void onFirstOptionClick() {
-                showLoading2();
+                showLoading();
                 clRoot.setDrawingCacheEnabled(true);
                 clRoot.buildDrawingCache();
                 Bitmap bitmap = Bitmap.createBitmap(clRoot.getWidth(), clRoot.getHeight(), Bitmap.Config.ARGB_4444);

@@ -84,7 +84,7 @@ public class SelHospitalActivity extends BaseActivity {
      * province) the second, 1 (a city) the third. Any other level updates no list.
      */
     private void loadLev(HospitalListLevBean data, String keywords) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().getHospitalList(data.id, keywords)
                 .compose(RetrofitClient.applySchedulers()).subscribe(new BaseObserver<PersonalHospitalListBean>() {
             @Override

@@ -125,7 +125,7 @@ public class ConfirmationOrderActivity extends BaseActivity {
                 break;
             case R.id.tv_pay:
                 // This loading indicator is dismissed in onComplete.
-                showLoading2();
+                showLoading();
                 RetrofitClient.getInstance().getService().getPayInfo(orderNo, price, "cash", "wxPay", "xyy")
                         .compose(RetrofitClient.applySchedulers())
                         .subscribe(new BaseObserver<PayInfoBean>() {

@@ -559,7 +559,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
             }
         }
         params.put("personalPrescriptionId", recipeId);
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService()
                 .personalPrescriptionAdd(params)
                 .compose(bindToLifecycle())

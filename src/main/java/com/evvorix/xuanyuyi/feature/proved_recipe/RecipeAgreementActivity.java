@@ -109,7 +109,7 @@ public class RecipeAgreementActivity extends BaseActivity {
     }
 
     private void commitAgreement2(final String code) {
-        showLoading2();
+        showLoading();
         String mobile = SPUtils.getInstance("public_name").getString("MobileNumber");
         //下次不再提示：选中传1，否则传-1
         RetrofitClient.getInstance().getService().commitAgreement(code, mobile, personalPrescriptionId, tvNextNoTip.isSelected() ? 1 : -1)

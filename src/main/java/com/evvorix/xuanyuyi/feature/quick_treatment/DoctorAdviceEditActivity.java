@@ -281,7 +281,7 @@ public class DoctorAdviceEditActivity extends BaseActivity {
      * always finishes.
      */
     private void endConsultation(String oid) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance()
                 .getService()
                 .consulationEnd(oid)

@@ -82,7 +82,7 @@ public class DoctorVCardActivity extends BaseActivity {
     private void loadQrcode() {
         // The loading indicator goes up before the request and comes down only in onComplete, so
         // it covers the whole QR code fetch.
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance()
                 .getService()
                 .getQrcode("member")
@@ -257,7 +257,7 @@ public class DoctorVCardActivity extends BaseActivity {
         actionChoiceDialog.setListener(new ActionChoiceDialog.Listener() {
             @Override
             public void onFirstOptionClick() {
-                showLoading2();
+                showLoading();
                 cvVCardRoot.setDrawingCacheEnabled(true);
                 cvVCardRoot.buildDrawingCache();
                 Bitmap bitmap = Bitmap.createBitmap(cvVCardRoot.getWidth(), cvVCardRoot.getHeight(), Bitmap.Config.ARGB_4444);

@@ -145,7 +145,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 	 * 加载待支付信息
 	 */
 	private void loadWaitPayInfo() {
-		showLoading2();
+		showLoading();
 		// The delivery flag is "2" when express is checked and "1" otherwise; commitPay2 sends the
 		// same mapping.
 		RetrofitClient.getInstance().getService().getWaitPayInfo(oid,selected_address_id,rg.getCheckedRadioButtonId() == R.id.rb_express?"2":"1")
@@ -214,7 +214,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 			return;
 		}
 		canCommit = false;
-		showLoading2();
+		showLoading();
 		// The commitPay body is discarded. The flatMap goes on to fetch the payment config for the
 		// payObj set by the last showWaitInfo.
 		RetrofitClient.getInstance().getService().commitPay(oid,selected_address_id,rg.getCheckedRadioButtonId() == R.id.rb_express?"2":"1")
@@ -278,7 +278,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 	 * polling one.
 	 */
 	private void delayedCheckPayFlag() {
-		showLoading2();
+		showLoading();
 		checkHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -423,7 +423,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onWXResult(PayResultEvent payResultEvent) {
-		showLoading2();
+		showLoading();
 		switch (payResultEvent.errCode) {
 			case 0:
 				delayedCheckPayFlag();

@@ -129,7 +129,7 @@ public class SphChangeActivity extends BaseActivity {
      * closes in onSuccess.
      */
     private void selectSphPrescription(String sphId) {
-        showLoading2();
+        showLoading();
         RetrofitClient.getInstance().getService().selectedSphPrescription(oid, sphId)
                 .compose(RetrofitClient.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponse>() {

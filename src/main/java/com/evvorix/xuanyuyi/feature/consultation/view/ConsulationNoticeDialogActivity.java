@@ -209,8 +209,8 @@ public class ConsulationNoticeDialogActivity extends BaseActivity {
     }
 
     private void openQuickTreatment() {
-        // showLoading2 is paired with dismissLoading in onFinish.
-        showLoading2();
+        // showLoading is paired with dismissLoading in onFinish.
+        showLoading();
         //跳转
         PatientInfoRepository.getInstance().fetchPatientInfo(dataBean.patientId, dataBean.mid,
                 new PatientInfoRepository.PatientInfoCallback() {
