@@ -267,12 +267,12 @@ public class GuidePrescriptionListActivity extends BaseActivity {
         initViews();
     }
 
-    private ConfirmDialog loadingDialog2;
+    private ConfirmDialog confirmDialog;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ConfirmDialog.dismissAll(loadingDialog2);
+        ConfirmDialog.dismissAll(confirmDialog);
         // This balances the register in onCreate so the activity stops receiving events.
         EventBus.getDefault().unregister(this);
     }

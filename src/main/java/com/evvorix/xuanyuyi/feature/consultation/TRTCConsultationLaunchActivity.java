@@ -112,7 +112,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
      * extra is absent.
      */
     private int actionNum=1;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog callLoadingDialog;
     private ConsulationIncomingFragment incomingFragment;
     /**
      * Id of the remote user now in the room. It is reset to "" when they leave, so the same id
@@ -584,17 +584,17 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
     }
 
     private void showLoadingDialog() {
-        loadingDialog3 = new LoadingDialog(context);
-        loadingDialog3.show();
+        callLoadingDialog = new LoadingDialog(context);
+        callLoadingDialog.show();
     }
 
     /**
      * 取消加载对话狂
      */
     private void dismissLoadingDialog() {
-        if (loadingDialog3 != null) {
-            loadingDialog3.dismiss();
-            loadingDialog3 = null;
+        if (callLoadingDialog != null) {
+            callLoadingDialog.dismiss();
+            callLoadingDialog = null;
         }
     }
 

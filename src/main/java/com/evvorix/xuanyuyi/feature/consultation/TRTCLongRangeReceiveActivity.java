@@ -87,7 +87,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
     @BindView(R.id.tvCallStatus)
     TextView tvCallStatus;
 
-    private LoadingDialog loadingDialog4;
+    private LoadingDialog callLoadingDialog;
     private String consultationId;
     private String doctorId;
     private String patientId;
@@ -164,11 +164,11 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
     }
 
     /**
-     * The loading dialog opened here is only closed by dismissLoading2, which runs from
+     * The loading dialog opened here is only closed by dismissLoadingDialog, which runs from
      * showCallingFragment, onRemoteUserEnterRoom or onRefuseCall. Doctor info is loaded for both directions.
      */
     private void initCallUi() {
-        this.showLoading3();
+        this.showLoadingDialog();
         if (this.isIncoming) {
             this.tvCallStatus.setVisibility(View.GONE);
             this.incomingFragment = ConsulationIncomingFragment.newInstance(this.actionNum, false);
@@ -274,7 +274,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      */
     @Override
     public void onRefuseCall() {
-        this.dismissLoading2();
+        this.dismissLoadingDialog();
         this.showLoading();
         ConsultationRequester.getInstance().initiateConsultationWithCallback(this.consultationId, "hangup", new ConsultationRequester.ConsultationCallback() {
             @Override
@@ -392,7 +392,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      */
     @Override
     public void onRemoteUserEnterRoom(String userId) {
-        this.dismissLoading2();
+        this.dismissLoadingDialog();
         if (!userId.equals(this.roomStatus)) {
             this.roomStatus = userId;
             this.llDoctorInfo.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
     }
 
     private void showCallingFragment() {
-        this.dismissLoading2();
+        this.dismissLoadingDialog();
         this.enterRoom();
         this.llDoctorInfo.setVisibility(View.GONE);
         // The fragment is created once, so a repeat call only re-enters the room.
@@ -532,7 +532,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
         // against a destroyed screen.
         handler.removeCallbacksAndMessages(null);
         ConfirmDialog.dismissAll(this.audioSwitchDialog, this.networkDialog);
-        this.dismissLoading2();
+        this.dismissLoadingDialog();
         if (this.trtcCloud != null) {
             this.trtcCloud.exitRoom();
             this.trtcCloud.setListener(null);
@@ -543,17 +543,17 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
     }
 
     /**
-     * Pairs with dismissLoading2, which nulls the field so repeated dismissals are harmless.
+     * Pairs with dismissLoadingDialog, which nulls the field so repeated dismissals are harmless.
      */
-    private void showLoading3() {
-        this.loadingDialog4 = new LoadingDialog(this.context);
-        this.loadingDialog4.show();
+    private void showLoadingDialog() {
+        this.callLoadingDialog = new LoadingDialog(this.context);
+        this.callLoadingDialog.show();
     }
 
-    private void dismissLoading2() {
-        if (this.loadingDialog4 != null) {
-            this.loadingDialog4.dismiss();
-            this.loadingDialog4 = null;
+    private void dismissLoadingDialog() {
+        if (this.callLoadingDialog != null) {
+            this.callLoadingDialog.dismiss();
+            this.callLoadingDialog = null;
         }
     }
 
