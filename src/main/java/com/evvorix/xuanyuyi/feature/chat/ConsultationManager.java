@@ -64,7 +64,7 @@ public class ConsultationManager {
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        callback.onSuccess4();
+                        callback.onSuccess();
                     }
 
                     @Override
@@ -102,7 +102,7 @@ public class ConsultationManager {
             return false;
         }
 
-        public void onSuccess4() {
+        public void onSuccess() {
 
         }
     }

@@ -170,8 +170,8 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess3(PatientInfo patientInfo) {
-                        super.onSuccess3(patientInfo);
+                    public void onSuccess(PatientInfo patientInfo) {
+                        super.onSuccess(patientInfo);
                         DoctorAdviceDetailActivity.this.patientInfo = patientInfo;
                         handleOpenAction(action);
                     }

@@ -181,7 +181,7 @@ public class DoctorCloudCallActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess4() {
+            public void onSuccess() {
                 ChatManager.getInstance().sendGroupMessage(patientInfo.roomId, patientInfo.roomId + "_end", null);
                 ActivityUtils.finishToActivity(MainFrameActivity.class, false, true);
             }

@@ -487,7 +487,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess4() {
+            public void onSuccess() {
                 // Runs when the settlement flow exits, instead of closing the loading view.
                 ActivityUtils.finishToActivity(MainFrameActivity.class, false, true);
             }

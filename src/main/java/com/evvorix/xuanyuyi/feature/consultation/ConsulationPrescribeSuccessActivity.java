@@ -123,8 +123,8 @@ public class ConsulationPrescribeSuccessActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess3(PatientInfo patientInfo) {
-                super.onSuccess3(patientInfo);
+            public void onSuccess(PatientInfo patientInfo) {
+                super.onSuccess(patientInfo);
                 // Passes 601 through unchanged and sends every other order type on as 603.
                 QuickTreatmentActivity.launch(context, orderType == 601 ? orderType : 603, oid, patientInfo);
                 finish();

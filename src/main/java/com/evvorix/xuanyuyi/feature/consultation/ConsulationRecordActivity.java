@@ -217,14 +217,14 @@ public class ConsulationRecordActivity extends BaseActivity {
         PatientInfoRepository.getInstance().fetchPatientInfo(bean.patientId, bean.mid, new PatientInfoRepository.PatientInfoCallback() {
             @Override
             public void onFinish() {
-                // Loading is dismissed here, whether or not onSuccess3 was called.
+                // Loading is dismissed here, whether or not onSuccess was called.
                 super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void onSuccess3(PatientInfo patientInfo) {
-                super.onSuccess3(patientInfo);
+            public void onSuccess(PatientInfo patientInfo) {
+                super.onSuccess(patientInfo);
                 if (actionFlag == 1) {
                     QuickTreatmentActivity.launch(context, 603, bean.remoteTreatmentOid, patientInfo);
                 } else {

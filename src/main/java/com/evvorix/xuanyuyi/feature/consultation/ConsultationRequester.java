@@ -13,7 +13,7 @@ public class ConsultationRequester {
     private static ConsultationRequester instance;
 
     public interface ConsultationCallback {
-        void onSuccess2(ReportStatusResponse data);
+        void onSuccess(ReportStatusResponse data);
 
         void onFailure();
     }
@@ -48,7 +48,7 @@ public class ConsultationRequester {
                 @Override
                 public void onSuccess(ReportStatusResponse reportStatusResponse) {
                     if (callback != null) {
-                        callback.onSuccess2(reportStatusResponse);
+                        callback.onSuccess(reportStatusResponse);
                     }
                 }
 

@@ -134,8 +134,8 @@ public class GuidePrescriptionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess3(PatientInfo patientInfo) {
-                super.onSuccess3(patientInfo);
+            public void onSuccess(PatientInfo patientInfo) {
+                super.onSuccess(patientInfo);
                 if (GuidePrescriptionDetailActivity.this.prescriptionDetail == null) {
                     return;
                 }

@@ -69,8 +69,8 @@ public class GuidePrescriptionListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess3(PatientInfo patientInfo) {
-                super.onSuccess3(patientInfo);
+            public void onSuccess(PatientInfo patientInfo) {
+                super.onSuccess(patientInfo);
                 // Source type "image" launches with 606 and anything else with 605, null included,
                 // since equals is called on the literal. The list's oid is passed, not the item's.
                 QuickTreatmentActivity.launchWithPrescriptionId(context,

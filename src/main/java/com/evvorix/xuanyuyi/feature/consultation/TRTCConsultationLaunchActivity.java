@@ -220,8 +220,8 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
                     }
 
                     @Override
-                    public void onSuccess3(PatientInfo data) {
-                        super.onSuccess3(data);
+                    public void onSuccess(PatientInfo data) {
+                        super.onSuccess(data);
                         patientInfo=data;
                         if (navigateToTracture){
                             QuickTreatmentActivity.launch(context, 603,orderId,patientInfo);
@@ -292,7 +292,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
                 }
 
                 @Override
-                public void onSuccess2(ReportStatusResponse data) {
+                public void onSuccess(ReportStatusResponse data) {
                     // An empty roomId means the room is obtained from initMedia; otherwise the
                     // passed id is used directly.
                     if (StringUtils.isEmpty(roomId)){
@@ -669,7 +669,7 @@ public class TRTCConsultationLaunchActivity extends BaseActivity implements Trtc
             }
 
             @Override
-            public void onSuccess2(ReportStatusResponse data) {
+            public void onSuccess(ReportStatusResponse data) {
 
             }
         });

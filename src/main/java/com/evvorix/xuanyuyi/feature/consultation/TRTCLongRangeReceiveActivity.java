@@ -185,7 +185,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
                 }
 
                 @Override
-                public void onSuccess2(ReportStatusResponse response) {
+                public void onSuccess(ReportStatusResponse response) {
                     ChatManager.getInstance().sendCustomNotice("sponsorDoctorActOpenVideoWelcome", TRTCLongRangeReceiveActivity.this.consultationId, false);
                     TRTCLongRangeReceiveActivity.this.enterRoom();
                 }
@@ -242,7 +242,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
             }
 
             @Override
-            public void onSuccess2(ReportStatusResponse response) {
+            public void onSuccess(ReportStatusResponse response) {
             }
         });
     }
@@ -284,7 +284,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
             }
 
             @Override
-            public void onSuccess2(ReportStatusResponse response) {
+            public void onSuccess(ReportStatusResponse response) {
                 if ("first".equals(response.data.hangup)) {
                     ChatManager.getInstance().sendCustomNotice(StringKeys.refundFeeKey, TRTCLongRangeReceiveActivity.this.consultationId, false);
                 } else {
@@ -496,8 +496,8 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
             }
 
             @Override
-            public void onSuccess3(PatientInfo info) {
-                super.onSuccess3(info);
+            public void onSuccess(PatientInfo info) {
+                super.onSuccess(info);
                 TRTCLongRangeReceiveActivity.this.patientInfo = info;
                 TRTCLongRangeReceiveActivity.this.openTreatmentPage(action, exit);
             }

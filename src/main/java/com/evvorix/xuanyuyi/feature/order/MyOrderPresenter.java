@@ -131,8 +131,8 @@ public class MyOrderPresenter {
                     }
 
                     @Override
-                    public void onSuccess3(PatientInfo info) {
-                        super.onSuccess3(info);
+                    public void onSuccess(PatientInfo info) {
+                        super.onSuccess(info);
                         // item 1 opens quick treatment. Any other value opens the doctor-advice
                         // editor with the same order and patient info.
                         if (item == 1) {
@@ -240,7 +240,7 @@ public class MyOrderPresenter {
                                             }
 
                                             @Override
-                                            public void onSuccess4() {
+                                            public void onSuccess() {
                                                 EventBus.getDefault()
                                                         .post(new OrderStateEvent());
                                             }

@@ -32,7 +32,7 @@ public class PatientInfoRepository {
                             // get back the same mid they asked with.
                             dataBean.patientInfo.mid = mid;
                             if (callback != null) {
-                                callback.onSuccess3(dataBean.patientInfo);
+                                callback.onSuccess(dataBean.patientInfo);
                             }
 
                         }else {
@@ -64,7 +64,7 @@ public class PatientInfoRepository {
      * A class with empty defaults, so callers override only the hooks they need.
      */
     public static class PatientInfoCallback {
-        public void onSuccess3(PatientInfo patientInfo){
+        public void onSuccess(PatientInfo patientInfo){
 
         }
 

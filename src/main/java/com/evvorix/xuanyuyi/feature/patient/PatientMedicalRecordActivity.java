@@ -304,7 +304,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onSuccess4() {
+                    public void onSuccess() {
                         // Closes every screen above MainFrameActivity, including this one.
                         ActivityUtils.finishToActivity(MainFrameActivity.class, false, true);
                     }

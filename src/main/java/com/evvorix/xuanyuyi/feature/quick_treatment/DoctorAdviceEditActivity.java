@@ -350,8 +350,8 @@ public class DoctorAdviceEditActivity extends BaseActivity {
                                 loadingView.setVisibility(View.VISIBLE);
                                 ConsultationManager.getInstance().endConsultation(context, oid, new ConsultationManager.CallEndCallback() {
                                     @Override
-                                    public void onSuccess4() {
-                                        super.onSuccess4();
+                                    public void onSuccess() {
+                                        super.onSuccess();
                                         ActivityUtils.finishToActivity(MainFrameActivity.class, false);
                                     }
                                 });
@@ -455,8 +455,8 @@ public class DoctorAdviceEditActivity extends BaseActivity {
             loadingView.setVisibility(View.VISIBLE);
             ConsultationManager.getInstance().endConsultation(context, oid, new ConsultationManager.CallEndCallback() {
                 @Override
-                public void onSuccess4() {
-                    super.onSuccess4();
+                public void onSuccess() {
+                    super.onSuccess();
                     ActivityUtils.finishToActivity(MainFrameActivity.class, false);
                 }
             });

@@ -167,7 +167,7 @@ public class PrescribeSuccessActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess4() {
+                        public void onSuccess() {
                             ActivityUtils.finishToActivity(MainFrameActivity.class, false, true);
                         }
                     });

@@ -222,10 +222,10 @@ public class ConsulationNoticeDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess3(PatientInfo result) {
+                    public void onSuccess(PatientInfo result) {
                         // finish runs here only, after the quick-treatment screen has been
                         // launched with the fetched patient.
-                        super.onSuccess3(result);
+                        super.onSuccess(result);
                         QuickTreatmentActivity.launch(context, 603, dataBean.oid, result);
 
                         finish();
