@@ -51,7 +51,6 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
     @BindView(R.id.calling_tip_view)
     CallingTipView callingTipView;
 
-    private Context context2;
     private PrescriptionAdapter adapter;
 
     /**
@@ -69,7 +68,6 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context2 = this;
         setContentView(R.layout.activity_history_prescription_invoke);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
@@ -90,7 +88,7 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
     private void initViews() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
         callingTipView.show(this);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context2));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new PrescriptionAdapter();
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onPrescriptionClicked);
@@ -111,7 +109,7 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
             HistoryPrescriptionList.ListBean historyPrescriptionBeans = (HistoryPrescriptionList.ListBean) item;
             // The row's oid is passed as the prescription id to load, and the row's id as the
             // invoke id. The current order's oid travels separately.
-            HistoryPrescriptionDetailActivity.startWithPatientInfo(context2, orderType, oid, historyPrescriptionBeans.oid, historyPrescriptionBeans.id,patientInfo);
+            HistoryPrescriptionDetailActivity.startWithPatientInfo(context, orderType, oid, historyPrescriptionBeans.oid, historyPrescriptionBeans.id,patientInfo);
         }
     }
 
@@ -133,7 +131,7 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
                 default:
                     return;
             }
-            QuickTreatmentActivity.startInvoke(context2, orderType, oid, patientInfo, historyPrescriptionBeans.id, editInvoke);
+            QuickTreatmentActivity.startInvoke(context, orderType, oid, patientInfo, historyPrescriptionBeans.id, editInvoke);
         }
     }
 

@@ -73,7 +73,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String[] tabTitles = {"验证码登录", "密码登录"};
     private int loginMode = 1;//登录类型 0密码登录 1验证码登录
     private HandlerBinder handlerBinder;
-    private Context context5;
 
     /**
      * Fills codeInput from message 27. Returning false lets the Handler's own handleMessage run as
@@ -138,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void initIndicator() {
         MagicIndicator indicatorView = findView(R.id.magic_indicator);
         indicatorHelper = new IndicatorHelper(indicatorView);
-        com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.CommonNavigator commonNavigator = new com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.CommonNavigator(context5);
+        com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.CommonNavigator commonNavigator = new com.evvorix.xuanyuyi.util.magicindicator.widget.navigator.CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setLeftPadding(SizeUtils.dp2px(90.0F));
         commonNavigator.setRightPadding(SizeUtils.dp2px(90.0F));
@@ -355,7 +354,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * The outcome of that call is recorded in jpushSuccess.
      */
     private void registerJPush() {
-        String registrationID = JPushInterface.getRegistrationID(context5);
+        String registrationID = JPushInterface.getRegistrationID(context);
         LogUtils.d(registrationID);
         //保存极光推送ID
         RetrofitClient.getInstance().getService().saveJPushInfo(registrationID)
@@ -364,7 +363,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onComplete() {
                         LoginActivity.this.dismissLoading();
-                        MainFrameActivity.launch(context5);
+                        MainFrameActivity.launch(context);
                         LoginActivity.this.finish();
                         super.onComplete();
                     }
@@ -419,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             //注册
             case R.id.tv_register:
-                RegisterActivity.start(context5);
+                RegisterActivity.start(context);
                 break;
             //获取验证码
             case R.id.tv_get_verify_code:
@@ -437,7 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             //忘记密码
             case R.id.tv_forget_pwd:
-                ForgetPwdActivity.start(context5, 1);
+                ForgetPwdActivity.start(context, 1);
                 break;
         }
     }
@@ -445,10 +444,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set first because initIndicator, registerJPush and the click handlers all use context5.
-        context5 = this;
         setContentView(R.layout.activity_login);
-        StatusBarUtils.setColor(this, ContextCompat.getColor(context5, 2131034293));
+        StatusBarUtils.setColor(this, ContextCompat.getColor(context, 2131034293));
         // Registered here and unregistered in onDestroy. onRegisterSuccess closes this screen when
         // a LoginEvent is posted.
         EventBus.getDefault().register(this);

@@ -37,7 +37,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * empty, and every tab fragment is built from it.
  */
 public class InvokePrescriptionActivity extends BaseActivity {
-    private Context context11;
     private ClassicalPrescriptionFragment classicalFragment;
     private CallingTipView callingTipView;
     private PrescriptionListFragment commonFragment;
@@ -77,7 +76,7 @@ public class InvokePrescriptionActivity extends BaseActivity {
     private void initMagicIndicator() {
         MagicIndicator indicator = (MagicIndicator) findView(R.id.tab);
         magicIndicatorHelper = new IndicatorHelper(indicator);
-        CommonNavigator commonNavigator = new CommonNavigator(context11);
+        CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -200,7 +199,6 @@ public class InvokePrescriptionActivity extends BaseActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context11 = this;
         // orderType falls back to 0 when the extra is absent, which keeps all four tabs.
         orderType = getIntent().getIntExtra("OrderType", 0);
         oid = getIntent().getStringExtra("Oid");

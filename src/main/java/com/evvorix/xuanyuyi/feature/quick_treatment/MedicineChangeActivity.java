@@ -43,7 +43,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * plan.
  */
 public class MedicineChangeActivity extends BaseActivity {
-    private Context context12;
     private String oid = "";
     private LoadingView loadingView;
     private int enterType;
@@ -73,9 +72,9 @@ public class MedicineChangeActivity extends BaseActivity {
         callingTipView = (CallingTipView) findView(R.id.calling_tip_view);
         callingTipView.show(this);
         typeRecyclerView = (RecyclerView) findView(R.id.rv_type);
-        typeRecyclerView.setLayoutManager(new LinearLayoutManager(context12, RecyclerView.VERTICAL, false));
+        typeRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         planRecyclerView = (RecyclerView) findView(R.id.rv_plan);
-        planRecyclerView.setLayoutManager(new GridLayoutManager(context12, 2));
+        planRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         typeAdapter = new TypeAdapter2();
         typeRecyclerView.setAdapter(typeAdapter);
         planAdapter = new PlanAdapter();
@@ -200,7 +199,6 @@ public class MedicineChangeActivity extends BaseActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context12 = this;
         setContentView(R.layout.activity_medicine_change);
         medicineTypeBean = getIntent().getParcelableExtra("MedicineTypeBean");
         oid = getIntent().getStringExtra("Oid");

@@ -34,7 +34,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MedicineChangeAllActivity extends BaseActivity {
 
-    private Context context13;
     private LoadingView loadingView;
     private CallingTipView callingTipView;
 
@@ -51,7 +50,6 @@ public class MedicineChangeAllActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context13 = this;
         setContentView(R.layout.activity_medicine_change_all);
         // getIntExtra yields 0 when the extra is absent, so 0 is treated as "no entry type" and
         // the screen closes; callers must pass a non-zero value.
@@ -76,9 +74,9 @@ public class MedicineChangeAllActivity extends BaseActivity {
         callingTipView.show(this);
 
         typeRecyclerView = (RecyclerView) findView(R.id.typeRecyclerView);
-        typeRecyclerView.setLayoutManager(new LinearLayoutManager(context13, LinearLayoutManager.VERTICAL, false));
+        typeRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         planRecyclerView = (RecyclerView) findView(R.id.planRecyclerView);
-        planRecyclerView.setLayoutManager(new GridLayoutManager(context13, 2));
+        planRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
 
         typeAdapter = new MedicineTypeAdapter();
         typeRecyclerView.setAdapter(typeAdapter);
