@@ -100,7 +100,6 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
     private View sphContainer;
     private View ysContainer;
     private String invokeType = "usual";
-    private Context context20;
     private OrderInfo orderInfo;
     private String prescriptionId;
     private ArrayList<SphInfo> sphList;
@@ -151,8 +150,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        context20 = null;
-        // The cached dialogs are dismissed and context20 is dropped so no dialog outlives the
+        // The cached dialogs are dismissed and context is dropped so no dialog outlives the
         // fragment.
         ConfirmDialog.dismissAll(signatureDialog, warningDialog);
         EventBus.getDefault().unregister(this);
@@ -240,8 +238,8 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         if (orderType == 601) {
             paymentMethodLayout.setVisibility(View.GONE);
         }
-        // context20 is set in onAttach, which runs before this method.
-        paymentMethodLayout.setTipString(context20.getResources().getString(R.string.payment_tip_content));
+        // context is set in onAttach, which runs before this method.
+        paymentMethodLayout.setTipString(context.getResources().getString(R.string.payment_tip_content));
         KeyboardWatcher.register(getActivity(),
                 (visible) -> this.onKeyboardVisibilityChanged(visible));
         // Runs after every view above is bound, because it writes into them. It also sets
@@ -312,7 +310,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         requestParams.put("doctorDesc", doctorDescEdit.getText().toString());
         String paymentMethod = paymentMethodLayout.getPaymentMethod();
         requestParams.put("payObj", paymentMethod);
-        PreviewCommitActivity.start(context20, orderType, orderInfo, patientInfo, requestParams);
+        PreviewCommitActivity.start(context, orderType, orderInfo, patientInfo, requestParams);
         return false;
     }
 
@@ -328,7 +326,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.cl_record_item3:
                 // 辅料列表(化药)
-                ExcipientChangeActivity.start(context20, prescriptionId);
+                ExcipientChangeActivity.start(context, prescriptionId);
                 break;
             case R.id.cl_record_item4:
                 // 代煎列表
@@ -339,7 +337,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 break;
             case R.id.tv_invoke_prescription:
                 // 调用处方
-                InvokePrescriptionActivity.start(context20, orderType, prescriptionId, listener.getMobile(), medicineType.contentList.medicineType);
+                InvokePrescriptionActivity.start(context, orderType, prescriptionId, listener.getMobile(), medicineType.contentList.medicineType);
                 break;
             case R.id.tv_medicine:
                 // The pharmacy change screen opens only after a refresh has supplied at least one
@@ -347,7 +345,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 if (sphList == null || sphList.size() == 0) {
                     return;
                 }
-                SphChangeActivity.startWithPatentFlag(context20, prescriptionId, 1);
+                SphChangeActivity.startWithPatentFlag(context, prescriptionId, 1);
                 break;
             case R.id.tv_medicine_edit:
             case R.id.v_medicine_list:
@@ -357,20 +355,20 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 // Removing an invoked personal prescription asks for confirmation first. Other
                 // invoke types revert right away.
                 if ("personal".equals(invokeType)) {
-                    new ConfirmDialog(context20).setTitle("您确认要删除处方？").setNegativeButton("取消", null).setPositiveButton("确认", view12 -> deletePrescription(view12)).show();
+                    new ConfirmDialog(context).setTitle("您确认要删除处方？").setNegativeButton("取消", null).setPositiveButton("确认", view12 -> deletePrescription(view12)).show();
                 } else {
                     invokeDefaultPrescription();
                 }
                 break;
             case R.id.tv_medicine_type:
-                MedicineChangeActivity.start(context20, 1, prescriptionId, medicineType);
+                MedicineChangeActivity.start(context, 1, prescriptionId, medicineType);
                 break;
             case R.id.tv_go_to_diagnosis:
-                DiagnosisLabelActivity.start(context20, 1);
+                DiagnosisLabelActivity.start(context, 1);
                 break;
             case R.id.tv_doctor_advice:
                 if (listener.getSelectedPatient() == null) return;
-                DoctorAdviceEditActivity.launchWithAdvice(context20, 0, 1, prescriptionId,
+                DoctorAdviceEditActivity.launchWithAdvice(context, 0, 1, prescriptionId,
                         listener.getSelectedPatient(), doctorAdviceText.getText().toString());
                 break;
             case R.id.v_send_prescription_button:
@@ -434,7 +432,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
             prescriptionNameText.setVisibility(View.VISIBLE);
             invokeTitle = event.invokeTitle;
             prescriptionNameText.setText(event.invokeTitle + "(经方名称)");
-            MedicineListEditActivity.startWithPrescribeName(context20, orderType, prescriptionId,
+            MedicineListEditActivity.startWithPrescribeName(context, orderType, prescriptionId,
                     listener.getMobile(), medicineType, invokeTitle);
             return;
         } else if ("usual".equals(invokeType)) {
@@ -451,7 +449,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         } else {
             return;
         }
-        MedicineListEditActivity.start(context20, orderType, prescriptionId, listener.getMobile(),
+        MedicineListEditActivity.start(context, orderType, prescriptionId, listener.getMobile(),
                 medicineType);
     }
 
@@ -641,7 +639,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                             listener.setLoading(false);
                             showSignatureDialog();
                         } else {
-                            PreviewCommitActivity.start(context20, orderType, orderInfo, patientInfo, requestParams);
+                            PreviewCommitActivity.start(context, orderType, orderInfo, patientInfo, requestParams);
                         }
                     }
 
@@ -666,7 +664,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 if (medicineEditButton.getVisibility() != View.VISIBLE) {
                     invokeDefaultPrescription();
                 } else {
-                    MedicineListEditActivity.start(context20, orderType, prescriptionId, listener.getMobile(), medicineType);
+                    MedicineListEditActivity.start(context, orderType, prescriptionId, listener.getMobile(), medicineType);
                 }
                 fragment.dismiss();
             }
@@ -678,7 +676,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                     ToastUtils.showShort("暂无可替换的药房");
                     return;
                 }
-                SphChangeActivity.startWithPatentFlag(context20, prescriptionId, 1);
+                SphChangeActivity.startWithPatentFlag(context, prescriptionId, 1);
                 fragment.dismiss();
             }
         });
@@ -697,7 +695,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 11, string.length() + 11,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        new ConfirmDialog(context20)
+        new ConfirmDialog(context)
                 .setTitle("药房缺药提示")
                 .setMessage(string1)
                 .setNegativeButton("调用其他处方", (view) -> this.invokeOtherPrescription(view))
@@ -711,17 +709,17 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         // The revert request is asynchronous, and the invoke screen opens without waiting for it
         // to finish.
         invokeDefaultPrescription();
-        InvokePrescriptionActivity.start(context20, orderType, prescriptionId, listener.getMobile(), medicineType.contentList.medicineType);
+        InvokePrescriptionActivity.start(context, orderType, prescriptionId, listener.getMobile(), medicineType.contentList.medicineType);
     }
 
     private void selectSphDrug(View view) {
-        SphChangeActivity.startWithPatentFlag(context20, prescriptionId, 1);
+        SphChangeActivity.startWithPatentFlag(context, prescriptionId, 1);
     }
 
     private void showSignatureDialog() {
         // The dialog is built once and shown again on later failed checks.
         if (signatureDialog == null) {
-            signatureDialog = new ConfirmDialog(context20);
+            signatureDialog = new ConfirmDialog(context);
             signatureDialog.setTitle("您还没有电子签名，请先完成设置")
                     .setNegativeButton("放弃", null)
                     .setPositiveButton("去签名",
@@ -731,14 +729,14 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
     }
 
     private void goToElectronicSignature(View v) {
-        ElectronicSignatureActivity.start(context20);
+        ElectronicSignatureActivity.start(context);
     }
 
     private void showModifyDialog(String warningTip) {
         // The dialog is built once and reused. Only the message changes, and if it is already
         // showing, the new text replaces the old without a second show.
         if (warningDialog == null) {
-            warningDialog = new ConfirmDialog(context20).setTitle("温馨提示")
+            warningDialog = new ConfirmDialog(context).setTitle("温馨提示")
                     .setSingleButton("修改处方", v -> modifyPrescription(v)).setCanceledOnTouchOutside(false).setCancelable(false);
         }
         warningDialog.setMessage(warningTip);
@@ -752,24 +750,24 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         if (medicineEditButton.getVisibility() != View.VISIBLE) {
             invokeDefaultPrescription();
         } else {
-            MedicineListEditActivity.start(context20, orderType, prescriptionId, listener.getMobile(), medicineType);
+            MedicineListEditActivity.start(context, orderType, prescriptionId, listener.getMobile(), medicineType);
 
         }
     }
 
     private void openMedicineEdit() {
-        MedicineListEditActivity.startWithPrescribeName(context20, orderType, prescriptionId, listener.getMobile(), medicineType, invokeTitle);
+        MedicineListEditActivity.startWithPrescribeName(context, orderType, prescriptionId, listener.getMobile(), medicineType, invokeTitle);
     }
 
     private void showNoSphDialog() {
-        ConfirmDialog confirmDialog = new ConfirmDialog(context20);
+        ConfirmDialog confirmDialog = new ConfirmDialog(context);
         confirmDialog.setTitle("药房缺药提示").setMessage("当前该验方在平台所有药房暂时都处于缺药状态，请您修改处方，平台将尽快联系药房积极备药，给您带来不便非常抱歉~")
                 .setSingleButton("调用其他处方", (view) -> invokeHistoryPrescription(view)).setCancelable(false).setCanceledOnTouchOutside(false).show();
     }
 
     private void invokeHistoryPrescription(View v) {
         invokeDefaultPrescription();
-        InvokePrescriptionActivity.start(context20, orderType, prescriptionId, listener.getMobile(), medicineType.contentList.medicineType);
+        InvokePrescriptionActivity.start(context, orderType, prescriptionId, listener.getMobile(), medicineType.contentList.medicineType);
     }
 
     private void loadMedicines(final int flag, String prescriptionId) {
@@ -815,7 +813,6 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context20 = context;
         // The host must implement OnQuickTreatmentActivityListener; any other host fails here on
         // attach.
         if (context instanceof PatientDataView) {
@@ -1103,7 +1100,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void onSuccess() {
                     if (orderInfo.isEditMedicine) {
-                        MedicineListEditActivity.start(context20, orderType, prescriptionId,
+                        MedicineListEditActivity.start(context, orderType, prescriptionId,
                                 listener.getMobile(), medicineType);
                     } else {
                         loadMedicines(1, prescriptionId);
