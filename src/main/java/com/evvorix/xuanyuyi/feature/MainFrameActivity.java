@@ -421,7 +421,7 @@ public final class MainFrameActivity extends BaseActivity {
                             // passes sponsorDoctorId, and the sponsor scene passes
                             // consultationDoctorId.
                             if ("consultationDoctorActOpenVideoWelcome".equals(msg.scene)) {
-                                TRTCLongRangeReceiveActivity.start3(fetchContext(MainFrameActivity.this), response.data.sponsorDoctorId, response.data.oid,
+                                TRTCLongRangeReceiveActivity.start(fetchContext(MainFrameActivity.this), response.data.sponsorDoctorId, response.data.oid,
                                         response.data.patientId, response.data.mid, response.data.roomId, true,response.data.actionFlag);
                             } else if ("sponsorDoctorActOpenVideoWelcome".equals(msg.scene)) {
                                 TRTCConsultationLaunchActivity.startConsultationCallWithIncoming(fetchContext(MainFrameActivity.this), response.data.consultationDoctorId, response.data.oid,

@@ -201,7 +201,7 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
      * The extra keys must match the ones read in onCreate. A missing PatientInfo makes onCreate
      * throw.
      */
-    public static void start2(Context context, int orderType, String oid, PatientInfo patientInfo) {
+    public static void start(Context context, int orderType, String oid, PatientInfo patientInfo) {
         Intent intent = new Intent(context, NoticePatientActivity.class);
         intent.putExtra("PatientInfo", patientInfo);
         intent.putExtra("Oid", oid);

@@ -113,7 +113,7 @@ public class TRTCLongRangeReceiveActivity extends BaseActivity implements TrtcEv
      * empty, and enterRoom runs it through Integer.parseInt, which throws on anything else.
      * Missing isIncoming reads as true, and missing ActionNum reads as 1.
      */
-    public static void start3(Context context, String doctorId, String oid, String pid, String mid, String roomId, boolean isIncoming, int actionNum) {
+    public static void start(Context context, String doctorId, String oid, String pid, String mid, String roomId, boolean isIncoming, int actionNum) {
         Intent intent = new Intent(context, TRTCLongRangeReceiveActivity.class);
         intent.putExtra("Oid", oid);
         intent.putExtra("DoctorId", doctorId);

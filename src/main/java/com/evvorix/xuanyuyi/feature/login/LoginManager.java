@@ -153,7 +153,7 @@ public class LoginManager {
         }
 
         // Login runs even when the guard skipped init, as on the 6017 retry.
-        login2(sdkAppId, userId, sign, callback);
+        login(sdkAppId, userId, sign, callback);
     }
 
     /**
@@ -204,7 +204,7 @@ public class LoginManager {
     /**
      * 登录
      */
-    private void login2(String appId, String userId, String appToken, LoginCallback callback) {
+    private void login(String appId, String userId, String appToken, LoginCallback callback) {
         TIMManager.getInstance().login(userId, appToken, new TIMCallBack() {
             @Override
             public void onError(int code, String msg) {
@@ -275,7 +275,7 @@ public class LoginManager {
                 }
             } else {
                 LogUtils.i("登录失效,重新登录");
-                login2(appId, userId, appToken, callback);
+                login(appId, userId, appToken, callback);
             }
         }
 

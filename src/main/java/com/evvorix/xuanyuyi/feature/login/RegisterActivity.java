@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtils.showShort("请输入验证码");
                     return;
                 }
-                register2(phone,code);
+                register(phone,code);
                 break;
             case R.id.tv_agreement:
                 PrivatePolicyActivity.start(this);
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 用手机号和验证码注册
      */
-    private void register2(String phone,String vCode) {
+    private void register(String phone,String vCode) {
         // After a successful registration the loading view stays up until the push-info request
         // completes. The failure branches below hide it themselves.
         loadingView.setVisibility(View.VISIBLE);

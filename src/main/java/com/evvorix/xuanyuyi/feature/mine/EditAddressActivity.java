@@ -250,7 +250,7 @@ public final class EditAddressActivity extends BaseActivity {
                     // The tag follows whichever of the two options is selected at save time.
                     bean.tag = activity.getPatientOption().isSelected() ? "doctorPatient" : "doctor";
                     if (activity.doctorAddress == null) {
-                        activity.addAddress2(bean);
+                        activity.addAddress(bean);
                     } else {
                         activity.updateAddress(bean);
                     }
@@ -355,7 +355,7 @@ public final class EditAddressActivity extends BaseActivity {
 
     private static void onDeleteConfirmed(EditAddressActivity activity, View view) {
         DoctorAddressList.DoctorAddress doctorAddress = activity.doctorAddress;
-        activity.deleteAddress2(doctorAddress == null ? null : doctorAddress.id);
+        activity.deleteAddress(doctorAddress == null ? null : doctorAddress.id);
     }
 
     /**
@@ -390,7 +390,7 @@ public final class EditAddressActivity extends BaseActivity {
      * counts as success and closes the screen; any other code shows the server message and keeps
      * the form open.
      */
-    private void addAddress2(AddressBean address) {
+    private void addAddress(AddressBean address) {
         this.getLoadingView().setVisibility(View.VISIBLE);
         RetrofitClient.getInstance().getService().addAddress(address).compose(RetrofitClient.<BaseResponse>applySchedulers()).subscribe(new BaseObserver<BaseResponse>() {
             @Override
@@ -437,7 +437,7 @@ public final class EditAddressActivity extends BaseActivity {
     /**
      * The id is turned into text with String.valueOf before it is sent.
      */
-    private void deleteAddress2(Integer addressId) {
+    private void deleteAddress(Integer addressId) {
         this.getLoadingView().setVisibility(View.VISIBLE);
         RetrofitClient.getInstance().getService().deleteAddress(String.valueOf(addressId)).compose(RetrofitClient.<BaseResponse>applySchedulers()).subscribe(new BaseObserver<BaseResponse>() {
             @Override

@@ -216,7 +216,7 @@ public class MyOrderPresenter {
                                 openPrescriptionPage(1, order.patientId, order.mid, "" + order.id);
                                 break;
                             case R.id.tvDoOrder:
-                                TRTCLongRangeReceiveActivity.start3(context, order.sponsorDoctorId, String.valueOf(order.id), order.patientId, order.mid, order.roomId,
+                                TRTCLongRangeReceiveActivity.start(context, order.sponsorDoctorId, String.valueOf(order.id), order.patientId, order.mid, order.roomId,
                                         false, order.actionFlag);
                                 break;
                             case R.id.vEnd:
@@ -259,7 +259,7 @@ public class MyOrderPresenter {
                                     } else if ("revisit".equals(order.otype)) {
                                         PatientMedicalRecordActivity.start(context, 2, "" + order.id, patientInfo);
                                     } else if ("consultation".equals(order.otype)) {
-                                        TRTCLongRangeReceiveActivity.start3(context, order.sponsorDoctorId, String.valueOf(order.id), order.patientId, order.mid, order.roomId,
+                                        TRTCLongRangeReceiveActivity.start(context, order.sponsorDoctorId, String.valueOf(order.id), order.patientId, order.mid, order.roomId,
                                                 false, order.actionFlag);
                                     }
                                 } else if (order.btn_pay != 0) {

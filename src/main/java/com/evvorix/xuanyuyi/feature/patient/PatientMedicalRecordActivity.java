@@ -292,7 +292,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
 
             } else if (model.type == 5) {
                 // 呼叫客服
-                callAssistant2();
+                callAssistant();
             } else if (model.type == 6) {
                 // 视频接诊
                 loadingView.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
     }
 
 
-    private void callAssistant2() {
+    private void callAssistant() {
         RetrofitClient.getInstance()
                 .getService()
                 .callAssistant(orderId)
@@ -539,7 +539,7 @@ public class PatientMedicalRecordActivity extends BaseActivity implements View.O
 
             @Override
             public void onSuccess() {
-                NoticePatientActivity.start2(context, orderType, orderId, patientInfo);
+                NoticePatientActivity.start(context, orderType, orderId, patientInfo);
                 loadingView.setVisibility(View.GONE);
             }
         });

@@ -91,7 +91,7 @@ public class RecipeAgreementActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tvNextNoTip:
                 // The selected state itself stores the "don't remind again" choice that
-                // commitAgreement2 sends.
+                // commitAgreement sends.
                 tvNextNoTip.setSelected(!tvNextNoTip.isSelected());
                 break;
             case R.id.tvAgree:
@@ -102,13 +102,13 @@ public class RecipeAgreementActivity extends BaseActivity {
 
     private void showAgreementDialog() {
         VerifyCodeDialog dialog = VerifyCodeDialog.newInstance(2);
-        // The code entered in the dialog is handed to commitAgreement2 along with the current
+        // The code entered in the dialog is handed to commitAgreement along with the current
         // checkbox state.
-        dialog.setCodeListener(this::commitAgreement2);
+        dialog.setCodeListener(this::commitAgreement);
         dialog.showDialog(getSupportFragmentManager());
     }
 
-    private void commitAgreement2(final String code) {
+    private void commitAgreement(final String code) {
         showLoading();
         String mobile = SPUtils.getInstance("public_name").getString("MobileNumber");
         //下次不再提示：选中传1，否则传-1

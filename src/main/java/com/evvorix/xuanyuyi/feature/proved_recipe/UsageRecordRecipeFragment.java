@@ -218,7 +218,7 @@ public class UsageRecordRecipeFragment extends BaseFragment {
                         item.prescriptionId + "");
                 break;
             case R.id.tv_collected://收藏
-                collectRecipe2(item.prescriptionId);
+                collectRecipe(item.prescriptionId);
                 break;
             case R.id.tv_doctor_name://查看方所有人
                 DoctorStudioActivity.start(getActivity(), 22, String.valueOf(item.doctorId));
@@ -230,7 +230,7 @@ public class UsageRecordRecipeFragment extends BaseFragment {
      * Collects the prescription. On success it reloads from page 1 so the list shows the new
      * state.
      */
-    private void collectRecipe2(int prescriptionId) {
+    private void collectRecipe(int prescriptionId) {
         showLoading();
         RetrofitClient.getInstance().getService().collectRecipe("" + prescriptionId)
                 .compose(RetrofitClient.applySchedulers())

@@ -146,7 +146,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 	 */
 	private void loadWaitPayInfo() {
 		showLoading();
-		// The delivery flag is "2" when express is checked and "1" otherwise; commitPay2 sends the
+		// The delivery flag is "2" when express is checked and "1" otherwise; commitPay sends the
 		// same mapping.
 		RetrofitClient.getInstance().getService().getWaitPayInfo(oid,selected_address_id,rg.getCheckedRadioButtonId() == R.id.rb_express?"2":"1")
 				.compose(RetrofitClient.applySchedulers())
@@ -176,7 +176,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 		
 		llAddress.setOnClickListener(v -> onAddressClick(v));
 		
-		tvToPay.setOnClickListener(v -> commitPay2(v));
+		tvToPay.setOnClickListener(v -> commitPay(v));
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 	 * The address check comes before the canCommit guard, so the toast shows even while a commit
 	 * is running.
 	 */
-	private void commitPay2(View v) {
+	private void commitPay(View v) {
 		if (rg.getCheckedRadioButtonId() != R.id.rb_only && (StringUtils.isEmpty(selected_address_id) || "0".equals(selected_address_id))) {
 			ToastUtils.showShort("请选择收货地址");
 			return;
@@ -319,7 +319,7 @@ public class PrescriptionPayActivity extends BaseActivity {
 	 * 显示待支付信息
 	 */
 	private void showWaitInfo(PrescriptionWaitInfoBean.DataBean dataBean) {
-		// payObj chosen here decides which branch commitPay2 takes.
+		// payObj chosen here decides which branch commitPay takes.
 		payObj = dataBean.payObj;
 		//如果为快递类型
 		if (dataBean.logisticsType == 2) {

@@ -208,7 +208,7 @@ public class PreviewCommitActivity extends BaseActivity {
                 }
             } else {
                 // 未建单，提交时创建订单
-                createOrder2();
+                createOrder();
             }
     }
 
@@ -238,7 +238,7 @@ public class PreviewCommitActivity extends BaseActivity {
     /**
      * 电子处方开单（因为订单信息未创建，直接由新建的处方开单）
      */
-    private void createOrder2() {
+    private void createOrder() {
         // Used only when masterOid is empty; the order is created from the new prescription.
         RetrofitClient.getInstance().getService().createOrder(commitParams)
                 .compose(RetrofitClient.applySchedulers())

@@ -351,7 +351,7 @@ public class ChatTest extends AppTestBase {
         // A login left by an earlier test counts as logged in at once: the fetched signature is what this test waits for.
         waitFor(() -> LoginManager.getInstance().isLoggedIn() && !SPUtils.getInstance().getString("Sdk_AppId").isEmpty());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NoticePatientActivity.start2(host, orderType, "o1", patient);
+        NoticePatientActivity.start(host, orderType, "o1", patient);
         return follow(host, NoticePatientActivity.class);
     }
 

@@ -158,7 +158,7 @@ public class ConsultationCallTest extends AppTestBase {
     @Test
     public void calleeRefusingFirstAsksTheSponsorToRefund() {
         backend.answer("doctor/remote-treatment/initiated", "{\"code\":10001,\"data\":{\"hangup\":\"first\"}}");
-        TRTCLongRangeReceiveActivity call = open(() -> TRTCLongRangeReceiveActivity.start3(host(), "d1", "o1", "p1", "m1", "321", true, 1));
+        TRTCLongRangeReceiveActivity call = open(() -> TRTCLongRangeReceiveActivity.start(host(), "d1", "o1", "p1", "m1", "321", true, 1));
         call.findViewById(R.id.tv_hang_up).performClick();
         assertEquals("您确认要挂断吗？", dialogText());
         dialogButton(R.id.util_confirm_positive).performClick();

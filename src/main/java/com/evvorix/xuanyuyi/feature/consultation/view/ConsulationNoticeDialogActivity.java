@@ -196,7 +196,7 @@ public class ConsulationNoticeDialogActivity extends BaseActivity {
                     context, dataBean.consultationDoctorId,
                     dataBean.oid, dataBean.patientId, dataBean.mid, dataBean.roomId, false, dataBean.actionFlag);
         } else if (mgContentBean.scene.equals("consultationDoctorActWaitJoin")) {
-            TRTCLongRangeReceiveActivity.start3(context,
+            TRTCLongRangeReceiveActivity.start(context,
                     dataBean.sponsorDoctorId,
                     dataBean.oid,
                     dataBean.patientId,
