@@ -2,7 +2,7 @@ package com.evvorix.xuanyuyi.beforeRelease.wxapi;
 
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.common.event.PayResultEvent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -38,8 +38,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             // The event carries only errCode; errStr appears only in the string built below.
             PayResultEvent event = new PayResultEvent();
             event.errCode = resp.errCode;
-            m.k(resp.errCode + "::::" + resp.errStr);
-            EventBus.c().k(event);
+            LogUtils.d(resp.errCode + "::::" + resp.errStr);
+            EventBus.getDefault().post(event);
             this.finish();
         }
     }

@@ -2,7 +2,7 @@ package com.evvorix.xuanyuyi.develop.wxapi;
 
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.common.event.PayResultEvent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -11,6 +11,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
@@ -33,8 +35,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             PayResultEvent payResultEvent = new PayResultEvent();
             payResultEvent.errCode = resp.errCode;
-            m.k(resp.errCode+"::::"+resp.errStr);
-            org.greenrobot.eventbus.c_2.c().k(payResultEvent);
+            LogUtils.d(resp.errCode+"::::"+resp.errStr);
+            EventBus.getDefault().post(payResultEvent);
             finish();
         }
     }

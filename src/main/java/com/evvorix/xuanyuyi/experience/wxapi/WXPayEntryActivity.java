@@ -2,7 +2,7 @@ package com.evvorix.xuanyuyi.experience.wxapi;
 
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvorix.xuanyuyi.base.BaseActivity;
 import com.evvorix.xuanyuyi.common.event.PayResultEvent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -39,10 +39,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // Only pay responses are forwarded. Any other response type leaves this screen open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             PayResultEvent payResultEvent = new PayResultEvent();
-            // Subscribers receive only errCode. errStr goes to m.k and not into the event.
+            // Subscribers receive only errCode. errStr goes to LogUtils.d and not into the event.
             payResultEvent.errCode = resp.errCode;
-            m.k(resp.errCode + "::::" +resp.errStr);
-            EventBus.c().k(payResultEvent);
+            LogUtils.d(resp.errCode + "::::" +resp.errStr);
+            EventBus.getDefault().post(payResultEvent);
             finish();
         }
     }
