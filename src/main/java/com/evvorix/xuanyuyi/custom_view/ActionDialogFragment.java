@@ -37,8 +37,8 @@ public class ActionDialogFragment extends BaseDialogFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // cancelView reports no action but still reaches d2() like the others. An unknown id
-        // returns before d2() is called.
+        // cancelView reports no action but still reaches dismiss() like the others. An unknown id
+        // returns before dismiss() is called.
         switch (v.getId()) {
             case R.id.cancelView:
                 break;

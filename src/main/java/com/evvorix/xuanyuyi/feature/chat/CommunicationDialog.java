@@ -39,7 +39,7 @@ public class CommunicationDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         // iv_close triggers onSecondaryClick and tv_end triggers onCloseClick. tv_remind calls no
-        // listener but still reaches d2.
+        // listener but still reaches dismiss().
         switch (v.getId()) {
             case R.id.tv_remind:
                 break;
@@ -59,7 +59,7 @@ public class CommunicationDialog extends BaseDialogFragment implements View.OnCl
                 }
                 break;
             default:
-                // Unknown ids return early and skip d2.
+                // Unknown ids return early and skip dismiss().
                 return;
         }
         dismiss();

@@ -30,17 +30,17 @@ public class ConsultationRequester {
         return instance;
     }
 
-    void initiateConsultation(String doctorId, String patientId) {
-        sendConsultationRequest(doctorId, patientId, 0, null);
+    void initiateConsultation(String oid, String apiType) {
+        sendConsultationRequest(oid, apiType, 0, null);
     }
 
     /**
-     * Both entry points in this class pass type 0. The callback may be null, in which case the
+     * Both entry points in this class pass duration 0. The callback may be null, in which case the
      * response and any error reach only BaseObserver.
      */
-    protected void sendConsultationRequest(String doctorId, String patientId, int type, ConsultationCallback callback) {
+    protected void sendConsultationRequest(String oid, String apiType, int duration, ConsultationCallback callback) {
         RetrofitClient
-            .getInstance().getService().consulationInitiated(doctorId, patientId, type)
+            .getInstance().getService().consulationInitiated(oid, apiType, duration)
 
             .compose(RetrofitClient.applySchedulers())
             .subscribe(new BaseObserver<ReportStatusResponse>() {
@@ -64,7 +64,7 @@ public class ConsultationRequester {
             });
     }
 
-    void initiateConsultationWithCallback(String doctorId, String patientId, ConsultationCallback callback) {
-        sendConsultationRequest(doctorId, patientId, 0, callback);
+    void initiateConsultationWithCallback(String oid, String apiType, ConsultationCallback callback) {
+        sendConsultationRequest(oid, apiType, 0, callback);
     }
 }
