@@ -226,7 +226,7 @@ public class ComplaintLabelActivity extends BaseActivity implements View.OnClick
             CommonLabelResult result = new CommonLabelResult();
             // Type 1 here and type 2 in DiagnosisLabelActivity tell the two pickers' results
             // apart.
-            result.type = 1;
+            result.type = CommonLabelResult.COMPLAIN;
             result.enter = enterType;
             // The event carries this activity's list itself, not a copy.
             result.mLabels = selectedLabels;

@@ -167,7 +167,7 @@ public class DiagnosisLabelActivity extends BaseActivity {
         if (obj instanceof DiagnosisLabel.DiagnosisBean) {
             DiagnosisLabel.DiagnosisBean label = (DiagnosisLabel.DiagnosisBean) obj;
             CommonLabelResult result = new CommonLabelResult();
-            result.type = 2;
+            result.type = CommonLabelResult.DIAGNOSIS;
             result.enter = enterType;
             ArrayList<String> labels = new ArrayList<>();
             labels.add(label.name);

@@ -735,7 +735,7 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
     public void onComplaintLabelEvent(CommonLabelResult result) {
         // Only results with enter == 1 are used, which matches the value both label screens are
         // started with. A null label list is ignored.
-        if (result == null || result.enter != 1 || result.mLabels == null) return;
+        if (result == null || result.enter != CommonLabelResult.QUICK_TREATMENT || result.mLabels == null) return;
         StringBuilder builder = new StringBuilder();
         // Labels are joined with a full-width comma, so ["a", "b"] becomes "a，b".
         for (int i = 0; i < result.mLabels.size(); i++) {
@@ -745,7 +745,7 @@ public class QuickTreatmentActivity extends BaseActivity implements PatientDataV
         if (TextUtils.isEmpty(builder)) return;
         // Type 1 appends to the complaint and adds a separator when text already exists. Any other
         // type replaces the diagnosis and pushes it to whichever fragments exist.
-        if (result.type == 1) {
+        if (result.type == CommonLabelResult.COMPLAIN) {
             Editable editable = etPatientComplaint.getText();
             if (!TextUtils.isEmpty(editable)) editable.append("，");
             etPatientComplaint.setText(editable.append(builder));

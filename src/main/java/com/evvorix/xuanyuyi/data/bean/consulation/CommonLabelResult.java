@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class CommonLabelResult {
 
     /**
-     * type and enter both use the values 1 and 2. A value only means something next to its field,
-     * for example type 1 is quick treatment and enter 1 is complaint.
+     * type and enter both use the values 1 and 2. A value only means something next to its field:
+     * type is COMPLAIN or DIAGNOSIS, enter is QUICK_TREATMENT or CONSULTATION.
      */
     public static final int QUICK_TREATMENT = 1;
     public static final int DIAGNOSIS = 2;
