@@ -13,13 +13,13 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.evvorix.xuanyuyi.R;
-import com.evvorix.xuanyuyi.custom_view.BaseDialogFragment2;
+import com.evvorix.xuanyuyi.custom_view.BaseCenterDialogFragment;
 
 /**
  * Dialog with one text field for a free-form honor. Confirmed text goes to the InputListener;
  * cancel just closes.
  */
-public class HonorOtherInputDialogFragment extends BaseDialogFragment2 {
+public class HonorOtherInputDialogFragment extends BaseCenterDialogFragment {
     @BindView(R.id.et_other_honor)
     EditText etOtherHonor;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.evvorix.xuanyuyi.R;
-import com.evvorix.xuanyuyi.custom_view.BaseDialogFragment2;
+import com.evvorix.xuanyuyi.custom_view.BaseCenterDialogFragment;
 import com.evvorix.xuanyuyi.data.bean.BaseResponse;
 import com.evvorix.xuanyuyi.data.bean.consulation.CheckVerifyCode;
 import com.evvorix.xuanyuyi.data.network.ApiService;
@@ -29,7 +29,7 @@ import io.reactivex.Observable;
  * Dialog for entering a verification code sent to the saved mobile number. verifyType decides
  * whether the code is checked here (1) or passed to codeListener (2).
  */
-public class VerifyCodeDialog extends BaseDialogFragment2 implements View.OnClickListener {
+public class VerifyCodeDialog extends BaseCenterDialogFragment implements View.OnClickListener {
 
     /**
      * Receives the raw code in type 2. The dialog does no server check of its own in that case.

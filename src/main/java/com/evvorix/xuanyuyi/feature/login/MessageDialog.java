@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvorix.xuanyuyi.R;
-import com.evvorix.xuanyuyi.custom_view.BaseDialogFragment2;
+import com.evvorix.xuanyuyi.custom_view.BaseCenterDialogFragment;
 
 /**
  * One-button dialog that shows a message. Confirm notifies the listener and then closes the
  * dialog.
  */
-public class MessageDialog extends BaseDialogFragment2 {
+public class MessageDialog extends BaseCenterDialogFragment {
 
     private String message;
     private OnConfirmListener confirmListener;

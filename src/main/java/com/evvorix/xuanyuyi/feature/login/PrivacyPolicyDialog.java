@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvorix.xuanyuyi.R;
-import com.evvorix.xuanyuyi.custom_view.BaseDialogFragment2;
+import com.evvorix.xuanyuyi.custom_view.BaseCenterDialogFragment;
 
 /**
  * Asks the user to accept the privacy statement. Outside touches do not close it; the agree and
  * disagree buttons do, and each reports to the listener.
  */
-public class PrivacyPolicyDialog extends BaseDialogFragment2 implements View.OnClickListener {
+public class PrivacyPolicyDialog extends BaseCenterDialogFragment implements View.OnClickListener {
 
     private OnPolicyActionListener policyListener;
 

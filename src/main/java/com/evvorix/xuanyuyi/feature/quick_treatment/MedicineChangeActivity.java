@@ -47,7 +47,7 @@ public class MedicineChangeActivity extends BaseActivity {
     private LoadingView loadingView;
     private int enterType;
     private CallingTipView callingTipView;
-    private TypeAdapter2 typeAdapter;
+    private MedicineTypeAdapter typeAdapter;
     private PlanAdapter planAdapter;
     private MedicineTypeBean medicineTypeBean;
     private RecyclerView typeRecyclerView;
@@ -75,7 +75,7 @@ public class MedicineChangeActivity extends BaseActivity {
         typeRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         planRecyclerView = (RecyclerView) findView(R.id.rv_plan);
         planRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        typeAdapter = new TypeAdapter2();
+        typeAdapter = new MedicineTypeAdapter();
         typeRecyclerView.setAdapter(typeAdapter);
         planAdapter = new PlanAdapter();
         planRecyclerView.setAdapter(planAdapter);
@@ -220,8 +220,8 @@ public class MedicineChangeActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private class TypeAdapter2 extends BaseQuickAdapter<MedicinePlan.DataBean.MedicineTypeBean, BaseViewHolder> {
-        public TypeAdapter2() {
+    private class MedicineTypeAdapter extends BaseQuickAdapter<MedicinePlan.DataBean.MedicineTypeBean, BaseViewHolder> {
+        public MedicineTypeAdapter() {
             super(R.layout.item_medicine_change_type);
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvorix.xuanyuyi.R;
-import com.evvorix.xuanyuyi.custom_view.BaseDialogFragment2;
+import com.evvorix.xuanyuyi.custom_view.BaseCenterDialogFragment;
 import com.evvorix.xuanyuyi.data.bean.prescription.RefreshSph;
 import com.evvorix.xuanyuyi.data.bean.prescription.RefreshSph.DefaultBean;
 import com.evvorix.xuanyuyi.data.bean.prescription.RefreshSph.DontHaveBean;
@@ -19,7 +19,7 @@ import java.util.List;
  * Asks to confirm a default Sph, showing its name, address, description and the items it does not
  * have.
  */
-public class SphDefaultDialog extends BaseDialogFragment2 implements View.OnClickListener {
+public class SphDefaultDialog extends BaseCenterDialogFragment implements View.OnClickListener {
     private Context context;
 
     private DefaultBean defaultBean;

@@ -18,7 +18,7 @@ import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 import java.lang.reflect.Field;
 import java.util.Objects;
 
-public abstract class BaseDialogFragment2 extends RxDialogFragment {
+public abstract class BaseCenterDialogFragment extends RxDialogFragment {
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
     @Override
