@@ -129,7 +129,7 @@ public class LoggingInterceptor implements Interceptor {
 
     }
 
-    private String readRequestBody(final ResponseBody body, final Buffer clone) {
+    private String readResponseBody(final ResponseBody body, final Buffer clone) {
         Charset charset = Charset.forName("UTF-8");
         MediaType contentType = body.contentType();
         if (contentType != null) {
@@ -144,13 +144,13 @@ public class LoggingInterceptor implements Interceptor {
             if (requestBody == null) return "";
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
-            Charset uft8 = Charset.forName("UTF-8");
+            Charset charset = Charset.forName("UTF-8");
             MediaType contentType = requestBody.contentType();
             if (contentType != null)
-                uft8 = contentType.charset(uft8);
+                charset = contentType.charset(charset);
             // URL-decoding first makes form bodies readable before JSON formatting; as with
             // URLDecoder, '+' turns into a space.
-            return TextHelper.formatJson(URLDecoder.decode(buffer.readString(uft8), getCharsetName(uft8)));
+            return TextHelper.formatJson(URLDecoder.decode(buffer.readString(charset), getCharsetName(charset)));
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
             // Failures become a small JSON error string, so logging never aborts the request.
@@ -163,7 +163,7 @@ public class LoggingInterceptor implements Interceptor {
             ResponseBody body = response.newBuilder().build().body();
             BufferedSource source = body.source();
             source.request(Long.MAX_VALUE);
-            return readRequestBody(body, source.buffer().clone());
+            return readResponseBody(body, source.buffer().clone());
         } catch (IOException e) {
             e.printStackTrace();
             return "{\"error\": \"" + e.getMessage() + "\"}";
@@ -196,9 +196,9 @@ public class LoggingInterceptor implements Interceptor {
         boolean logResponseBody = level == Level.ALL || (level != Level.NONE && level == Level.REQUEST);
         if (logResponseBody) {
             if (request.body() != null && isTextual(request.body().contentType())) {
-                logger.onFail(request, getRequestBodyString(request));
+                logger.logRequestWithBody(request, getRequestBodyString(request));
             } else {
-                logger.onResponse(request);
+                logger.logRequest(request);
             }
         }
         long startNs = System.nanoTime();
@@ -231,18 +231,18 @@ public class LoggingInterceptor implements Interceptor {
         if (isTextual(responseBody.contentType())) responseBodyString = getResponseBodyString(response);
         logResponseBody = level == Level.ALL || (level != Level.NONE && level == Level.RESPONSE);
         if (logResponseBody) {
-            List<String> headers = request.url().pathSegments();
+            List<String> segments = request.url().pathSegments();
             String url = response.request().toString();
             int code = response.code();
             boolean isSuccessful = response.isSuccessful();
             String message = response.message();
-            String contentLength = response.request().url().toString();
+            String requestUrl = response.request().url().toString();
             // Elapsed time in milliseconds, e.g. 1_500_000_000 ns becomes 1500 ms.
             long time = TimeUnit.NANOSECONDS.toMillis(endNs - startNs);
             if (isTextual(responseBody.contentType())) {
-                logger.saveRecordWithFile(time, isSuccessful, code, url, responseBody.contentType(), decodeUnicodeEscapes(responseBodyString), headers, message, contentLength);
+                logger.logResponseWithBody(time, isSuccessful, code, url, responseBody.contentType(), decodeUnicodeEscapes(responseBodyString), segments, message, requestUrl);
             } else {
-                logger.saveRecord(time, isSuccessful, code, url, headers, message, contentLength);
+                logger.logResponse(time, isSuccessful, code, url, segments, message, requestUrl);
             }
         }
         // 非文本响应体未被读取，原样返回

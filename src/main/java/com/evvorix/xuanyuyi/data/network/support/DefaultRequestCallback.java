@@ -13,22 +13,22 @@ import java.util.List;
 public class DefaultRequestCallback implements RequestCallback {
 
   @Override
-  public void onResponse(Request response) {
-    LogUtils.d(response);
+  public void logRequest(Request request) {
+    LogUtils.d(request);
   }
 
   @Override
-  public void onFail(Request response, String errorMsg) {
-    LogUtils.d(response, errorMsg);
+  public void logRequestWithBody(Request request, String body) {
+    LogUtils.d(request, body);
   }
 
   @Override
-  public void saveRecord(long previousId, boolean isUpload, int type, String filePath, List<String> pathList, String serviceRemark, String recordRemark) {
-    LogUtils.d(previousId + "ms", type, filePath, serviceRemark);
+  public void logResponse(long tookMs, boolean isSuccessful, int code, String request, List<String> segments, String message, String url) {
+    LogUtils.d(tookMs + "ms", code, request, message);
   }
 
   @Override
-  public void saveRecordWithFile(long previousId, boolean isUpload, int type, String filePath, MediaType fileBody, String fileName, List<String> pathList, String serviceRemark, String recordRemark) {
-    LogUtils.d(previousId + "ms", type, filePath, fileName);
+  public void logResponseWithBody(long tookMs, boolean isSuccessful, int code, String request, MediaType contentType, String body, List<String> segments, String message, String url) {
+    LogUtils.d(tookMs + "ms", code, request, body);
   }
 }

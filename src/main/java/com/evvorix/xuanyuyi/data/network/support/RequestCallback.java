@@ -10,12 +10,12 @@ import java.util.List;
  */
 public interface RequestCallback {
 
-  void onResponse(Request response);
+  void logRequest(Request request);
 
-  void onFail(Request response, String errorMsg);
+  void logRequestWithBody(Request request, String body);
 
-  void saveRecord(long previousId, boolean isUpload, int type, String filePath, List<String> pathList, String serviceRemark, String recordRemark);
+  void logResponse(long tookMs, boolean isSuccessful, int code, String request, List<String> segments, String message, String url);
 
-  void saveRecordWithFile(long previousId, boolean isUpload, int type, String filePath, MediaType fileBody, String fileName,  List<String> pathList, String serviceRemark, String recordRemark);
+  void logResponseWithBody(long tookMs, boolean isSuccessful, int code, String request, MediaType contentType, String body, List<String> segments, String message, String url);
 
 }
