@@ -38,24 +38,24 @@ public class CommunicationDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // iv_close triggers onSecondaryClick and tv_end triggers onCloseClick. tv_remind calls no
+        // iv_close triggers onCloseClick and tv_end triggers onVoiceCallClick. tv_remind calls no
         // listener but still reaches dismiss().
         switch (v.getId()) {
             case R.id.tv_remind:
                 break;
             case R.id.tv_more_question:
                 if (null != listener) {
-                    listener.onPrimaryClick();
+                    listener.onPhoneCallClick();
                 }
                 break;
             case R.id.tv_end:
                 if (null != listener) {
-                    listener.onCloseClick();
+                    listener.onVoiceCallClick();
                 }
                 break;
             case R.id.iv_close:
                 if (null != listener) {
-                    listener.onSecondaryClick();
+                    listener.onCloseClick();
                 }
                 break;
             default:
@@ -71,11 +71,11 @@ public class CommunicationDialog extends BaseDialogFragment implements View.OnCl
     }
 
     public interface CommunicationListener {
-        void onPrimaryClick();
-
-        void onSecondaryClick();
+        void onPhoneCallClick();
 
         void onCloseClick();
+
+        void onVoiceCallClick();
     }
 
 }

@@ -448,19 +448,19 @@ public class NoticePatientActivity extends BaseActivity implements View.OnClickL
         dialog.setListener(new CommunicationDialog.CommunicationListener() {
 
             @Override
-            public void onPrimaryClick() {
+            public void onPhoneCallClick() {
                 // The phone option first fetches a per-order number from the server, then asks for
                 // CALL_PHONE before dialing.
                 requestSecretPhone();
             }
 
             @Override
-            public void onCloseClick() {
+            public void onVoiceCallClick() {
                 requestAvPermissions(true);
             }
 
             @Override
-            public void onSecondaryClick() {
+            public void onCloseClick() {
             }
         });
         dialog.show(getSupportFragmentManager());
