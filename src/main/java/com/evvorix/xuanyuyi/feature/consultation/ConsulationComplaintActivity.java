@@ -114,7 +114,7 @@ public class ConsulationComplaintActivity extends BaseActivity {
         rvComplaintVoucher.setAdapter(voucherAdapter);
 
         // Placeholder item (type 1) that opens the album
-        voucherList.add(new UploadImageBean(1, "", ""));
+        voucherList.add(new UploadImageBean(UploadImageBean.ADD, "", ""));
         voucherAdapter.setNewData(voucherList);
         voucherAdapter.setOnItemClickListener((adapter, view, position) -> {
             onVoucherItemClick(adapter, view, position);
@@ -212,7 +212,7 @@ public class ConsulationComplaintActivity extends BaseActivity {
     private void onVoucherItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object item = adapter.getItem(position);
         if (item instanceof UploadImageBean) {
-            if (((UploadImageBean) item).type == 1) {
+            if (((UploadImageBean) item).type == UploadImageBean.ADD) {
                 // Only the placeholder has type 1. The album limit is 6 minus the current item
                 // count: the placeholder alone gives 5, and the placeholder plus two images gives
                 // 3.
@@ -231,12 +231,12 @@ public class ConsulationComplaintActivity extends BaseActivity {
             // The loop returns as soon as a placeholder is found, so at most one placeholder is
             // ever appended, and it goes at the end.
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).type == 1) {
+                if (data.get(i).type == UploadImageBean.ADD) {
                     return;
                 }
             }
 
-            voucherAdapter.addData(new UploadImageBean(1, "", ""));
+            voucherAdapter.addData(new UploadImageBean(UploadImageBean.ADD, "", ""));
         }
     }
 
@@ -295,7 +295,7 @@ public class ConsulationComplaintActivity extends BaseActivity {
         StringBuilder voucherBuilder = new StringBuilder();
         if (data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).type == 1) {
+                if (data.get(i).type == UploadImageBean.ADD) {
                     continue;
                 }
                 voucherBuilder.append("," + data.get(i).filePath);

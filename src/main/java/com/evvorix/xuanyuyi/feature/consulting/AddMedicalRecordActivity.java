@@ -156,7 +156,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
         imageAdapter = new EnclosureImageAdapter(requestManager);
         imageList.setAdapter(this.imageAdapter);
         // Seeds the add tile, so the grid starts with just this one cell.
-        images.add(new UploadImageBean(1, "", ""));
+        images.add(new UploadImageBean(UploadImageBean.ADD, "", ""));
         imageAdapter.setNewData(images);
 
         setListeners();
@@ -196,7 +196,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
     private void onImageItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object item = adapter.getItem(position);
         // Only the add tile opens the album.
-        if (item instanceof UploadImageBean && ((UploadImageBean) item).type == 1) {
+        if (item instanceof UploadImageBean && ((UploadImageBean) item).type == UploadImageBean.ADD) {
             // The pick limit is 6 minus the current item count, and that count includes the add
             // tile. For example, two images plus the tile gives 3, for five images in total.
             openAlbum(6 - imageAdapter.getData().size());
@@ -211,12 +211,12 @@ public class AddMedicalRecordActivity extends BaseActivity implements View.OnCli
             // means the grid had been full.
             boolean addImgTile = true;
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).type == 1) {
+                if (data.get(i).type == UploadImageBean.ADD) {
                     addImgTile = false;
                 }
             }
             if (addImgTile) {
-                imageAdapter.addData(new UploadImageBean(1, "", ""));
+                imageAdapter.addData(new UploadImageBean(UploadImageBean.ADD, "", ""));
             }
         }
     }

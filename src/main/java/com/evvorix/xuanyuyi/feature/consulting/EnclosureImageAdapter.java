@@ -49,8 +49,8 @@ public class EnclosureImageAdapter extends
 
         // The add tile never shows the clear button.
         helper.setGone(R.id.iv_clear, showDelete && item.type != 1);
-        helper.setGone(R.id.tv_add_image, item.type == 1);
-        if (item.type == 1) {
+        helper.setGone(R.id.tv_add_image, item.type == UploadImageBean.ADD);
+        if (item.type == UploadImageBean.ADD) {
             iv.setImageResource(R.drawable.ic_prescription_add);
         } else {
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);

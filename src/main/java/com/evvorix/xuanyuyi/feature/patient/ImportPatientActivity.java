@@ -180,7 +180,7 @@ public class ImportPatientActivity extends BaseActivity {
         imageAdapter = new EnclosureImageAdapter(requestManager);
         rvEnclosureImage.setAdapter(imageAdapter);
         // The add tile; tapping it opens the picker.
-        imageList.add(new UploadImageBean(1, "", ""));
+        imageList.add(new UploadImageBean(UploadImageBean.ADD, "", ""));
         imageAdapter.setNewData(imageList);
         imageAdapter.setOnItemClickListener((adapter, view, position) -> onImageItemClick(adapter, view, position));
         imageAdapter.setOnItemChildClickListener((adapter, view, position) -> onImageChildClick(adapter, view, position));
@@ -275,7 +275,7 @@ public class ImportPatientActivity extends BaseActivity {
 
     private void onImageItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object object = adapter.getItem(position);
-        if (object instanceof UploadImageBean && ((UploadImageBean) object).type == 1) {
+        if (object instanceof UploadImageBean && ((UploadImageBean) object).type == UploadImageBean.ADD) {
             // Free slots = 6 minus current entries, tile included. With only the tile that is 5;
             // with 3 images plus the tile it is 2.
             int limit = 6 - imageAdapter.getData().size();
@@ -292,13 +292,13 @@ public class ImportPatientActivity extends BaseActivity {
             boolean findAddBtn = false;
             List<UploadImageBean> dataBeans = imageAdapter.getData();
             for (int i = 0; i < dataBeans.size(); i++) {
-                if (dataBeans.get(i).type == 1) {
+                if (dataBeans.get(i).type == UploadImageBean.ADD) {
                     findAddBtn = true;
                     break;
                 }
             }
             if (!findAddBtn) {
-                imageAdapter.addData(new UploadImageBean(1, "", ""));
+                imageAdapter.addData(new UploadImageBean(UploadImageBean.ADD, "", ""));
             }
         }
     }

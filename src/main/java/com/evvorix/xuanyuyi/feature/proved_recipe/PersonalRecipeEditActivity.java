@@ -218,7 +218,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
         enclosureAdapter = new EnclosureImageAdapter(requestManager);
         rvEnclosure.setAdapter(enclosureAdapter);
         // The grid starts with one add tile (type 1) and no images.
-        imageList.add(new UploadImageBean(1, "", ""));
+        imageList.add(new UploadImageBean(UploadImageBean.ADD, "", ""));
         enclosureAdapter.setNewData(imageList);
         enclosureAdapter.setOnItemClickListener(this::onEnclosureItemClick);
         enclosureAdapter.setOnItemChildClickListener(this::onEnclosureChildClick);
@@ -310,7 +310,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
     private void onEnclosureItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object item = adapter.getItem(position);
         if (item instanceof UploadImageBean) {
-            if (((UploadImageBean) item).type == 1) {   //点击添加
+            if (((UploadImageBean) item).type == UploadImageBean.ADD) {   //点击添加
                 // Type 1 is the add tile. The pick limit is 6 minus the current item count, tile
                 // included. For example, 2 images plus the tile gives 3 more picks, for 5 images
                 // in all.
@@ -329,13 +329,13 @@ public class PersonalRecipeEditActivity extends BaseActivity {
             // appended once at the end and is never duplicated.
             boolean existPhoto = false;
             for (int i = 0; i < datas.size(); i++) {
-                if (datas.get(i).type == 1) {
+                if (datas.get(i).type == UploadImageBean.ADD) {
                     existPhoto = true;
                     break;
                 }
             }
             if (!existPhoto) {
-                enclosureAdapter.addData(new UploadImageBean(1, "", ""));
+                enclosureAdapter.addData(new UploadImageBean(UploadImageBean.ADD, "", ""));
             }
         }
     }
@@ -742,7 +742,7 @@ public class PersonalRecipeEditActivity extends BaseActivity {
             // matching the upload cap. With no attachment, the initial list holding only the add
             // tile stays.
             if (list.size() < 5) {
-                list.add(new UploadImageBean(1, "", ""));
+                list.add(new UploadImageBean(UploadImageBean.ADD, "", ""));
             }
             enclosureAdapter.setNewData(list);
         }

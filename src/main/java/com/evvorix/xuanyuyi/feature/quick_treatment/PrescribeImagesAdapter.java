@@ -49,10 +49,10 @@ public class PrescribeImagesAdapter extends BaseQuickAdapter<UploadImageBean, Ba
 
             // Types 1 and 2 show fixed images. Every other type loads item.url and shows the
             // delete button.
-            case 1:
+            case UploadImageBean.ADD:
                 mImageView.setImageResource(R.mipmap.ic_upload_background);
                 break;
-            case 2:
+            case UploadImageBean.EXAMPLE:
                 mImageView.setImageResource(R.mipmap.ic_empty_upload);
                 mTxtView.setVisibility(View.VISIBLE);
                 break;

@@ -204,8 +204,8 @@ public class UploadTreatmentFragment extends BaseFragment {
         rvPrescribeImages.setAdapter(imagesAdapter);
 
         // type 1 is the add button, type 2 the example picture
-        imageList.add(new UploadImageBean(1, "", ""));
-        imageList.add(new UploadImageBean(2, "", ""));
+        imageList.add(new UploadImageBean(UploadImageBean.ADD, "", ""));
+        imageList.add(new UploadImageBean(UploadImageBean.EXAMPLE, "", ""));
 
         imagesAdapter.setNewData(imageList);
 
@@ -680,7 +680,7 @@ public class UploadTreatmentFragment extends BaseFragment {
         if (item instanceof UploadImageBean) {
             UploadImageBean imageBean = (UploadImageBean) item;
             // Tapping the add button opens the picker; any other item opens the full-size preview.
-            if (imageBean.type == 1) {
+            if (imageBean.type == UploadImageBean.ADD) {
                 openAlbum();
             } else {
                 List<UploadImageBean> data = imagesAdapter.getData();
@@ -692,11 +692,11 @@ public class UploadTreatmentFragment extends BaseFragment {
                     if (bean == imageBean) {
                         currentPhoto = prescriptionPhotos.size();
                     }
-                    if (bean.type == 2) {
+                    if (bean.type == UploadImageBean.EXAMPLE) {
                         prescriptionPhotos.add("2131165529");
                         continue;
                     }
-                    if (bean.type == 1) {
+                    if (bean.type == UploadImageBean.ADD) {
                         continue;
                     }
 
@@ -722,7 +722,7 @@ public class UploadTreatmentFragment extends BaseFragment {
                 // button is put back at index 0 so another photo can be picked.
                 imagesAdapter.remove(pos);
                 if (imagesAdapter.getData().get(0).type != 1) {
-                    imagesAdapter.addData(0, new UploadImageBean(1, "", ""));
+                    imagesAdapter.addData(0, new UploadImageBean(UploadImageBean.ADD, "", ""));
                 }
             }
         }
