@@ -56,7 +56,7 @@ public class PhotoBrowseActivity extends BaseActivity {
 
         String url = getIntent().getStringExtra("Url");
 
-        PhotoView photoView = (PhotoView) findView(R.id.photo_view);
+        PhotoView photoView = findView(R.id.photo_view);
         // Taps on the photo and outside it both close the viewer.
         photoView.setOnPhotoTapListener((view, x, y) -> {
             onPhotoTap(view, x, y);

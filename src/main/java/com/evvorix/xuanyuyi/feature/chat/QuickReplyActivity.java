@@ -275,7 +275,7 @@ public class QuickReplyActivity extends BaseActivity {
 
         @Override
         protected void convert(final BaseViewHolder viewHolder, final QuickReplyBean.DataListBean item) {
-            ExpandableTextView textView = (ExpandableTextView) viewHolder.getView(R.id.tv_content);
+            ExpandableTextView textView = viewHolder.getView(R.id.tv_content);
             textView.setText(item.content, viewHolder.getAdapterPosition());
         }
     }

@@ -96,16 +96,16 @@ public class ConsultationMoreDoctorListActivity extends BaseActivity implements 
 
     private void initViews() {
         ((TitleBarView) findView(R.id.title_bar_view)).setOnLeftBtnClickListener(this::finish);
-        etSearchConsultingDoctor = (EditText) findView(R.id.et_search_consulting_doctor);
+        etSearchConsultingDoctor = findView(R.id.et_search_consulting_doctor);
         findView(R.id.tv_search).setOnClickListener(this);
         findView(R.id.fl_department_selected).setOnClickListener(this);
         findView(R.id.fl_disease_selected).setOnClickListener(this);
-        tvCurDepartment = (TextView) findView(R.id.tv_cur_department);
-        tvCurDisease = (TextView) findView(R.id.tv_cur_disease);
+        tvCurDepartment = findView(R.id.tv_cur_department);
+        tvCurDisease = findView(R.id.tv_cur_disease);
 
-        mSwipeRefreshLayout = (SmartRefreshLayout) findView(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = findView(R.id.mSwipeRefreshLayout);
 
-        mRecyclerView = (RecyclerView) findView(R.id.mRecyclerView);
+        mRecyclerView = findView(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         doctorListAdapter = new ConsultingDoctorListAdapter(requestManager, true);
         mRecyclerView.setAdapter(doctorListAdapter);

@@ -65,13 +65,13 @@ public class ReadingAgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading_agreement);
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
+        TitleBarView titleBarView = findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
 
         findView(R.id.tv_consent).setOnClickListener(this::showProtocolDialog);
 
-        contentText = (TextView) findView(R.id.tv_content);
+        contentText = findView(R.id.tv_content);
 
         // Started before the request so it stays visible until onComplete hides it.
         loadingView.show();

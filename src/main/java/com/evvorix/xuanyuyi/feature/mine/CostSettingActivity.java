@@ -131,7 +131,7 @@ public class CostSettingActivity extends BaseActivity {
     private void initViews() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
         if (type == 1) {
-            StepView view = (StepView) findView(R.id.step_view);
+            StepView view = findView(R.id.step_view);
             view.setCurrentStep(3);
             view.setVisibility(View.VISIBLE);
             tvSave.setText("保存并完善我的个人资料");

@@ -25,7 +25,7 @@ public class DisturbTimeSetupActivity extends BaseActivity {
     private String startTime, endTime;
 
     private void initWheelViews() {
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar);
+        TitleBarView titleBarView = findView(R.id.title_bar);
         titleBarView.setOnLeftBtnClickListener(this::finish);
 
         startHourWheel = findViewById(R.id.hour_start_wheel);
@@ -72,7 +72,7 @@ public class DisturbTimeSetupActivity extends BaseActivity {
                 exception.printStackTrace();
             }
         }
-        TextView submitBtn = (TextView) findView(R.id.tv_rethink);
+        TextView submitBtn = findView(R.id.tv_rethink);
         submitBtn.setOnClickListener(v -> submitResult(submitBtn, v));
     }
 

@@ -38,7 +38,7 @@ public class MineDutyActivity extends BaseActivity {
 
     private void initViews() {
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        mRecyclerView = (RecyclerView) findView(R.id.m_recycler_view);
+        mRecyclerView = findView(R.id.m_recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         dutyAdapter = new DutyAdapter();
         mRecyclerView.setAdapter(dutyAdapter);

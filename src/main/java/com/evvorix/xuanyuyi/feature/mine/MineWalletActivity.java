@@ -81,9 +81,9 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
+        TitleBarView titleBarView = findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        contentLayout = (LinearLayout) findView(R.id.content_layout);
+        contentLayout = findView(R.id.content_layout);
         balanceTotal = (TextView) findView(R.id.balance_total);
         balanceUnpaid = (TextView) findView(R.id.balance_unpaid);
         balanceExtra = (TextView) findView(R.id.balance_extra);

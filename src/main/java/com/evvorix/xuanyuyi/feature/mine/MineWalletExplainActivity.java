@@ -38,10 +38,10 @@ public class MineWalletExplainActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
+        TitleBarView titleBarView = findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(this::finish);
 
-        explainText = (TextView) findView(R.id.explain_text);
+        explainText = findView(R.id.explain_text);
     }
 
     public static void start(Context context) {

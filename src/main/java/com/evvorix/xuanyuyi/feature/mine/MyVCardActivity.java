@@ -17,7 +17,7 @@ import com.evvorix.xuanyuyi.feature.quick_treatment.DoctorVCardActivity;
 public class MyVCardActivity extends BaseActivity implements View.OnClickListener {
 
     private void initViews() {
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
+        TitleBarView titleBarView = findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(this::finish);
 
         findView(R.id.doctor_button).setOnClickListener(this);

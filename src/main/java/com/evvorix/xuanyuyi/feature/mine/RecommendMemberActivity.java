@@ -121,7 +121,7 @@ public class RecommendMemberActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
+        TitleBarView titleBarView = findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(this::finish);
         titleBarView.setOnRightBtnClickListener(this::showShareDialog);
         // Any type other than "doctor", null included, gets the broker title.

@@ -55,7 +55,7 @@ public class RewardDetailsActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, CapitalListBean item) {
             helper.setText(R.id.tv_title, item.title);
             helper.setText(R.id.tv_time, item.createTime);
-            TextView textView = (TextView) helper.getView(R.id.tv_money);
+            TextView textView = helper.getView(R.id.tv_money);
             // An ioFlag of 1 gives a plus sign and any other value a minus. For ioFlag 1 and money
             // "12.50" the text is "+¥12.50".
             textView.setText(String.format("%s¥%s", item.ioFlag == 1 ? "+" : "-", item.money));
@@ -195,13 +195,13 @@ public class RewardDetailsActivity extends BaseActivity {
 
     private void initViews() {
         ((TitleBarView) findView(R.id.title_bar_view)).setOnLeftBtnClickListener(this::finish);
-        this.loadingView = (LoadingView) findView(R.id.loading_view);
-        this.refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
+        this.loadingView = findView(R.id.loading_view);
+        this.refreshLayout = findView(R.id.refresh_layout);
         this.refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         // pageIndex must be 1 before the first loadData at the end of this method.
         this.pageIndex = 1;
         this.capitalList = new ArrayList<>();
-        this.recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        this.recyclerView = findView(R.id.recycler_view);
         this.adapter = new CapitalListAdapter(this.capitalList);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recyclerView.setAdapter(this.adapter);

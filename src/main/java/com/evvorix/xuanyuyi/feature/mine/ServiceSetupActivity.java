@@ -51,17 +51,17 @@ public class ServiceSetupActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
+        TitleBarView titleBarView = findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        switchAutoTransmission = (SwitchButton) findView(R.id.switch_auto_transmission);
-        switchFindMe = (SwitchButton) findView(R.id.switch_find_me);
-        switchInsteadDrug = (SwitchButton) findView(R.id.switch_instead_drug);
-        switchNotice = (SwitchButton) findView(R.id.switch_notice);
-        tvTimeRange = (TextView) findView(R.id.tv_time_range);
-        tvEdit = (TextView) findView(R.id.tv_edit);
-        etWelcome = (EditText) findView(R.id.et_welcome);
-        layoutDetail = (LinearLayout) findView(R.id.layout_detail);
-        tvVersion = (TextView) findView(R.id.tv_version);
+        switchAutoTransmission = findView(R.id.switch_auto_transmission);
+        switchFindMe = findView(R.id.switch_find_me);
+        switchInsteadDrug = findView(R.id.switch_instead_drug);
+        switchNotice = findView(R.id.switch_notice);
+        tvTimeRange = findView(R.id.tv_time_range);
+        tvEdit = findView(R.id.tv_edit);
+        etWelcome = findView(R.id.et_welcome);
+        layoutDetail = findView(R.id.layout_detail);
+        tvVersion = findView(R.id.tv_version);
         tvVersion.setText(String.format("V%s", AppInfoUtils.getVersionName(context)));
         findView(R.id.layout_about).setOnClickListener(this::onAboutClick);
         // The welcome text stays read-only until the edit label is tapped.

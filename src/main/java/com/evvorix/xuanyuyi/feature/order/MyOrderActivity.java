@@ -108,7 +108,7 @@ public class MyOrderActivity extends BaseActivity implements OrderCountListener 
         layoutParams1.leftMargin = (int) (ScreenUtils.getScreenWidth() / 4f - SizeUtils.dp2px(40f) / 2);
 
         // viewpager的滑动
-        vpMyOrder = (CustomViewPager) findView(R.id.vpMyOrder);  // viewpager(禁止滑动)
+        vpMyOrder = findView(R.id.vpMyOrder);  // viewpager(禁止滑动)
         // With swiping off, pages change only through selectTab.
         vpMyOrder.setCanScroll(false);
         OrderPagerAdapter pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());

@@ -65,7 +65,7 @@ public class OrderTabsFragment extends BaseFragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
 
         waitTab = (TextView) findView(R.id.waitOrderTab);
-        waitBadge = (TextView) findView(R.id.unEvaluateCount);
+        waitBadge = findView(R.id.unEvaluateCount);
         processedTab = (TextView) findView(R.id.processTab);
         waitTabContainer = findView(R.id.waitTabContainer);
         waitTabContainer.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class OrderTabsFragment extends BaseFragment implements View.OnClickListe
         indicatorLayoutParams.leftMargin = (int) (ScreenUtils.getScreenWidth() / 4.0F - SizeUtils.dp2px(40.0F) / 2);
 
 
-        viewPager = (CustomViewPager) findView(R.id.viewPager);
+        viewPager = findView(R.id.viewPager);
         // The page changes only through selectTab, which keeps the selected tab and the indicator
         // in step.
         viewPager.setCanScroll(false);

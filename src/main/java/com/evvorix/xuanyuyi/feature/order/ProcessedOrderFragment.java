@@ -111,7 +111,7 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        loadingView = (LoadingView) findView(R.id.loadingView);
+        loadingView = findView(R.id.loadingView);
         loadingView.setVisibility(View.VISIBLE);
 
         typeText = (TextView) findView(R.id.orderType);
@@ -122,8 +122,8 @@ public class ProcessedOrderFragment extends BaseFragment implements View.OnClick
         typeText.setText(String.format("订单类型:  %s", "全部"));
         statusText.setText(String.format("订单状态:  %s", "全部"));
 
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        refreshLayout = findView(R.id.refreshLayout);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new TreatmentRecordAdapter();
         recyclerView.setAdapter(adapter);

@@ -113,9 +113,9 @@ public class WaitOrderFragment extends BaseFragment implements LoadingDisplay {
         super.onViewCreated(view, savedInstanceState);
 
         orderHelper = new MyOrderPresenter(getContext(), this);
-        loadingView = (LoadingView) findView(R.id.loadingView);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.waitOrderRefreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.waitOrderRecyclerView);
+        loadingView = findView(R.id.loadingView);
+        refreshLayout = findView(R.id.waitOrderRefreshLayout);
+        recyclerView = findView(R.id.waitOrderRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MyOrderAdapter(requestManager);
         recyclerView.setAdapter(adapter);

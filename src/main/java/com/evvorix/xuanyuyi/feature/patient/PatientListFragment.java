@@ -119,20 +119,20 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        loadingView = (LoadingView) findView(R.id.loading);
+        loadingView = findView(R.id.loading);
         loadingView.show();
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smartlayout);
-        recyclerView = (RecyclerView) findView(R.id.recyclerview);
+        refreshLayout = findView(R.id.smartlayout);
+        recyclerView = findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        searchView = (TextView) findView(R.id.tv_search);
+        searchView = findView(R.id.tv_search);
         searchView.setOnClickListener(this);
         findView(R.id.iv_add).setOnClickListener(this);
-        searchInput = (EditText) findView(R.id.et_patient_search);
+        searchInput = findView(R.id.et_patient_search);
         patientAdapter = new MyPatientAdapter();
         recyclerView.setAdapter(patientAdapter);
         patientAdapter.setOnItemClickListener(this::onItemClick);
-        SlideBar slideBar = (SlideBar) findView(R.id.slideBar);
-        letterHint = (TextView) findView(R.id.tv_letter_hint);
+        SlideBar slideBar = findView(R.id.slideBar);
+        letterHint = findView(R.id.tv_letter_hint);
         slideBar.setOnTouchLetterChangeListenner(this::onLetterChanged);
 
         // 刷新监听

@@ -90,7 +90,7 @@ public class ProvedRecipeActivity extends BaseActivity implements TabSelectionLi
     }
 
     private void initIndicator() {
-        MagicIndicator magicIndicator = (MagicIndicator) findView(R.id.magicIndicatorProvedRecipe);
+        MagicIndicator magicIndicator = findView(R.id.magicIndicatorProvedRecipe);
         IndicatorHelper indicatorHelper = new IndicatorHelper(magicIndicator);
         commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);

@@ -47,12 +47,12 @@ public class ExcipientChangeActivity extends BaseActivity {
     private String oid = "";
 
     private void initViews() {
-        loadingView = (LoadingView) findView(R.id.loading_view);
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
+        loadingView = findView(R.id.loading_view);
+        TitleBarView titleBarView = findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(() -> exit());
-        callingTipView = (CallingTipView) findView(R.id.calling_tip_view);
+        callingTipView = findView(R.id.calling_tip_view);
         callingTipView.show(this);
-        recyclerView = (RecyclerView) findView(R.id.rv_excipient);
+        recyclerView = findView(R.id.rv_excipient);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ExcipientAdapter();

@@ -218,12 +218,12 @@ public class HistoryPrescriptionFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context = getContext();
-        loadingView = (LoadingView) findView(R.id.loadingView);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        loadingView = findView(R.id.loadingView);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new HistoryPrescriptionAdapter();
         recyclerView.setAdapter(adapter);
-        searchEdit = (EditText) findView(R.id.searchEdit);
+        searchEdit = findView(R.id.searchEdit);
 
         searchEdit.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
         adapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter, view1, position));

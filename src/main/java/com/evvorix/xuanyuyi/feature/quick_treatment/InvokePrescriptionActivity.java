@@ -74,7 +74,7 @@ public class InvokePrescriptionActivity extends BaseActivity {
      * Must run after viewPager has been assigned, because the title click handler drives it.
      */
     private void initMagicIndicator() {
-        MagicIndicator indicator = (MagicIndicator) findView(R.id.tab);
+        MagicIndicator indicator = findView(R.id.tab);
         magicIndicatorHelper = new IndicatorHelper(indicator);
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
@@ -123,9 +123,9 @@ public class InvokePrescriptionActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
+        TitleBarView titleBarView = findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        callingTipView = (CallingTipView) findView(R.id.calling_tip_view);
+        callingTipView = findView(R.id.calling_tip_view);
         callingTipView.show(this);
         // This must happen before the adapter and indicator are created, since both read
         // titles.length. With orderType 601 the fourth tab, the personal recipes, is never
@@ -133,7 +133,7 @@ public class InvokePrescriptionActivity extends BaseActivity {
         if (orderType == 601) {
             titles = new String[]{"我的常用方", "经方", "历史处方"};
         }
-        viewPager = (CustomViewPager) findView(R.id.vp);
+        viewPager = findView(R.id.vp);
         viewPager.setCanScroll(false);
         // A limit of 3 keeps every other page alive even with four tabs, so switching tabs never
         // rebuilds a fragment.

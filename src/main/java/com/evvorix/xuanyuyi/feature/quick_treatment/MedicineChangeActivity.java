@@ -66,14 +66,14 @@ public class MedicineChangeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingView = (LoadingView) findView(R.id.loading_view);
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.title_bar_view);
+        loadingView = findView(R.id.loading_view);
+        TitleBarView titleBarView = findView(R.id.title_bar_view);
         titleBarView.setOnLeftBtnClickListener(this::finish);
-        callingTipView = (CallingTipView) findView(R.id.calling_tip_view);
+        callingTipView = findView(R.id.calling_tip_view);
         callingTipView.show(this);
-        typeRecyclerView = (RecyclerView) findView(R.id.rv_type);
+        typeRecyclerView = findView(R.id.rv_type);
         typeRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        planRecyclerView = (RecyclerView) findView(R.id.rv_plan);
+        planRecyclerView = findView(R.id.rv_plan);
         planRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         typeAdapter = new MedicineTypeAdapter();
         typeRecyclerView.setAdapter(typeAdapter);

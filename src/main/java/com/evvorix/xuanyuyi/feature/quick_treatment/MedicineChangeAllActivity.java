@@ -68,14 +68,14 @@ public class MedicineChangeAllActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingView = (LoadingView) findView(R.id.loadingView);
+        loadingView = findView(R.id.loadingView);
         ((TitleBarView) findView(R.id.titleBarView)).setOnLeftBtnClickListener(() -> goBack());
-        callingTipView = (CallingTipView) findView(R.id.callingTipView);
+        callingTipView = findView(R.id.callingTipView);
         callingTipView.show(this);
 
-        typeRecyclerView = (RecyclerView) findView(R.id.typeRecyclerView);
+        typeRecyclerView = findView(R.id.typeRecyclerView);
         typeRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        planRecyclerView = (RecyclerView) findView(R.id.planRecyclerView);
+        planRecyclerView = findView(R.id.planRecyclerView);
         planRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
 
         typeAdapter = new MedicineTypeAdapter();

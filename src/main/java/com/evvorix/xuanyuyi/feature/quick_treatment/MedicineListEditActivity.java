@@ -184,7 +184,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
             tvTypeName.setOnClickListener(this);
         }
 
-        callingTipView = (CallingTipView) findView(2131230836);
+        callingTipView = findView(2131230836);
         callingTipView.show(this);
 
         // 加载中

@@ -54,7 +54,7 @@ public class PaymentMethodLayout extends FrameLayout {
     }
 
     private void initRecycler(Context context) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_payment);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_payment);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         payObjAdapter = new PayObjAdapter();
         recyclerView.setAdapter(payObjAdapter);

@@ -981,7 +981,7 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         contentView = findView(R.id.content);
-        TextView submitting = (TextView) findView(R.id.submitting);
+        TextView submitting = findView(R.id.submitting);
         submitting.setOnClickListener(this);
         // The submit shortcut is shown only for order types 3 and 0.
         if (orderType == 3 || orderType == 0) {
@@ -989,46 +989,46 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
         }
 
         typeContainer = findView(R.id.type_container);
-        diagnosisInputLayout = (LinearLayout) findView(R.id.diagnosis_input_container);
-        diagnosisInput = (EditText) findView(R.id.before_diagnosis_input);
-        diagnosisLabelView = (TextView) findView(R.id.diagnosis_label_view);
+        diagnosisInputLayout = findView(R.id.diagnosis_input_container);
+        diagnosisInput = findView(R.id.before_diagnosis_input);
+        diagnosisLabelView = findView(R.id.diagnosis_label_view);
         diagnosisLabelView.setOnClickListener(this);
         if (orderType == 601) {
             typeContainer.setVisibility(View.GONE);
             diagnosisInputLayout.setVisibility(View.VISIBLE);
         }
-        medicineTypeView = (TextView) findView(R.id.medicine_type_view);
+        medicineTypeView = findView(R.id.medicine_type_view);
         medicineTypeView.setOnClickListener(this);
-        sphView = (TextView) findView(R.id.sph_view);
+        sphView = findView(R.id.sph_view);
         sphView.setOnClickListener(this);
-        medicineListLayout = (MedicineListLayout) findView(R.id.medicine_layout);
+        medicineListLayout = findView(R.id.medicine_layout);
         medicineListLayout.setVisibility(View.GONE);
         medicineListLayout.setOnCustomClickListener(() -> openMedicineEditor());
         excipientContainer = findView(R.id.excipient_container);
-        excipientView = (TextView) findView(R.id.excipient_view);
+        excipientView = findView(R.id.excipient_view);
         processContainer = findView(R.id.process_container);
-        processView = (TextView) findView(R.id.process_view);
+        processView = findView(R.id.process_view);
         processContainer.setOnClickListener(this);
         excipientContainer.setOnClickListener(this);
-        invokePrescriptionView = (TextView) findView(R.id.invoke_prescription_view);
+        invokePrescriptionView = findView(R.id.invoke_prescription_view);
         invokePrescriptionView.setOnClickListener(this);
-        editMedicineView = (TextView) findView(R.id.edit_medicine_view);
+        editMedicineView = findView(R.id.edit_medicine_view);
         editMedicineView.setOnClickListener(this);
-        invokeStateView = (TextView) findView(R.id.invoke_state_view);
+        invokeStateView = findView(R.id.invoke_state_view);
         invokeStateView.setOnClickListener(this);
-        prescriptionNameView = (TextView) findView(R.id.prescription_name_view);
-        LinearLayout doctorAdviceContaner = (LinearLayout) findView(R.id.doctor_advice_container);
+        prescriptionNameView = findView(R.id.prescription_name_view);
+        LinearLayout doctorAdviceContaner = findView(R.id.doctor_advice_container);
         if (orderType == 2) {
             doctorAdviceContaner.setVisibility(View.GONE);
         }
-        doctorAdviceView = (TextView) findView(R.id.doctor_advice_view);
-        doctorAdviceCounterView = (TextView) findView(R.id.doctor_advice_counter_view);
+        doctorAdviceView = findView(R.id.doctor_advice_view);
+        doctorAdviceCounterView = findView(R.id.doctor_advice_counter_view);
         doctorAdviceView.setOnClickListener(this);
-        quantityInput = (EditText) findView(R.id.medicine_quantity_input);
+        quantityInput = findView(R.id.medicine_quantity_input);
         quantityInput.setOnEditorActionListener(
                 (v, actionId, event) -> onQuantityEditorAction(v, actionId, event));
-        descCounterView = (TextView) findView(R.id.prescription_desc_counter_view);
-        prescriptionDescInput = (EditText) findView(R.id.prescription_desc_input);
+        descCounterView = findView(R.id.prescription_desc_counter_view);
+        prescriptionDescInput = findView(R.id.prescription_desc_input);
         prescriptionDescInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -1036,13 +1036,13 @@ public class PrescriptionFragment extends BaseFragment implements View.OnClickLi
                 descCounterView.setText(String.format("%s/1000", s.length()));
             }
         });
-        processPriceView = (TextView) findView(R.id.process_price_view);
-        excipientPriceView = (TextView) findView(R.id.excipient_price_view);
-        medicinePriceView = (TextView) findView(R.id.total_medicine_price_view);
+        processPriceView = findView(R.id.process_price_view);
+        excipientPriceView = findView(R.id.excipient_price_view);
+        medicinePriceView = findView(R.id.total_medicine_price_view);
         ysContainer = findView(R.id.ys_container);
-        ysPriceView = (TextView) findView(R.id.total_ys_price_view);
-        totalPriceView = (TextView) findView(R.id.total_price_view);
-        paymentMethodLayout = (PaymentMethodLayout) findView(R.id.payment_method_layout);
+        ysPriceView = findView(R.id.total_ys_price_view);
+        totalPriceView = findView(R.id.total_price_view);
+        paymentMethodLayout = findView(R.id.payment_method_layout);
         if (orderType == 601) {
             paymentMethodLayout.setVisibility(View.GONE);
         }

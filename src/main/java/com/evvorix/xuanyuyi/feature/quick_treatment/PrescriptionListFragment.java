@@ -78,15 +78,15 @@ public class PrescriptionListFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        loadingView = (LoadingView) findView(R.id.lv);
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        loadingView = findView(R.id.lv);
+        recyclerView = findView(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
 
         adapter = new PrescriptionListAdapter();
         recyclerView.setAdapter(adapter);
 
-        EditText edtKeyword = (EditText) findView(R.id.edt_keyword);
+        EditText edtKeyword = findView(R.id.edt_keyword);
         edtKeyword.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         edtKeyword.setOnEditorActionListener((v, actionId, event) -> onSearchAction(edtKeyword, v, actionId, event));
         adapter.setOnItemClickListener((adapter, v, position) -> onItemClick(adapter, v, position));

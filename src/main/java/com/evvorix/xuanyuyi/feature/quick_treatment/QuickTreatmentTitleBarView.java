@@ -38,8 +38,8 @@ public class QuickTreatmentTitleBarView extends RelativeLayout implements View.O
   }
 
   private void initViews() {
-    leftTab = (TextView) findViewById(R.id.tv_quick_treatment_left_tab);
-    rightTab = (TextView) findViewById(R.id.tv_quick_treatment_right_tab);
+    leftTab = findViewById(R.id.tv_quick_treatment_left_tab);
+    rightTab = findViewById(R.id.tv_quick_treatment_right_tab);
     leftTab.setOnClickListener(this);
     rightTab.setOnClickListener(this);
     indicatorView = findViewById(R.id.view_quick_treatment_indicator);

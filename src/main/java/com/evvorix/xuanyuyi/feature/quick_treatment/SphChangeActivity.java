@@ -150,13 +150,13 @@ public class SphChangeActivity extends BaseActivity {
 
     private void initViews() {
         ((TitleBarView) findView(R.id.titleBarView)).setOnLeftBtnClickListener(this::exit);
-        loadingView = (LoadingView) findView(R.id.loadingView);
+        loadingView = findView(R.id.loadingView);
         loadingView.show();
 
 
-        callingTipView = (CallingTipView) findView(R.id.callingTipView);
+        callingTipView = findView(R.id.callingTipView);
         callingTipView.show(this);
-        recyclerView = (RecyclerView) findView(R.id.rv_sph_change);
+        recyclerView = findView(R.id.rv_sph_change);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         sphChangeAdapter = new SphChangeAdapter();
         recyclerView.setAdapter(sphChangeAdapter);
