@@ -178,21 +178,21 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
                             return;
                         }
                         if (historyPrescriptionBean.code == BaseResponse.SUCCESS) {
-                            HistoryPrescriptionList.DataBean dataBean1 = historyPrescriptionBean.data;
-                            if (dataBean1 != null) {
-                                if (dataBean1.list != null) {
-                                    if (dataBean1.page == 1) {
-                                        adapter.setNewData(dataBean1.list);
-                                        titleBarView.setTitle("历史处方(" + dataBean1.pageCount + ")");
+                            HistoryPrescriptionList.DataBean pageData = historyPrescriptionBean.data;
+                            if (pageData != null) {
+                                if (pageData.list != null) {
+                                    if (pageData.page == 1) {
+                                        adapter.setNewData(pageData.list);
+                                        titleBarView.setTitle("历史处方(" + pageData.pageCount + ")");
                                         // When the first page does not fill the screen, load-more
                                         // is turned off so it does not fire at once.
                                         adapter.disableLoadMoreIfNotFullPage(mRecyclerView);
                                     } else {
-                                        adapter.addData(dataBean1.list);
+                                        adapter.addData(pageData.list);
                                     }
                                     // An empty page marks the end, so load-more stops asking for
                                     // more pages.
-                                    if (dataBean1.list.size() == 0) {
+                                    if (pageData.list.size() == 0) {
                                         adapter.loadMoreEnd();
                                     } else {
                                         adapter.loadMoreComplete();
@@ -200,7 +200,7 @@ public class HistoryPrescriptionInvokeActivity extends BaseActivity {
                                 }
                                 // Matching the counter to the page that arrived makes the next
                                 // load-more ask for the page after it.
-                                pageNo = dataBean1.page;
+                                pageNo = pageData.page;
                             }
                         }
                     }

@@ -79,7 +79,7 @@ public class QuestionOptionActivity extends BaseActivity {
     TitleBarView titleBarView;
     private HashMap<String, List<String>> picsByType;
     private QuestionOptionQuestionAdapter questionAdapter;
-    private OptionItemAdapter optionAdapter2;
+    private OptionItemAdapter optionAdapter;
     private List<QuestionTemplateDetailBean.DataBean.QuestionTemplateListBean> questionList;
 
     @BindView(R.id.rv_question_option)
@@ -160,7 +160,7 @@ public class QuestionOptionActivity extends BaseActivity {
                     @Override
                     public void onSuccess(QuestionOptionDefault response) {
                         if (response.code == BaseResponse.SUCCESS && response.data != null && response.data.defaultList != null) {
-                            optionAdapter2.setNewData(response.data.defaultList);
+                            optionAdapter.setNewData(response.data.defaultList);
                         }
                     }
                 });
@@ -216,8 +216,8 @@ public class QuestionOptionActivity extends BaseActivity {
                 return false;
             }
         });
-        this.optionAdapter2 = new OptionItemAdapter();
-        this.rvQuestionOption.setAdapter(this.optionAdapter2);
+        this.optionAdapter = new OptionItemAdapter();
+        this.rvQuestionOption.setAdapter(this.optionAdapter);
         //问诊单问题
         this.questionList = new ArrayList<>();
         this.rvQuestionOptionQuestion.setLayoutManager(new LinearLayoutManager(this.context) {
@@ -245,7 +245,7 @@ public class QuestionOptionActivity extends BaseActivity {
         saveBean.orderId = orderId;
         saveBean.questionId = questionId;
         saveBean.title = this.titleBarView.getTitle();
-        List<QuestionOptionDefault.DataBean.DefaultListBean> optionList = this.optionAdapter2.getData();
+        List<QuestionOptionDefault.DataBean.DefaultListBean> optionList = this.optionAdapter.getData();
         // picIdx counts picture options only, so the first, second and third picture options, in
         // adapter order, fill the tongue, face and diagnosis lists.
         int picIdx = 0;
@@ -464,8 +464,8 @@ public class QuestionOptionActivity extends BaseActivity {
          * allowed.
          */
         private void onPicItemClick(QuestionOptionSelImageAdapter adapter, QuestionOptionDefault.DataBean.DefaultListBean optionBean, List<String> picList, BaseQuickAdapter<?, ?> adapter1, View view, int position) {
-            String url1 = adapter.getItem(position);
-            if (url1 != null && url1.equals("add_pic")) {
+            String pic = adapter.getItem(position);
+            if (pic != null && pic.equals("add_pic")) {
                 if (QuestionOptionActivity.this.pageType != 0) {
                     return;
                 }
@@ -481,16 +481,16 @@ public class QuestionOptionActivity extends BaseActivity {
 
                         }).start();
             } else {
-                ArrayList<String> picList3 = new ArrayList<>();
-                picList3.addAll(optionBean.pics);
+                ArrayList<String> checkedPics = new ArrayList<>();
+                checkedPics.addAll(optionBean.pics);
                 if (adapter.getAddEnabled()) {
-                    picList3.add(optionBean.picture);
+                    checkedPics.add(optionBean.picture);
                 }
                 Album.gallery(mContext)
                         .widget(ResourceUtils.titledAlbumWidget(mContext, "查看大图"))
-                        .checkedList(picList3)
+                        .checkedList(checkedPics)
                         .checkable(false)
-                        .currentPosition(position >= picList3.size() ? picList3.size() - 1 : position).start();
+                        .currentPosition(position >= checkedPics.size() ? checkedPics.size() - 1 : position).start();
             }
         }
 
