@@ -242,8 +242,7 @@ public class CosImageUploader {
     public String formatCurrentTime(String format) {
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
-        String td = formatter.format(curDate);
-        return td;
+        return formatter.format(curDate);
     }
 
     public String stripBaseUrl(String fullUrl, String baseUrl) {

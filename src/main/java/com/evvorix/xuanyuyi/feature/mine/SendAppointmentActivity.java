@@ -143,14 +143,11 @@ public class SendAppointmentActivity extends BaseActivity {
         String s = formatNextHour(Calendar.getInstance());
         etJoinStart.setText(s);
 
-        String s2 = addDays(s, 7);
-        etJoinEnd.setText(s2);
+        etJoinEnd.setText(addDays(s, 7));
 
-        String s3 = addDays(s, 8);
-        etAppointmentStart.setText(s3);
+        etAppointmentStart.setText(addDays(s, 8));
 
-        String s4 = addDays(s, 9);
-        etAppointmentEnd.setText(s4);
+        etAppointmentEnd.setText(addDays(s, 9));
     }
 
     /**

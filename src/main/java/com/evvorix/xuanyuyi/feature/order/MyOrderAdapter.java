@@ -131,8 +131,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<WaitOrderInfo, OrderViewHol
                     long hour = minuteMillis / 60;
                     long minute = minuteMillis % 60;
                     long second = (current - time1) / 1000 % 60;
-                    String timeStr = ((hour < 10 ? "0" : "") + hour) + ":" + ((minute < 10 ? "0" : "") + minute) + ":" + (((second < 10 ? "0" : "") + second));
-                    return timeStr;
+                    return ((hour < 10 ? "0" : "") + hour) + ":" + ((minute < 10 ? "0" : "") + minute) + ":" + (((second < 10 ? "0" : "") + second));
                 })
                 .subscribe(s -> timeTV.setText(s));
         return disposable;

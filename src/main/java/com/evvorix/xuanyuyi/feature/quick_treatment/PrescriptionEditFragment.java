@@ -548,7 +548,6 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         requestParams.put("mid", patientInfo.mid);
         requestParams.put("patientId", patientInfo.patientId);
         requestParams.put("dispatchNotice", patientInfo.dispatchNotice);
-        String warningString1 = null;
         String diagnosisStr;
         // For order type 601, the diagnosis comes from the on-screen field shown only for that
         // type. For all other types, it comes from the selected patient, and a chief complaint is
@@ -556,8 +555,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         if (orderType == 601) {
             diagnosisStr = diagnosisEdit.getText().toString();
             if (StringUtils.isEmpty(diagnosisStr)) {
-                warningString1 = "请填写诊断";
-                ToastUtils.showShort(warningString1);
+                ToastUtils.showShort("请填写诊断");
                 return false;
             }
             diagnosisStr = diagnosisEdit.getText().toString();
@@ -570,8 +568,7 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
             requestParams.put("selfComplain", patientInfo.complaint);
             // 诊断
             if (StringUtils.isEmpty(patientInfo.diagnosis)) {
-                warningString1 = "请填写诊断";
-                ToastUtils.showShort(warningString1);
+                ToastUtils.showShort("请填写诊断");
                 return false;
             }
             diagnosisStr = patientInfo.diagnosis;
