@@ -123,14 +123,14 @@ public class MyOrderAdapter extends BaseQuickAdapter<WaitOrderInfo, OrderViewHol
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(aLong -> {
                     long current = System.currentTimeMillis();
-                    long time1 = TimeUtils.string2Millis(orderTime);
+                    long orderMillis = TimeUtils.string2Millis(orderTime);
                     // The elapsed time is split into whole minutes, hours and seconds. E.g.
                     // 3,725,000 ms gives 62 minutes, so "01:02:05". Hours do not wrap at 24, so
                     // 100 hours shows as "100:…".
-                    long minuteMillis = (current - time1) / 60 / 1000;
-                    long hour = minuteMillis / 60;
-                    long minute = minuteMillis % 60;
-                    long second = (current - time1) / 1000 % 60;
+                    long elapsedMinutes = (current - orderMillis) / 60 / 1000;
+                    long hour = elapsedMinutes / 60;
+                    long minute = elapsedMinutes % 60;
+                    long second = (current - orderMillis) / 1000 % 60;
                     return ((hour < 10 ? "0" : "") + hour) + ":" + ((minute < 10 ? "0" : "") + minute) + ":" + (((second < 10 ? "0" : "") + second));
                 })
                 .subscribe(s -> timeTV.setText(s));
