@@ -73,12 +73,12 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
     private ImageView ivLicense1;
     private ImageView ivLicense2;
     private ImageView ivHonor1;
-    private ImageView ivLLayout1;
-    private ImageView ivLLayout2;
+    private ImageView ivCountryDoctor1;
+    private ImageView ivCountryDoctor2;
     private LinearLayout layoutProfessional;
     private LinearLayout layoutRegistration;
     private LinearLayout layoutHonor;
-    private LinearLayout layoutLLayout;
+    private LinearLayout layoutCountryDoctor;
     private ArrayList<DictGetBean.DataBean> academicTitles;//学历列表
     private DictGetBean.DataBean academicTitle;//学历
     private HonorSelectFragment mBottomSheetDialogFragmentDoctor;
@@ -135,12 +135,12 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
         ivLicense1 = findView(R.id.iv_license1);
         ivLicense2 = findView(R.id.iv_license2);
         ivHonor1 = findView(R.id.iv_honor1);
-        ivLLayout1 = findView(R.id.iv_layout1);
-        ivLLayout2 = findView(R.id.iv_layout2);
+        ivCountryDoctor1 = findView(R.id.iv_layout1);
+        ivCountryDoctor2 = findView(R.id.iv_layout2);
         layoutProfessional = findView(R.id.layout_professional);
         layoutRegistration = findView(R.id.layout_registration);
         layoutHonor = findView(R.id.layout_lian_honor);
-        layoutLLayout = findView(R.id.layout_layout);
+        layoutCountryDoctor = findView(R.id.layout_layout);
         ivIdCardFront.setOnClickListener(this);
         ivIdCardBack.setOnClickListener(this);
         ivRegistration1.setOnClickListener(this);
@@ -150,8 +150,8 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
         ivLicense1.setOnClickListener(this);
         ivLicense2.setOnClickListener(this);
         ivHonor1.setOnClickListener(this);
-        ivLLayout1.setOnClickListener(this);
-        ivLLayout2.setOnClickListener(this);
+        ivCountryDoctor1.setOnClickListener(this);
+        ivCountryDoctor2.setOnClickListener(this);
         // Only edit mode prefills the form. A new submission starts empty.
         if(edit){
             loadCertification();
@@ -330,10 +330,10 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
         // "乡村医生" swaps in the country-doctor photo section. Other titles show the professional
         // section, and "医师" and "执业助理医师" hide its registration photos.
         if ("乡村医生".equals(professionalTitle.name)) {
-            layoutLLayout.setVisibility(View.VISIBLE);
+            layoutCountryDoctor.setVisibility(View.VISIBLE);
             layoutProfessional.setVisibility(View.GONE);
         } else {
-            layoutLLayout.setVisibility(View.GONE);
+            layoutCountryDoctor.setVisibility(View.GONE);
             layoutProfessional.setVisibility(View.VISIBLE);
             if ("医师".equals(professionalTitle.name) || "执业助理医师".equals(professionalTitle.name) || "乡村医生".equals(professionalTitle.name)) {
                 layoutRegistration.setVisibility(View.GONE);
@@ -470,8 +470,8 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
         if ("乡村医生".equals(professionalTitle.name)) {
             // The "乡村医生" branch sends only the two country-doctor photos. Registration,
             // qualification, license and honor fields are left unset.
-            certification.countryDrPic1 = StringUtils.nullToEmpty((String) ivLLayout1.getTag(R.id.imgTag));
-            certification.countryDrPic2 = StringUtils.nullToEmpty((String) ivLLayout2.getTag(R.id.imgTag));
+            certification.countryDrPic1 = StringUtils.nullToEmpty((String) ivCountryDoctor1.getTag(R.id.imgTag));
+            certification.countryDrPic2 = StringUtils.nullToEmpty((String) ivCountryDoctor2.getTag(R.id.imgTag));
             if (StringUtils.hasEmpty(certification.countryDrPic1, certification.countryDrPic2)) {
                 ToastUtils.showShort("请上传乡村医生证书");
                 loadingView.setVisibility(View.GONE);
@@ -571,14 +571,14 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
                             // are filled only for the sections that are shown, so hidden
                             // registration slots submit empty.
                             if ("乡村医生".equals(data.professionalTitle)) {
-                                layoutLLayout.setVisibility(View.VISIBLE);
+                                layoutCountryDoctor.setVisibility(View.VISIBLE);
                                 layoutProfessional.setVisibility(View.GONE);
-                                requestManager.load(data.countryDrPic1).into(ivLLayout1);
-                                ivLLayout1.setTag(R.id.imgTag, data.countryDrPic1);
-                                requestManager.load(data.countryDrPic2).into(ivLLayout2);
-                                ivLLayout2.setTag(R.id.imgTag, data.countryDrPic2);
+                                requestManager.load(data.countryDrPic1).into(ivCountryDoctor1);
+                                ivCountryDoctor1.setTag(R.id.imgTag, data.countryDrPic1);
+                                requestManager.load(data.countryDrPic2).into(ivCountryDoctor2);
+                                ivCountryDoctor2.setTag(R.id.imgTag, data.countryDrPic2);
                             } else {
-                                layoutLLayout.setVisibility(View.GONE);
+                                layoutCountryDoctor.setVisibility(View.GONE);
                                 layoutProfessional.setVisibility(View.VISIBLE);
                                 if ("医师".equals(data.professionalTitle) || "执业助理医师".equals(data.professionalTitle) || "乡村医生".equals(data.professionalTitle)) {
                                     layoutRegistration.setVisibility(View.GONE);
@@ -664,12 +664,12 @@ public class SubmitQualificationsActivity extends BaseActivity implements View.O
                 requestManager.load(dataBean.url).error(R.mipmap.ic_place_holder2).into(ivHonor1);
                 break;
             case 9:
-                ivLLayout1.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).error(R.mipmap.ic_ydsmr).into(ivLLayout1);
+                ivCountryDoctor1.setTag(R.id.imgTag, dataBean.path);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_ydsmr).into(ivCountryDoctor1);
                 break;
             case 10:
-                ivLLayout2.setTag(R.id.imgTag, dataBean.path);
-                requestManager.load(dataBean.url).error(R.mipmap.ic_ydsmr1).into(ivLLayout2);
+                ivCountryDoctor2.setTag(R.id.imgTag, dataBean.path);
+                requestManager.load(dataBean.url).error(R.mipmap.ic_ydsmr1).into(ivCountryDoctor2);
                 break;
         }
     }
