@@ -683,18 +683,18 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    private void showOutOfStockDialog(String string) {
+    private void showOutOfStockDialog(String pharmacyName) {
         // The red span starts at 11 because the fixed prefix before %s, 非常抱歉，当前该验方在, is 11
         // characters long. A 3-character pharmacy name gives the span 11..14. If the prefix text
         // changes, this offset must change with it.
-        SpannableString string1 = new SpannableString(String.format("非常抱歉，当前该验方在%s缺药", string));
-        string1.setSpan(new ForegroundColorSpan(Color.RED),
-                11, string.length() + 11,
+        SpannableString message = new SpannableString(String.format("非常抱歉，当前该验方在%s缺药", pharmacyName));
+        message.setSpan(new ForegroundColorSpan(Color.RED),
+                11, pharmacyName.length() + 11,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         new ConfirmDialog(context)
                 .setTitle("药房缺药提示")
-                .setMessage(string1)
+                .setMessage(message)
                 .setNegativeButton("调用其他处方", (view) -> this.invokeOtherPrescription(view))
                 .setPositiveButton("选择其他药房", (view) -> this.selectSphDrug(view))
                 .setCancelable(false)
@@ -1028,11 +1028,11 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
             excipientText.setText(defaultX.excipientTitle);
         }
         // 剂量相关
-        UpdatePrescriptionBean.PrescriptionInfoBean prescriptionInfoBean1 =
+        UpdatePrescriptionBean.PrescriptionInfoBean prescriptionInfo =
                 prescriptionInfoBean.prescriptionInfo;
-        if (prescriptionInfoBean1 != null) {
+        if (prescriptionInfo != null) {
             // 填入剂量
-            String numberStr = prescriptionInfoBean1.number == 0 ? "" : String.valueOf(prescriptionInfoBean1.number);
+            String numberStr = prescriptionInfo.number == 0 ? "" : String.valueOf(prescriptionInfo.number);
             numberEdit.setText(numberStr);
         }
         // 配方列表
