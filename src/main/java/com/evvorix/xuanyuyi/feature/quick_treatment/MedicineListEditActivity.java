@@ -177,7 +177,7 @@ public class MedicineListEditActivity extends BaseActivity implements View.OnCli
         /*****************************成药处方**********************************/
         // 标题
         tvTypeName =  findView(2131232180);
-        if (medicineTypeBean.typeId != 13) {
+        if (medicineTypeBean.typeId != MedicineTypeBean.PatentMedicineID) {
             // typeId 为 13 时不显示下箭头，也不可切换
             tvTypeName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131165282, 0);
             // Without this listener, the 切换处方 case in onClick cannot fire for typeId 13.

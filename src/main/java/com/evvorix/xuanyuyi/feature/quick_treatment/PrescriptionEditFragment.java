@@ -979,14 +979,14 @@ public class PrescriptionEditFragment extends BaseFragment implements View.OnCli
         prescriptionId = orderInfo.prescriptionID;
         // 填入药品类型
         MedicineTypeBean typeManually = new MedicineTypeBean();
-        typeManually.typeId = 13;
-        typeManually.typeName = "成药";
+        typeManually.typeId = MedicineTypeBean.PatentMedicineID;
+        typeManually.typeName = MedicineTypeBean.PatentMedicineName;
         MedicineTypeBean.ContentListBean contentListBean = new MedicineTypeBean.ContentListBean();
         contentListBean.id = 13;
-        contentListBean.name = "中成药";
+        contentListBean.name = MedicineTypeBean.PatentMedicinePlanName;
         typeManually.contentList = contentListBean;
         medicineType = typeManually;
-        medicineTypeText.setText(String.format("%s-%s", "成药", "中成药"));
+        medicineTypeText.setText(String.format("%s-%s", MedicineTypeBean.PatentMedicineName, MedicineTypeBean.PatentMedicinePlanName));
         // 验方相关(验方名称和是否可以编辑)
         UpdatePrescriptionBean.UsePrescriptionBean usePrescription = prescriptionInfoBean.usePrescription;
         if (usePrescription != null) {
