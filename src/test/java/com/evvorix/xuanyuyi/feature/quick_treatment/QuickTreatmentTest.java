@@ -287,27 +287,25 @@ public class QuickTreatmentTest extends AppTestBase {
     @Test
     public void editorRefusesHerbsWithoutQuantity() {
         // A herb at 0 opens the number pad 500 ms later; the pad's animations are missing (README), so the clock is not run on.
-        backend.answer("doctor/prescription/create-prescription", RX);
-        backend.answer("doctor/prescription/medicines", String.format(ONE_HERB, "0"));
-        QuickTreatmentActivity activity = open(3);
-        click(activity.findViewById(R.id.edit_medicine_view));
-        MedicineListEditActivity editor = follow(activity, MedicineListEditActivity.class);
-        waitFor(() -> rows(editor.findViewById(R.id.rv_medicine_edit)) == 1);
-        click(editor.findViewById(R.id.tv_confirm));
-        seeToast("请输入【当归】数量");
-        assertFalse(editor.isFinishing());
+        assertFalse(confirmedHerbAt("0").isFinishing());
     }
 
     @Test
     public void editorRefusesHerbsWithAnEmptyQuantity() {
+        confirmedHerbAt("");
+    }
+
+    /** Opens the herb editor on one herb at this quantity, confirms, and sees the quantity asked for. */
+    private MedicineListEditActivity confirmedHerbAt(String quantity) {
         backend.answer("doctor/prescription/create-prescription", RX);
-        backend.answer("doctor/prescription/medicines", String.format(ONE_HERB, ""));
+        backend.answer("doctor/prescription/medicines", String.format(ONE_HERB, quantity));
         QuickTreatmentActivity activity = open(3);
         click(activity.findViewById(R.id.edit_medicine_view));
         MedicineListEditActivity editor = follow(activity, MedicineListEditActivity.class);
         waitFor(() -> rows(editor.findViewById(R.id.rv_medicine_edit)) == 1);
         click(editor.findViewById(R.id.tv_confirm));
         seeToast("请输入【当归】数量");
+        return editor;
     }
 
     @Test
