@@ -34,7 +34,7 @@ public class ConsulationPrescriptionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.prescribePreviewView = Utils.findRequiredViewAsType(source, R.id.prescribe_view, "field 'prescribePreviewView'", PrescribePreviewView.class);
+    target.prescribePreviewView = Utils.findRequiredViewAsType(source, R.id.prescribe_preview_view, "field 'prescribePreviewView'", PrescribePreviewView.class);
     // The clickable image is kept both as the typed field and as the raw view, so unbind can still
     // detach its listener after the field is nulled.
     view = Utils.findRequiredView(source, R.id.iv_prescribe_image, "field 'ivPrescribeImage' and method 'onViewClicked'");

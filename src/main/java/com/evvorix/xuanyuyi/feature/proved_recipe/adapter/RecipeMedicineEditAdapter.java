@@ -48,10 +48,10 @@ public class RecipeMedicineEditAdapter extends BaseQuickAdapter<MedicineLegalBea
         // When this check passes, the error tip is shown and the signature image is cleared. A
         // recycled row must not keep the previous item's signature.
         if (StringUtils.isEmpty(item.sign, item.reason)) {
-            helper.setGone(R.id.tv_error_tip, false);
+            helper.setGone(R.id.tv_error_tip, true);
             imgSignature.setImageDrawable(null);
         } else {
-            helper.setGone(R.id.tv_error_tip, true);
+            helper.setGone(R.id.tv_error_tip, false);
             Glide.with(mContext).load(item.sign).into(imgSignature);
         }
         helper.addOnClickListener(R.id.img_delete, R.id.tv_error_tip, R.id.et_medicine_num);
